@@ -1,0 +1,8 @@
+package cc.xwg.space.listener;
+
+/**
+ * Single callback fired when a close control is tapped.
+ */
+public interface CloseListenter {
+	public void clickClose();
+}

@@ -1,0 +1,8 @@
+package cc.xwg.space.observer;
+
+/**
+ * Receives the new like state.
+ */
+public interface ClickLikeObserver extends BObserver {
+    public void onClickLike(boolean isLick);
+}

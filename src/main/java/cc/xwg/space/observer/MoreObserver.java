@@ -1,0 +1,9 @@
+package cc.xwg.space.observer;
+
+/**
+ * Callback for a menu entry click.
+ */
+public interface MoreObserver extends BObserver {
+
+    void clickMenu(int position);
+}
