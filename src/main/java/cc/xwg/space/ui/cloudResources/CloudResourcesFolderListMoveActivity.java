@@ -113,9 +113,9 @@ public class CloudResourcesFolderListMoveActivity extends PBaseActivity
     private ResourcesFolderBean resourcesBean;
 
     /**
-     * Starts the screen with no extras, so the title stays empty and tapping a folder returns
-     * nothing. Callers that need a picked folder must start it for a result and pass "isResult"
-     * themselves.
+     * Starts the screen with no extras, so the title stays empty and tapping a folder opens its
+     * resource list. Callers that need a picked folder must start it for a result and pass
+     * "isResult" themselves.
      */
     public static void actionStart(Activity mActivity) {
         Intent intent = new Intent(mActivity, CloudResourcesFolderListMoveActivity.class);
@@ -271,13 +271,15 @@ public class CloudResourcesFolderListMoveActivity extends PBaseActivity
                             long id) {
         try {
             // The chosen folder goes back under the "data" extra with RESULT_OK, and the screen
-            // closes only when isResult is set.
+            // closes only when isResult is set; otherwise the folder's resource list opens.
             ResourcesFolderBean tempBean = (ResourcesFolderBean) parent.getItemAtPosition(position);
             Intent intent = new Intent();
             intent.putExtra("data", tempBean);
             if (isResult) {
                 setResult(RESULT_OK, intent);
                 finish();
+            } else if (tempBean != null) {
+                CloudResourcesListActivity.actionStart(this, tempBean);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

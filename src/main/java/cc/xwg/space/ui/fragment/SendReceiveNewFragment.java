@@ -49,7 +49,7 @@ import cc.xwg.space.observer.ClickLikeObserver;
 import cc.xwg.space.observer.DeleteItemObserver;
 import cc.xwg.space.observer.PublishDataObserver;
 import cc.xwg.space.observer.ShowUserSubject;
-import cc.xwg.space.ui.cloudResources.CloudResourcesFolderListActivity;
+import cc.xwg.space.ui.cloudResources.CloudResourcesFolderListMoveActivity;
 import cc.xwg.space.ui.cloudTransceiver.PackageListActivity;
 import cc.xwg.space.ui.collection.CollectListActivity;
 import cc.xwg.space.ui.communicate.CommunicateListActivity;
@@ -368,7 +368,7 @@ public class SendReceiveNewFragment extends BaseFragment implements PublishDataO
         mine_resources.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CloudResourcesFolderListActivity.actionStart(getActivity());
+                CloudResourcesFolderListMoveActivity.actionStart(getActivity());
             }
         });
 

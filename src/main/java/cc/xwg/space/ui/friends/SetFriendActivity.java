@@ -19,7 +19,7 @@ import cc.xwg.space.http.SpaceHttpRequest;
 import cc.xwg.space.listener.PhotoCameraListener;
 import cc.xwg.space.observer.HandleFriendObserver;
 import cc.xwg.space.observer.HandleFriendSubject;
-import cc.xwg.space.ui.ImageCutOutActivity;
+import cc.xwg.space.ui.setting.ImageCutOut2Activity;
 import cc.xwg.space.ui.publish.album.PhotoListActivity;
 import cc.xwg.space.ui.publish.camera.CameraActivity;
 import cc.xwg.space.util.CommonDialog;
@@ -257,7 +257,7 @@ public class SetFriendActivity extends BaseActivity implements PhotoCameraListen
                             /**
                              * 剪切图片
                              */
-                            startActivityForResult(new Intent(this, ImageCutOutActivity.class).putExtra("path", path),
+                            startActivityForResult(new Intent(this, ImageCutOut2Activity.class).putExtra("path", path),
                                     9999);
                         }
                     }

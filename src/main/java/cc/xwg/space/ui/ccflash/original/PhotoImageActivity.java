@@ -366,7 +366,7 @@ public class PhotoImageActivity extends BaseActivity implements
         } else if (v.getId() == R.id.textview2) {
             // 旋转
             startActivityForResult(
-                    new Intent(this, PhotoImageRotateActivity.class).putExtra("photo", netPhoto), 9999);
+                    new Intent(this, ImageRotateActivity.class).putExtra("photo", netPhoto), 9999);
         } else if (v.getId() == R.id.tvModifyTimestamp) {
             // 时间
 

@@ -1,0 +1,28 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ * Common part of every server response: status 0 is success, message the server's text.
+ */
+public class BaseBean implements Serializable {
+	private int status;
+	private String message;
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+}

@@ -1,0 +1,34 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class CCFlashMediaBean implements Serializable {
+	private String path;
+	private String url;
+	private boolean is_upload;
+	private long lastModifiedTime;
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public boolean isIs_upload() {
+		return is_upload;
+	}
+
+	public void setIs_upload(boolean is_upload) {
+		this.is_upload = is_upload;
+	}
+
+	public void setLastModifiedTime(long lastModifiedTime) {
+		this.lastModifiedTime = lastModifiedTime;
+	}
+
+}

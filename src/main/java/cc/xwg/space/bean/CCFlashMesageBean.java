@@ -1,0 +1,25 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class CCFlashMesageBean implements Serializable {
+	private String text;
+	private String time;
+	private MiniProgramBean mp;
+
+	public String getText() {
+		return text;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public MiniProgramBean getMp() {
+		return mp;
+	}
+
+}

@@ -1,0 +1,17 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ *
+ */
+public class CheckUserBean extends BaseBean {
+	private ArrayList<CheckUser> users;
+
+	public ArrayList<CheckUser> getUsers() {
+		return users;
+	}
+
+}

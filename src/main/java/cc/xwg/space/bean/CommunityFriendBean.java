@@ -1,0 +1,85 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class CommunityFriendBean extends BaseBean {
+	private String suid;
+	private String faceimg;
+	private String name;
+	private String pinyin;
+	private String old_name;
+	private String add_time;
+	private String create_method;
+	private String remark;
+	private String source;
+	private String push_time;
+	private String id;
+
+	public String getSuid() {
+		return suid;
+	}
+
+	public void setSuid(String suid) {
+		this.suid = suid;
+	}
+
+	public String getFaceimg() {
+		return faceimg;
+	}
+
+	public void setFaceimg(String faceimg) {
+		this.faceimg = faceimg;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPinyin() {
+		return pinyin;
+	}
+
+	public void setPinyin(String pinyin) {
+		this.pinyin = pinyin;
+	}
+
+	public String getOld_name() {
+		return old_name;
+	}
+
+	public String getAdd_time() {
+		return add_time;
+	}
+
+	public String getCreate_method() {
+		return create_method;
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public String getSource() {
+		return source;
+	}
+
+	public String getPush_time() {
+		return push_time;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+}

@@ -1,0 +1,20 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class CompaignMemberRemarkBean implements Serializable {
+	private String suid;
+	private String remark;
+
+	public void setSuid(String suid) {
+		this.suid = suid;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+}

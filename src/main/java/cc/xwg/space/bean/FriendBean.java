@@ -1,0 +1,16 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ *
+ */
+public class FriendBean extends BaseBean {
+	private List<FriendInfo> list;
+
+	public List<FriendInfo> getList() {
+		return list;
+	}
+
+}

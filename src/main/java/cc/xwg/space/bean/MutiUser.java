@@ -1,0 +1,47 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class MutiUser implements Serializable {
+	private String suid;
+	private boolean isCurrent;
+	private String faceimg;
+	private String name;
+	private int school_oid;
+
+	public String getSuid() {
+		return suid;
+	}
+
+	public boolean getIsCurrent() {
+		return isCurrent;
+	}
+
+	public void setIsCurrent(boolean isCurrent) {
+		this.isCurrent = isCurrent;
+	}
+
+	public String getFaceimg() {
+		return faceimg;
+	}
+
+	public void setFaceimg(String faceimg) {
+		this.faceimg = faceimg;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getSchool_oid() {
+		return school_oid;
+	}
+
+}

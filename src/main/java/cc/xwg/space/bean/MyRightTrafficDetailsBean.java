@@ -1,0 +1,10 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class MyRightTrafficDetailsBean implements Serializable {
+
+}

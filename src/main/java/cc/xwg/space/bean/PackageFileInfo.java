@@ -1,0 +1,20 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class PackageFileInfo implements Serializable {
+	private String title;
+	private String file_ext;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getFile_ext() {
+		return file_ext;
+	}
+
+}

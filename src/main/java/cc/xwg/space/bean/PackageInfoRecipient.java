@@ -1,0 +1,20 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class PackageInfoRecipient implements Serializable {
+	private String name;
+	private boolean is_friend;
+
+	public String getName() {
+		return name;
+	}
+
+	public boolean isIs_friend() {
+		return is_friend;
+	}
+
+}

@@ -1,0 +1,15 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class PackageVideoInfo implements Serializable {
+	private String video_thumb;
+
+	public String getVideo_thumb() {
+		return video_thumb;
+	}
+
+}

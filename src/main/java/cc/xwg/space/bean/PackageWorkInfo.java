@@ -1,0 +1,20 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class PackageWorkInfo implements Serializable {
+	private String title;
+	private String work_type;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getWork_type() {
+		return work_type;
+	}
+
+}

@@ -1,0 +1,21 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ *
+ */
+public class ShowListResultBean extends BaseBean {
+	private int total;
+	private List<ShowInfo> list;
+
+	public int getTotal() {
+		return total;
+	}
+
+	public List<ShowInfo> getList() {
+		return list;
+	}
+
+}

@@ -1,0 +1,30 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class SquareLinkInfo implements Serializable {
+	private String link_url;
+	private String link_source;
+	private String description;
+	private String title;
+
+	public String getLink_url() {
+		return link_url;
+	}
+
+	public String getLink_source() {
+		return link_source;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+}

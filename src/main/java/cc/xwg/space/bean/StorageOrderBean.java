@@ -1,0 +1,30 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class StorageOrderBean implements Serializable {
+	private String time;
+	private String type;
+	private int fsize;
+	private int total_fee;
+
+	public String getTime() {
+		return time;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public int getFsize() {
+		return fsize;
+	}
+
+	public int getTotal_fee() {
+		return total_fee;
+	}
+
+}

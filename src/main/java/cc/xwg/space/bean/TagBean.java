@@ -1,0 +1,15 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class TagBean implements Serializable {
+	private String tag_name;
+
+	public String getTag_name() {
+		return tag_name;
+	}
+
+}

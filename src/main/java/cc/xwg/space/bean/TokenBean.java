@@ -1,0 +1,30 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class TokenBean implements Serializable {
+	private String token;
+	private String url;
+	private String upload_token;
+	private String bucket;
+
+	public String getToken() {
+		return token;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public String getUpload_token() {
+		return upload_token;
+	}
+
+	public String getBucket() {
+		return bucket;
+	}
+
+}

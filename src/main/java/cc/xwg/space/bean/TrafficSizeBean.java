@@ -1,0 +1,17 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ *
+ */
+public class TrafficSizeBean implements Serializable {
+	private ArrayList<TrafficSizeItemBean> items;
+
+	public ArrayList<TrafficSizeItemBean> getItems() {
+		return items;
+	}
+
+}

@@ -1,0 +1,30 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class TrafficSizeItemBean implements Serializable {
+	private String label;
+	private String[][] data;
+	private String[] headers;
+	private String update_time;
+
+	public String getLabel() {
+		return label;
+	}
+
+	public String[][] getData() {
+		return data;
+	}
+
+	public String[] getHeaders() {
+		return headers;
+	}
+
+	public String getUpdate_time() {
+		return update_time;
+	}
+
+}

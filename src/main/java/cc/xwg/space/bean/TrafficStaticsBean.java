@@ -1,0 +1,17 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ *
+ */
+public class TrafficStaticsBean implements Serializable {
+	private ArrayList<TrafficStaticsDetailBean> details;
+
+	public ArrayList<TrafficStaticsDetailBean> getDetails() {
+		return details;
+	}
+
+}

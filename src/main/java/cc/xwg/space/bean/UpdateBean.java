@@ -1,0 +1,20 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class UpdateBean extends BaseBean {
+	private String url;
+	private int version;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public int getVersion() {
+		return version;
+	}
+
+}

@@ -1,0 +1,45 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class UpgradeRightBean implements Serializable {
+	private String task_id;
+	private String id;
+	private String subject;
+	private int price;
+	private String label;
+	private String expire_date;
+	private int discount_price;
+
+	public String getTask_id() {
+		return task_id;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public int getPrice() {
+		return price;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public String getExpire_date() {
+		return expire_date;
+	}
+
+	public int getDiscount_price() {
+		return discount_price;
+	}
+
+}

@@ -1,0 +1,25 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class WebChatModifyRemarkResBean implements Serializable {
+	private boolean success;
+	private int code;
+	private String time;
+
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+}

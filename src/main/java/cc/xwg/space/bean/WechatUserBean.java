@@ -1,0 +1,25 @@
+package cc.xwg.space.bean;
+
+import java.io.Serializable;
+
+/**
+ *
+ */
+public class WechatUserBean implements Serializable {
+	private String faceimg;
+	private String name;
+	private String bind_at;
+
+	public String getFaceimg() {
+		return faceimg;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getBind_at() {
+		return bind_at;
+	}
+
+}
