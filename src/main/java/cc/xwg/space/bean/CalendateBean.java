@@ -6,20 +6,32 @@ import java.io.Serializable;
  *
  */
 public class CalendateBean implements Serializable {
-	private String day;
-	private String month;
-	private Integer year;
+	private int day;
+	private int month;
+	private int year;
 
-	public String getDay() {
+	public int getDay() {
 		return day;
 	}
 
-	public String getMonth() {
+	public void setDay(int day) {
+		this.day = day;
+	}
+
+	public int getMonth() {
 		return month;
 	}
 
-	public Integer getYear() {
+	public void setMonth(int month) {
+		this.month = month;
+	}
+
+	public int getYear() {
 		return year;
+	}
+
+	public void setYear(int year) {
+		this.year = year;
 	}
 
 }

@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class CheckUser implements Serializable {
 	private String mobile;
-	private String type;
+	private int type;
 
 	public String getMobile() {
 		return mobile;
 	}
 
-	public String getType() {
+	public int getType() {
 		return type;
 	}
 

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class ContactInfo extends BaseBean {
 	private String pinyin;
-	private String type;
+	private int type;
 	private String name;
 	private String mobile;
 
@@ -19,11 +19,11 @@ public class ContactInfo extends BaseBean {
 		this.pinyin = pinyin;
 	}
 
-	public String getType() {
+	public int getType() {
 		return type;
 	}
 
-	public void setType(String type) {
+	public void setType(int type) {
 		this.type = type;
 	}
 

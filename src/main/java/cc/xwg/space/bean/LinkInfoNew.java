@@ -42,6 +42,10 @@ public class LinkInfoNew extends BaseBean {
 		return timestamp;
 	}
 
+	public void setTimestamp(String timestamp) {
+		this.timestamp = timestamp;
+	}
+
 	public String getLink_id() {
 		return link_id;
 	}

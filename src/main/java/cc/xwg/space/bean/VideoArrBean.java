@@ -10,6 +10,7 @@ public class VideoArrBean implements Serializable {
 	private String filename;
 	private String video_size;
 	private String video_tag;
+	private String create_time;
 
 	public void setVideo_url(String video_url) {
 		this.video_url = video_url;
@@ -25,6 +26,10 @@ public class VideoArrBean implements Serializable {
 
 	public void setVideo_tag(String video_tag) {
 		this.video_tag = video_tag;
+	}
+
+	public void setCreate_time(String create_time) {
+		this.create_time = create_time;
 	}
 
 }

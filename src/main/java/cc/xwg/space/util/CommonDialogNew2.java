@@ -21,7 +21,7 @@ public class CommonDialogNew2 extends Dialog {
 	 * Holds the dialog from the latest create() call and is shared across builders, so a newer
 	 * dialog replaces the one the handlers dismiss.
 	 */
-	public static CommonDialog dialog;
+	public static CommonDialogNew2 dialog;
 
 	public CommonDialogNew2(Context context, int theme) {
 		super(context, theme);
@@ -127,10 +127,10 @@ public class CommonDialogNew2 extends Dialog {
 		/**
 		 * Create the custom dialog
 		 */
-		public CommonDialog create() {
+		public CommonDialogNew2 create() {
 			// Stored in the shared static before setup, so create() still returns it when the
 			// setup below throws.
-			dialog = new CommonDialog(context, R.style.Dialog);
+			dialog = new CommonDialogNew2(context, R.style.Dialog);
 			// instantiate the dialog with the custom Theme
 			
 			try {
@@ -240,8 +240,8 @@ public class CommonDialogNew2 extends Dialog {
 		return dialog;
 		}
 		
-		public CommonDialog show(){
-			CommonDialog dialog = create();
+		public CommonDialogNew2 show(){
+			CommonDialogNew2 dialog = create();
 			dialog.show();
 			return dialog;
 		}

@@ -168,6 +168,46 @@ public class DateUtil {
 
 	// ---------------------------------------------------------------- 服务器时间的显示格式
 
+	/**
+	 * 评论、发布时间的相对显示：一分钟内“刚刚”，一小时内“N分钟前”，当天“N小时前”，
+	 * 前一天“昨天 HH:mm”，同一年“MM-dd HH:mm”，更早“yyyy-MM-dd”。
+	 */
+	public static String getTimeStr(String time) {
+		if (StringUtil.isEmpty(time)) {
+			return time == null ? "" : time;
+		}
+		long t;
+		try {
+			t = parseMillis(time);
+		} catch (ParseException e) {
+			return time;
+		}
+		long now = System.currentTimeMillis();
+		long diff = now - t;
+		Calendar cNow = Calendar.getInstance();
+		cNow.setTimeInMillis(now);
+		Calendar cT = Calendar.getInstance();
+		cT.setTimeInMillis(t);
+		Calendar yesterday = (Calendar) cNow.clone();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		if (diff >= 0 && diff < 60 * 1000L) {
+			return "刚刚";
+		}
+		if (diff >= 0 && diff < 60 * 60 * 1000L) {
+			return (diff / (60 * 1000L)) + "分钟前";
+		}
+		if (diff >= 0 && sameDay(cNow, cT)) {
+			return (diff / (60 * 60 * 1000L)) + "小时前";
+		}
+		if (sameDay(yesterday, cT)) {
+			return "昨天 " + format(t, "HH:mm");
+		}
+		if (cNow.get(Calendar.YEAR) == cT.get(Calendar.YEAR)) {
+			return format(t, "MM-dd HH:mm");
+		}
+		return format(t, FORMAT_DATE);
+	}
+
 	/** 修改于 …：yyyy-MM-dd HH:mm */
 	public static String getTimeStr2(String time) {
 		return reformat(time, FORMAT_MINUTE);

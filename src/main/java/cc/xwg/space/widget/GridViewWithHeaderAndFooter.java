@@ -51,10 +51,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
         }
     }
 
-    public int getHeaderViewCount() {
-        return headers.size();
-    }
-
     @Override
     public void setAdapter(ListAdapter adapter) {
         if (wrapper != null) {

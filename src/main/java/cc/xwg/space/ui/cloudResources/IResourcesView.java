@@ -22,6 +22,12 @@ public interface IResourcesView {
     void clickDelete(ResourcesFolderBean resourcesBean);
 
     /**
+     * 点击显示文件夹
+     * @param bean
+     */
+    void clickShow(ResourcesFolderBean bean);
+
+    /**
      * 点击置顶
      * @param resourcesBean
      */

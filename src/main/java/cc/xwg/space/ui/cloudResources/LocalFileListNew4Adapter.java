@@ -22,7 +22,7 @@ import cc.xwg.space.ui.file.OpenFiles;
 import cc.xwg.space.util.ImageUtils;
 import cc.xwg.space.util.SpaceUtils;
 import cc.xwg.space.util.StringUtil;
-import cc.xwg.space.widget.StickyGridHeadersSimpleAdapter;
+import cc.xwg.space.widget.stickylistview.StickyGridHeadersSimpleAdapter;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

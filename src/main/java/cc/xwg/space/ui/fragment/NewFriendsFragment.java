@@ -17,7 +17,7 @@ import cc.xwg.space.http.SpaceHttpRequest;
 import cc.xwg.space.observer.ChangeTabSubject;
 import cc.xwg.space.observer.HandleFriendObserver;
 import cc.xwg.space.observer.HandleFriendSubject;
-import cc.xwg.space.ui.friends.InviteUserActivity;
+import cc.xwg.space.ui.friends.InviteFriendActivity;
 import cc.xwg.space.ui.friends.MayKnowActivity;
 import cc.xwg.space.ui.friends.SetFriendActivity;
 import cc.xwg.space.ui.setting.AboutActivity;
@@ -94,7 +94,7 @@ public class NewFriendsFragment extends BaseFragment implements HandleFriendObse
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
-						InviteUserActivity.class);
+						InviteFriendActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -246,7 +246,7 @@ public class NewFriendsFragment extends BaseFragment implements HandleFriendObse
 			@Override
 			public void onClick(View v) { 
 				Intent intent = new Intent(getActivity(),
-						InviteUserActivity.class);
+						InviteFriendActivity.class);
 				startActivity(intent);
 			}
 		});

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cc.xwg.space.ui.albumNew.AlbumPhotoListNew2Adapter;
 import cc.xwg.space.R;
 import cc.xwg.space.SpaceApplication;
 import cc.xwg.space.bean.BaseBean;
@@ -51,7 +52,7 @@ import java.util.Map;
  *
  */
 public class NetAlbumPhotoListActivity extends PBaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener, AlbumObserver, DownloadFileManager.DownloadFileListener, IFDetailView {
-    public NetPhotoListAdapter adapter;
+    public AlbumPhotoListNew2Adapter adapter;
     private int pageIndex = 1;
     private int pageCount = 20;
     private int dataCount;
@@ -171,7 +172,7 @@ public class NetAlbumPhotoListActivity extends PBaseActivity implements AdapterV
                 findViewById(R.id.llUploadImg).setVisibility(View.GONE);
             }
             if (adapter == null) {
-                adapter = new NetPhotoListAdapter(this, datas, albumInfo.getPhoto_num());
+                adapter = new AlbumPhotoListNew2Adapter(this, datas, albumInfo.getPhoto_num(), null);
                 sgvPhotoList.setAdapter(adapter);
             }
             tvTitleBack.setText(albumInfo.getTitle());

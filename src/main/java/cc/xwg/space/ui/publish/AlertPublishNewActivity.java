@@ -16,7 +16,7 @@ import cc.xwg.space.R;
 import cc.xwg.space.ui.albumNew.AlbumListMoveActivity;
 import cc.xwg.space.ui.honorNew.PublishHonor2Activity;
 import cc.xwg.space.ui.publish.camera.CameraActivity;
-import cc.xwg.space.ui.publish.video.RecordVideoActivity;
+import cc.xwg.space.ui.publish.video.MediaRecorderActivity;
 import cc.xwg.space.ui.user.PermissionTipsActivity;
 import cc.xwg.space.ui.videoNew.VideoFolderListMoveActivity;
 import cc.xwg.space.ui.workNew.PublishWork2Activity;
@@ -255,7 +255,7 @@ public class AlertPublishNewActivity extends BaseActivity implements View.OnClic
                             LogUtils.debug("write_ex");
                             PermissionTipsActivity.actionStart(this, 3, "");
                         } else {
-                            Intent i = new Intent(this, RecordVideoActivity.class);
+                            Intent i = new Intent(this, MediaRecorderActivity.class);
                             i.putExtra("publishType", "video");
                             startActivity(i);
                             finish();
@@ -282,7 +282,7 @@ public class AlertPublishNewActivity extends BaseActivity implements View.OnClic
             case 10:
                 try {
                     if (PermissionUtils.isPermissionGranted(grantResults)) {
-                        Intent i = new Intent(this, RecordVideoActivity.class);
+                        Intent i = new Intent(this, MediaRecorderActivity.class);
                         i.putExtra("publishType", "video");
                         startActivity(i);
                         finish();
@@ -311,7 +311,7 @@ public class AlertPublishNewActivity extends BaseActivity implements View.OnClic
                                 return;
                             }
                         }
-                        Intent i = new Intent(this, RecordVideoActivity.class);
+                        Intent i = new Intent(this, MediaRecorderActivity.class);
                         i.putExtra("publishType", "video");
                         startActivity(i);
                         finish();

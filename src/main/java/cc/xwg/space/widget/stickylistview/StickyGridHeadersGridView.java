@@ -54,10 +54,6 @@ public class StickyGridHeadersGridView extends GridView {
         }
     }
 
-    public boolean areHeadersSticky() {
-        return areHeadersSticky;
-    }
-
     @Override
     public void setAdapter(ListAdapter adapter) {
         if (wrapper != null) {
@@ -92,21 +88,6 @@ public class StickyGridHeadersGridView extends GridView {
                 if (inner >= 0) {
                     listener.onItemClick(parent, view, inner, id);
                 }
-            }
-        });
-    }
-
-    @Override
-    public void setOnItemLongClickListener(final OnItemLongClickListener listener) {
-        if (listener == null) {
-            super.setOnItemLongClickListener(null);
-            return;
-        }
-        super.setOnItemLongClickListener(new OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                int inner = wrapper == null ? -1 : wrapper.innerPosition(position);
-                return inner >= 0 && listener.onItemLongClick(parent, view, inner, id);
             }
         });
     }

@@ -1,4 +1,4 @@
-package cc.xwg.space.adapter;
+package cc.xwg.space.ui.publish.album;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cc.xwg.space.R;
-import cc.xwg.space.ui.publish.album.FolderItem;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -18,12 +17,12 @@ import java.util.List;
 /**
  * Function: 相册
  */
-public class FolderList2Adapter extends BaseAdapter {
+public class FolderListAdapter extends BaseAdapter {
 
     private List<FolderItem> mFolderList;
     private Context context;
 
-    public FolderList2Adapter(List<FolderItem> mFolderList, Context context){
+    public FolderListAdapter(List<FolderItem> mFolderList, Context context){
             this.mFolderList = mFolderList;
             this.context = context;
     }

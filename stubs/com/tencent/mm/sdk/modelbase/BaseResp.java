@@ -1,0 +1,18 @@
+// Stand-in for the older WeChat SDK package com.tencent.mm.sdk (not served): WeChat's answer to a
+// request (its type, error code and text).
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+
+	public interface ErrCode {
+		int ERR_OK = 0;
+		int ERR_COMM = -1;
+		int ERR_USER_CANCEL = -2;
+	}
+
+	public int errCode;
+	public String errStr;
+	public String transaction;
+
+	public abstract int getType();
+}

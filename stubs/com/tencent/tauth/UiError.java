@@ -1,0 +1,16 @@
+// Stand-in for the Tencent QQ open SDK (com.tencent.tauth), which is not served: the error a QQ
+// call answers with.
+package com.tencent.tauth;
+
+public class UiError {
+
+	public int errorCode;
+	public String errorMessage;
+	public String errorDetail;
+
+	public UiError(int errorCode, String errorMessage, String errorDetail) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+		this.errorDetail = errorDetail;
+	}
+}
