@@ -7,8 +7,6 @@ package org.litepal.crud;
 
 import android.content.ContentValues;
 
-import java.util.List;
-
 public class DataSupport {
 
 	/** 本对象在表中的行 id；0 表示尚未保存。 */
@@ -19,10 +17,6 @@ public class DataSupport {
 		return new ClusterQuery(conditions);
 	}
 
-	public static <T> List<T> findAll(Class<T> modelClass) {
-		return ModelTable.of(modelClass).find(null);
-	}
-
 	/** 按条件更新若干列，返回更新的行数。 */
 	public static int updateAll(Class<?> modelClass, ContentValues values, String... conditions) {
 		return ModelTable.of(modelClass).updateAll(values, conditions);
@@ -31,14 +25,6 @@ public class DataSupport {
 	/** 按条件删除，返回删除的行数。 */
 	public static int deleteAll(Class<?> modelClass, String... conditions) {
 		return ModelTable.of(modelClass).deleteAll(conditions);
-	}
-
-	public long getBaseObjId() {
-		return baseObjId;
-	}
-
-	public boolean isSaved() {
-		return baseObjId > 0;
 	}
 
 	/** 保存：未保存过则插入一行，否则更新本行。 */
@@ -52,15 +38,5 @@ public class DataSupport {
 			return save();
 		}
 		return ModelTable.of(getClass()).saveOrUpdate(this, conditions);
-	}
-
-	/** 删除本行，返回删除的行数。 */
-	public int delete() {
-		if (!isSaved()) {
-			return 0;
-		}
-		int n = ModelTable.of(getClass()).deleteAll(new String[]{"id = ?", String.valueOf(baseObjId)});
-		baseObjId = 0;
-		return n;
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the umeng/agoo OPPO push channel (org.android.agoo.oppo), which is not served. The real
-// register returns at once on a phone of another maker; on a OPPO phone it would bind the maker's
+// register returns at once on a phone of another maker; on an OPPO phone it would bind the maker's
 // push service, and none is present here, so it only logs that no channel was opened.
 package org.android.agoo.oppo;
 
@@ -13,7 +13,7 @@ public class OppoRegister {
 
 	public static void register(Context context, String appKey, String appSecret) {
 		if (!isBrand()) {
-			Log.i(TAG, "not a OPPO device, channel skipped");
+			Log.i(TAG, "not an OPPO device, channel skipped");
 			return;
 		}
 		Log.i(TAG, "OPPO push service not available, channel not opened");

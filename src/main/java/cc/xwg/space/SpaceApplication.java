@@ -157,7 +157,7 @@ public class SpaceApplication extends MultiDexApplication {
 	 * reply is dropped when its suid differs from the current one, so a late reply for a previous
 	 * account cannot overwrite the new account.
 	 */
-	private void getUerInfo() {
+	public void getUerInfo() {
 		// 获取 用户信息
 		String uuid = getInstance().getLoginInfo().getUuid();
 		String ccid = getInstance().getLoginInfo().getSuid();
@@ -377,7 +377,7 @@ public class SpaceApplication extends MultiDexApplication {
 	/**
 	 * 初始化UIL数据
 	 */
-	private void initImageLoader(Context context) {
+	public void initImageLoader(Context context) {
 		File cacheFile = StorageUtils.getOwnCacheDirectory(this, "xwg/Cache/imageloader");
 
 		DisplayImageOptions defaultoptions = new DisplayImageOptions.Builder()

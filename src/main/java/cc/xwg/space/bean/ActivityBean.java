@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- *
+ * A page of the activity feed (home, follow, friend, latest, recommend lists).
  */
 public class ActivityBean extends BaseBean {
 	private int total;

@@ -1,11 +1,14 @@
 package cc.xwg.space.bean;
 
+import org.litepal.crud.DataSupport;
+
 import java.io.Serializable;
 
 /**
  * Common part of every server response: status 0 is success, message the server's text.
+ * A DataSupport, so that a response kept for offline use (LikeBean, CommentBean) can be saved.
  */
-public class BaseBean implements Serializable {
+public class BaseBean extends DataSupport implements Serializable {
 	private int status;
 	private String message;
 

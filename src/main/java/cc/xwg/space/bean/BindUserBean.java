@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One user bound to a mobile number, offered for binding at registration.
  */
 public class BindUserBean implements Serializable {
 	private String name;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One order of a CC flash album, as listed in the order search.
  */
 public class CCFlashAlbumOrderBean implements Serializable {
 	private String album_start_at;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- *
+ * A page of CC flash album orders with the photo count and price summed by the server.
  */
 public class CCFlashAlbumOrderListResultBean extends BaseBean {
 	private int photo_count;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * A local photo picked for CC flash upload: its path, its uploaded url and whether it is uploaded yet.
  */
 public class CCFlashMediaBean implements Serializable {
 	private String path;
@@ -13,6 +13,10 @@ public class CCFlashMediaBean implements Serializable {
 
 	public void setPath(String path) {
 		this.path = path;
+	}
+
+	public String getUrl() {
+		return url;
 	}
 
 	public void setUrl(String url) {

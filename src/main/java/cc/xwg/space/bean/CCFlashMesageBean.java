@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One CC flash message with the mini program it links to.
  */
 public class CCFlashMesageBean implements Serializable {
 	private String text;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One original photo to be published to CC flash: file name, time, md5 and size.
  */
 public class CCFlashPhotoUploadBean implements Serializable {
 	private String filename;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * Year, month and day of a timestamp, used to group list items by date.
  */
 public class CalendateBean implements Serializable {
 	private int day;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- *
+ * Result of checking the phone contacts against the registered users.
  */
 public class CheckUserBean extends BaseBean {
 	private ArrayList<CheckUser> users;

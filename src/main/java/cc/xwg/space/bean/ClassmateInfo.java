@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One classmate in the class list.
  */
 public class ClassmateInfo implements Serializable {
 	private String faceimg;

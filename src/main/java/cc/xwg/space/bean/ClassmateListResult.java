@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- *
+ * The classmates of a class with its school and class names.
  */
 public class ClassmateListResult extends BaseBean {
 	private ArrayList<ClassmateInfo> list;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One item in the cloud inbox: a package or a message from a sender.
  */
 public class CloudReceiverBean implements Serializable {
 	private String faceimg;

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- *
+ * One collection (a request for members to submit photos, videos or files).
  */
-public class CollectionBean extends BaseBean {
+public class CollectionBean implements Serializable {
 	private String collect_package_id;
 	private String name;
 	private String fsize;
@@ -18,6 +18,7 @@ public class CollectionBean extends BaseBean {
 	private String username;
 	private List<CollectionSubmitUserBean> submit_users;
 	private boolean allow_anonymous;
+	private String status;
 
 	public String getCollect_package_id() {
 		return collect_package_id;
@@ -61,6 +62,10 @@ public class CollectionBean extends BaseBean {
 
 	public boolean isAllow_anonymous() {
 		return allow_anonymous;
+	}
+
+	public String getStatus() {
+		return status;
 	}
 
 }

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One file submitted to a collection.
  */
 public class CollectionSubmitFileBean implements Serializable {
 	private String title;

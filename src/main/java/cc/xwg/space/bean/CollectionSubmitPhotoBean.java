@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One photo submitted to a collection.
  */
 public class CollectionSubmitPhotoBean implements Serializable {
 	private String thumb_url;

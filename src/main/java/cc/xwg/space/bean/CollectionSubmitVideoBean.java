@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One video submitted to a collection.
  */
 public class CollectionSubmitVideoBean implements Serializable {
 	private String thumb_url;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- *
+ * A comment with its child replies; as a response it carries the comment list of a content, kept locally as JSON.
  */
 public class CommentBean extends BaseBean {
 	private String at_realname;
@@ -14,7 +14,7 @@ public class CommentBean extends BaseBean {
 	private String creat_at;
 	private List<CommentChild> child;
 	private String id;
-	private String comment;
+	private List<CommentBean> comment;
 	private String resourceId;
 	private String comments;
 
@@ -46,12 +46,20 @@ public class CommentBean extends BaseBean {
 		return id;
 	}
 
-	public String getComment() {
+	public List<CommentBean> getComment() {
 		return comment;
+	}
+
+	public String getResourceId() {
+		return resourceId;
 	}
 
 	public void setResourceId(String resourceId) {
 		this.resourceId = resourceId;
+	}
+
+	public String getComments() {
+		return comments;
 	}
 
 	public void setComments(String comments) {

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One reply under a comment.
  */
 public class CommentChild implements Serializable {
 	private String at_realname;

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- *
+ * One notice (communicate package) sent to members.
  */
-public class CommunicateBean extends BaseBean {
+public class CommunicateBean implements Serializable {
 	private String community_package_id;
 	private String end_at;
 	private boolean free_package;
@@ -26,6 +26,7 @@ public class CommunicateBean extends BaseBean {
 	private boolean allow_share;
 	private boolean allow_comment;
 	private int max_users;
+	private String status;
 
 	public String getCommunity_package_id() {
 		return community_package_id;
@@ -109,6 +110,14 @@ public class CommunicateBean extends BaseBean {
 
 	public int getMax_users() {
 		return max_users;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
 	}
 
 }

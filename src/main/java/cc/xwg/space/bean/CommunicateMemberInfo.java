@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One member of a notice, with role, block and publish rights.
  */
 public class CommunicateMemberInfo implements Serializable {
 	private boolean block;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- *
+ * One circle (community) with its members.
  */
 public class CommunityBean extends BaseBean {
 	private String name;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * An invitation code of a circle campaign.
  */
 public class CommunityCompaignCodeBean implements Serializable {
 	private String code;

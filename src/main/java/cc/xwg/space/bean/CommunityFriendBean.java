@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One friend or member in a circle; pinyin is the sort key set by PinyinComparator.
  */
 public class CommunityFriendBean extends BaseBean {
 	private String suid;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One member of a campaign.
  */
 public class CompaignMemberInfo implements Serializable {
 	private String suid;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * The remark name set for a campaign member.
  */
 public class CompaignMemberRemarkBean implements Serializable {
 	private String suid;

@@ -3,13 +3,14 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One phone contact; type is its relation (1 invite, 2 friend, 3 registered, 4 invited), pinyin its sort key.
  */
-public class ContactInfo extends BaseBean {
+public class ContactInfo implements Serializable {
 	private String pinyin;
 	private int type;
 	private String name;
 	private String mobile;
+	private int status;
 
 	public String getPinyin() {
 		return pinyin;
@@ -41,6 +42,10 @@ public class ContactInfo extends BaseBean {
 
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
 }

@@ -3,18 +3,8 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * The income detail rows of a resource for the last 30 days; the same row as EstimatedIncomeDetailBean.
  */
-public class EsmatedIncomeDetailBean implements Serializable {
-	private String date;
-	private String price;
-
-	public String getDate() {
-		return date;
-	}
-
-	public String getPrice() {
-		return price;
-	}
+public class EsmatedIncomeDetailBean extends EstimatedIncomeDetailBean {
 
 }

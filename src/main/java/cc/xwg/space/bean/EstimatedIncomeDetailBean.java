@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One row of estimated income (by date, by name, by type or a total).
  */
 public class EstimatedIncomeDetailBean implements Serializable {
 	private String date;

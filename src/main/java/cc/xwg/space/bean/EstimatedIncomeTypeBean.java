@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One income type offered as a filter on the estimated income screens.
  */
 public class EstimatedIncomeTypeBean implements Serializable {
 	private int type;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One file of a work content.
  */
 public class FileArrBean implements Serializable {
 	private String file_url;

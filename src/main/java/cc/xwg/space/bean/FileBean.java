@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One file in a file folder.
  */
 public class FileBean implements Serializable {
 	private String file_ext;

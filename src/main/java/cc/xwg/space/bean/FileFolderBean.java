@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One file folder of a space.
  */
 public class FileFolderBean implements Serializable {
 	private String title;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One followed (or following) user.
  */
 public class FollowInfo implements Serializable {
 	private boolean follow;

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- *
+ * A page of followed users with the banner of the square.
  */
-public class FollowListBean implements Serializable {
+public class FollowListBean extends BaseBean {
 	private List<FollowInfo> list;
 	private int total;
 	public String banner;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- *
+ * The friend list.
  */
 public class FriendBean extends BaseBean {
 	private List<FriendInfo> list;

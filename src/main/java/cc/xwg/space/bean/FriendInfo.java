@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One friend, with the log of their visits.
  */
 public class FriendInfo implements Serializable {
 	private String faceimg;
@@ -12,7 +12,7 @@ public class FriendInfo implements Serializable {
 	private String code;
 	private String realname;
 	private String friend_ccid;
-	private String log;
+	private Log log;
 
 	public String getFaceimg() {
 		return faceimg;
@@ -42,8 +42,34 @@ public class FriendInfo implements Serializable {
 		return friend_ccid;
 	}
 
-	public String getLog() {
+	public Log getLog() {
 		return log;
+	}
+
+	/**
+	 * 好友的访问记录：访问次数、评论数、点赞数、最近访问时间（直接显示的文字）。
+	 */
+	public static class Log implements Serializable {
+		private String login_num;
+		private String comment_num;
+		private String like_num;
+		private String login_time;
+
+		public String getLogin_num() {
+			return login_num;
+		}
+
+		public String getComment_num() {
+			return comment_num;
+		}
+
+		public String getLike_num() {
+			return like_num;
+		}
+
+		public String getLogin_time() {
+			return login_time;
+		}
 	}
 
 }

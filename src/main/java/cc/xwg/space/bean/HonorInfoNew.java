@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- *
+ * One honour with its images.
  */
 public class HonorInfoNew extends BaseBean {
 	private int is_mark;
@@ -43,6 +43,10 @@ public class HonorInfoNew extends BaseBean {
 
 	public String getTimestamp() {
 		return timestamp;
+	}
+
+	public void setTimestamp(String timestamp) {
+		this.timestamp = timestamp;
 	}
 
 	public int getHonor_type() {

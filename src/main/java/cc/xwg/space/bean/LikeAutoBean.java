@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * Result of a like or collect request; action says what the server did.
  */
 public class LikeAutoBean extends BaseBean {
 	private String action;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One link folder of a space.
  */
 public class LinkFolderBean implements Serializable {
 	private String linkfolder_id;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- *
+ * One link with its screenshots.
  */
 public class LinkInfoNew extends BaseBean {
 	private int is_mark;

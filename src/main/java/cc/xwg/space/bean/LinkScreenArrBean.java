@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One screenshot of a link in a work content.
  */
 public class LinkScreenArrBean implements Serializable {
 	private String url;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One message in the message list.
  */
 public class MessageNewBean implements Serializable {
 	private String content;

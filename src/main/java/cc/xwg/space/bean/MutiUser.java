@@ -3,13 +3,13 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One of the users bound to this device, that the user can switch among.
  */
 public class MutiUser implements Serializable {
 	private String suid;
 	private boolean isCurrent;
-	private String faceimg;
-	private String name;
+	protected String faceimg;
+	protected String name;
 	private int school_oid;
 
 	public String getSuid() {

@@ -3,17 +3,17 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One storage right in my rights.
  */
 public class MyRightStorageDetailsBean implements Serializable {
 	private String name;
-	private String fsize;
+	private long fsize;
 
 	public String getName() {
 		return name;
 	}
 
-	public String getFsize() {
+	public long getFsize() {
 		return fsize;
 	}
 

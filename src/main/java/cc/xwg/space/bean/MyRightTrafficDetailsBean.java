@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One traffic right in my rights.
  */
 public class MyRightTrafficDetailsBean implements Serializable {
 

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One notice in the notice list.
  */
 public class NoticeBean implements Serializable {
 	private String id;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One file in a package.
  */
 public class PackageFileInfo implements Serializable {
 	private String title;

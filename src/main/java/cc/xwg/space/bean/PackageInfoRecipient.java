@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One recipient of a package.
  */
 public class PackageInfoRecipient implements Serializable {
 	private String name;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One link in a package.
  */
 public class PackageLinkInfo implements Serializable {
 	private String title;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One photo in a package.
  */
 public class PackagePhotoInfo implements Serializable {
 	private String photo_url;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One subject in a package.
  */
 public class PackageSubjectInfo implements Serializable {
 	private String name;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One work in a package.
  */
 public class PackageWorkInfo implements Serializable {
 	private String title;

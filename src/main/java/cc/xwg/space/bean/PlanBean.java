@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One storage plan offered for purchase.
  */
 public class PlanBean implements Serializable {
 	private String space;

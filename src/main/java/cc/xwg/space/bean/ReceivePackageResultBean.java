@@ -3,8 +3,13 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * Result of receiving (collecting) a package.
  */
 public class ReceivePackageResultBean extends BaseBean {
+	private String type;
+
+	public String getType() {
+		return type;
+	}
 
 }

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * A link related to a K or T plan, opening a web page or a mini program.
  */
 public class RelatedLinkBean implements Serializable {
 	private MiniProgramBean mp;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One media file uploaded into a resource paragraph.
  */
 public class ResourceUploadBean implements Serializable {
 	private String photo_url;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- *
+ * The display types offered for one kind of paragraph.
  */
 public class ResourcesDisplayType2Bean implements Serializable {
 	private ArrayList<ResourcesDisplayTypeBean> list;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One display type of a resource paragraph: value is the display_type sent to the server.
  */
 public class ResourcesDisplayTypeBean implements Serializable {
 	private int value;

@@ -3,13 +3,13 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One cloud resources folder.
  */
 public class ResourcesFolderBean implements Serializable {
 	private String folder_id;
 	private String name;
 	private int count;
-	private String fsize;
+	private long fsize;
 	private String modify_at;
 	private String create_at;
 
@@ -33,7 +33,7 @@ public class ResourcesFolderBean implements Serializable {
 		this.count = count;
 	}
 
-	public String getFsize() {
+	public long getFsize() {
 		return fsize;
 	}
 

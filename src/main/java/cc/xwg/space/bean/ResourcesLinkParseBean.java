@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * A link parsed by the server: its title, source and image.
  */
 public class ResourcesLinkParseBean implements Serializable {
 	private String title;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- *
+ * A folder of resources with the resources in it.
  */
 public class Resourcesfolder2Bean implements Serializable {
 	private String folder_name;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- *
+ * A page of users found by a search.
  */
 public class SearchListBean extends BaseBean {
 	private List<FollowInfo> list;

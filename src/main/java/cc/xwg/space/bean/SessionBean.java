@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One conversation in the message board.
  */
 public class SessionBean implements Serializable {
 	private String content;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- *
+ * One show (a photo, video, work, honour, link or file shown to others).
  */
 public class ShowInfo extends BaseBean {
 	private boolean follow;
@@ -78,6 +78,10 @@ public class ShowInfo extends BaseBean {
 		return show_type;
 	}
 
+	public void setShow_type(int show_type) {
+		this.show_type = show_type;
+	}
+
 	public ArrayList<String> getShow_urls() {
 		return show_urls;
 	}
@@ -104,6 +108,10 @@ public class ShowInfo extends BaseBean {
 
 	public String getTitle() {
 		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String getTimestamp() {
@@ -174,6 +182,10 @@ public class ShowInfo extends BaseBean {
 		return source_id;
 	}
 
+	public void setSource_id(String source_id) {
+		this.source_id = source_id;
+	}
+
 	public String getLink() {
 		return link;
 	}
@@ -184,6 +196,29 @@ public class ShowInfo extends BaseBean {
 
 	public String getFile_title() {
 		return file_title;
+	}
+
+	/**
+	 * Builds the info that PublishShow2Activity shows for a honor, work or link being shown:
+	 * the media urls, the description, the id of the source and its title.
+	 */
+	public static ShowInfo toInfo(int show_type, ArrayList<String> show_urls, String description, String source_id, String title) {
+		ShowInfo info = new ShowInfo();
+		info.setShow_type(show_type);
+		info.setShow_urls(show_urls);
+		info.setDescription(description);
+		info.setSource_id(source_id);
+		info.setTitle(title);
+		return info;
+	}
+
+	/**
+	 * As above, for a video: thumb_urls are the covers of the videos in show_urls.
+	 */
+	public static ShowInfo toInfo(int show_type, ArrayList<String> show_urls, String description, String source_id, String title, ArrayList<String> thumb_urls) {
+		ShowInfo info = toInfo(show_type, show_urls, description, source_id, title);
+		info.setThumb_urls(thumb_urls);
+		return info;
 	}
 
 }

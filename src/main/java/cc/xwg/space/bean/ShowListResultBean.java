@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- *
+ * A page of shows.
  */
 public class ShowListResultBean extends BaseBean {
 	private int total;

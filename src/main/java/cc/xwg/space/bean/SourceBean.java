@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One source (a text block) of a resource package.
  */
 public class SourceBean implements Serializable {
 	private String name;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- *
+ * One comment on a square item, with its replies.
  */
 public class SquareCommentBean implements Serializable {
 	private String user_name;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One file of a square item.
  */
 public class SquareFileInfo implements Serializable {
 	private String file_url;

@@ -3,9 +3,9 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * Details of the square for the current user.
  */
-public class SquareInfoDetail implements Serializable {
+public class SquareInfoDetail extends BaseBean {
 	private String banner;
 	private int fans_count;
 

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One link of a square item.
  */
 public class SquareLinkInfo implements Serializable {
 	private String link_url;

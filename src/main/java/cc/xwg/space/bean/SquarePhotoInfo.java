@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One photo of a square item.
  */
 public class SquarePhotoInfo implements Serializable {
 	private String photo_url;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One subject of a square item.
  */
 public class SquareSubjectInfo implements Serializable {
 	private String name;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One video of a square item.
  */
 public class SquareVideoInfo implements Serializable {
 	private String video_url;

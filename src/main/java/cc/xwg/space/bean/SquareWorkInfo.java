@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- *
+ * One work of a square item with its photos, videos, files and links.
  */
 public class SquareWorkInfo implements Serializable {
 	private ArrayList<WorkPhotoBean> photo_list;

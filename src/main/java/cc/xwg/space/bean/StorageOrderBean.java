@@ -3,12 +3,12 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One storage purchase order.
  */
 public class StorageOrderBean implements Serializable {
 	private String time;
 	private String type;
-	private int fsize;
+	private long fsize;
 	private int total_fee;
 
 	public String getTime() {
@@ -19,7 +19,7 @@ public class StorageOrderBean implements Serializable {
 		return type;
 	}
 
-	public int getFsize() {
+	public long getFsize() {
 		return fsize;
 	}
 

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One subject (a theme that folders belong to).
  */
 public class SubjectBean implements Serializable {
 	private String subject_id;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One tag.
  */
 public class TagBean implements Serializable {
 	private String tag_name;

@@ -3,9 +3,9 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * An upload token for the cloud store.
  */
-public class TokenBean implements Serializable {
+public class TokenBean extends BaseBean {
 	private String token;
 	private String url;
 	private String upload_token;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- *
+ * Traffic consumption tables.
  */
 public class TrafficSizeBean implements Serializable {
 	private ArrayList<TrafficSizeItemBean> items;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One traffic consumption table: a label, column headers and rows.
  */
 public class TrafficSizeItemBean implements Serializable {
 	private String label;

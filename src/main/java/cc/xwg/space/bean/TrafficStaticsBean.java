@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- *
+ * Traffic statistics of one period with their details.
  */
 public class TrafficStaticsBean implements Serializable {
 	private ArrayList<TrafficStaticsDetailBean> details;

@@ -3,17 +3,17 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One line of traffic statistics.
  */
 public class TrafficStaticsDetailBean implements Serializable {
 	private int type;
-	private String fsize;
+	private long fsize;
 
 	public int getType() {
 		return type;
 	}
 
-	public String getFsize() {
+	public long getFsize() {
 		return fsize;
 	}
 

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * The newest app version and where to get it.
  */
 public class UpdateBean extends BaseBean {
 	private String url;

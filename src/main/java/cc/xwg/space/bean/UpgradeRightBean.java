@@ -3,16 +3,16 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One right upgrade offered for purchase.
  */
 public class UpgradeRightBean implements Serializable {
 	private String task_id;
 	private String id;
 	private String subject;
-	private int price;
+	private double price;
 	private String label;
 	private String expire_date;
-	private int discount_price;
+	private double discount_price;
 
 	public String getTask_id() {
 		return task_id;
@@ -26,7 +26,7 @@ public class UpgradeRightBean implements Serializable {
 		return subject;
 	}
 
-	public int getPrice() {
+	public double getPrice() {
 		return price;
 	}
 
@@ -38,7 +38,7 @@ public class UpgradeRightBean implements Serializable {
 		return expire_date;
 	}
 
-	public int getDiscount_price() {
+	public double getDiscount_price() {
 		return discount_price;
 	}
 

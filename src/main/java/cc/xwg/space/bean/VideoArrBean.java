@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One video of a work content.
  */
 public class VideoArrBean implements Serializable {
 	private String video_url;

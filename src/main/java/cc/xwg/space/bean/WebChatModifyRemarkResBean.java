@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * Answer of the WeChat service to a remark change.
  */
 public class WebChatModifyRemarkResBean implements Serializable {
 	private boolean success;

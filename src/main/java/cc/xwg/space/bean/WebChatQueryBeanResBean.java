@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- *
+ * Answer of the WeChat service to a bind query; data holds its key/value pairs.
  */
 public class WebChatQueryBeanResBean implements Serializable {
 	private boolean success;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * Request body for binding a mobile to the WeChat service.
  */
 public class WebChatServiceBindBean implements Serializable {
 	private String mobileOpenId;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * Request body for querying the WeChat service binding.
  */
 public class WebChatServiceQueryBindBean implements Serializable {
 	private String mobileOpenId;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * Answer of the WeChat service to an unbind.
  */
 public class WebChatUnBindBean implements Serializable {
 	private boolean success;

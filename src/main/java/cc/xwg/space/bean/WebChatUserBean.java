@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One WeChat user whose user name can be edited.
  */
 public class WebChatUserBean implements Serializable {
 	private String username;

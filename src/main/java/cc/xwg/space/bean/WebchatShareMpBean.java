@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * A WeChat mini program to share to: user name, path, type and a web page for old clients.
  */
 public class WebchatShareMpBean implements Serializable {
 	private String name;

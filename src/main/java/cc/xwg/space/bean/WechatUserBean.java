@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * The WeChat user bound to this account.
  */
 public class WechatUserBean implements Serializable {
 	private String faceimg;

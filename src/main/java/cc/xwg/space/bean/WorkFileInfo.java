@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One file of a work (also built locally for a paragraph upload).
  */
 public class WorkFileInfo implements Serializable {
 	public String name;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One work folder of a space.
  */
 public class WorkFolderBean implements Serializable {
 	private String subject_id;

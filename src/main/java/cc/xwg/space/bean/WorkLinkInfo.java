@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One link of a work.
  */
 public class WorkLinkInfo implements Serializable {
 	public String url;

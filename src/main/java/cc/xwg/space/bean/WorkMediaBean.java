@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One media file of a work content.
  */
 public class WorkMediaBean implements Serializable {
 	private String url;

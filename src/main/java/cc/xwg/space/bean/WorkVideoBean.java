@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * One video of a work.
  */
 public class WorkVideoBean implements Serializable {
 	private String thumb_url;

@@ -3,7 +3,7 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- *
+ * A WeChat Pay order made by the server.
  */
 public class WxOrderNewBean implements Serializable {
 	private String prepayid;

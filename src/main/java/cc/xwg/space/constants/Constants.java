@@ -34,6 +34,10 @@ public class Constants {
 	/** 录制的小视频 */
 	public static final String MICROVIDEO_PATH = PATH + "microvideo" + File.separator;
 
+	/** 留言的类型：1 新留言，2 回复某条留言 */
+	public static final int MESSAGE_TYPE_1 = 1;
+	public static final int MESSAGE_TYPE_2 = 2;
+
 	/** 系统相册文件夹名（小写）与其显示名 */
 	public static final String KEY_SCREENS_HOTS = "screenshots";
 	public static final String SCREENS_HOTS_NAME = "截屏";

@@ -17,9 +17,12 @@ public abstract class BSubject<T extends BObserver> {
 	protected ArrayList<T> observers;
 
 	/**
-	 * 注册数据监听；同一个对象只登记一次。
+	 * 注册数据监听；同一个对象只登记一次。A screen may register with a subject whose own observer
+	 * type it does not implement, so any BObserver is taken, and the dispatch methods check the
+	 * type of each entry before calling it.
 	 */
-	public synchronized void registerDataSubject(T obs) {
+	@SuppressWarnings("unchecked")
+	public synchronized void registerDataSubject(BObserver obs) {
 		if (obs == null) {
 			return;
 		}
@@ -28,31 +31,32 @@ public abstract class BSubject<T extends BObserver> {
 			observers = userDataObservers;
 		}
 		if (!userDataObservers.contains(obs)) {
-			userDataObservers.add(obs);
+			userDataObservers.add((T) obs);
 		}
 	}
 
 	/**
 	 * 解除监听（按对象本身比较）。
 	 */
-	public synchronized void unregisterDataSubject(T obs) {
+	public synchronized void unregisterDataSubject(BObserver obs) {
 		if (userDataObservers == null) {
 			return;
 		}
 		for (Iterator<T> it = userDataObservers.iterator(); it.hasNext(); ) {
-			if (it.next() == obs) {
+			BObserver o = it.next();
+			if (o == obs) {
 				it.remove();
 			}
 		}
 	}
 
 	/** Same as registerDataSubject. */
-	public void register(T obs) {
+	public void register(BObserver obs) {
 		registerDataSubject(obs);
 	}
 
 	/** Same as unregisterDataSubject. */
-	public void unRegister(T obs) {
+	public void unRegister(BObserver obs) {
 		unregisterDataSubject(obs);
 	}
 

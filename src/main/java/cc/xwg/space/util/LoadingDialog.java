@@ -16,7 +16,8 @@ import cc.xwg.space.R;
 public class LoadingDialog {
 
 	private final Context context;
-	private Dialog dialog;
+	/** 对话框本身（第一次显示时建立），调用处用它设按键监听等 */
+	public Dialog mDialog;
 	private TextView tvTip;
 
 	public LoadingDialog(Context context) {
@@ -45,8 +46,8 @@ public class LoadingDialog {
 
 	public void dismissDialog() {
 		try {
-			if (dialog != null && dialog.isShowing()) {
-				dialog.dismiss();
+			if (mDialog != null && mDialog.isShowing()) {
+				mDialog.dismiss();
 			}
 		} catch (Exception e) {
 			// 所在 Activity 已销毁时 dismiss 会抛出
@@ -55,26 +56,26 @@ public class LoadingDialog {
 	}
 
 	public boolean isShowing() {
-		return dialog != null && dialog.isShowing();
+		return mDialog != null && mDialog.isShowing();
 	}
 
 	private void show(String text, boolean cancelable) {
 		if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
 			return;
 		}
-		if (dialog == null) {
-			dialog = new Dialog(context, R.style.loading_dialog);
+		if (mDialog == null) {
+			mDialog = new Dialog(context, R.style.loading_dialog);
 			View view = View.inflate(context, R.layout.dialog_loading, null);
 			tvTip = (TextView) view.findViewById(R.id.tip);
-			dialog.setContentView(view);
-			dialog.setCanceledOnTouchOutside(false);
+			mDialog.setContentView(view);
+			mDialog.setCanceledOnTouchOutside(false);
 		}
 		if (tvTip != null) {
 			tvTip.setText(StringUtil.isEmpty(text) ? context.getString(R.string.str_loadingdata) : text);
 		}
-		dialog.setCancelable(cancelable);
-		if (!dialog.isShowing()) {
-			dialog.show();
+		mDialog.setCancelable(cancelable);
+		if (!mDialog.isShowing()) {
+			mDialog.show();
 		}
 	}
 }

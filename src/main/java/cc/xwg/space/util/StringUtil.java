@@ -20,8 +20,8 @@ public class StringUtil {
 	/**
 	 * null、空串或只有空白时为 true。
 	 */
-	public static boolean isEmpty(String str) {
-		return str == null || str.trim().length() == 0;
+	public static boolean isEmpty(CharSequence str) {
+		return str == null || str.toString().trim().length() == 0;
 	}
 
 	/**

@@ -3,7 +3,7 @@ package cc.xwg.space.ui.cloudResources;
 import java.io.Serializable;
 
 /**
- *
+ * One media item (photo, video or file) of a resource paragraph.
  */
 public class ResourcesParagraphMediaBean implements Serializable {
 	private String photo_url;

@@ -62,7 +62,7 @@ import cc.xwg.space.ui.videoNew.SimpleVideoPlayer;
 import cc.xwg.space.ui.videoNew.VideoFolderListMoveActivity;
 import cc.xwg.space.ui.workNew.IWorkViewNew;
 import cc.xwg.space.ui.workNew.OnRecyclerItemClickListener;
-import cc.xwg.space.ui.workfolder.PublishWorkNew3Activity;
+import cc.xwg.space.ui.workNew.PublishWork2Activity;
 import cc.xwg.space.ui.workfolder.WorkFolderListMoveActivity;
 import cc.xwg.space.ui.workfolder.WorkLinkAdapter;
 import cc.xwg.space.util.CommonDialogNew2;
@@ -500,7 +500,7 @@ public class CollectionSubmitUserDetailActivity extends PBaseActivity implements
 
     @Override
     public void clickEdit(WorkInfoNew info) {
-        PublishWorkNew3Activity.actionStart(this, "work", info);
+        PublishWork2Activity.actionStart(this, "work", info);
     }
 
     @Override

@@ -12,6 +12,8 @@ import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import cc.xwg.space.util.FileCache;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -19,7 +21,7 @@ import java.io.OutputStream;
 
 /**
  * 文件工具：按扩展名判断文件类型、用系统中能打开它的应用打开本地文件、
- * 把选择器返回的 Uri 转成本地路径、清除仅供查看而下载的文件副本。
+ * 把选择器返回的 Uri 转成本地路径、打开下载文件夹、清除仅供查看而下载的文件副本。
  */
 public class OpenFiles {
 
@@ -151,6 +153,29 @@ public class OpenFiles {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	/**
+	 * 用文件管理器打开下载的文件所在的文件夹（FileCache 的 download 目录）；没有能打开的应用时提示路径。
+	 */
+	public static void openDownloadXwgFile(Context context) {
+		String dirPath = new FileCache(context, FileCache.TYPE_FILE).getDownloadPath("download");
+		File dir = new File(dirPath);
+		Uri uri;
+		try {
+			uri = FileProvider.getUriForFile(context, AUTHORITY, dir);
+		} catch (Exception e) {
+			uri = Uri.fromFile(dir);
+		}
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(uri, "resource/folder");
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, "文件在：" + dirPath, Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -252,6 +252,11 @@ public class LocalFileListNew3Adapter extends BaseAdapter implements StickyGridH
         return convertView;
     }
 
+    @Override
+    public long getHeaderId(int position) {
+        return 0;
+    }
+
     /**
      * 判断相片是否被选中
      */

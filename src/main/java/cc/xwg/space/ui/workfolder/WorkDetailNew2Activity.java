@@ -1065,7 +1065,7 @@ public class WorkDetailNew2Activity extends PBaseActivity implements View.OnClic
 
     @Override
     public void clickEdit(WorkInfoNew workInfo) {
-        PublishWorkNew3Activity.actionStart(WorkDetailNew2Activity.this, "work", workInfo);
+        PublishWork2Activity.actionStart(WorkDetailNew2Activity.this, "work", workInfo);
     }
 
     @Override
