@@ -23,7 +23,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SpaceApplication.getInstance().addActivity(this);
+		if (SpaceApplication.getInstance() != null) {
+			SpaceApplication.getInstance().addActivity(this);
+		}
 		setContentView(setContentViewLayout());
 		findViews();
 		setListener();
@@ -34,7 +36,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		unRegisteReceiver();
-		SpaceApplication.getInstance().removeActivity(this);
+		if (SpaceApplication.getInstance() != null) {
+			SpaceApplication.getInstance().removeActivity(this);
+		}
 		super.onDestroy();
 	}
 

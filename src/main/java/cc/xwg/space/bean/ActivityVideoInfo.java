@@ -3,11 +3,13 @@ package cc.xwg.space.bean;
 import cc.xwg.space.ui.netalbum.ContentInfo;
 import cc.xwg.space.util.StringUtil;
 
+import org.litepal.crud.DataSupport;
+
 /**
  * Video record built either from server data or from a ContentInfo via toInfo; not Serializable,
  * unlike ActivityInfo.
  */
-public class ActivityVideoInfo {
+public class ActivityVideoInfo extends DataSupport {
 	public String _id;
 
 	private String video_id;

@@ -3,7 +3,8 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- * A local photo picked for CC flash upload: its path, its uploaded url and whether it is uploaded yet.
+ * A local photo picked for CC flash upload: its path, its uploaded url and whether it is uploaded
+ * yet.
  */
 public class CCFlashMediaBean implements Serializable {
 	private String path;

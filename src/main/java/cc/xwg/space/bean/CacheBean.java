@@ -1,10 +1,12 @@
 package cc.xwg.space.bean;
 
-import java.io.Serializable;
 import org.litepal.crud.DataSupport;
 
+import java.io.Serializable;
+
 /**
- * One cached resource record (album, video, content) kept in the local database; type says which, status 1 means cached.
+ * One cached resource record (album, video, content) kept in the local database; type says which,
+ * status 1 means cached.
  */
 public class CacheBean extends DataSupport implements Serializable {
 	private int type;

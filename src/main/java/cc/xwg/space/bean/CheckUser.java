@@ -3,7 +3,8 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- * One mobile number checked against the registered users; type says its relation to the current user.
+ * One mobile number checked against the registered users; type says its relation to the current
+ * user.
  */
 public class CheckUser implements Serializable {
 	private String mobile;

@@ -1,10 +1,10 @@
 package cc.xwg.space.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * A comment with its child replies; as a response it carries the comment list of a content, kept locally as JSON.
+ * A comment with its child replies; as a response it carries the comment list of a content, kept
+ * locally as JSON.
  */
 public class CommentBean extends BaseBean {
 	private String at_realname;

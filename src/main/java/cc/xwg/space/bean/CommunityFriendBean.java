@@ -1,7 +1,5 @@
 package cc.xwg.space.bean;
 
-import java.io.Serializable;
-
 /**
  * One friend or member in a circle; pinyin is the sort key set by PinyinComparator.
  */
@@ -80,6 +78,26 @@ public class CommunityFriendBean extends BaseBean {
 
 	public String getId() {
 		return id;
+	}
+
+	/**
+	 * Two beans are the same friend when their suid is; without a suid only the same object is.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (!(o instanceof CommunityFriendBean)) {
+			return false;
+		}
+		CommunityFriendBean other = (CommunityFriendBean) o;
+		return suid != null && suid.equals(other.suid);
+	}
+
+	@Override
+	public int hashCode() {
+		return suid != null ? suid.hashCode() : System.identityHashCode(this);
 	}
 
 }

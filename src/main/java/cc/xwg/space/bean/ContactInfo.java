@@ -3,7 +3,8 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- * One phone contact; type is its relation (1 invite, 2 friend, 3 registered, 4 invited), pinyin its sort key.
+ * One phone contact; type is its relation (1 invite, 2 friend, 3 registered, 4 invited), pinyin
+ * its sort key.
  */
 public class ContactInfo implements Serializable {
 	private String pinyin;

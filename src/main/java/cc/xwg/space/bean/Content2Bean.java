@@ -304,7 +304,7 @@ public class Content2Bean implements Serializable {
 	public static String getSizeJsonStr(List<MediaData> medias) {
 		if (medias != null) {
 			if (medias.size() > 0) {
-				List<Long> sizes = new ArrayList<Long>();
+				List<Integer> sizes = new ArrayList<Integer>();
 				for (int i = 0; i < medias.size(); i++) {
 					sizes.add(medias.get(i).getSize());
 				}

@@ -1,9 +1,8 @@
 package cc.xwg.space.bean;
 
-import java.io.Serializable;
-
 /**
- * The income detail rows of a resource for the last 30 days; the same row as EstimatedIncomeDetailBean.
+ * The income detail rows of a resource for the last 30 days; the same row as
+ * EstimatedIncomeDetailBean.
  */
 public class EsmatedIncomeDetailBean extends EstimatedIncomeDetailBean {
 

@@ -1,7 +1,5 @@
 package cc.xwg.space.bean;
 
-import java.io.Serializable;
-
 /**
  * Result of a like or collect request; action says what the server did.
  */

@@ -11,6 +11,7 @@ public class MutiUser implements Serializable {
 	protected String faceimg;
 	protected String name;
 	private int school_oid;
+	private String ccid;
 
 	public String getSuid() {
 		return suid;
@@ -42,6 +43,10 @@ public class MutiUser implements Serializable {
 
 	public int getSchool_oid() {
 		return school_oid;
+	}
+
+	public String getCcid() {
+		return ccid;
 	}
 
 }

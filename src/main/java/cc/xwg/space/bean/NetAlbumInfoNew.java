@@ -2,8 +2,10 @@ package cc.xwg.space.bean;
 
 import java.io.Serializable;
 
+import org.litepal.crud.DataSupport;
+
 //相册列表对象
-public class NetAlbumInfoNew implements Serializable {
+public class NetAlbumInfoNew extends DataSupport implements Serializable {
     private String ccid;
     private String modify_at; //最后修改日期
     private String title;       //标题

@@ -3,7 +3,8 @@ package cc.xwg.space.bean;
 import java.io.Serializable;
 
 /**
- * The result string of an Alipay payment, split into its parts; resultStatus 9000 is paid, 8000 pending, 6000 cancelled.
+ * The result string of an Alipay payment, split into its parts; resultStatus 9000 is paid, 8000
+ * pending, 6000 cancelled.
  */
 public class PayResult implements Serializable {
 	private String resultStatus;

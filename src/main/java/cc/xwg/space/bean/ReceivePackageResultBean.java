@@ -1,7 +1,5 @@
 package cc.xwg.space.bean;
 
-import java.io.Serializable;
-
 /**
  * Result of receiving (collecting) a package.
  */

@@ -1,6 +1,5 @@
 package cc.xwg.space.bean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 

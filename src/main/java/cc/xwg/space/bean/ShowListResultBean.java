@@ -1,6 +1,5 @@
 package cc.xwg.space.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**

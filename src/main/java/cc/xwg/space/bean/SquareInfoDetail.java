@@ -1,7 +1,5 @@
 package cc.xwg.space.bean;
 
-import java.io.Serializable;
-
 /**
  * Details of the square for the current user.
  */

@@ -1,7 +1,5 @@
 package cc.xwg.space.bean;
 
-import java.io.Serializable;
-
 /**
  * The newest app version and where to get it.
  */

@@ -23,7 +23,7 @@ public class DateUtil {
 	public static final String FORMAT_DATE = "yyyy-MM-dd";
 
 	private static final String[] PARSE_PATTERNS = { FORMAT_FULL, FORMAT_MINUTE, FORMAT_DATE, "yyyy-MM",
-			"yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy/MM/dd", "yyyy年MM月dd日", "yyyyMMdd" };
+			"yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy/MM/dd", "yyyy年MM月dd日", "yyyyMMdd", "yyyy" };
 
 	private static final String[] WEEK = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };
 

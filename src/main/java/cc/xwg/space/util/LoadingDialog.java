@@ -75,7 +75,12 @@ public class LoadingDialog {
 		}
 		mDialog.setCancelable(cancelable);
 		if (!mDialog.isShowing()) {
-			mDialog.show();
+			try {
+				mDialog.show();
+			} catch (RuntimeException e) {
+				// 所在 Activity 的窗口已不在（如已销毁）时无法显示
+				e.printStackTrace();
+			}
 		}
 	}
 }

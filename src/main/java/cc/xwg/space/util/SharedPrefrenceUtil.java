@@ -10,19 +10,16 @@ public class SharedPrefrenceUtil {
 
 	private static final String PREFS_NAME = "xwg_space";
 
-	private static SharedPrefrenceUtil instance;
-
 	private final SharedPreferences prefs;
 
 	private SharedPrefrenceUtil(Context context) {
-		prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		prefs = app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
-	public static synchronized SharedPrefrenceUtil getInstance(Context context) {
-		if (instance == null) {
-			instance = new SharedPrefrenceUtil(context);
-		}
-		return instance;
+	/** 每次按所给 Context 的应用取同一个文件（系统按文件名缓存 SharedPreferences，所以很便宜） */
+	public static SharedPrefrenceUtil getInstance(Context context) {
+		return new SharedPrefrenceUtil(context);
 	}
 
 	public void saveString(String key, String value) {

@@ -8,6 +8,8 @@ import cc.xwg.space.bean.NoticeBean;
 import cc.xwg.space.util.StringUtil;
 
 import java.io.Serializable;
+
+import org.litepal.crud.DataSupport;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +17,7 @@ import java.util.List;
  * One display model built from activities, net photos, videos and notices, so like, comment and
  * share code can work on a single type. Serializable so it can travel in an Intent.
  */
-public class ContentInfo implements Serializable {
+public class ContentInfo extends DataSupport implements Serializable {
     private int id;
     public String _id;
     private String content_id;

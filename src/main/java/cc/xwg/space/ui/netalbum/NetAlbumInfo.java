@@ -3,13 +3,15 @@ package cc.xwg.space.ui.netalbum;
 import cc.xwg.space.R;
 
 import java.io.Serializable;
+
+import org.litepal.crud.DataSupport;
 import java.util.List;
 
 /**
  * Serializable so an album can be passed whole between screens; every field, including the photos
  * list, must stay serializable.
  */
-public class NetAlbumInfo implements Serializable{
+public class NetAlbumInfo extends DataSupport implements Serializable{
 	private String netAblum_id;
 	private String ccid;
 	private String creat_at;
