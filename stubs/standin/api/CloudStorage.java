@@ -46,7 +46,7 @@ public class CloudStorage implements Area {
 	private static final byte[] SECRET_KEY = "standin-secret-key".getBytes(StandardCharsets.UTF_8);
 	private static final int BLOCK = 4 * 1024 * 1024;
 	/** The returnBody of the tokens handed out: the fields UploadResult reads. */
-	static final String RETURN_BODY = "{\"key\":$(key),\"hash\":$(etag),\"fsize\":$(fsize),\"bucket\":$(bucket),"
+	public static final String RETURN_BODY = "{\"key\":$(key),\"hash\":$(etag),\"fsize\":$(fsize),\"bucket\":$(bucket),"
 			+ "\"fname\":$(fname),\"ext\":$(ext),\"mimeType\":$(mimeType),\"w\":$(imageInfo.width),\"h\":$(imageInfo.height)}";
 
 	/** Blocks of resumable uploads in progress, by ctx. */

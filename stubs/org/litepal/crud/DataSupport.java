@@ -10,7 +10,7 @@ import android.content.ContentValues;
 public class DataSupport {
 
 	/** 本对象在表中的行 id；0 表示尚未保存。 */
-	long baseObjId;
+	transient long baseObjId;
 
 	/** 查询：where("content_type=? and ccid=?", "1", "42").find(ContentInfo.class)。 */
 	public static ClusterQuery where(String... conditions) {

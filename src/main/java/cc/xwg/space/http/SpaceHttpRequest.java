@@ -1,8 +1,10 @@
 package cc.xwg.space.http;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import cc.xwg.space.SpaceApplication;
+import cc.xwg.space.bean.ActivityBean;
 import cc.xwg.space.bean.AdvertisingBean;
 import cc.xwg.space.bean.BaseBean;
 import cc.xwg.space.bean.CheckUserBean;
@@ -21,6 +23,7 @@ import cc.xwg.space.bean.CompainSquareListResultBean;
 import cc.xwg.space.bean.EstimatedIncomeListResultBean;
 import cc.xwg.space.bean.EstimatedIncomeResultBean;
 import cc.xwg.space.bean.FlashListResultBean;
+import cc.xwg.space.bean.FriendBean;
 import cc.xwg.space.bean.FollowBean;
 import cc.xwg.space.bean.FollowListBean;
 import cc.xwg.space.bean.GiftFtTrafficRightsResultBean;
@@ -2349,7 +2352,87 @@ public class SpaceHttpRequest {
     public void getPlans(Context mContext, String uuid, SpaceHttpHandler<PlanListResult> httpHandler) {
     }
 
+    /*
+     *                 旧版接口（ConstatsUrl）：动态、通讯录好友、短信邀请
+     * */
 
+    //全部动态
+    public void getAllActivityList(Context context, String uuid, String token, int page, int pageSize, SpaceHttpHandler<ActivityBean> handler) {
+        getActivityList(context, uuid, token, page, pageSize, "", handler);
+    }
 
+    //某人的动态
+    public void getActivityList(Context context, String uuid, String token, int page, int pageSize, String ccid, SpaceHttpHandler<ActivityBean> handler) {
+        SpaceClient.getInstance().post(context, ConstatsUrl.GET_ACTIVITY_LIST, activityParams(uuid, token, page, pageSize, ccid), handler);
+    }
+
+    //最新
+    public void getLatest(Context context, String uuid, String token, int page, int pageSize, String ccid, SpaceHttpHandler<ActivityBean> handler) {
+        SpaceClient.getInstance().post(context, ConstatsUrl.GET_LATEST, activityParams(uuid, token, page, pageSize, ccid), handler);
+    }
+
+    //推荐（置顶）
+    public void getRecommend(Context context, String uuid, String token, int page, int pageSize, String ccid, SpaceHttpHandler<ActivityBean> handler) {
+        SpaceClient.getInstance().post(context, ConstatsUrl.GET_TOP, activityParams(uuid, token, page, pageSize, ccid), handler);
+    }
+
+    //关注的动态
+    public void getFollowActivity(Context context, String uuid, String token, int page, int pageSize, String ccid, SpaceHttpHandler<ActivityBean> handler) {
+        SpaceClient.getInstance().post(context, ConstatsUrl.ACTIVITY_GET_FOLLOW, activityParams(uuid, token, page, pageSize, ccid), handler);
+    }
+
+    private RequestParams activityParams(String uuid, String token, int page, int pageSize, String ccid) {
+        RequestParams params = new RequestParams();
+        params.put("uuid", uuid);
+        params.put("token", token);
+        params.put("p", page);
+        params.put("pagesize", pageSize);
+        if (!TextUtils.isEmpty(ccid)) {
+            params.put("ccid", ccid);
+        }
+        return params;
+    }
+
+    //通讯录好友列表
+    public void getFriend2List(Context context, String uuid, int page, int pageSize, SpaceHttpHandler<FriendBean> handler) {
+        RequestParams params = new RequestParams();
+        params.put("uuid", uuid);
+        params.put("p", page);
+        params.put("pagesize", pageSize);
+        SpaceClient.getInstance().post(context, ConstatsUrl.GET_FRIEND2_LIST, params, handler);
+    }
+
+    //修改好友备注
+    public void modifyFriend(Context context, String uuid, String ccid, String detail, SpaceHttpHandler<BaseBean> handler) {
+        RequestParams params = new RequestParams();
+        params.put("uuid", uuid);
+        params.put("ccid", ccid);
+        params.put("detail", detail);
+        SpaceClient.getInstance().post(context, ConstatsUrl.FRIEND2_MODIFY_INFO, params, handler);
+    }
+
+    //删除好友
+    public void removeFriend2(Context context, String uuid, String ccid, SpaceHttpHandler<BaseBean> handler) {
+        RequestParams params = new RequestParams();
+        params.put("uuid", uuid);
+        params.put("ccid", ccid);
+        SpaceClient.getInstance().post(context, ConstatsUrl.FRIEND2_REMOVE, params, handler);
+    }
+
+    //按手机号加好友
+    public void addFriendByMobile(Context context, String uuid, String mobile, SpaceHttpHandler<BaseBean> handler) {
+        RequestParams params = new RequestParams();
+        params.put("uuid", uuid);
+        params.put("mobile", mobile);
+        SpaceClient.getInstance().post(context, ConstatsUrl.ADD_FRIEND_BY_MOBILE, params, handler);
+    }
+
+    //短信邀请好友
+    public void smsSend(Context context, String uuid, String mobile, SpaceHttpHandler<BaseBean> handler) {
+        RequestParams params = new RequestParams();
+        params.put("uuid", uuid);
+        params.put("mobile", mobile);
+        SpaceClient.getInstance().post(context, ConstatsUrl.SMS_INVITE, params, handler);
+    }
 
 }

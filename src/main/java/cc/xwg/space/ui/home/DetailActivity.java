@@ -1043,7 +1043,7 @@ public class DetailActivity extends PBaseActivity implements EmojiconsFragment.O
 
     /** 删除动态/作品/留言/荣誉 */
     private void remove(final String type, String uuid, final String typeId) {
-        SpaceHttpRequest.getInstance().remove(getApplicationContext(), type, uuid, typeId,
+        SpaceHttpRequest.getInstance().remove(getApplicationContext(), type, "1", uuid, typeId,
                 new SpaceHttpHandler<BaseBean>(DetailActivity.this, true) {
 
                     @Override

@@ -91,7 +91,7 @@ public class InputPhoneNumberActivity extends BaseActivity {
 	private void doRegister() {
 		final String mobile = inputMobile.getText().toString();
 		if (StringUtil.isMobile(mobile)) {
-			SpaceHttpRequest.getInstance().getRegisterCode(getApplicationContext(), mobile, new SpaceHttpHandler<BaseBean>(this, true) {
+			SpaceHttpRequest.getInstance().sendSmsCode(getApplicationContext(), mobile, "signup", new SpaceHttpHandler<BaseBean>(this, true) {
 				@Override
 				public void onGetDataSuccess(BaseBean data) {
 					if (data.getStatus() == 1 || data.getStatus() == -1) {
@@ -111,7 +111,7 @@ public class InputPhoneNumberActivity extends BaseActivity {
 	private void doForgetPassword() {
 		final String mobile = inputMobile.getText().toString();
 		if (StringUtil.isMobile(mobile)) {
-			SpaceHttpRequest.getInstance().getResetPassword(getApplicationContext(), mobile, new SpaceHttpHandler<BaseBean>(this, true) {
+			SpaceHttpRequest.getInstance().sendSmsCode(getApplicationContext(), mobile, "reset_password", new SpaceHttpHandler<BaseBean>(this, true) {
 				@Override
 				public void onGetDataSuccess(BaseBean data) {
 					if (data.getStatus() == 1) {

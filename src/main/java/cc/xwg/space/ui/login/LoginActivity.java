@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
 			return;
 		}
 
-		SpaceHttpRequest.getInstance().login(getApplicationContext(), mobile, password, "", new SpaceHttpHandler<LoginBean>(this, true) {
+		SpaceHttpRequest.getInstance().loginSpace(getApplicationContext(), mobile, password, "", "", "", false, SpaceUtils.getVersion(getApplicationContext()), new SpaceHttpHandler<LoginBean>(this, true) {
 			@Override
 			public void onGetDataSuccess(LoginBean data) {
 				if (data.getStatus() == 1) {

@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseActivity {
 
 	private void getRegisterCode() {
 		if (StringUtil.isMobile(mobile)) {
-			SpaceHttpRequest.getInstance().getRegisterCode(getApplicationContext(), mobile, new SpaceHttpHandler<BaseBean>(this, true) {
+			SpaceHttpRequest.getInstance().sendSmsCode(getApplicationContext(), mobile, "signup", new SpaceHttpHandler<BaseBean>(this, true) {
 				@Override
 				public void onGetDataSuccess(BaseBean data) {
 					if (data.getStatus() == 1) {
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity {
 			SpaceUtils.showToast(getApplicationContext(), "名字格式不正确");
 			return;
 		}
-		SpaceHttpRequest.getInstance().checkRegister(getApplicationContext(), mobile, code, "", name, "", MD5Util.stringToMD5(password),
+		SpaceHttpRequest.getInstance().registerSpace(getApplicationContext(), mobile, MD5Util.stringToMD5(password), name, code,
 				new SpaceHttpHandler<BaseBean>(this, true) {
 					@Override
 					public void onGetDataSuccess(BaseBean data) {
@@ -186,7 +186,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	private void loginRequest(final String mobile, final String password) {
-		SpaceHttpRequest.getInstance().login(getApplicationContext(), mobile, password, "", new SpaceHttpHandler<LoginBean>(this, true) {
+		SpaceHttpRequest.getInstance().loginSpace(getApplicationContext(), mobile, password, "", "", "", false, SpaceUtils.getVersion(getApplicationContext()), new SpaceHttpHandler<LoginBean>(this, true) {
 			@Override
 			public void onGetDataSuccess(LoginBean data) {
 				if (data.getStatus() == 1) {
