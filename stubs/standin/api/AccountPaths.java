@@ -2,8 +2,10 @@
  * Stand-in for the app's API server, which can't be had here (see ApiStandIn).
  * AccountPaths: register (with an SMS code the stand-in issues and logs), log in and out, forgot
  * password, bound users of a mobile and switching among them, user info, password and mobile
- * changes, account deactivation. Callers: ui/login (RegisterNewActivity, LoginNewActivity,
- * ForgetPasswordActivity), ui/setting, PopupWindowUtil (switch user), SpaceApplication.
+ * changes, account deactivation, the space's privacy setting (Space/modify_info) and the region
+ * lists of the profile's city pickers (Location/*). Callers: ui/login (RegisterNewActivity,
+ * LoginNewActivity, ForgetPasswordActivity), ui/setting, PopupWindowUtil (switch user),
+ * SpaceApplication.
  *
  * A mobile is one account with one password and up to three users (RegisterNewActivity shows
  * "一个手机号最多可注册3个账号"); a user is what the app calls suid/ccid. Login answers a LoginBean
@@ -30,6 +32,11 @@ public class AccountPaths implements Area {
 	public static final int BAD_SMS_CODE = 3101004;
 	public static final int BAD_INPUT = 3101005;
 	public static final int NO_SUCH_USER = 3101006;
+
+	/** LoginInfo fields a new user has before editing the profile */
+	private static final String[][] PROFILE_DEFAULTS = {
+			{"sex", "-1"}, {"birthday", ""}, {"province", ""}, {"city", ""}, {"school_name", ""},
+			{"class_name", ""}, {"grade", ""}, {"old_name", ""}, {"faceimg", ""}, {"privated", "0"}};
 
 	/** util.StringUtil.isMobile */
 	private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
@@ -58,6 +65,10 @@ public class AccountPaths implements Area {
 		r.add("User/get_info", this::userInfo);
 		r.add("Space/get_info", this::userInfo);
 		r.add("User/modify_info", this::modifyInfo);
+		r.add("Space/modify_info", this::modifyPrivacy);
+		r.add("Location/get_province", this::provinces);
+		r.add("Location/get_city", this::cities);
+		r.add("Location/get_county", this::counties);
 	}
 
 	// SpaceHttpRequest.sendSmsCode: mobile, type (signup, reset_password, modify_mobile, deactivate_account, sc_reset)
@@ -310,11 +321,59 @@ public class AccountPaths implements Area {
 		return Call.status(1, "修改成功");
 	}
 
+	/**
+	 * SettingPrivaActivity.save: uuid, content (the tag of the checked radio button: 0 the space is
+	 * open to others, 1 only to oneself). That screen, too, takes status 1 as success.
+	 */
+	JsonObject modifyPrivacy(Call c) {
+		Store.User u = c.user();
+		String content = c.param("content");
+		if (!"0".equals(content) && !"1".equals(content)) {
+			return Call.status(BAD_INPUT, "隐私设置不正确");
+		}
+		u.info.addProperty("privated", content);
+		return Call.status(1, "保存成功");
+	}
+
+	// ProvinceCityAreaView, CityActivity: no parameters → HttpProvinceListResult
+	JsonObject provinces(Call c) {
+		JsonObject out = Call.ok();
+		out.add("province", Regions.children(null));
+		return out;
+	}
+
+	// id of a province → HttpCityListResult
+	JsonObject cities(Call c) {
+		if (!Regions.isProvince(c.param("id"))) {
+			return Call.status(BAD_INPUT, "没有这个省份");
+		}
+		JsonObject out = Call.ok();
+		out.add("city", Regions.children(c.param("id")));
+		return out;
+	}
+
+	// id of a city → HttpCountyListResult
+	JsonObject counties(Call c) {
+		if (!Regions.isCity(c.param("id"))) {
+			return Call.status(BAD_INPUT, "没有这个城市");
+		}
+		JsonObject out = Call.ok();
+		out.add("county", Regions.children(c.param("id")));
+		return out;
+	}
+
 	// ---- shared with other areas ----
 
 	/** LoginInfo of a user; with a session (the user's own) it carries uuid, token and mobile. */
 	public static JsonObject userJson(Store store, Store.User u, Store.Session s) {
 		JsonObject o = u.info.deepCopy();
+		// what a user has not filled in yet: the profile screens compare and parse these
+		// (SettingUserInfoActivity: sex "-1" is unset; SettingPrivaActivity: privated 0 is open)
+		for (String[] d : PROFILE_DEFAULTS) {
+			if (!o.has(d[0])) {
+				o.addProperty(d[0], d[1]);
+			}
+		}
 		o.addProperty("suid", u.suid);
 		o.addProperty("ccid", u.suid);
 		o.addProperty("creat_at", Store.time(u.createdAt));
@@ -332,8 +391,8 @@ public class AccountPaths implements Area {
 		o.addProperty("is_vip", 0);
 		o.addProperty("vip_expires", 0);
 		JsonObject propetity = new JsonObject();
-		propetity.addProperty("sex", u.get("sex"));
-		propetity.addProperty("birthday", u.get("birthday"));
+		propetity.addProperty("sex", o.get("sex").getAsString());
+		propetity.addProperty("birthday", o.get("birthday").getAsString());
 		o.add("propetity", propetity);
 		JsonObject square = new JsonObject();
 		square.addProperty("auditor", false);
@@ -368,13 +427,15 @@ public class AccountPaths implements Area {
 
 	/**
 	 * The app sends the password as typed (LoginNewActivity, RegisterNewActivity); its older
-	 * screens sent MD5Util.stringToMD5 of it, which is taken too.
+	 * screens sent MD5Util.stringToMD5 of it, which is taken too (RegisterActivity registers with
+	 * the MD5 and LoginActivity then logs in with the password as typed).
 	 */
 	static boolean passwordMatches(String registered, String given) {
 		if (registered == null || given == null || given.isEmpty()) {
 			return false;
 		}
-		return registered.equals(given) || md5(registered).equalsIgnoreCase(given);
+		return registered.equals(given) || md5(registered).equalsIgnoreCase(given)
+				|| md5(given).equalsIgnoreCase(registered);
 	}
 
 	static String md5(String s) {

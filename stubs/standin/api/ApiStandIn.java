@@ -45,7 +45,7 @@ import javax.net.ssl.SSLContext;
 
 public final class ApiStandIn {
 
-	public static final String BIND_ADDRESS = "127.0.0.1";
+	public static final String BIND_ADDRESS = System.getProperty("standin.address", "127.0.0.1");
 	public static final String KEYSTORE = "stubs/standin/standin.p12";
 	public static final String KEYSTORE_PASSWORD = "standin";
 	/** SpaceHttpHandler: -100, 402 and 403 mean the login expired */
@@ -64,7 +64,7 @@ public final class ApiStandIn {
 
 	/** The areas whose paths are served; each area of the app adds its class here. */
 	static Area[] areas(CloudStorage cloudStorage) {
-		return new Area[]{new AccountPaths(), new StartPaths(), cloudStorage, new PayPaths()};
+		return new Area[]{new AccountPaths(), new StartPaths(), cloudStorage, new PayPaths(), new PackagePaths(), new HomePaths(), new AlbumPaths(), new CirclePaths(), new WorksPaths()};
 	}
 
 	public static void main(String[] args) throws Exception {

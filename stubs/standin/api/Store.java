@@ -175,6 +175,11 @@ public class Store {
 		return suid == null ? null : users.get(suid);
 	}
 
+	/** 所有注册的用户（按注册先后）：搜索、同学、可能认识的人 */
+	public synchronized List<User> users() {
+		return new ArrayList<>(users.values());
+	}
+
 	public synchronized List<User> usersOf(Account a) {
 		List<User> out = new ArrayList<>();
 		if (a != null) {

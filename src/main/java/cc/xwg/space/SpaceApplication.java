@@ -247,6 +247,7 @@ public class SpaceApplication extends MultiDexApplication {
 	public int screen_height = 0;
 	public String userId;
 	public int statusHeight;
+	public DisplayImageOptions displayImageOptions;
 
 
 	/**
@@ -337,6 +338,7 @@ public class SpaceApplication extends MultiDexApplication {
 		userId = SharedPrefrenceUtil.getInstance(getApplicationContext()).getString("userId");
 		// 初始化UIL数据
 		initImageLoader(getApplicationContext());
+		initImageOption();
 		// 初始化Crash日志
 		initCrashData();
 		//初始化缓存数据
@@ -413,7 +415,7 @@ public class SpaceApplication extends MultiDexApplication {
 	}
 
 	private void initImageOption() {
-		new DisplayImageOptions.Builder()
+		displayImageOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.none) // 在ImageView加载过程中显示图片
 				.showImageForEmptyUri(R.drawable.none)
 				.showImageOnFail(R.drawable.none)

@@ -270,7 +270,7 @@ public class DragFileItemAdapter extends DragItemAdapter<MediaData, DragFileItem
      * their position, which can clash with a hash.
      */
     @Override
-    public long getUniqueItemId(int position) {
+    public long getItemId(int position) {
         if(datas!=null&&datas.size()>0&&datas.get(position)!=null&&!StringUtil.isEmpty(datas.get(position).getOriginalDataPath())){
             return datas.get(position).getOriginalDataPath().hashCode();
         }

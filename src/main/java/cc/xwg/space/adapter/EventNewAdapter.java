@@ -428,9 +428,9 @@ public class EventNewAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, CommentActivity.class);
 				intent.putExtra("operateType", "1");
-				// The comment screen is opened with the item's source_id and an operateType of
-				// "1".
-				intent.putExtra("id", bean.getSource_id());
+				// The comment screen is opened with the item's activity_id (the id its likes use)
+				// and an operateType of "1".
+				intent.putExtra("id", bean.getActivity_id());
 
 				context.startActivity(intent);
 			}

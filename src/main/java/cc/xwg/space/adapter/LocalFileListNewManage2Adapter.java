@@ -662,7 +662,7 @@ public class LocalFileListNewManage2Adapter extends DragItemAdapter implements
 
 
     @Override
-    public long getUniqueItemId(int position) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -232,6 +232,8 @@ public class LoginInfo implements Serializable {
 	private int class_oid;
 	private int school_oid;
 	private String school_name;
+	private String school;
+	private String nickname;
 	private String grade_name;
 	private String class_name;
 	private boolean is_follow;
@@ -378,6 +380,14 @@ public class LoginInfo implements Serializable {
 
 	public void setSchool_name(String school_name) {
 		this.school_name = school_name;
+	}
+
+	public String getSchool() {
+		return school;
+	}
+
+	public String getNickname() {
+		return nickname;
 	}
 
 	public String getGrade_name() {

@@ -70,7 +70,7 @@ public class SpaceClient {
                      SpaceHttpHandler<?> handler) {
         try {
             LogUtils.error(url + "?" + params.toString());
-            params.setContentEncoding("utf-8");
+            // android-async-http 1.4.4 sends forms in UTF-8 already (it has no setContentEncoding)
             if (NetworkUtils.hasNetWork(context)) {
                 mClient.post(context, url, params, handler);
             } else {

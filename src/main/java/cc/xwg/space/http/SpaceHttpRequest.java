@@ -766,7 +766,7 @@ public class SpaceHttpRequest {
         LogUtils.error("https://rs.qiniuapi.com?" + params.toString());
 
 
-        params.setContentEncoding("utf-8");
+        // android-async-http 1.4.4 sends forms in UTF-8 already (it has no setContentEncoding)
     }
 
     //注销账户

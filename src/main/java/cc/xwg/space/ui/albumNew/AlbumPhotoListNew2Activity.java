@@ -1117,6 +1117,36 @@ public class AlbumPhotoListNew2Activity extends PBaseActivity implements Adapter
     }
 
     /**
+     * 进入选择状态：显示底部操作栏，隐藏搜索栏，列表底部留出操作栏的高度
+     */
+    private void initSelectView() {
+        if (adapter != null) {
+            adapter.setSelect(true);
+            adapter.notifyDataSetChanged();
+        }
+        layout_bottom.setVisibility(View.VISIBLE);
+        layout_search_1.setVisibility(View.GONE);
+        sgvPhotoList.setPadding(0, 0, 0, SpaceUtils.dip2px(this, 60));
+        initSelectAllView();
+    }
+
+    /**
+     * 把选中的照片（ids）作为一个包发送
+     */
+    private void show() {
+        if (adapter != null && adapter.getSelectPhotos() != null && adapter.getSelectPhotos().size() > 0) {
+            long fsize = 0;
+            for (int i = 0; i < adapter.getSelectPhotos().size(); i++) {
+                String size = adapter.getSelectPhotos().get(i).getFsize();
+                if (StringUtil.isNumeric(size)) {
+                    fsize += Long.parseLong(size);
+                }
+            }
+            SendPackagesActivity.actionStart(this, PackageInfo.toInfo("photo", 5, "", "", ids, fsize + "", ""));
+        }
+    }
+
+    /**
      * Without the storage permission, a tips screen is shown with request code 3. Its grant result
      * re-enters this method from onRequestPermissionsResult.
      */

@@ -484,7 +484,7 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
         }
         if (id == R.id.tvModifyTimestamp) {
             dismissPop();
-            ViewImageModifyTimeActivity.actionStart(this, netPhoto);
+            CommonModifyTimeActivity.actionStart(this, 1, netPhoto.getPhoto_id());
         }
 
     }

@@ -1823,7 +1823,7 @@ public class PublishResourcesParagraphActivity extends PBaseActivity implements 
             this.startActivityForResult(intent, 115);
         } else if (v.getId() == R.id.tv_delete_video || v.getId() == R.id.tv_delete_video_1) {//管理视频
             SpaceApplication.getInstance().paragraphBean = currentParagraphBean;
-            PublishResourcesVideo2Activity.actionStart(PublishResourcesParagraphActivity.this, info, datas_video, 2);
+            PublishResourcesVideoActivity.actionStart(PublishResourcesParagraphActivity.this, info, datas_video, 2);
         } else if (v.getId() == R.id.tv_add_file || v.getId() == R.id.tv_add_file_1) {//上传文件
             SpaceApplication.getInstance().paragraphBean = currentParagraphBean;
             // On Android 11 and later, broad file access requires the all-files-access setting,

@@ -714,6 +714,11 @@ public class PackagesReceiveFragment extends BaseFragment implements
 		}
 	}
 	@Override
+	public void clickLast() {
+
+	}
+
+	@Override
 	public void clickRank(int rank) {
 
 	}

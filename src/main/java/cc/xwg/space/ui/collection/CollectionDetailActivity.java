@@ -136,7 +136,7 @@ public class CollectionDetailActivity extends PBaseActivity implements View.OnCl
                 break;
             case R.id.layout_description:
                 if (collectionBean != null && !StringUtil.isEmpty(collectionBean.getDescription())) {
-                    DialogDescriptionActivity.actionStart(CollectionDetailActivity.this, collectionBean.getDescription(), false);
+                    CollectionDetailDescriptionActivity.actionStart(CollectionDetailActivity.this, collectionBean);
                 }
                 break;
             // Each sort header sets the field, highlights itself, and fetches again. The request

@@ -534,6 +534,10 @@ public class CollectionSubmitUserDetailActivity extends PBaseActivity implements
     }
 
     @Override
+    public void clickSubject(WorkInfoNew info) {
+    }
+
+    @Override
     public void clickTag(WorkInfoNew info) {
     }
 

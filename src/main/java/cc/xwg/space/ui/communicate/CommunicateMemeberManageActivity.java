@@ -689,7 +689,7 @@ public class CommunicateMemeberManageActivity extends PBaseActivity implements A
      */
     private void resetSelectView() {
         adapter.setSelect(false);
-        adapter.setSelectAll(false);
+        adapter.cancelSelectAllfriends();
         layout_bottom.setVisibility(View.GONE);
         layout_search_1.setVisibility(View.GONE);
         // Removes the 60dp bottom padding that longClick adds to make room for the bottom bar.

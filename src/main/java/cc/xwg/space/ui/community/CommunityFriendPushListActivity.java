@@ -219,7 +219,7 @@ public class CommunityFriendPushListActivity extends PBaseActivity implements
 
 	@Override
 	public void deletePushFriend(CommunityFriendBean communityFriend) {
-
+		communityDeletePushRequest(communityFriend);
 	}
 
 	@Override

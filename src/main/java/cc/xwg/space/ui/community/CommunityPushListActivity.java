@@ -198,6 +198,7 @@ public class CommunityPushListActivity extends PBaseActivity implements ICommuni
 
     @Override
     public void deletePushCommunity(CommunityBean community) {
+        communityDeletePushRequest(community);
     }
 
     /**

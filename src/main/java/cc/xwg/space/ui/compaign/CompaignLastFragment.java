@@ -601,6 +601,14 @@ public class CompaignLastFragment extends BaseFragment implements ShowObserver, 
 
     }
 
+    @Override
+    public void clickItem(int type, int position, CompaignSquareInfo info) {
+        if (type == 1 && list != null && position < list.size()) {
+            list.set(position, info);
+            eventAdapter.notifyDataSetChanged();
+        }
+    }
+
     /**
      * The request sends the inverse of the current like state, and islike is captured before the
      * call. The like flag and like_count change only on status 0: +1 when liking, -1 when

@@ -60,13 +60,17 @@ public class CommentActivity extends PBaseActivity implements
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		// All extras come from the launching intent; square_item_id must be non-empty or the
-		// publish button does nothing.
+		// All extras come from the launching intent; without square_item_id and id the publish
+		// button does nothing.
 		commentId = getIntent().getStringExtra("id");
 		operateType = getIntent().getStringExtra("operateType");
 		at_realname = getIntent().getStringExtra("atRelName");
 		at_faceimg = getIntent().getStringExtra("atFaceImg");
 		square_item_id = getIntent().getStringExtra("square_item_id");
+		// 动态、评论等只带 id 打开时，评论的就是 id 所指（内容，或回复的那条评论）
+		if (StringUtil.isEmpty(square_item_id)) {
+			square_item_id = commentId;
+		}
 		activty_type = getIntent().getIntExtra("activity_type", 0);
 		position = getIntent().getIntExtra("position", 0);
 		// May be null; then a successful comment still finishes but no list update is sent.

@@ -459,6 +459,26 @@ public class ContentDetailActivity extends PBaseActivity implements IFDetailView
 			break;
 		}
 	}
+	@Override
+	public void showComment() {
+		onClick(findViewById(R.id.home_comment));
+	}
+
+	@Override
+	public void showShare() {
+		onClick(findViewById(R.id.home_forward));
+	}
+
+	@Override
+	public void doGreate() {
+		onClick(findViewById(R.id.home_praise));
+	}
+
+	@Override
+	public void cancelGreate() {
+		onClick(findViewById(R.id.home_praise));
+	}
+
 	private void clickCache(){
 		if (popupWindow != null) {
 			popupWindow.dismiss();
@@ -564,7 +584,7 @@ public class ContentDetailActivity extends PBaseActivity implements IFDetailView
 			public void onClick(View v) {
 				// Albums are deleted by their album id and every other type by content_id. The
 				// position is passed back so the list can remove that row.
-				presenter.delContent(getContext(), type,
+				presenter.delContent(getContext(), type, operateType,
 						type.equalsIgnoreCase("album") ? contentInfo.getAId()
 								: contentInfo.getContent_id(), position);
 			}
@@ -742,7 +762,7 @@ public class ContentDetailActivity extends PBaseActivity implements IFDetailView
 		startActivity(i);
 	}
 	@Override
-	public void downloadSuccess(String url) {
+	public void downloadSuccess(String url, boolean isOpen) {
 		if (!StringUtil.isEmpty(id)) {	
 			if (type.toLowerCase().equals("video")) {
 				if (url.endsWith(".mp4")) {
@@ -783,7 +803,7 @@ public class ContentDetailActivity extends PBaseActivity implements IFDetailView
 		});
 	}
 	@Override
-	public void downloadFailed(String url, int status) {
+	public void downloadFailed(String url, int status, boolean isOpen) {
 		// For work and honor the cache status stays 1 after a failure, because cacheData already
 		// stored it before the downloads started.
 		if (type.toLowerCase().equals("video")) {

@@ -873,6 +873,11 @@ public class FriendFragment extends BaseFragment implements PublishDataObserver 
     }
 
     @Override
+    public void uploadSuccess(Object data, String urlJson) {
+
+    }
+
+    @Override
     public void publishSuccess(Object data) {
         refresh();
     }

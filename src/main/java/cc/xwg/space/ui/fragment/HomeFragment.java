@@ -479,6 +479,11 @@ public class HomeFragment extends BaseFragment implements PublishDataObserver, D
 	}
 
 	@Override
+	public void uploadSuccess(Object data, String urlJson) {
+
+	}
+
+	@Override
 	public void publishSuccess(Object data) {
 		refresh();
 	}
@@ -538,11 +543,11 @@ public class HomeFragment extends BaseFragment implements PublishDataObserver, D
 		.build());
 		
 		mine_name.setText(loginInfo.getName());
-		if(TextUtils.isEmpty(loginInfo.getSchool())){
+		if(TextUtils.isEmpty(loginInfo.getSchool_name())){
 			mine_school.setVisibility(View.GONE);
 		}else{
 			mine_school.setVisibility(View.VISIBLE);
-			mine_school.setText(" "+loginInfo.getSchool());
+			mine_school.setText(" "+loginInfo.getSchool_name());
 		}
 		// Visibility depends on the birthday, but the text shown is the age.
 		if(TextUtils.isEmpty(loginInfo.getPropetity().getBirthday())){

@@ -231,6 +231,9 @@ public class HomeNewFragment extends BaseFragment implements PublishDataObserver
      * 模式：initData 刷新数据 加载更多
      */
     private int mode;
+    /** 动态列表：请求未返回时不再加载；还有下一页 */
+    private boolean loading;
+    private boolean more;
 
     @Override
     protected int setContentLayout() {
@@ -353,6 +356,20 @@ public class HomeNewFragment extends BaseFragment implements PublishDataObserver
         tv_pc_upload.setOnClickListener(this);
 
         rootView.findViewById(R.id.send).setOnClickListener(this);
+
+        // 上拉加载：列表已滑到最后一条且还有下一页时
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (more && !loading && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    loadMore();
+                }
+            }
+        });
 
         /**
          * 视频
@@ -607,6 +624,7 @@ public class HomeNewFragment extends BaseFragment implements PublishDataObserver
         // suid.
         mode = MODE_REFRESH;
         pageIndex = 1;
+        getSpaceMediaList(pageCount, pageIndex);
         String userID = SpaceApplication.getInstance().getLoginInfo().getSuid();
         user_ccid = userID;
         getUserInfo(userID);
@@ -838,8 +856,59 @@ public class HomeNewFragment extends BaseFragment implements PublishDataObserver
     private void getOrderListTask() {
     }
 
-    private void getSpaceMediaList(int pageCount, int pageIndex) {
+    /**
+     * 动态列表（与 HomeFragment 同一接口）：刷新时替换列表，加载更多时追加；total 大于已有条数时还有下一页
+     */
+    private void getSpaceMediaList(int pageCount, final int pageIndex) {
+        String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
+        Context context = getActivity();
+        if (context == null) {
+            context = SpaceApplication.getInstance().getApplicationContext();
+        }
+        loading = true;
+        SpaceHttpRequest.getInstance().getAllActivityList(context, uuid, "token", pageIndex, pageCount,
+                new SpaceHttpHandler<ActivityBean>(context, false) {
+                    @Override
+                    public void onGetDataSuccess(ActivityBean data) {
+                        loading = false;
+                        if (data.getStatus() == 1) {
+                            SpaceUtils.saveData(data.getList(), "homecache", pageIndex);
+                            if (mode != MODE_LOADMORE) {
+                                dataList.clear();
+                            }
+                            dataList.addAll(data.getList());
+                            eventAdapter.notifyDataSetChanged();
+                            more = hasMore(data, dataList);
+                        } else if (data.getStatus() == -1 && mode != MODE_LOADMORE) {
+                            // -1：还未发布任何内容
+                            dataList.clear();
+                            eventAdapter.notifyDataSetChanged();
+                            more = false;
+                        } else {
+                            SpaceUtils.showToast(getActivity(), data.getMessage());
+                        }
+                    }
 
+                    @Override
+                    public void onNetWorkFailure() {
+                        failed();
+                        super.onNetWorkFailure();
+                    }
+
+                    @Override
+                    public void onNetWorkTimeOut() {
+                        failed();
+                        super.onNetWorkTimeOut();
+                    }
+
+                    // loadMore 已把页码加 1，失败时退回，下次上拉再取同一页
+                    private void failed() {
+                        loading = false;
+                        if (mode == MODE_LOADMORE) {
+                            HomeNewFragment.this.pageIndex--;
+                        }
+                    }
+                });
     }
 
     private void showMemberVIPView() {
@@ -870,6 +939,11 @@ public class HomeNewFragment extends BaseFragment implements PublishDataObserver
 
     @Override
     public void modifySubject(SubjectBean subject) {
+
+    }
+
+    @Override
+    public void refreshSubjectData() {
 
     }
 
@@ -940,7 +1014,8 @@ public class HomeNewFragment extends BaseFragment implements PublishDataObserver
 
     @Override
     public void commentSuccess(ArrayList<SquareCommentBean> list) {
-
+        // CommentPresenter 回调的是这个；发送成功后的处理在 commentSuccess(String)
+        commentSuccess("");
     }
 
     @Override

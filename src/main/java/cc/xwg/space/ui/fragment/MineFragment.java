@@ -909,6 +909,11 @@ public class MineFragment extends BaseFragment implements PublishDataObserver {
 	}
 
 	@Override
+	public void uploadSuccess(Object data, String urlJson) {
+
+	}
+
+	@Override
 	public void publishSuccess(Object data) {
 		// A finished publish reloads the first page so the new item shows.
 		refresh();

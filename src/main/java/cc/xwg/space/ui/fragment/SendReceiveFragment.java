@@ -446,10 +446,10 @@ public class SendReceiveFragment extends BaseFragment implements PublishDataObse
             }
             // An empty school still formats the string, with "" as the argument, so the label text
             // is always replaced.
-            if (StringUtil.isEmpty(SpaceApplication.getInstance().getLoginInfo().getInschool())) {
+            if (StringUtil.isEmpty(SpaceApplication.getInstance().getLoginInfo().getSchool_name())) {
                 check_messages.setText(String.format(getString(R.string.str_space_486), ""));
             } else {
-                String spc_name = SpaceApplication.getInstance().getLoginInfo().getInschool();
+                String spc_name = SpaceApplication.getInstance().getLoginInfo().getSchool_name();
                 check_messages.setText(String.format(getString(R.string.str_space_486), spc_name));
             }
         }

@@ -30,9 +30,11 @@ import cc.xwg.space.ui.login.DialogNewActivity;
 import cc.xwg.space.ui.login.LoginNewActivity;
 import cc.xwg.space.ui.setting.AboutActivity;
 import cc.xwg.space.ui.setting.AccountDeleteFirstActivity;
+import cc.xwg.space.ui.setting.CacheMangeActivity;
 import cc.xwg.space.ui.setting.MyRightsActivity;
 import cc.xwg.space.ui.setting.OrderInfo;
 import cc.xwg.space.ui.setting.SettingNotifyActivity;
+import cc.xwg.space.ui.setting.SettingPrivaActivity;
 import cc.xwg.space.ui.setting.SettingUserInfoActivity;
 import cc.xwg.space.ui.setting.SwitchUserView;
 import cc.xwg.space.ui.tplan.TPlanWebChatBindNewActivity;
@@ -222,6 +224,10 @@ public class SettingNewFragment extends BaseFragment implements OnClickListener,
             startActivity(new Intent(getActivity(), OrderInfo.class));
         } else if (id == R.id.llNotify) {
             startActivity(new Intent(getActivity(), SettingNotifyActivity.class));
+        } else if (id == R.id.llPriva) {
+            startActivity(new Intent(getActivity(), SettingPrivaActivity.class));
+        } else if (id == R.id.llCache) {
+            startActivity(new Intent(getActivity(), CacheMangeActivity.class));
         } else if (id == R.id.llHelp) {
             Intent intent = new Intent(getActivity(),
                     AboutActivity.class);

@@ -1101,7 +1101,7 @@ public class DetailActivity extends PBaseActivity implements EmojiconsFragment.O
      * download flags are updated on the calling thread.
      */
     @Override
-    public void downloadSuccess(String path) {
+    public void downloadSuccess(String path, boolean isOpen) {
         if (!StringUtil.isEmpty(id)) {
             detail_more.post(new Runnable() {
 
@@ -1122,7 +1122,7 @@ public class DetailActivity extends PBaseActivity implements EmojiconsFragment.O
     }
 
     @Override
-    public void downloadFailed(String path, int errorNo) {
+    public void downloadFailed(String path, int errorNo, boolean isOpen) {
         // A failed download only clears the flag, so another cache attempt is possible.
         // cacheStatus stays 0.
         downloading = false;

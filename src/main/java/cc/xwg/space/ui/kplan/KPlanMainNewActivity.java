@@ -172,7 +172,7 @@ public class KPlanMainNewActivity extends PBaseActivity implements View.OnClickL
             CcFlashEstimatedIncomeActivity.actionStart(this, planBean1, 3);
 
         } else if (viewId == R.id.layout_1_1) {// ——分享资源
-            KPlanResourcesEstimatedIncomeActivity.actionStart(this, planBean1, 2);
+            CcFlashEstimatedIncomeActivity.actionStart(this, planBean1, 2);
 
         } else if (viewId == R.id.layout_2) {// 余额
             KPlanWithdrawActivity.actionStart(this, planBean1);

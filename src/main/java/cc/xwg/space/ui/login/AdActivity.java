@@ -86,11 +86,12 @@ public class AdActivity extends BaseActivity {
         ivAd.setEnabled(true);
         btnSkip.setVisibility(View.VISIBLE);
         initViewData();
-        if(SpaceApplication.getInstance().getLoginInfo() == null){
+        if(SharedPrefrenceUtil.getInstance(getApplicationContext()).getBoolean("isFirstStart", true)){
             Intent intent = new Intent(this, PreviewActivity.class);
             startActivity(intent);
             finish();
         }else {
+           getAd();
            startTimer();
         }
 

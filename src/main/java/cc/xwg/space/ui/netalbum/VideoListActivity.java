@@ -270,12 +270,12 @@ public class VideoListActivity extends PBaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void downloadSuccess(String url) {
+    public void downloadSuccess(String url, boolean isOpen) {
 
     }
 
     @Override
-    public void downloadFailed(String url, int status) {
+    public void downloadFailed(String url, int status, boolean isOpen) {
 
     }
 

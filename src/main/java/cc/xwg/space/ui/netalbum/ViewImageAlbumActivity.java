@@ -84,7 +84,7 @@ public class ViewImageAlbumActivity extends ViewImageActivity {
 
 	@Override
 	protected String getImgUrl(int position) {
-		return imgs.get(position).getMedia();
+		return imgs.get(position).getPhoto_url();
 	}
 
 	@Override

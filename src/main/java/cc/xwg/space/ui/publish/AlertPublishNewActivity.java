@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import cc.xwg.space.BaseActivity;
 import cc.xwg.space.R;
+import cc.xwg.space.SpaceApplication;
+import cc.xwg.space.http.SpaceHttpHandler;
+import cc.xwg.space.http.SpaceHttpRequest;
 import cc.xwg.space.ui.albumNew.AlbumListMoveActivity;
 import cc.xwg.space.ui.honorNew.PublishHonor2Activity;
 import cc.xwg.space.ui.publish.camera.CameraActivity;
@@ -21,8 +24,11 @@ import cc.xwg.space.ui.user.PermissionTipsActivity;
 import cc.xwg.space.ui.videoNew.VideoFolderListMoveActivity;
 import cc.xwg.space.ui.workNew.PublishWork2Activity;
 import cc.xwg.space.util.DateUtil;
+import cc.xwg.space.util.DrawableUtil;
 import cc.xwg.space.util.LogUtils;
+import cc.xwg.space.util.SharedPrefrenceUtil;
 import cc.xwg.space.util.SpaceUtils;
+import cc.xwg.space.util.StringUtil;
 import cc.xwg.space.util.permission.PermissionUtils;
 
 import java.util.ArrayList;
@@ -92,6 +98,7 @@ public class AlertPublishNewActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initData(final Bundle savedInstanceState) {
         setWeatherData();
+        initWeatherData();
 
         // A caller may pass a narrower list; an empty array makes none of the optional buttons
         // visible, while null falls back to the defaults.
@@ -166,8 +173,11 @@ public class AlertPublishNewActivity extends BaseActivity implements View.OnClic
                     finish();
                 }
                 break;
-            // The blog entry only closes the picker.
+            // 写日志：与 AlertPublishActivity 一样打开日志发布页
             case R.id.btBlog:
+                Intent blog = new Intent(this, PublishActivity.class);
+                blog.putExtra("publishType", "blog");
+                startActivity(blog);
                 finish();
                 break;
             case R.id.btVideo:
@@ -201,8 +211,26 @@ public class AlertPublishNewActivity extends BaseActivity implements View.OnClic
             return "weather_n_";
     }
 
+    /**
+     * 天气：按 MainActivity 定位存下的经纬度取（同 AlertPublishActivity），status 1 时显示温度与天气图标
+     */
     private void initWeatherData() {
-
+        SharedPrefrenceUtil util = SharedPrefrenceUtil.getInstance(this);
+        if (SpaceApplication.getInstance().getLoginInfo() == null || StringUtil.isEmpty(util.getString("latitude"))) {
+            return;
+        }
+        SpaceHttpRequest.getInstance().getWeatherInfo(this, new SpaceHttpHandler<HttpWeatherResult>(this) {
+            @Override
+            public void onGetDataSuccess(HttpWeatherResult data) {
+                if (data != null && data.getStatus() == 1 && data.weather != null) {
+                    tvTemperature.setText(data.weather.temperature + "°");
+                    int weatherResourceId = getResources().getIdentifier(getWeatherKey() + data.weather.weather_id, "drawable", getPackageName());
+                    if (weatherResourceId != 0) {
+                        tvTemperature.setCompoundDrawables(DrawableUtil.getCompoundDrawable(AlertPublishNewActivity.this, weatherResourceId), null, null, null);
+                    }
+                }
+            }
+        }, SpaceApplication.getInstance().getLoginInfo().getUuid(), util.getString("latitude"), util.getString("longitude"));
     }
 
     @Override

@@ -552,7 +552,7 @@ public class PublishActivity extends PBaseActivity implements View.OnClickListen
 			LogUtils.error("====totalSize===" + totalSize);
 			if (!NetworkUtils.hasNetWork(getApplicationContext())) {
 				SpaceUtils.showToast(getApplicationContext(),
-						R.string.str_network_fail);
+						getString(R.string.str_network_fail));
 				return;
 			}
 			// The progress panel is shown only when there is media to upload.
@@ -847,6 +847,11 @@ public class PublishActivity extends PBaseActivity implements View.OnClickListen
 
 	@Override
 	public void startPublishData(Object data) {
+
+	}
+
+	@Override
+	public void uploadSuccess(Object data, String urlJson) {
 
 	}
 

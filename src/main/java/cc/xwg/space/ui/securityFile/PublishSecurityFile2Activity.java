@@ -1312,6 +1312,11 @@ public class PublishSecurityFile2Activity extends PBaseActivity implements Adapt
     }
 
     @Override
+    public void showShare() {
+
+    }
+
+    @Override
     public void showComment() {
 
     }

@@ -192,11 +192,11 @@ public class CacheMangeActivity<T> extends PBaseActivity implements AdapterView.
 							SpaceApplication.getInstance().displayImageOptions);
 					// Content type 2 gets the honor badge and 3 the work badge; any other type
 					// keeps whatever badge the recycled row last showed.
-					switch (contentInfo.getContent_type()) {
-						case 2:
+					switch (String.valueOf(contentInfo.getContent_type())) {
+						case "2":
 							holder.space_type.setImageResource(R.drawable.tips_honor);
 							break;
-						case 3:
+						case "3":
 							holder.space_type.setImageResource(R.drawable.tips_works);
 							break;
 						default:
@@ -470,9 +470,9 @@ public class CacheMangeActivity<T> extends PBaseActivity implements AdapterView.
 				Intent intent = new Intent(getApplicationContext(), ContentDetailActivity.class);
 				// A content type other than 2 or 3 starts the detail screen without a "type"
 				// extra.
-				if (contentInfo.getContent_type() == 2) {
+				if ("2".equals(contentInfo.getContent_type())) {
 					intent.putExtra("type", "honor");
-				} else if (contentInfo.getContent_type() == 3) {
+				} else if ("3".equals(contentInfo.getContent_type())) {
 					intent.putExtra("type", "work");
 				}
 				intent.putExtra("key_from", "cache");

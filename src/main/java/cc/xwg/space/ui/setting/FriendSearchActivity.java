@@ -124,7 +124,7 @@ public class FriendSearchActivity extends PBaseActivity implements View.OnClickL
 			SpaceUtils.showToast(getApplicationContext(), "请输入搜索内容");
 		} else {
 			this.showLoading();
-			followPresenter.getSearchList(this, realname);
+			followPresenter.getSearchList(this, realname, 0, 20);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class FriendSearchActivity extends PBaseActivity implements View.OnClickL
 	 * so the adapter keeps seeing the same instance.
 	 */
 	@Override
-	public void showFollows(List<FollowInfo> followList) {
+	public void showFollows(List<FollowInfo> followList, int total) {
 		followInfoList.clear();
 		followInfoList.addAll(followList);
 		LogUtils.debug("size : " + followInfoList.size());
@@ -163,6 +163,16 @@ public class FriendSearchActivity extends PBaseActivity implements View.OnClickL
 		} else {
 			emptyView.setVisibility(View.GONE);
 		}
+	}
+
+	@Override
+	public void removeFollowSuccess(String ccid) {
+		updateFollowData(ccid, 1);
+	}
+
+	@Override
+	public void removeFollowFail(String ccid) {
+		SpaceUtils.showToast(getApplicationContext(), "取消关注失败");
 	}
 
 	@Override

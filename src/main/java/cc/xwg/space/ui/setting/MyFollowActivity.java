@@ -13,6 +13,7 @@ import cc.xwg.space.ui.friends.IFollowPresenter;
 import cc.xwg.space.ui.publish.PBaseActivity;
 import cc.xwg.space.util.LoadingDialog;
 import cc.xwg.space.util.LogUtils;
+import cc.xwg.space.util.SpaceUtils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -130,7 +131,7 @@ public class MyFollowActivity extends PBaseActivity implements IFollowView {
 	}
 
 	@Override
-	public void showFollows(List<FollowInfo> followList) {
+	public void showFollows(List<FollowInfo> followList, int total) {
 		
 		// An empty or null result keeps the previous rows and only installs the empty view.
 		if(followList == null || followList.size() == 0){
@@ -178,8 +179,18 @@ public class MyFollowActivity extends PBaseActivity implements IFollowView {
 		// Assumes a login is present; a null login info throws here.
 		String ccid = SpaceApplication.getInstance().getLoginInfo().getCcid();
 		
-		followPresenter.getFollowList(this, ccid);
+		followPresenter.getFollowList(this, ccid, ccid);
 		
+	}
+
+	@Override
+	public void removeFollowSuccess(String ccid) {
+		refresh();
+	}
+
+	@Override
+	public void removeFollowFail(String ccid) {
+		SpaceUtils.showToast(getApplicationContext(), "取消关注失败");
 	}
 
 	@Override

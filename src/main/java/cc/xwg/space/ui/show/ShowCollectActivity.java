@@ -661,7 +661,7 @@ public class ShowCollectActivity extends PBaseActivity implements FollowObserver
 			jsonObj = new Gson().toJson(bean.getShow_urls());
 		}
 		final String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
-		SpaceHttpRequest.getInstance().showModify(getContext(), uuid, bean.getShow_id(), bean.getDescription(), bean.getTitle(), new SpaceHttpHandler<BaseBean>(getContext()) {
+		SpaceHttpRequest.getInstance().showModify(getContext(), uuid, bean.getShow_id(), bean.getTitle(), bean.getDescription(), new SpaceHttpHandler<BaseBean>(getContext()) {
 			@Override
 			public void onGetDataSuccess(BaseBean _bean) {
 				// For the edit call a status of 0 means success; on failure the server message is

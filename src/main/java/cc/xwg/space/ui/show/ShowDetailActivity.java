@@ -667,7 +667,7 @@ public class ShowDetailActivity extends PBaseActivity implements IShowViewNew,Vi
 
         }
         String uuid =  SpaceApplication.getInstance().getLoginInfo().getUuid();
-        SpaceHttpRequest.getInstance().showModify(getContext(), uuid,bean.getShow_id(),bean.getDescription(), bean.getTitle(),
+        SpaceHttpRequest.getInstance().showModify(getContext(), uuid,bean.getShow_id(),bean.getTitle(), bean.getDescription(),
                 new SpaceHttpHandler<BaseBean>(getContext()) {
                     @Override
                     public void onGetDataSuccess(BaseBean response) {

@@ -791,7 +791,7 @@ public class ShowDetailNewActivity extends PBaseActivity implements IShowViewNew
         }
 
         String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
-        SpaceHttpRequest.getInstance().showModify(getContext(), uuid, bean.getShow_id(), bean.getDescription(), bean.getTitle(), new SpaceHttpHandler<BaseBean>(getContext()) {
+        SpaceHttpRequest.getInstance().showModify(getContext(), uuid, bean.getShow_id(), bean.getTitle(), bean.getDescription(), new SpaceHttpHandler<BaseBean>(getContext()) {
             @Override
             public void onGetDataSuccess(BaseBean bean) {
                 if (bean.getStatus() == 0) {

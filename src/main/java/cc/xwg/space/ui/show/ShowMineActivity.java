@@ -623,8 +623,8 @@ public class ShowMineActivity extends PBaseActivity
 
         String token = SpaceApplication.getInstance().getLoginInfo().getUuid();
 
-        SpaceHttpRequest.getInstance().showModify(getContext(), token, show.getShow_id(), show.getDescription(),
-                show.getTitle(),
+        SpaceHttpRequest.getInstance().showModify(getContext(), token, show.getShow_id(), show.getTitle(),
+                show.getDescription(),
                 new SpaceHttpHandler<BaseBean>(getContext()) {
 
                     @Override

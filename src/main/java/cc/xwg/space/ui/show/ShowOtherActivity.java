@@ -469,6 +469,11 @@ public class ShowOtherActivity extends PBaseActivity implements
     }
 
     @Override
+    public void deleteComment(String id, int position) {
+
+    }
+
+    @Override
     public void clickBack() {
         layout_comment_view.setVisibility(View.GONE);
     }
@@ -609,7 +614,7 @@ public class ShowOtherActivity extends PBaseActivity implements
         }
 
         String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
-        SpaceHttpRequest.getInstance().showModify(getContext(), uuid, info.getShow_id(), info.getDescription(), info.getTitle(),
+        SpaceHttpRequest.getInstance().showModify(getContext(), uuid, info.getShow_id(), info.getTitle(), info.getDescription(),
                 new SpaceHttpHandler<BaseBean>(getContext()) {
                     @Override
                     public void onGetDataSuccess(BaseBean bean) {

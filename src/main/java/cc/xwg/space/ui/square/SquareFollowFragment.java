@@ -606,6 +606,11 @@ public class SquareFollowFragment extends BaseFragment implements ShowObserver, 
     }
 
     @Override
+    public void clickComment(int type, String name, int position, String commentId, SquareInfo info) {
+
+    }
+
+    @Override
     public void clickComment(final int position, SquareInfo item) {
         if (item != null && !StringUtil.isEmpty(item.getSquare_item_id())) {
             Intent intent = new Intent(getContext(), CommentActivity.class);

@@ -1055,6 +1055,13 @@ public class SquareRecommandFragment extends BaseFragment
     }
 
     @Override
+    public void refreshSquare(int type, int position) {
+        if (type == 1) {
+            refresh(position);
+        }
+    }
+
+    @Override
     public void modifySquareBanner(String imgUrl) {
     }
 

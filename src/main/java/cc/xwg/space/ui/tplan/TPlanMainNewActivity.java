@@ -22,6 +22,7 @@ import cc.xwg.space.bean.TPlanResultBean;
 import cc.xwg.space.http.SpaceHttpHandler;
 import cc.xwg.space.http.SpaceHttpRequest;
 import cc.xwg.space.listener.OKListenter;
+import cc.xwg.space.ui.ccflash.order.CcFlashEstimatedIncomeActivity;
 import cc.xwg.space.ui.login.DialogNewActivity;
 import cc.xwg.space.ui.publish.PBaseActivity;
 import cc.xwg.space.ui.setting.AboutActivity;
@@ -145,7 +146,7 @@ public class TPlanMainNewActivity extends PBaseActivity implements
 		} else if (v.getId() == R.id.tv_cc_flash) {//关于CC闪送
 			clickCCFlash();
 		} else if (v.getId() == R.id.layout_1) {//预计可提现
-			TPlanEstimatedIncomeActivity.actionStart(this, planBean1, 1);
+			CcFlashEstimatedIncomeActivity.actionStart(this, planBean1, 1);
 		} else if (v.getId() == R.id.layout_2) {//提现申请
 			TPlanWithdrawActivity.actionStart(this, planBean1);
 		} else if (v.getId() == R.id.tv_bindwx) {//绑定微信视频号

@@ -135,6 +135,11 @@ public class VideoFolderListMoveActivity extends PBaseActivity implements Adapte
     }
 
     @Override
+    public void uploadSuccess(Object data, String urlJson) {
+
+    }
+
+    @Override
     public void publishSuccess(Object publishData) {
         // A successful publish reloads the first page so new folders appear.
         refresh();

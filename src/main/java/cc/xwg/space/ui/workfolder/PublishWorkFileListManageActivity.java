@@ -1227,7 +1227,7 @@ public class PublishWorkFileListManageActivity extends PBaseActivity implements
 		adapter.setSelect(true);
 		lvfile.setAdapter(adapter, true);
 		lvfile.setCanDragHorizontally(false);
-		lvfile.setCanDragVertically(true);
+		// draglistview 1.4.8 always drags vertically (it has no setCanDragVertically)
 		lvfile.setCustomDragItem(new MyDragItem(getContext(), R.layout.item_list_file_local_manage));
 	}
 

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cc.xwg.space.R;
-import cc.xwg.space.adapter.FolderList2Adapter;
+import cc.xwg.space.ui.publish.album.FolderListAdapter;
 import cc.xwg.space.bean.CCFlashAlbumBean;
 import cc.xwg.space.bean.CCFlashNetPhoto;
 import cc.xwg.space.observer.CCFlashAlBumOberver;
@@ -132,7 +132,7 @@ public class PhotoFolderListActivity extends PBaseActivity implements AdapterVie
                 if (lists != null) {
                     // The adapter is created again on every load, so reloading after the
                     // permission result replaces the old list.
-                    FolderList2Adapter adapter = new FolderList2Adapter(lists, PhotoFolderListActivity.this);
+                    FolderListAdapter adapter = new FolderListAdapter(lists, PhotoFolderListActivity.this);
                     lvFolderListView.setAdapter(adapter);
                 }
             }

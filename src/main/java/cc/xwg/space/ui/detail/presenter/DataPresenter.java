@@ -127,8 +127,7 @@ public class DataPresenter {
 		
 	}
 
-	public void loadUrl(String title, String desc, String url, String linkUrl,
-			String thunmbs) {
+	public void loadUrl(String uuid, String type, String id) {
 		String mUrl = "";
 		detailView.loadUrl(mUrl);
 	}

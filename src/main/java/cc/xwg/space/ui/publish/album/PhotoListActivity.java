@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import cc.xwg.space.R;
 import cc.xwg.space.bean.MediaData;
+import cc.xwg.space.bean.MediaDataTitle;
 import cc.xwg.space.ui.publish.PBaseActivity;
 import cc.xwg.space.ui.publish.PublishActivity;
 import cc.xwg.space.ui.publish.camera.CameraActivity;
@@ -69,7 +70,7 @@ public class PhotoListActivity extends PBaseActivity implements View.OnClickList
 		sgvPhotoList = (StickyGridHeadersGridView) findViewById(R.id.sgvPhotoList);
 		lvFolderListView = (ListView) findViewById(R.id.lvFolderList);
 		lvFolderListView.setOnItemClickListener(this);
-		adapter = new PhotoListAdapter(this, this, isSinleChoise);
+		adapter = new PhotoListAdapter(this, this, isSinleChoise ? 1 : 0);
 		sgvPhotoList.setAdapter(adapter);
 		setTitle();
 	}
@@ -145,6 +146,10 @@ public class PhotoListActivity extends PBaseActivity implements View.OnClickList
 				handler.sendEmptyMessage(SEARCH_ALLPHOTOS_SUCCESS);
 				
 			}
+
+			@Override
+			public void resultTitle(List<MediaDataTitle> result) {
+			}
 		});
 	}
 
@@ -166,6 +171,10 @@ public class PhotoListActivity extends PBaseActivity implements View.OnClickList
 				}
 				adapter.setDataList(listData);
 				handler.sendEmptyMessage(SEARCH_ALLVIDEO_SUCCESS);
+			}
+
+			@Override
+			public void resultTitle(List<MediaDataTitle> result) {
 			}
 		});
 	}
@@ -300,7 +309,7 @@ public class PhotoListActivity extends PBaseActivity implements View.OnClickList
 
 	/**图片的item点击事件*/
 	@Override
-	public void selected(CheckBox checkBox, MediaData photo) {
+	public void selected(boolean select, MediaData photo) {
 		// Single-choice (clip) mode returns the path to the caller at once and never touches
 		// PhotoSelector.
 		if(isSinleChoise){
@@ -330,7 +339,7 @@ public class PhotoListActivity extends PBaseActivity implements View.OnClickList
 				Toast.makeText(
 						this, "最多只能选择" + PhotoSelector.MAX_SELECTED + "张图片",
 						Toast.LENGTH_SHORT).show();
-				checkBox.setChecked(false);
+				adapter.notifyDataSetChanged();
 				photoSelector.delPhotoSelected(photo);
 			}
 			setTitlePhotoSelectedNum(photoSelector.getPhotos().size());
@@ -339,7 +348,18 @@ public class PhotoListActivity extends PBaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void cancelSelected(CheckBox checkBox, MediaData photo) {
+	public void selected(boolean select, List<MediaData> photos) {
+		if (photoSelector.getPhotos().size() > PhotoSelector.MAX_SELECTED) {
+			Toast.makeText(
+					this, "最多只能选择" + PhotoSelector.MAX_SELECTED + "张图片",
+					Toast.LENGTH_SHORT).show();
+			photoSelector.delPhotoSelected(photos);
+		}
+		setTitlePhotoSelectedNum(photoSelector.getPhotos().size());
+	}
+
+	@Override
+	public void cancelSelected(boolean select, MediaData photo) {
 		photoSelector.delPhotoSelected(photo);
 		setTitlePhotoSelectedNum(photoSelector.getPhotos().size());
 	}
