@@ -13,7 +13,7 @@
  *   pushes it to friends (who accept to join) and deletes it. type is 1 for the viewer's own
  *   circle, 2 for one it has joined.
  * - Follows (Follow/*, CCSquare/get_followed, Contact/search, User/get_may_know): who follows
- *   whom; Follow/add and Follow/remove answer 1 on success (their callers take 1 for success).
+ *   whom; Follow/add and Follow/remove answer 0 on success.
  * - Messages (Session/*, Message/*): one message a row, between a sender and a receiver; the
  *   board lists the user's conversations, newest first, one per other party.
  * - Contacts: classmates (same school and class in the profile), invitations by SMS (Sms/invite
@@ -98,6 +98,7 @@ public class CirclePaths implements Area {
 		// contacts
 		r.add("Contact/get_classmatelist", this::classmates);
 		r.add("User/check_mobile", this::checkMobile);
+		r.add("User/add_friend_by_mobile", this::addFriendByMobile);
 		r.add("Sms/invite", this::smsInvite);
 		r.add("Friend2/get_list", this::friend2List);
 		r.add("Friend2/remove_friend", this::friend2Remove);
@@ -155,23 +156,41 @@ public class CirclePaths implements Area {
 		if (u == null) {
 			return Call.status(NO_SUCH_USER, "该用户号不存在");
 		}
+		if (u != me && !name.equals(u.get("name"))) {
+			return Call.status(NOT_ALLOWED, "姓名与用户号不符");
+		}
+		return requestFriend(c.store, me, u, 0);
+	}
+
+	/**
+	 * FriendsActivityAdapter (a phone-book contact who has registered): mobile → a friend request
+	 * to the first user of that mobile; status 1 on success (as its caller reads it).
+	 */
+	JsonObject addFriendByMobile(Call c) {
+		Store.User me = c.user();
+		List<Store.User> theirs = c.store.usersOf(c.store.account(c.param("mobile").replace(" ", "")));
+		if (theirs.isEmpty()) {
+			return Call.status(NO_SUCH_USER, "该手机号未注册");
+		}
+		return requestFriend(c.store, me, theirs.get(0), 1);
+	}
+
+	/** A friend request from me to u (renewed when one waits already); okStatus is what the caller reads as success. */
+	private static JsonObject requestFriend(Store store, Store.User me, Store.User u, int okStatus) {
 		if (u == me) {
 			return Call.status(NOT_ALLOWED, "不能添加自己为好友");
 		}
-		if (!name.equals(u.get("name"))) {
-			return Call.status(NOT_ALLOWED, "姓名与用户号不符");
-		}
-		if (friendRow(c.store, me.suid, u.suid) != null) {
+		if (friendRow(store, me.suid, u.suid) != null) {
 			return Call.status(NOT_ALLOWED, "对方已经是您的好友");
 		}
-		JsonObject p = pendingPush(c.store, u.suid, PUSH_FRIEND, me.suid, null);
-		if (p != null) {
+		JsonObject p = pendingPush(store, u.suid, PUSH_FRIEND, me.suid, null);
+		if (p != null && s(p, "from_suid").equals(me.suid)) {
 			p.addProperty("push_time", now());
 		} else {
-			addPush(c.store, u.suid, PUSH_FRIEND, me.suid, null, me.suid);
+			addPush(store, u.suid, PUSH_FRIEND, me.suid, null, me.suid);
 		}
 		ApiStandIn.log("friend request " + me.suid + " -> " + u.suid);
-		return Call.ok("已发送好友请求");
+		return Call.status(okStatus, "已发送好友请求");
 	}
 
 	// CircleFriendsNew2Fragment, CommunityFriendListActivity: p, pagesize → CommunityFriendListResult
@@ -498,7 +517,7 @@ public class CirclePaths implements Area {
 
 	// ---- follows ----
 
-	// suid: the user to follow. Its callers take status 1 for success.
+	// suid: the user to follow → status 0 (FollowNewAdapter, FollowNew2Adapter, SquareFollowAdapter read 0 as success)
 	JsonObject follow(Call c) {
 		Store.User me = c.user();
 		Store.User u = c.store.user(c.param("suid"));
@@ -515,10 +534,10 @@ public class CirclePaths implements Area {
 			f.addProperty("follow_time", now());
 			c.store.table("follow").insert(f);
 		}
-		return Call.status(1, "关注成功");
+		return Call.ok("关注成功");
 	}
 
-	// suid: the user to unfollow. Its callers take status 1 for success.
+	// suid: the user to unfollow → status 0
 	JsonObject unfollow(Call c) {
 		Store.User me = c.user();
 		JsonObject f = followRow(c.store, me.suid, c.param("suid"));
@@ -526,7 +545,7 @@ public class CirclePaths implements Area {
 			return Call.status(NOT_FOUND, "您没有关注该用户");
 		}
 		c.store.table("follow").remove(s(f, "id"));
-		return Call.status(1, "取消关注成功");
+		return Call.ok("取消关注成功");
 	}
 
 	// MyFollowNewActivity, SquareMyFollowActivity: sort_method → FollowListBean (newest follow first)
@@ -622,13 +641,16 @@ public class CirclePaths implements Area {
 		JsonObject out = pageOf(c, all);
 		out.addProperty("school_name", me.get("school_name"));
 		out.addProperty("class_name", me.get("class_name"));
-		out.addProperty("date", Store.date(System.currentTimeMillis()));
+		// ClassmateNewActivity shows date + "级" + class_name: the year the class began (the grade the
+		// profile gives when it is a year, else the year the user registered)
+		String grade = me.get("grade");
+		out.addProperty("date", grade.matches("\\d{4}") ? grade : Store.date(me.createdAt).substring(0, 4));
 		return out;
 	}
 
 	/**
 	 * FriendsActivity: mobile (a JSON list of the phone book's numbers) → CheckUserBean, status 1:
-	 * type 1 not registered (invite), 2 a friend already, 3 registered, 4 invited already.
+	 * type 1 not registered (invite), 2 a friend already, 3 registered, 4 invited or asked already.
 	 */
 	JsonObject checkMobile(Call c) {
 		Store.User me = c.user();
@@ -651,6 +673,8 @@ public class CirclePaths implements Area {
 				for (Store.User u : theirs) {
 					if (friends.contains(u.suid)) {
 						type = 2;
+					} else if (type == 3 && pendingPush(c.store, u.suid, PUSH_FRIEND, me.suid, null) != null) {
+						type = 4;
 					}
 				}
 			}

@@ -48,6 +48,12 @@ public class CloudStorage implements Area {
 	/** The returnBody of the tokens handed out: the fields UploadResult reads. */
 	public static final String RETURN_BODY = "{\"key\":$(key),\"hash\":$(etag),\"fsize\":$(fsize),\"bucket\":$(bucket),"
 			+ "\"fname\":$(fname),\"ext\":$(ext),\"mimeType\":$(mimeType),\"w\":$(imageInfo.width),\"h\":$(imageInfo.height)}";
+	/**
+	 * The returnBody of the document and security-file tokens: also the stored file's address, which
+	 * ImageUploader.uploadDocument / uploadSecurity take from the reply's url.
+	 */
+	public static final String RETURN_BODY_URL = RETURN_BODY.substring(0, RETURN_BODY.length() - 1)
+			+ ",\"url\":\"" + FILE_DOMAIN + "$(key)\"}";
 
 	/** Blocks of resumable uploads in progress, by ctx. */
 	private final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
@@ -58,14 +64,18 @@ public class CloudStorage implements Area {
 		// FileUploadQiniuUtil: uuid → TokenBean (token, url, bucket) at the top level
 		r.add("Cloud/get_common_token", c -> tokenReply(c, "space-image"));
 		r.add("Cloud/get_video_token", c -> tokenReply(c, "space-video"));
-		r.add("Cloud/get_document_token", c -> tokenReply(c, "space-document"));
-		r.add("Cloud/get_security_file_token", c -> tokenReply(c, "space-security"));
+		r.add("Cloud/get_document_token", c -> tokenReply(c, "space-document", RETURN_BODY_URL));
+		r.add("Cloud/get_security_file_token", c -> tokenReply(c, "space-security", RETURN_BODY_URL));
 	}
 
 	JsonObject tokenReply(Call c, String bucket) throws Exception {
+		return tokenReply(c, bucket, RETURN_BODY);
+	}
+
+	JsonObject tokenReply(Call c, String bucket, String returnBody) throws Exception {
 		Store.User u = c.user();
 		JsonObject out = Call.ok();
-		out.addProperty("token", uploadToken(u.suid, bucket, RETURN_BODY));
+		out.addProperty("token", uploadToken(u.suid, bucket, returnBody));
 		out.addProperty("upload_token", out.get("token").getAsString());
 		out.addProperty("url", FILE_DOMAIN);
 		out.addProperty("bucket", bucket);
@@ -247,12 +257,16 @@ public class CloudStorage implements Area {
 
 	private static final Pattern MAGIC = Pattern.compile("\\$\\(([^)]+)\\)");
 
-	/** qiniu's returnBody: $(name) replaced by the value, strings in JSON quotes */
+	/**
+	 * qiniu's returnBody: $(name) replaced by the value, strings in JSON quotes; inside a quoted
+	 * string (e.g. "url":"https://host/$(key)") by the bare text.
+	 */
 	static String returnBody(String template, Store.StoredFile f, Map<String, String> vars) {
 		int[] wh = imageSize(f.data);
 		Matcher m = MAGIC.matcher(template);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
+			boolean inString = template.substring(0, m.start()).replace("\\\"", "").chars().filter(ch -> ch == '"').count() % 2 == 1;
 			String name = m.group(1);
 			String v;
 			switch (name) {
@@ -290,6 +304,9 @@ public class CloudStorage implements Area {
 					break;
 				default:
 					v = vars.containsKey(name) ? q(vars.get(name)) : "null";
+			}
+			if (inString) {
+				v = "null".equals(v) ? "" : v.startsWith("\"") ? v.substring(1, v.length() - 1) : v;
 			}
 			m.appendReplacement(sb, Matcher.quoteReplacement(v));
 		}

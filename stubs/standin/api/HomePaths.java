@@ -196,6 +196,7 @@ public class HomePaths implements Area {
 		if (byLikes) {
 			all.sort(Comparator.comparingInt((Dynamic d) -> likes(c.store, d.key).size()).reversed());
 		}
+		ApiStandIn.log("DBG feed params " + c.params);
 		int p = Math.max(1, c.intParam("p", 1));
 		int size = c.intParam("pagesize", 10);
 		int from = size <= 0 ? 0 : (p - 1) * size;

@@ -41,7 +41,14 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startStandIn() throws Exception {
 		if (!ApiStandIn.isRunning()) {
+			// A test class in another Robolectric sandbox has its own copy of the stand-in: stop that
+			// one, so this copy can take the ports.
+			Object other = System.getProperties().get("standin.stop");
+			if (other instanceof Runnable) {
+				((Runnable) other).run();
+			}
 			ApiStandIn.start();
+			System.getProperties().put("standin.stop", (Runnable) ApiStandIn::stop);
 		}
 	}
 

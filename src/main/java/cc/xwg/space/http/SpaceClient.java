@@ -72,6 +72,7 @@ public class SpaceClient {
             LogUtils.error(url + "?" + params.toString());
             // android-async-http 1.4.4 sends forms in UTF-8 already (it has no setContentEncoding)
             if (NetworkUtils.hasNetWork(context)) {
+                textValues(params);
                 mClient.post(context, url, params, handler);
             } else {
                 handler.onFailure(0, null, "网络连接失败，请检查您的网络设置".getBytes(), null);
@@ -82,6 +83,32 @@ public class SpaceClient {
 
     }
 
+
+    /**
+     * The callers put ints, longs and booleans (p, pagesize, expired, the to_* flags …); the served
+     * android-async-http 1.4.4 keeps them as objects and leaves them out of the form, so they are
+     * put again as their text ("2", "false").
+     */
+    @SuppressWarnings("unchecked")
+    static void textValues(RequestParams params) {
+        if (params == null) {
+            return;
+        }
+        try {
+            java.lang.reflect.Field f = RequestParams.class.getDeclaredField("urlParamsWithObjects");
+            f.setAccessible(true);
+            Map<String, Object> objects = (Map<String, Object>) f.get(params);
+            for (Map.Entry<String, Object> e : new HashMap<String, Object>(objects).entrySet()) {
+                Object v = e.getValue();
+                if (v instanceof Number || v instanceof Boolean) {
+                    objects.remove(e.getKey());
+                    params.put(e.getKey(), String.valueOf(v));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     public String getUrlWithQueryString(boolean shouldEncodeUrl, String url,
                                         HashMap<String, String> params) {

@@ -488,7 +488,9 @@ public class CircleFriendsNew2Fragment extends BaseFragment implements View.OnCl
             // first friend under its upper-cased first letter.
             if (!letter.equals("↑")) {
                 int position = communityAdapter.getPositionForSection(letter.toUpperCase().charAt(0));//取得字母首次出现的位置
-                listview_circle_friend.setSelection(position);
+                if (position >= 0) {
+                    listview_circle_friend.setSelection(position + listview_circle_friend.getHeaderViewsCount());
+                }
             } else {
                 listview_circle_friend.setSelection(0);
             }

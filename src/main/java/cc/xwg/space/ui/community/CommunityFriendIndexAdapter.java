@@ -431,11 +431,10 @@ public class CommunityFriendIndexAdapter extends BaseAdapter {
         try {
             if (friendList != null && friendList.size() > 0) {
                 for (int i = 0; i < getCount(); i++) {
-					// Pinyin initials are compared as chars against the section code, e.g. section
-					// 'B' (66) matches "bai" only if its stored case is upper; an empty pinyin
-					// throws and ends the search with -1.
+					// Pinyin initials are compared upper-cased against the section code, e.g. section
+					// 'B' (66) matches "bai"; an empty pinyin throws and ends the search with -1.
 					char firstChar = friendList.get(i).getPinyin().charAt(0);
-					if (firstChar == section) {
+					if (Character.toUpperCase(firstChar) == section) {
 					    return i;
 					}
                 }

@@ -43,9 +43,10 @@ public class FollowPresenter implements IFollowPresenter {
 					@Override
 					public void onGetDataSuccess(BaseBean bean) {
 						iFollowView.hideLoading();
-						// Status 1 means the removal succeeded; any other value is passed to the
-						// view as a failure with the same ccid.
-						if(bean.getStatus()==1){
+						// Status 0 means the removal succeeded (as FollowNewAdapter and
+						// FollowNew2Adapter read it); any other value is passed to the view as a
+						// failure with the same ccid.
+						if(bean.getStatus()==0){
 							iFollowView.removeFollowSuccess(ccid);
 						}else {
 							iFollowView.removeFollowFail(ccid);
@@ -84,8 +85,7 @@ public class FollowPresenter implements IFollowPresenter {
 				new SpaceHttpHandler<SearchListBean>(context, false) {
 					@Override
 					public void onGetDataSuccess(SearchListBean bean) {
-						// Search uses status 0 for success, unlike removeFollow which checks for
-						// 1.
+						// Search uses status 0 for success, as removeFollow does.
 						if(bean.getStatus() == 0){
 							iFollowView.showFollows(bean.getList(),bean.getTotal());
 						}else if(bean.getStatus() != 0 && !StringUtil.isEmpty(bean.getMessage())){

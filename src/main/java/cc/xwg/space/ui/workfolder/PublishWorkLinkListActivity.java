@@ -392,7 +392,8 @@ public class PublishWorkLinkListActivity extends PBaseActivity implements Adapte
 			case R.id.tvUploadAlbum:
 			case R.id.tv_add_file:
 				dimissPopuWindow();
-				addFile();
+				// 添加外链：填写页（PublishWorkLinkActivity）以请求码 10015 交回一条 link_info
+				PublishWorkLinkActivity.actionStart(this, folderInfo, datas, 2);
 				break;
 			case R.id.textview1:
 				if (StringUtil.isEmpty(ids)) {
@@ -690,6 +691,12 @@ public class PublishWorkLinkListActivity extends PBaseActivity implements Adapte
 		} else if (requestCode == 104) {
 			resetSelectView();
 			refresh();
+		} else if (requestCode == 10015) {
+			WorkLinkInfo link = (WorkLinkInfo) data.getSerializableExtra("link_info");
+			if (link != null) {
+				datas.add(link);
+			}
+			handler.sendEmptyMessage(10014);
 		} else if (requestCode == 10012) {
 			new Thread(){
 				@Override
