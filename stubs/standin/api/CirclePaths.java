@@ -540,11 +540,15 @@ public class CirclePaths implements Area {
 	// suid: the user to unfollow → status 0
 	JsonObject unfollow(Call c) {
 		Store.User me = c.user();
-		JsonObject f = followRow(c.store, me.suid, c.param("suid"));
-		if (f == null) {
-			return Call.status(NOT_FOUND, "您没有关注该用户");
+		if (c.store.user(c.param("suid")) == null) {
+			return Call.status(NO_SUCH_USER, "该用户不存在");
 		}
-		c.store.table("follow").remove(s(f, "id"));
+		// as Follow/add, it holds whatever the state was (FriendFragment opens on "取消关注" when
+		// the route gave no canFollow, and its first tap unfollows)
+		JsonObject f = followRow(c.store, me.suid, c.param("suid"));
+		if (f != null) {
+			c.store.table("follow").remove(s(f, "id"));
+		}
 		return Call.ok("取消关注成功");
 	}
 

@@ -16,7 +16,7 @@
  *   publish_count). The owner lists each member's hand-in and its photos, videos and files, and saves
  *   them into an album, video folder, file folder or (all of them, one work a member) a work folder.
  * - A notice (communicate package) is made empty by CommunityPackage/create and filled by its first
- *   modify (published); its status: 未创建 until then, 暂停, 未开始, 进行中, 已过期. Members join and
+ *   modify (published); its status: 未创建 until then, 暂停, 未开始, 进行中, 逾期 (past its end). Members join and
  *   reply through the mini-program as well (join() and reply() stand in for it): max_users limits
  *   them, init_can_publish is whether a newcomer may reply, a blocked member or one whose publishing
  *   the owner stopped can't reply. The owner manages members (block, admin role, publishing, remark).
@@ -78,6 +78,11 @@ public class CollectPaths implements Area {
 	public static final String DRAFT = "未创建";
 	public static final String RUNNING = "进行中";
 	public static final String PAUSED = "暂停";
+	/**
+	 * A notice past its end shows 逾期 (PopupWindowUtil.showCommunicatePop2 offers 续延 and 删除 for it;
+	 * CommunicateListAdapter opens no menu on 已过期), and the list's 已过期 tab asks for these.
+	 */
+	public static final String OVERDUE = "逾期";
 
 	/** The mini-program the share codes open (a stand-in's name: no such program is here). */
 	static final String MP_APPID = "standin-mp";
@@ -764,7 +769,7 @@ public class CollectPaths implements Area {
 				return Call.status(NOT_ALLOWED, "交流包还未发布");
 			}
 			if (c.params.containsKey("pause")) {
-				if (OVER.equals(noticeStatus(n))) {
+				if (OVERDUE.equals(noticeStatus(n))) {
 					return Call.status(EXPIRED, "交流包已过期，请先续延");
 				}
 				n.addProperty("pause", c.boolParam("pause"));
@@ -842,13 +847,14 @@ public class CollectPaths implements Area {
 
 	/**
 	 * CommunicateListActivity: uuid, p (from 0), pagesize, order_field, order_direction, status
-	 * (进行中, 暂停, 未开始, 已过期; "" all published) → CommunicateListResult.
+	 * (进行中, 暂停, 未开始, 已过期: those that show 逾期; "" all published) → CommunicateListResult.
 	 */
 	JsonObject noticeList(Call c) {
 		Store.User u = c.user();
 		String status = c.param("status");
+		String wanted = OVER.equals(status) ? OVERDUE : status;
 		List<JsonObject> rows = c.store.table(NOTICE).where(n -> u.suid.equals(str(n, "suid"))
-				&& (status.isEmpty() ? bool(n, "published") : status.equals(noticeStatus(n))));
+				&& (status.isEmpty() ? bool(n, "published") : wanted.equals(noticeStatus(n))));
 		rows.sort(order(c.param("order_field"), c.param("order_direction"), "modify_at"));
 		JsonArray list = new JsonArray();
 		for (JsonObject n : page(c, rows)) {
@@ -891,7 +897,7 @@ public class CollectPaths implements Area {
 		if (!bool(n, "published")) {
 			return Call.status(NOT_ALLOWED, "交流包还未发布");
 		}
-		if (OVER.equals(noticeStatus(n))) {
+		if (OVERDUE.equals(noticeStatus(n))) {
 			return Call.status(EXPIRED, "交流包已过期，不能分享");
 		}
 		String id = str(n, "id");
@@ -1117,7 +1123,7 @@ public class CollectPaths implements Area {
 		if (NOT_STARTED_YET.equals(status)) {
 			return Call.status(NOT_STARTED, "交流包还未开始");
 		}
-		if (OVER.equals(status)) {
+		if (OVERDUE.equals(status)) {
 			return Call.status(EXPIRED, "交流包已过期");
 		}
 		return null;
@@ -1130,7 +1136,7 @@ public class CollectPaths implements Area {
 		long now = System.currentTimeMillis();
 		long end = dayStart(str(n, "end_at"));
 		if (end >= 0 && now >= end + DAY_MS) {
-			return OVER;
+			return OVERDUE;
 		}
 		if (bool(n, "pause")) {
 			return PAUSED;

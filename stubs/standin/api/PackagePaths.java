@@ -676,11 +676,10 @@ public class PackagePaths implements Area {
 	}
 
 	/**
-	 * Copies the package's items into the receiver's space: a new folder (when the type's area
-	 * keeps folders) named after the package, and each item under it, owned by the receiver.
+	 * Copies the package's items into the receiver's space: a new folder named after the package,
+	 * and each item under it, owned by the receiver (without the sender's star marks and subjects).
 	 */
 	static int copyInto(Store store, Source src, JsonObject pkg, String suid) {
-		String folderId = null;
 		String title = pkg.get("name").getAsString();
 		JsonObject folder = new JsonObject();
 		folder.addProperty("suid", suid);
@@ -695,7 +694,7 @@ public class PackagePaths implements Area {
 		folder.addProperty("modify_at", Store.time(now));
 		folder.addProperty("from_package", pkg.get("id").getAsString());
 		store.table(src.folderTable).insert(folder);
-		folderId = folder.get("id").getAsString();
+		String folderId = folder.get("id").getAsString();
 		folder.addProperty(src.folderKeys[0], folderId);
 		int n = 0;
 		for (JsonElement e : pkg.getAsJsonArray("sources")) {
@@ -710,12 +709,22 @@ public class PackagePaths implements Area {
 			if (!row.has(src.folderKeys[0])) {
 				row.addProperty(src.folderKeys[0], folderId);
 			}
+			if (row.has("is_mark")) {
+				row.addProperty("is_mark", 0);
+			}
+			for (String k : new String[]{"subject_id", "subject_title"}) {
+				if (row.has(k)) {
+					row.addProperty(k, "");
+				}
+			}
 			row.addProperty("from_package", pkg.get("id").getAsString());
 			store.table(src.table).insert(row);
 			row.addProperty(src.idKey, row.get("id").getAsString());
 			n++;
 		}
-		folder.addProperty("count", n);
+		// the file area's folders keep their count and size (FilePaths, and WorksPaths' subject sums)
+		folder.addProperty("file_num", n);
+		folder.addProperty("fsize", String.valueOf(fsize(pkg)));
 		return n;
 	}
 

@@ -630,7 +630,7 @@ public class FriendFragment extends BaseFragment implements PublishDataObserver 
 
                     @Override
                     public void onGetDataSuccess(BaseBean data) {
-                        if (data.getStatus() == 1) {
+                        if (data.getStatus() == 0) {
                             SpaceUtils.showToast(getActivity(), "已关注");
                             btn_follow.setText("取消关注");
                             // 关注成功
@@ -654,7 +654,7 @@ public class FriendFragment extends BaseFragment implements PublishDataObserver 
 
                     @Override
                     public void onGetDataSuccess(BaseBean data) {
-                        if (data.getStatus() == 1) {
+                        if (data.getStatus() == 0) {
                             SpaceUtils.showToast(getActivity(), "已取消");
                             btn_follow.setText("关注");
                             canFollow = 1;
@@ -771,7 +771,7 @@ public class FriendFragment extends BaseFragment implements PublishDataObserver 
                         }
                         // data is dereferenced here without a null check, unlike the isMine branch
                         // just above.
-                        if (data.getStatus() == 1) {
+                        if (data.getStatus() == 0) {
                             initHeadData(data.getUser());
                         } else {
                             SpaceUtils.showToast(getActivity(), data.getMessage());

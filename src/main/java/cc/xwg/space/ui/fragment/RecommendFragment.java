@@ -60,7 +60,8 @@ public class RecommendFragment extends BaseFragment implements
 
 	@Override
 	protected int setContentLayout() {
-		return R.layout.fragment_info_list;
+		// 旧版的列表页：hot_list_view 是 PullToRefreshListView（fragment_info_list 里是新版的 MyListView）
+		return R.layout.fragment_info_pull_list;
 	}
 
 	@Override

@@ -1,0 +1,140 @@
+package cc.xwg.space.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import cc.xwg.space.R;
+import cc.xwg.space.ui.MainActivity;
+import cc.xwg.space.ui.community.CircleFriendsNew2Fragment;
+import cc.xwg.space.ui.community.CommunityFriendAddActivity;
+import cc.xwg.space.ui.community.CommunityFriendDetailActivity;
+import cc.xwg.space.ui.community.CommunityMainActivity;
+import cc.xwg.space.ui.fragment.Discovery2Fragment;
+import cc.xwg.space.ui.fragment.SettingNewFragment;
+import cc.xwg.space.ui.community.CommunityFriendPushListActivity;
+import cc.xwg.space.ui.community.CommunityFriendRemarkModifyActivity;
+import cc.xwg.space.widget.SideBar;
+import standin.api.Store;
+
+/** Friends: a request by CC number and its acceptance, a friend's remark, the list by pinyin with the side bar. */
+public class FriendsTest extends CircleSteps {
+
+	@Test
+	public void addFriendByCcNumberAndAccept() {
+		Store.User a = seedUser("13800000001", PASSWORD, "张三");
+		Store.User b = seedUser("13800000002", PASSWORD, "李四");
+
+		MainActivity main = logIn(a.mobile, PASSWORD);
+		CircleFriendsNew2Fragment tab = openCircleTab(main);
+		tab.getView().findViewById(R.id.ivRight).performClick();
+		clickInPopup(R.id.tvAdd1);
+		CommunityFriendAddActivity add = openNext(CommunityFriendAddActivity.class);
+		type(add, R.id.ccid, b.suid);
+		click(add, R.id.btn_add);
+		assertEquals("请输入姓名", nextDialogText());
+		type(add, R.id.name, "王五");
+		click(add, R.id.btn_add);
+		assertEquals("姓名与用户号不符", nextDialogText());
+		type(add, R.id.name, "李四");
+		click(add, R.id.btn_add);
+		assertEquals("已向李四发送好友请求", nextDialogText());
+
+		MainActivity mainB = logIn(b.mobile, PASSWORD);
+		CircleFriendsNew2Fragment tabB = openCircleTab(mainB);
+		TextView requests = tabB.getView().getRootView().findViewById(R.id.friend_push);
+		waitFor(() -> requests.getText().toString().equals("1个新请求"), "the count of new requests");
+		tabB.getView().getRootView().findViewById(R.id.layout_1).performClick();
+		CommunityFriendPushListActivity pushes = openNext(CommunityFriendPushListActivity.class);
+		ListView list = ((PullToRefreshListView) pushes.findViewById(R.id.listview_push)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() > 0, "the friend requests");
+		assertEquals("张三", rowTexts(list, R.id.name).get(0));
+		assertEquals("待确认", rowTexts(list, R.id.status).get(0));
+		rowWith(list, R.id.name, "张三").findViewById(R.id.detail_more).performClick();
+		clickInPopup(R.id.tvAdd);
+		waitFor(() -> friendsOf(b).size() == 1 && friendsOf(a).size() == 1, "the two to be friends");
+		waitFor(() -> "已同意".equals(rowTexts(list, R.id.status).get(0)), "the request shown accepted");
+
+		ListView friends = tabB.getView().findViewById(R.id.listview_circle_friend);
+		waitFor(() -> rowTexts(friends, R.id.name).contains("张三"), "the new friend on the circle tab");
+		assertTrue(rowTexts(friends, R.id.name).contains("张三"));
+	}
+
+	@Test
+	public void remarkAFriendFromItsDetail() {
+		Store.User a = seedUser("13800000031", PASSWORD, "张三");
+		Store.User b = seedUser("13800000032", PASSWORD, "李四");
+		makeFriends(a, b);
+
+		MainActivity main = logIn(a.mobile, PASSWORD);
+		ListView friends = openCircleTab(main).getView().findViewById(R.id.listview_circle_friend);
+		waitFor(() -> rowTexts(friends, R.id.name).contains("李四"), "the friend on the circle tab");
+		rowWith(friends, R.id.name, "李四").performClick();
+		CommunityFriendDetailActivity detail = openNext(CommunityFriendDetailActivity.class);
+		waitFor(() -> text(detail, R.id.tv_ccid).equals("CC号：" + b.suid), "the friend's detail");
+		click(detail, R.id.layout_remark_edit);
+		CommunityFriendRemarkModifyActivity edit = openNext(CommunityFriendRemarkModifyActivity.class);
+		click(edit, R.id.btn_modify);
+		assertEquals("请输入备注", nextDialogText());
+		type(edit, R.id.remark, "小明的爸爸");
+		click(edit, R.id.btn_modify);
+		waitFor(() -> "小明的爸爸".equals(text(detail, R.id.tv_remark)), "the remark on the detail");
+		assertEquals("小明的爸爸", friendsOf(a).get(0).get("remark").getAsString());
+		assertEquals("", friendsOf(b).get(0).get("remark").getAsString());
+	}
+
+	@Test
+	public void friendsAreListedByPinyinAndTheSideBarJumpsToALetter() {
+		Store.User me = seedUser("13800000041", PASSWORD, "我");
+		for (String name : new String[]{"赵六", "李四", "Bob", "王五", "9号", "安琪"}) {
+			makeFriends(me, seedUser("139" + String.format("%08d", name.hashCode() & 0xffffff), PASSWORD, name));
+		}
+
+		MainActivity main = logIn(me.mobile, PASSWORD);
+		CircleFriendsNew2Fragment tab = openCircleTab(main);
+		ListView friends = tab.getView().findViewById(R.id.listview_circle_friend);
+		waitFor(() -> rowTexts(friends, R.id.name).size() == 6, "the friends");
+		assertEquals(Arrays.asList("安琪", "Bob", "李四", "王五", "赵六", "9号"), rowTexts(friends, R.id.name));
+
+		SideBar bar = tab.sideBar;
+		bar.layout(0, 0, 30, 270);
+		// the side bar shows A … Z and #, 10 px each: 255 px down is Z
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 15, 255, 0));
+		settle();
+		int zhao = friends.getHeaderViewsCount() + 4;
+		assertEquals(zhao, friends.getSelectedItemPosition() >= 0 ? friends.getSelectedItemPosition() : friends.getFirstVisiblePosition());
+	}
+
+	@Test
+	public void theCircleScreenOpensFromDiscoveryAndThePersonCentre() {
+		Store.User a = seedUser("13800000141", PASSWORD, "张三");
+		makeFriends(a, seedUser("13800000142", PASSWORD, "李四"));
+
+		MainActivity main = logIn(a.mobile, PASSWORD);
+		main.findViewById(R.id.layout_square_1).performClick();
+		waitFor(() -> fragment(main, Discovery2Fragment.class) != null && fragment(main, Discovery2Fragment.class).isVisible(),
+				"the discovery tab");
+		fragment(main, Discovery2Fragment.class).getView().findViewById(R.id.llContact).performClick();
+		CommunityMainActivity fromDiscovery = openNext(CommunityMainActivity.class);
+		ListView friends = fragment(fromDiscovery, CircleFriendsNew2Fragment.class).getView().findViewById(R.id.listview_circle_friend);
+		waitFor(() -> rowTexts(friends, R.id.name).contains("李四"), "the friends on the circle screen");
+		fromDiscovery.finish();
+
+		main.findViewById(R.id.person_layout).performClick();
+		waitFor(() -> fragment(main, SettingNewFragment.class) != null && fragment(main, SettingNewFragment.class).isVisible(),
+				"the person centre");
+		fragment(main, SettingNewFragment.class).getView().findViewById(R.id.llcommnuity).performClick();
+		CommunityMainActivity fromCentre = openNext(CommunityMainActivity.class);
+		ListView friends2 = fragment(fromCentre, CircleFriendsNew2Fragment.class).getView().findViewById(R.id.listview_circle_friend);
+		waitFor(() -> rowTexts(friends2, R.id.name).contains("李四"), "the friends on the circle screen");
+	}
+}
