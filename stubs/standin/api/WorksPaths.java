@@ -602,10 +602,6 @@ public class WorksPaths implements Area {
 		}
 		JsonObject h = newRow(c.store, "honor", u);
 		fillHonor(c, h, old);
-		if (h.getAsJsonArray("honor_urls").size() == 0) {
-			c.store.table("honor").remove(str(h, "id"));
-			return Call.status(BAD_INPUT, "请添加荣誉图片");
-		}
 		JsonObject out = Call.status(old ? 1 : 0, "发布成功");
 		out.addProperty("id", str(h, "honor_id"));
 		return out;

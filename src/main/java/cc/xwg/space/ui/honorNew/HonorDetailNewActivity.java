@@ -277,7 +277,8 @@ public class HonorDetailNewActivity extends PBaseActivity implements View.OnClic
                 break;
             case R.id.textview1:
                 dimissPopuWindow();
-                SpaceUtils.showToast(getApplicationContext(), "秀一秀");
+                // 秀一秀：把这条荣誉发到秀场
+                clickShow(honorInfo);
                 break;
             case R.id.textview2:
                 dimissPopuWindow();

@@ -1,0 +1,102 @@
+package cc.xwg.space.account;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import cc.xwg.space.AppTest;
+import cc.xwg.space.R;
+import cc.xwg.space.SpaceApplication;
+import cc.xwg.space.bean.LoginInfo;
+import cc.xwg.space.ui.MainActivity;
+import cc.xwg.space.ui.fragment.SettingNewFragment;
+import cc.xwg.space.ui.login.DialogNewActivity;
+import standin.api.ApiStandIn;
+import standin.api.Store;
+
+/** Steps the account tests share: the person centre tab, its rows, popups and dialogs. */
+abstract class AccountSteps extends AppTest {
+
+	static final String MOBILE = "13800138001";
+	static final String PASSWORD = "secret88";
+
+	static Store store() {
+		return ApiStandIn.store();
+	}
+
+	static LoginInfo me() {
+		return SpaceApplication.getInstance().getLoginInfo();
+	}
+
+	/** The person centre: the tab bar's person button shows SettingNewFragment. */
+	static SettingNewFragment personCentre(MainActivity main) {
+		click(main, R.id.person_layout);
+		SettingNewFragment[] tab = new SettingNewFragment[1];
+		waitFor(() -> {
+			for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+				if (f instanceof SettingNewFragment && f.isVisible() && f.getView() != null) {
+					tab[0] = (SettingNewFragment) f;
+					return true;
+				}
+			}
+			return false;
+		}, "the person centre");
+		return tab[0];
+	}
+
+	/** Taps a row of a tab, as a person would. */
+	static void tap(Fragment tab, int id) {
+		View v = tab.getView().findViewById(id);
+		assertNotNull("the tab has the row", v);
+		v.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static String shown(Fragment tab, int id) {
+		return ((android.widget.TextView) tab.getView().findViewById(id)).getText().toString();
+	}
+
+	/** The popup the app showed last. */
+	static PopupWindow popup() {
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull("a popup is shown", pop);
+		return pop;
+	}
+
+	/** Clicks a view of the popup the app showed last. */
+	static void clickInPopup(int id) {
+		View v = popup().getContentView().findViewById(id);
+		assertNotNull("the popup has the view", v);
+		v.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Clicks a view of the last dialog the app shows that has it. */
+	static void clickInDialog(int id) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			View v = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
+			if (v != null) {
+				v.performClick();
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("no dialog shows the view");
+	}
+
+	/** The text of the next message the app shows through DialogNewActivity. */
+	static String nextDialogText() {
+		return nextStarted(DialogNewActivity.class).getStringExtra("content");
+	}
+}
