@@ -39,6 +39,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -534,7 +536,8 @@ public class FilePaths implements Area {
 		purgeDecrypted(c.store, s, now);
 		Store.StoredFile plain = new Store.StoredFile();
 		String task = c.store.randomHex(8);
-		plain.key = DECRYPTED_PREFIX + task + "/" + fullName(x).replace('/', '_');
+		String name = fullName(x).replace('/', '_');
+		plain.key = DECRYPTED_PREFIX + task + "/" + name;
 		plain.bucket = enc.bucket;
 		plain.ownerSuid = u.suid;
 		plain.mimeType = enc.mimeType;
@@ -551,7 +554,8 @@ public class FilePaths implements Area {
 		s.add("decrypted", copies);
 		JsonObject out = Call.ok("解密成功");
 		out.addProperty("task_id", task);
-		out.addProperty("download_url", CloudStorage.FILE_DOMAIN + plain.key);
+		out.addProperty("download_url", CloudStorage.FILE_DOMAIN + DECRYPTED_PREFIX + task + "/"
+				+ URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"));
 		out.addProperty("delete_time", Store.time(now + DECRYPTED_TTL_MS));
 		return out;
 	}

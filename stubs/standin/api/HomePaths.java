@@ -16,7 +16,9 @@
  * top comment it replies to, or ""), suid, name, faceimg, content, creat_at. Comment ids handed out
  * are "cmt-" + the row id. CCSquareItem/comment is served here for every item, since the feed's
  * comment screens (CommentActivity, HomeNewFragment's input bar) post there; another area reads the
- * comments of its items with commentsOf / commentCount.
+ * comments of its items with commentsOf / commentCount. Like/auto without a type (the show
+ * screens) goes to the route "Like/auto:show"; Activity/source_remove (an album's dynamic deleted
+ * from its detail) to "Album/remove".
  */
 package standin.api;
 
@@ -59,6 +61,7 @@ public class HomePaths implements Area {
 		r.add("Activity/get_latest", this::latest);
 		r.add("Activity/get_top", this::top);
 		r.add("Activity/get_follow", this::followed);
+		r.add("Activity/source_remove", this::sourceRemove);
 		r.add("Like/auto", this::likeAuto);
 		r.add("Like/get_list", this::likeList);
 		r.add("Comment/get_info", this::commentInfo);
@@ -196,7 +199,6 @@ public class HomePaths implements Area {
 		if (byLikes) {
 			all.sort(Comparator.comparingInt((Dynamic d) -> likes(c.store, d.key).size()).reversed());
 		}
-		ApiStandIn.log("DBG feed params " + c.params);
 		int p = Math.max(1, c.intParam("p", 1));
 		int size = c.intParam("pagesize", 10);
 		int from = size <= 0 ? 0 : (p - 1) * size;
@@ -293,6 +295,29 @@ public class HomePaths implements Area {
 			}
 		}
 		return out;
+	}
+
+	/**
+	 * ContentDetailActivity (an album's dynamic) → DataPresenter.delContent: uuid, id (the dynamic's
+	 * activity id), type → status 1 when its album is removed, which AlbumPaths' Album/remove does
+	 * (with its photos; the default album stays).
+	 */
+	JsonObject sourceRemove(Call c) throws Exception {
+		Store.User me = c.user();
+		Dynamic d = find(c.store, c.param("id"));
+		if (d == null) {
+			return Call.status(REFUSED, "内容不存在或已删除");
+		}
+		if (!d.suid.equals(me.suid)) {
+			return Call.status(REFUSED, "只能删除自己的内容");
+		}
+		Handler remove = routes.find(d.type + "/remove");
+		if (!"Album".equals(d.type) || remove == null) {
+			return Call.status(REFUSED, "不能删除此内容");
+		}
+		c.params.put("album_id", d.sourceId);
+		JsonObject out = remove.handle(c).getAsJsonObject();
+		return out.get("status").getAsInt() == 0 ? Call.status(1, out.get("message").getAsString()) : out;
 	}
 
 	// ---- 赞 ----
@@ -519,8 +544,7 @@ public class HomePaths implements Area {
 
 	/**
 	 * ActivityCommentAdapter, ActivityCommentChildAdapter: uuid, id (a comment), type → status 0 when
-	 * removed (with its replies). Only the comment's author, or the owner of the dynamic it is on,
-	 * may remove it.
+	 * removed (with its replies). One removes only one's own comments.
 	 */
 	JsonObject commentRemove(Call c) {
 		Store.User me = c.user();
@@ -528,9 +552,7 @@ public class HomePaths implements Area {
 		if (row == null) {
 			return Call.status(REFUSED, "评论不存在或已删除");
 		}
-		Dynamic d = find(c.store, str(row, "item"));
-		boolean mayRemove = me.suid.equals(str(row, "suid")) || (d != null && me.suid.equals(d.suid));
-		if (!mayRemove) {
+		if (!me.suid.equals(str(row, "suid"))) {
 			return Call.status(REFUSED, "只能删除自己的评论");
 		}
 		Store.Table t = c.store.table("comment");

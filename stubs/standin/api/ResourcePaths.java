@@ -534,8 +534,9 @@ public class ResourcePaths implements Area {
 	}
 
 	/**
-	 * uuid, paragraph_id, parent_ids: ids of the user's photos, videos or files (by the paragraph's
-	 * type) to add → the added items.
+	 * uuid, paragraph_id, parent_ids: the user's album (photo paragraph), video folder (video) or
+	 * file folder (file) whose contents are added (PublishResourcesParagraphActivity: 导入相册 /
+	 * 导入视频夹 / 导入文件夹) → the added items; what the paragraph already holds is not added twice.
 	 */
 	JsonObject importItems(Call c) {
 		Store.User u = c.user();
@@ -544,28 +545,49 @@ public class ResourcePaths implements Area {
 			return Call.status(NOT_FOUND, "段落不存在");
 		}
 		String type = s(para, "type");
-		if (!type.equals("photo") && !type.equals("video") && !type.equals("file") && !type.equals("audio")) {
-			return Call.status(BAD_INPUT, "该段落不能导入文件");
+		String table;
+		String parentKey;
+		switch (type) {
+			case "photo":
+				table = "photo";
+				parentKey = "album_id";
+				break;
+			case "video":
+				table = "video";
+				parentKey = "videofolder_id";
+				break;
+			case "file":
+				table = "file";
+				parentKey = "filefolder_id";
+				break;
+			default:
+				return Call.status(BAD_INPUT, "该段落不能导入文件");
+		}
+		List<String> parents = new ArrayList<>();
+		for (String id : c.param("parent_ids").split(",")) {
+			parents.add(id.trim());
+		}
+		List<String> held = new ArrayList<>();
+		JsonArray items = arr(para, "items");
+		for (JsonElement e : items) {
+			held.add(s(e.getAsJsonObject(), type + "_id"));
 		}
 		JsonArray added = new JsonArray();
-		JsonArray items = arr(para, "items");
-		for (String id : c.param("parent_ids").split(",")) {
-			JsonObject src = c.store.table(type.equals("audio") ? "file" : type).find(id.trim());
-			if (src == null || !own(src, u.suid)) {
+		for (JsonObject src : c.store.table(table).where(r -> own(r, u.suid) && parents.contains(s(r, parentKey)))) {
+			if (held.contains(s(src, "id"))) {
 				continue;
 			}
 			JsonObject it = new JsonObject();
 			it.addProperty("item_id", s(para, "id") + "-" + s(src, "id"));
-			it.addProperty(type.equals("audio") ? "file_id" : type + "_id", s(src, "id"));
-			String url = first(src, type + "_url", "file_url", "url", "photo_url", "video_url");
-			it.addProperty(type.equals("audio") ? "file_url" : type + "_url", url);
+			it.addProperty(type + "_id", s(src, "id"));
+			it.addProperty(type + "_url", s(src, type + "_url"));
 			it.addProperty("thumb_url", first(src, "thumb_url", "video_thumb", "photo_url", "thumb"));
 			it.addProperty("thumb", first(src, "thumb", "video_thumb"));
-			String title = first(src, "title", "filename", "fname", "name");
-			it.addProperty("title", title);
-			it.addProperty("filename", first(src, "filename", "fname", "title", "name"));
-			it.addProperty("ext", first(src, "ext"));
-			it.addProperty("fsize", num(src, "fsize"));
+			it.addProperty("title", first(src, "title", "filename"));
+			String ext = first(src, "file_ext", "ext");
+			it.addProperty("filename", type.equals("file") && !ext.isEmpty() ? s(src, "title") + "." + ext : first(src, "filename", "title"));
+			it.addProperty("ext", ext);
+			it.addProperty("fsize", Math.max(num(src, "fsize"), Math.max(num(src, "photo_size"), num(src, "video_size"))));
 			items.add(it);
 			added.add(it);
 		}
@@ -639,7 +661,7 @@ public class ResourcePaths implements Area {
 
 	// ======================= helpers =======================
 
-	static JsonObject defaultFolder(Store store, Store.User u) {
+	public static JsonObject defaultFolder(Store store, Store.User u) {
 		for (JsonObject f : store.table(FOLDERS).ownedBy(u.suid)) {
 			if (bool(f, "is_default")) {
 				return f;

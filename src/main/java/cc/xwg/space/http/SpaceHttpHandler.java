@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import cc.xwg.space.R;
 import cc.xwg.space.SpaceApplication;
@@ -21,6 +22,9 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -64,6 +68,27 @@ public abstract class SpaceHttpHandler<T> extends AsyncHttpResponseHandler {
     }
 
     public abstract void onGetDataSuccess(T obj);
+
+    /**
+     * android-async-http 1.4.4 hands each answer to the caller's thread through a Handler that holds
+     * this handler only weakly, so a garbage collection between the answer and its delivery drops
+     * the answer. Held here from its first message until its last (FINISH) is handled.
+     */
+    private static final Set<SpaceHttpHandler<?>> PENDING = Collections.synchronizedSet(new HashSet<SpaceHttpHandler<?>>());
+
+    @Override
+    protected void sendMessage(Message msg) {
+        PENDING.add(this);
+        super.sendMessage(msg);
+    }
+
+    @Override
+    protected void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == FINISH_MESSAGE) {
+            PENDING.remove(this);
+        }
+    }
 
     public void onNetWorkFailure() {
         try {

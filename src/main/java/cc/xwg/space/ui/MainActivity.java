@@ -395,6 +395,8 @@ public class MainActivity extends BaseActivity implements HomeNewFragment.TabCha
 		// gotoPage reads tag, so tag must be set before this call.
 		gotoPage();
 		checkVersion();
+		// 定位：经纬度存下供发布页的位置与天气用
+		initLocation();
 	}
 
 	/**

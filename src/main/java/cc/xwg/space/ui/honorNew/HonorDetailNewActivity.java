@@ -277,8 +277,7 @@ public class HonorDetailNewActivity extends PBaseActivity implements View.OnClic
                 break;
             case R.id.textview1:
                 dimissPopuWindow();
-                // 秀一秀：把这条荣誉发到秀场
-                clickShow(honorInfo);
+                SpaceUtils.showToast(getApplicationContext(), "秀一秀");
                 break;
             case R.id.textview2:
                 dimissPopuWindow();
