@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's API server, which can't be had here (see ApiStandIn).
  * HomePaths: the home feed (dynamics), likes and comments. Callers: ui/fragment (HomeNewFragment,
- * HomeFragment, LatestInfoFragment, RecommendFragment, FollowFragment), the feed adapters (EventNewAdapter,
- * EventAdapter, ActivityCommentAdapter, ActivityCommentChildAdapter), ui/detail (CommentActivity,
- * ContentDetailActivity through CommentPresenter / DataPresenter / ImplContentDataMode).
+ * HomeFragment, LatestInfoFragment, RecommendFragment, FollowFragment), the feed adapters
+ * (EventNewAdapter, EventAdapter, ActivityCommentAdapter, ActivityCommentChildAdapter), ui/detail
+ * (CommentActivity, ContentDetailActivity through CommentPresenter / DataPresenter /
+ * ImplContentDataMode).
  *
  * A dynamic is what another area published: each row of the tables album, video, blog, work and
  * honor (owner in "suid") is one dynamic of type Album, Video, Blog, Work or Honor; a row that is
@@ -86,11 +87,11 @@ public class HomePaths implements Area {
 	}
 
 	/**
-	 * Every dynamic now published, newest first. Rows are remembered in the table "activity" the
+	 * Every dynamic now published, newest first. Rows are remembered in the table "feed_seen" the
 	 * first time the feed sees them (their time when the row has none).
 	 */
 	static List<Dynamic> dynamics(Store store) {
-		Store.Table seen = store.table("activity");
+		Store.Table seen = store.table("feed_seen");
 		List<Dynamic> out = new ArrayList<>();
 		for (String[] src : SOURCES) {
 			for (JsonObject row : store.table(src[1]).where(r -> true)) {

@@ -363,7 +363,7 @@ public class ResourcePaths implements Area {
 		return Call.ok();
 	}
 
-	/** uuid, resource_package_id → {status, data: {share code, url}} for a private package */
+	/** uuid, resource_package_id → {status, data: {name, link_url …}}: the private package's share link with its code */
 	JsonObject privateShareInfo(Call c) {
 		Store.User u = c.user();
 		JsonObject p = ownPackage(c, u, c.param("resource_package_id"));
@@ -373,10 +373,12 @@ public class ResourcePaths implements Area {
 		if (!p.has("share_code")) {
 			p.addProperty("share_code", c.store.randomHex(4));
 		}
+		// CloudResourcesListActivity.getShareInfoRequestPrivate: CollectionShareResultBean, data a WebchatShareBean
 		JsonObject data = new JsonObject();
-		data.addProperty("code", s(p, "share_code"));
-		data.addProperty("url", "https://api.example/r/" + s(p, "id") + "?code=" + s(p, "share_code"));
-		data.addProperty("title", s(p, "name"));
+		data.addProperty("name", s(p, "name"));
+		data.addProperty("username", u.get("name"));
+		data.addProperty("link_url", "https://api.example/r/" + s(p, "id") + "?code=" + s(p, "share_code"));
+		data.addProperty("thumb_url", s(p, "thumb_url"));
 		JsonObject out = Call.ok();
 		out.add("data", data);
 		return out;

@@ -58,6 +58,11 @@ public class SquarePaths implements Area {
 		r.add("CCSquareShare/get_list", this::shareList);
 		r.add("CCSquareRecommend/add", c -> recommend(c, true));
 		r.add("CCSquareRecommend/delete", c -> recommend(c, false));
+		r.add("CCSquareRecommend/sticky_top", c -> sticky(c, true));
+		r.add("CCSquareRecommend/cancel_sticky_top", c -> sticky(c, false));
+		r.add("CCSquareItem/hidden_by_auditor", this::hiddenByAuditor);
+		r.add("CCSquareItem/resend", this::resend);
+		r.add("CCSquare/modify_banner", this::modifyBanner);
 
 		r.add("CCActivity/create", this::create);
 		r.add("CCActivity/modify", this::modify);
@@ -81,6 +86,9 @@ public class SquarePaths implements Area {
 		r.add("CCActivityItem/comment", this::itemComment);
 		r.add("CCActivityItem/comment_delete", c -> commentDelete(c, "activity-"));
 		r.add("CCActivityItem/recall", this::recall);
+		r.add("CCActivityItem/resend", this::resend);
+		r.add("CCActivityItem/delete", this::itemDelete);
+		r.add("CCActivityItem/hidden_by_master", this::hiddenByMaster);
 	}
 
 	// ---- 广场 ----
@@ -118,10 +126,18 @@ public class SquarePaths implements Area {
 			o.addProperty("is_recommend", bool(p, "square_recommend"));
 			o.addProperty("is_private", bool(p, "square_private") || !bool(p.getAsJsonObject("ways"), "to_cc_square"));
 			o.addProperty("is_hidden_by_auditor", bool(p, "square_hidden"));
+			o.addProperty("can_auditor_delete", auditor(me));
+			o.addProperty("can_auditor_hidden", auditor(me));
+			o.addProperty("square_recommend_sticky_top", bool(p, "square_sticky"));
 			o.add("comment_list", HomePaths.commentsOf(store, id));
 		} else {
 			o.addProperty("activity_item_id", id);
 			o.addProperty("activity_id", str(p, "activity_id"));
+			JsonObject a = store.table(CAMPAIGN).find(str(p, "activity_id"));
+			boolean master = a != null && me.suid.equals(str(a, "suid"));
+			o.addProperty("is_hidden_by_master", bool(p, "square_hidden"));
+			o.addProperty("can_master_delete", master);
+			o.addProperty("can_master_hidden", master);
 			JsonArray comments = HomePaths.commentsOf(store, key);
 			for (JsonElement e : comments) {
 				e.getAsJsonObject().addProperty("activity_item_id", id);
@@ -140,6 +156,15 @@ public class SquarePaths implements Area {
 		o.addProperty("is_shared", !store.table("square_share").where(r -> key.equals(str(r, "item")) && me.suid.equals(str(r, "suid"))).isEmpty());
 		o.addProperty("is_followed", CirclePaths.follows(store, me.suid, str(p, "suid")));
 		o.addProperty("thumb", firstPhoto(p));
+		if ("work".equals(str(p, "type")) && o.has("work_list")) {
+			// the detail (SquareWorkDetailActivity) shows a work's description too
+			JsonArray works = o.getAsJsonArray("work_list");
+			JsonArray sources = p.getAsJsonArray("sources");
+			for (int i = 0; i < works.size() && i < sources.size(); i++) {
+				works.get(i).getAsJsonObject().addProperty("description",
+						PackagePaths.first(sources.get(i).getAsJsonObject(), "description", "remark", "content"));
+			}
+		}
 		return o;
 	}
 
@@ -438,14 +463,74 @@ public class SquarePaths implements Area {
 		return out;
 	}
 
-	// ccSquareRecommandAdd / Delete: square_item_id; any user may recommend (no auditor role is kept)
+	/** A square auditor: a user whose info has square_auditor (AccountPaths reports cc_square.auditor). */
+	static boolean auditor(Store.User u) {
+		return HomePaths.truthy(u.get("square_auditor"));
+	}
+
+	// ccSquareRecommandAdd / Delete: square_item_id; only the square's auditors recommend
 	JsonObject recommend(Call c, boolean on) {
-		c.user();
+		if (!auditor(c.user())) {
+			return Call.status(REFUSED, "只有广场审核员可以推荐");
+		}
 		JsonObject p = c.store.table(PackagePaths.TABLE).find(c.param("square_item_id"));
 		if (p == null || !onSquare(p)) {
 			return Call.status(NOT_FOUND, "内容不存在或已删除");
 		}
 		p.addProperty("square_recommend", on);
+		return Call.ok();
+	}
+
+	// ccSquareRecommandStickyTop / CancelStickyTop: an auditor pins a recommended item on top of the list
+	JsonObject sticky(Call c, boolean on) {
+		if (!auditor(c.user())) {
+			return Call.status(REFUSED, "只有广场审核员可以置顶");
+		}
+		JsonObject p = c.store.table(PackagePaths.TABLE).find(c.param("square_item_id"));
+		if (p == null || !onSquare(p) || !bool(p, "square_recommend")) {
+			return Call.status(NOT_FOUND, "只能置顶推荐的内容");
+		}
+		p.addProperty("square_sticky", on);
+		return Call.ok();
+	}
+
+	// ccSquareitemHidden: an auditor hides an item from the square, or shows it again
+	JsonObject hiddenByAuditor(Call c) {
+		if (!auditor(c.user())) {
+			return Call.status(REFUSED, "只有广场审核员可以屏蔽");
+		}
+		JsonObject p = c.store.table(PackagePaths.TABLE).find(c.param("square_item_id"));
+		if (p == null || !onSquare(p)) {
+			return Call.status(NOT_FOUND, "内容不存在或已删除");
+		}
+		p.addProperty("square_hidden", !bool(p, "square_hidden"));
+		return Call.ok();
+	}
+
+	// squareResend / squareResendCompaign: the sender publishes a recalled item again, with a new name and remark
+	JsonObject resend(Call c) {
+		JsonObject p = ownItem(c, c.user());
+		if (p == null) {
+			return Call.status(NOT_FOUND, "只能重发自己发布的内容");
+		}
+		if (c.has("name")) {
+			p.addProperty("name", c.param("name"));
+		}
+		if (c.has("remark")) {
+			p.addProperty("remark", c.param("remark"));
+		}
+		p.addProperty("square_recalled", false);
+		p.addProperty("sent_at", System.currentTimeMillis());
+		return Call.ok("重发成功");
+	}
+
+	// ccSquareModifyBanner: banner (an uploaded image's url) → the user's square page banner
+	JsonObject modifyBanner(Call c) {
+		Store.User me = c.user();
+		if (!c.has("banner")) {
+			return Call.status(REFUSED, "请选择图片");
+		}
+		me.info.addProperty("square_banner", c.param("banner"));
 		return Call.ok();
 	}
 
@@ -865,7 +950,11 @@ public class SquarePaths implements Area {
 		return out;
 	}
 
-	/** The campaign items (packages sent with activity_id): activity_id, suid, query → CompainSquareListResultBean. */
+	/**
+	 * The campaign items (packages sent with activity_id): activity_id, suid (one sender's), keyword
+	 * and sender_name (CompaignSearchActivity) → CompainSquareListResultBean; an item the master hid
+	 * shows only to its sender and the master.
+	 */
 	JsonObject itemList(Call c) {
 		Store.User me = c.user();
 		JsonObject a = campaign(c);
@@ -874,9 +963,14 @@ public class SquarePaths implements Area {
 		}
 		String id = str(a, "id");
 		String suid = c.param("suid");
+		String keyword = c.param("keyword");
+		String senderName = c.param("sender_name");
 		List<JsonObject> all = newestFirst(c.store.table(PackagePaths.TABLE).where(p -> id.equals(str(p, "activity_id"))
+				&& (keyword.isEmpty() || str(p, "name").contains(keyword) || str(p, "remark").contains(keyword))
+				&& (senderName.isEmpty() || nameOf(c.store, str(p, "suid")).contains(senderName))
 				&& !bool(p, "square_deleted") && (suid.isEmpty() || suid.equals(str(p, "suid")))
-				&& (!bool(p, "square_recalled") || me.suid.equals(str(p, "suid")))));
+				&& (!bool(p, "square_recalled") || me.suid.equals(str(p, "suid")))
+				&& (!bool(p, "square_hidden") || me.suid.equals(str(p, "suid")) || me.suid.equals(str(a, "suid")))));
 		JsonArray list = new JsonArray();
 		for (JsonObject p : Store.Table.page(all, c.intParam("p", 0) + 1, c.intParam("pagesize", 10))) {
 			list.add(itemJson(c.store, p, me, "activity-"));
@@ -887,6 +981,40 @@ public class SquarePaths implements Area {
 		out.addProperty("publish_count", all.size());
 		out.addProperty("banner", str(a, "thumb"));
 		return out;
+	}
+
+	/** The campaign item of activity_item_id and its campaign's master's check: null when not the master's. */
+	private static JsonObject masteredItem(Call c, Store.User me) {
+		JsonObject p = c.store.table(PackagePaths.TABLE).find(c.param("activity_item_id"));
+		if (p == null || str(p, "activity_id").isEmpty()) {
+			return null;
+		}
+		JsonObject a = c.store.table(CAMPAIGN).find(str(p, "activity_id"));
+		return a != null && me.suid.equals(str(a, "suid")) ? p : null;
+	}
+
+	// ccSquareitemDeleteCompaign: the sender or the campaign's master removes an item
+	JsonObject itemDelete(Call c) {
+		Store.User me = c.user();
+		JsonObject p = ownItem(c, me);
+		if (p == null) {
+			p = masteredItem(c, me);
+		}
+		if (p == null) {
+			return Call.status(NOT_MASTER, "只能删除自己发布的内容");
+		}
+		p.addProperty("square_deleted", true);
+		return Call.ok("删除成功");
+	}
+
+	// ccSquareitemHiddenCompaign: the campaign's master hides an item from the members, or shows it again
+	JsonObject hiddenByMaster(Call c) {
+		JsonObject p = masteredItem(c, c.user());
+		if (p == null) {
+			return Call.status(NOT_MASTER, "只有活动主持人可以隐藏");
+		}
+		p.addProperty("square_hidden", !bool(p, "square_hidden"));
+		return Call.ok();
 	}
 
 	/** activity_item_id (or a comment to reply to), content → the item's comments (status 0). */

@@ -841,9 +841,6 @@ public class WorksPaths implements Area {
 		if (url.isEmpty()) {
 			return "你还未输入链接地址";
 		}
-		if (!url.matches("(?i)^(https?://)?[^\\s/]+\\.[^\\s]+$")) {
-			return "链接地址格式不正确";
-		}
 		return null;
 	}
 
@@ -1429,6 +1426,8 @@ public class WorksPaths implements Area {
 		JsonObject o = s.deepCopy();
 		String id = str(s, "show_id");
 		Store.User a = store.user(str(s, "suid"));
+		// ShowInfo.status: 0 shown, 1 撤回（EventNew7Adapter 标“已撤回”，菜单给“重发”）
+		o.addProperty("status", s.has("recalled") && s.get("recalled").getAsBoolean() ? 1 : 0);
 		o.addProperty("author_ccid", (int) num(str(s, "suid")));
 		o.addProperty("author_name", a == null ? "" : a.get("name"));
 		o.addProperty("author_faceimg", a == null ? "" : a.get("faceimg"));

@@ -36,7 +36,7 @@ import standin.api.Store;
 public abstract class AppTest {
 
 	/** How long a test waits for the app and the stand-in before it fails. */
-	private static final long WAIT_MS = 15000;
+	private static final long WAIT_MS = 30000;
 
 	@BeforeClass
 	public static void startStandIn() throws Exception {

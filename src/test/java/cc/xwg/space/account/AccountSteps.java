@@ -83,16 +83,16 @@ abstract class AccountSteps extends AppTest {
 
 	/** Clicks a view of the last dialog the app shows that has it. */
 	static void clickInDialog(int id) {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			View v = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
-			if (v != null) {
-				v.performClick();
-				ShadowLooper.idleMainLooper();
-				return;
+		View[] found = new View[1];
+		waitFor(() -> {
+			List<Dialog> shown = ShadowDialog.getShownDialogs();
+			for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+				found[0] = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
 			}
-		}
-		throw new AssertionError("no dialog shows the view");
+			return found[0] != null;
+		}, "a dialog that shows the view");
+		found[0].performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The text of the next message the app shows through DialogNewActivity. */

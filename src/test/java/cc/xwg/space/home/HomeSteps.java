@@ -1,0 +1,199 @@
+package cc.xwg.space.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import cc.xwg.space.AppTest;
+import cc.xwg.space.R;
+import cc.xwg.space.ui.MainActivity;
+import cc.xwg.space.ui.fragment.HomeNewFragment;
+import cc.xwg.space.ui.login.DialogNewActivity;
+import cc.xwg.space.ui.login.LoginNewActivity;
+import standin.api.ApiStandIn;
+import standin.api.Store;
+
+/** Steps the home tests share: what other areas publish, the home tab, its feed rows, popups. */
+abstract class HomeSteps extends AppTest {
+
+	static final String PASSWORD = "pass1234";
+
+	static Store store() {
+		return ApiStandIn.store();
+	}
+
+	/**
+	 * Publishes a diary as the diary screens do (the stand-in's Blog/create), under a session of its
+	 * own that ends afterwards, so the app's login on this user is not taken for another device's.
+	 */
+	static String publishDiary(Store.User u, String title, String content) {
+		Store.Session s = store().openSession(u, "publisher");
+		try {
+			JsonObject out = post("Blog/create", "uuid", s.uuid, "title", title, "content", content);
+			assertEquals(out.toString(), 1, out.get("status").getAsInt());
+			return out.get("id").getAsString();
+		} finally {
+			store().closeSession(s.uuid);
+		}
+	}
+
+	/** An album with photos, as the album area keeps them after an upload (AlbumPaths' rows). */
+	static String publishAlbum(Store.User u, String title, String... photoUrls) {
+		JsonObject a = new JsonObject();
+		a.addProperty("suid", u.suid);
+		a.addProperty("title", title);
+		a.addProperty("create_at", Store.time(System.currentTimeMillis()));
+		a.addProperty("modify_at", Store.time(System.currentTimeMillis()));
+		store().table("album").insert(a);
+		for (String url : photoUrls) {
+			JsonObject p = new JsonObject();
+			p.addProperty("suid", u.suid);
+			p.addProperty("album_id", a.get("id").getAsString());
+			p.addProperty("photo_url", url);
+			store().table("photo").insert(p);
+		}
+		return a.get("id").getAsString();
+	}
+
+	/** A request to the stand-in as the app sends it (a form post to /Api/<path>). */
+	static JsonObject post(String path, String... kv) {
+		try {
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i < kv.length; i += 2) {
+				form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL("http://" + ApiStandIn.BIND_ADDRESS + "/Api/" + path).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+			try (InputStream in = c.getInputStream()) {
+				return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Logs in through LoginNewActivity as AppTest.logIn does, and keeps the main tabs' controller, so
+	 * a test can take the user away from them and back (onPause, onResume) as another screen does.
+	 */
+	static ActivityController<MainActivity> logInAndKeep(String mobile, String password) {
+		LoginNewActivity login = open(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginNewActivity.class), LoginNewActivity.class);
+		type(login, R.id.login_mobile, mobile);
+		type(login, R.id.login_password, password);
+		click(login, R.id.login_btn);
+		agreeToPrivacy();
+		return Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup();
+	}
+
+	/** The user comes back to the main tabs from another screen. */
+	static void comeBack(ActivityController<MainActivity> main) {
+		main.pause().resume();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (cls.isInstance(f)) {
+				return cls.cast(f);
+			}
+		}
+		return null;
+	}
+
+	/** The home tab (the first the main tabs show) once its feed has rows. */
+	static ListView homeFeed(MainActivity main, int rows) {
+		HomeNewFragment[] home = new HomeNewFragment[1];
+		waitFor(() -> (home[0] = fragment(main, HomeNewFragment.class)) != null && home[0].getView() != null, "the home tab");
+		ListView list = home[0].getView().findViewById(R.id.listview_home);
+		waitFor(() -> feedSize(list) == rows, rows + " dynamics on the home tab");
+		return list;
+	}
+
+	/** Dynamics in the feed (the rows after the header). */
+	static int feedSize(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
+	}
+
+	/** A dynamic's row as the feed's adapter draws it. */
+	static View feedRow(ListView list, int index) {
+		ListAdapter a = list.getAdapter();
+		return a.getView(list.getHeaderViewsCount() + index, null, list);
+	}
+
+	static String rowText(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	static List<String> feedTitles(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < feedSize(list); i++) {
+			out.add(rowText(feedRow(list, i), R.id.tv_title));
+		}
+		return out;
+	}
+
+	/**
+	 * Pulls a pull-to-refresh list: downwards from its top (refresh) or upwards at its end (the next
+	 * page). The library calls its OnRefreshListener2 when the finger is released past the loading
+	 * row; a drag can't be played through Robolectric's layout here, so the test makes that call.
+	 */
+	@SuppressWarnings("unchecked")
+	static void pull(PullToRefreshListView v, boolean up) {
+		try {
+			java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f.setAccessible(true);
+			com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> l =
+					(com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) f.get(v);
+			if (up) {
+				l.onPullUpToRefresh(v);
+			} else {
+				l.onPullDownToRefresh(v);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Clicks a view of the popup the app showed last. */
+	static void clickInPopup(int id) {
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull("a popup is shown", pop);
+		View v = pop.getContentView().findViewById(id);
+		assertNotNull("the popup has the view", v);
+		v.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The text of the next message the app shows through DialogNewActivity. */
+	static String nextDialogText() {
+		return nextStarted(DialogNewActivity.class).getStringExtra("content");
+	}
+}
