@@ -64,7 +64,7 @@ public final class ApiStandIn {
 
 	/** The areas whose paths are served; each area of the app adds its class here. */
 	static Area[] areas(CloudStorage cloudStorage) {
-		return new Area[]{new AccountPaths(), new StartPaths(), cloudStorage, new PayPaths(), new PackagePaths(), new HomePaths(), new AlbumPaths(), new CirclePaths(), new WorksPaths(), new FilePaths(), new CollectPaths(), new ResourcePaths(), new SquarePaths(), new FlashPaths()};
+		return new Area[]{new AccountPaths(), new StartPaths(), cloudStorage, new PayPaths(), new PackagePaths(), new HomePaths(), new AlbumPaths(), new CirclePaths(), new WorksPaths(), new FilePaths(), new CollectPaths(), new ResourcePaths(), new SquarePaths(), new FlashPaths(), new RightsPaths()};
 	}
 
 	public static void main(String[] args) throws Exception {

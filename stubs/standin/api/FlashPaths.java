@@ -54,12 +54,16 @@ public class FlashPaths implements Area {
 		r.add("CcfsAlbum/insert_new_album", this::insertAlbum);
 		r.add("CcfsAlbum/get_album_list", this::albumList);
 		r.add("CcfsAlbum/get_album_info", this::albumInfo);
+		// DeliverAblumListActivity: the same periods, to deliver
+		r.add("CcfsAlbum/get_origin_album_list", this::albumList);
+		r.add("CcfsAlbum/get_origin_album_info", this::albumInfo);
 		r.add("CcfsAlbum/get_album_photo_info", this::albumInfo);
 		r.add("CcfsAlbum/modify_album_price", this::modifyPrice);
 		r.add("CcfsAlbum/delete_album", this::deleteAlbum);
 		r.add("CcfsAlbum/delivery_album", c -> deliver(c, DELIVERING));
 		r.add("CcfsAlbum/pause_delivery_album", c -> deliver(c, PAUSED));
 		r.add("CcfsAlbum/get_album_order_list", this::orderList);
+		r.add("CcfsAlbum/get_customer_order_list", this::customerOrders);
 		r.add("ResourceLibrary/get_original_package_list", c -> libraryList(c, false));
 		r.add("ResourceLibrary/get_forward_package_list", c -> libraryList(c, true));
 	}
@@ -427,10 +431,12 @@ public class FlashPaths implements Area {
 		JsonArray list = new JsonArray();
 		int delivered = 0;
 		int ordered = 0;
+		int photos = 0;
 		String deliveryAt = "";
 		for (JsonObject a : all) {
 			JsonObject o = albumOut(c.store, a);
 			ordered += o.get("order_photo").getAsInt();
+			photos += o.get("photo_count").getAsInt();
 			if (o.get("status").getAsInt() != NOT_DELIVERED) {
 				delivered++;
 				deliveryAt = PayPaths.str(a, "delivery_at").compareTo(deliveryAt) > 0 ? PayPaths.str(a, "delivery_at") : deliveryAt;
@@ -442,7 +448,8 @@ public class FlashPaths implements Area {
 		JsonObject out = Call.ok();
 		out.addProperty("page_index", index);
 		out.addProperty("page_size", size);
-		out.addProperty("total", all.size());
+		// PhotoLibraryListActivity / DeliverAblumListActivity show total as the day's photos (str_space_1239_6_2)
+		out.addProperty("total", photos);
 		out.addProperty("total_page", size <= 0 ? 1 : (all.size() + size - 1) / size);
 		out.addProperty("delivery_count", delivered);
 		out.addProperty("not_delivery_count", all.size() - delivered);
@@ -614,5 +621,50 @@ public class FlashPaths implements Area {
 		o.add("income_detail", detail);
 		o.addProperty("forward_at", PayPaths.str(p, forwarded ? "create_at" : "modify_at"));
 		return o;
+	}
+
+	/**
+	 * CcFlashEstimatedIncomeActivity: uuid, page_index (from 0), page_size, start_date, end_date,
+	 * album_id → EstimatedIncomeListResultBean: the customers' paid orders of the user's albums,
+	 * paid in those days (and of that album), newest first, with their count and sum.
+	 */
+	JsonObject customerOrders(Call c) {
+		Store.User u = c.user();
+		String from = c.param("start_date");
+		String to = c.param("end_date");
+		String albumId = c.param("album_id");
+		List<Store.Order> orders = paidOrders(c.store, u.suid, albumId.isEmpty() ? null : albumId);
+		orders.removeIf(o -> (!from.isEmpty() && Store.date(o.paidAt).compareTo(from) < 0)
+				|| (!to.isEmpty() && Store.date(o.paidAt).compareTo(to) > 0));
+		orders.sort((x, y) -> Long.compare(y.paidAt, x.paidAt));
+		List<JsonObject> rows = new java.util.ArrayList<>();
+		BigDecimal sum = BigDecimal.ZERO;
+		for (Store.Order o : orders) {
+			JsonObject a = c.store.table("ccfs_album").find(PayPaths.str(o.fields, "album_id"));
+			JsonObject r = new JsonObject();
+			r.addProperty("date", Store.date(o.paidAt));
+			r.addProperty("time", Store.time(o.paidAt));
+			r.addProperty("price", PayPaths.str(o.fields, "price"));
+			r.addProperty("album_id", PayPaths.str(o.fields, "album_id"));
+			r.addProperty("album_name", a == null ? "" : PayPaths.str(a, "name"));
+			r.addProperty("photo_count", o.fields.get("photo_count").getAsInt());
+			r.addProperty("out_trade_no", o.tradeId);
+			r.addProperty("package_type", "ccfs_album");
+			rows.add(r);
+			sum = sum.add(new BigDecimal(PayPaths.str(o.fields, "price")));
+		}
+		JsonArray list = new JsonArray();
+		Store.Table.page(rows, c.intParam("page_index", 0) + 1, c.intParam("page_size", 20)).forEach(list::add);
+		JsonObject out = Call.ok();
+		out.addProperty("suid", u.suid);
+		out.addProperty("is_k_plan_user", u.kPlan);
+		out.addProperty("k_plan_start_at", PayPaths.str(u.info, "k_plan_start_at"));
+		out.addProperty("is_bind_wechat", false);
+		out.addProperty("total", rows.size());
+		out.addProperty("price", sum.toPlainString());
+		out.addProperty("balance", available(c.store, u.suid).toPlainString());
+		out.addProperty("commission", "0");
+		out.add("list", list);
+		return out;
 	}
 }

@@ -14,10 +14,18 @@
  * "square-" + id), shares (collected items, 我的分享/收藏) rows of "square_share" (suid, item),
  * follows rows of "follow" (CirclePaths: suid, follow_suid).
  *
+ * Square auditors (recommend, pin, hide) are users whose info has square_auditor.
+ *
  * A campaign is a row of "cc_activity": suid (the master), title, description, thumb,
- * participation_code, published, status, members (suid → remark), create_at. An item of a
- * campaign is a package sent with activity_id (activity_item_id = the package id); its likes and
- * comments are keyed "activity-" + id.
+ * participation_code, status (未发布, 进行中, 暂停, 取消), members (suid → remark), create_at. A
+ * participation code is made for a circle (table "participation_code": circle_id, code); a campaign
+ * created with it is open to that circle's members (joining with the code). An item of a campaign
+ * is a package sent with activity_id (activity_item_id = the package id); its likes and comments
+ * are keyed "activity-" + id.
+ *
+ * Not served here: the square's share (clickShare → CCFlashTransfer/send_package, the flash area's
+ * path); when it answers for a square_item_id it should add a row to "square_share" (suid, item
+ * "square-" + id, square_item_id, share_time), which CCSquareShare/get_list (我的分享) lists.
  */
 package standin.api;
 

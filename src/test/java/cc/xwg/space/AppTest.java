@@ -75,8 +75,9 @@ public abstract class AppTest {
 	/** Taps 同意 on the privacy notice that the login screen shows before the first login. */
 	protected static void agreeToPrivacy() {
 		PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (notice != null && notice.isShowing()) {
-			notice.getContentView().findViewById(R.id.btnOK).performClick();
+		View ok = notice != null && notice.isShowing() ? notice.getContentView().findViewById(R.id.btnOK) : null;
+		if (ok != null) {
+			ok.performClick();
 			ShadowLooper.idleMainLooper();
 		}
 	}

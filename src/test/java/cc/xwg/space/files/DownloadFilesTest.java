@@ -1,0 +1,72 @@
+package cc.xwg.space.files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+import cc.xwg.space.R;
+import cc.xwg.space.ui.MainActivity;
+import cc.xwg.space.ui.file.FileListActivity;
+import cc.xwg.space.util.FileCache;
+import standin.api.Store;
+
+/** Files of a folder: download to the phone, and open with the app Android offers (OpenFiles). */
+public class DownloadFilesTest extends FilesSteps {
+
+	@Test
+	public void downloadAndOpenFiles() throws Exception {
+		MainActivity main = start("13800000103", "小下");
+		Store.User me = user("13800000103");
+		JsonObject folder = folder(me, "资料", false);
+		byte[] report = "%PDF-1.4 期末复习提纲".getBytes(StandardCharsets.UTF_8);
+		byte[] words = "apple, banana, cherry".getBytes(StandardCharsets.UTF_8);
+		JsonObject pdf = file(folder, "复习提纲.pdf", report);
+		JsonObject txt = file(folder, "单词表.txt", words);
+		grantStorage();
+		FileListActivity files = openFolder(main, "资料");
+		ListView lv = (ListView) files.findViewById(R.id.lvfile);
+		waitFor(() -> rowTexts(lv, R.id.tvTitle).size() == 2, "the two files listed");
+
+		// 下载：存进手机的下载文件夹，字节与上传的相同
+		rowWith(lv, R.id.tvTitle, "单词表.txt").findViewById(R.id.detail).performClick();
+		clickInPopup(R.id.tvDownload);
+		assertEquals(files.getString(R.string.str_space_604), dialogText());
+		File saved = new FileCache(files, FileCache.TYPE_FILE).getFileExt(txt.get("file_url").getAsString(), "txt", "单词表");
+		assertArrayEquals(words, Files.readAllBytes(saved.toPath()));
+
+		// 打开：点一下文件，下载后交给系统里能打开它的应用
+		rowWith(lv, R.id.tvTitle, "复习提纲.pdf").performClick();
+		Intent view = nextView();
+		assertEquals("application/pdf", view.getType());
+		File opened = new FileCache(files, FileCache.TYPE_FILE).getFileExt(pdf.get("file_url").getAsString(), "pdf", "复习提纲");
+		assertEquals(opened.getName(), view.getData().getLastPathSegment());
+		assertArrayEquals(report, Files.readAllBytes(opened.toPath()));
+	}
+
+	/** Waits for the app to ask Android to open a file (ACTION_VIEW). */
+	static Intent nextView() {
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			Intent i;
+			while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
+				if (Intent.ACTION_VIEW.equals(i.getAction())) {
+					found[0] = i;
+					return true;
+				}
+			}
+			return false;
+		}, "the app to open the file");
+		return found[0];
+	}
+}

@@ -1,0 +1,77 @@
+package cc.xwg.space.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import cc.xwg.space.R;
+import cc.xwg.space.bean.PackageInfo;
+import cc.xwg.space.ui.cloudTransceiver.SendPackagesActivity;
+import cc.xwg.space.ui.compaign.CompaignCommentActivity;
+import cc.xwg.space.ui.compaign.CompaignDetailListActivity;
+import cc.xwg.space.ui.compaign.CompaignLastFragment;
+import cc.xwg.space.ui.compaign.CompaignListActivity;
+import standin.api.Store;
+
+/** A member publishes an album's photos into a campaign; it shows in the campaign; another member comments on it. */
+public class CampaignItemsTest extends SquareSteps {
+
+	@Test
+	public void publishWorksIntoACampaignAndComment() {
+		Store.User ming = seedUser("13900007001", PASSWORD, "小明");
+		Store.User hong = seedUser("13900007002", PASSWORD, "小红");
+		String sports = campaign(ming, "春季运动会", "进行中", hong);
+		campaign(ming, "秋游", "未发布", hong);
+		JsonObject album = PublishToSquareTest.album(hong, "跳远", "jump1.jpg", "jump2.jpg");
+		logIn(hong.mobile, PASSWORD);
+
+		PackageInfo info = PackageInfo.toInfo("photo", 1, album.get("id").getAsString(), "", "", "4096", "跳远");
+		SendPackagesActivity send = open(new Intent(RuntimeEnvironment.getApplication(), SendPackagesActivity.class)
+				.putExtra("show_info", info), SendPackagesActivity.class);
+		click(send, R.id.radioButtonCompaign);
+		click(send, R.id.layout_receivers);
+		Intent asked = nextStarted(CompaignListActivity.class);
+		CompaignListActivity pick = open(asked, CompaignListActivity.class);
+		ListView campaigns = ((PullToRefreshListView) pick.findViewById(R.id.lvList)).getRefreshableView();
+		// only the published campaign can take works
+		waitFor(() -> listRows(campaigns).size() == 1, "the published campaign");
+		campaigns.performItemClick(null, campaigns.getHeaderViewsCount(), 0);
+		shadowOf(send).receiveResult(asked, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		ShadowLooper.idleMainLooper();
+		click(send, R.id.tvUpload2);
+		waitFor(send::isFinishing, "the send screen to close");
+		assertEquals(sports, rowsOf("package").get(0).get("activity_id").getAsString());
+
+		CompaignDetailListActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), CompaignDetailListActivity.class)
+				.putExtra("data", pickedCampaign(pick)), CompaignDetailListActivity.class);
+		settle();
+		RecyclerView items = (RecyclerView) detail.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof CompaignLastFragment).findFirst().get().getView().findViewById(R.id.hot_list_view);
+		waitFor(() -> rows(items) == 1, "the work in the campaign");
+		assertTrue(shows(row(items, 0), "跳远"));
+
+		row(items, 0).findViewById(R.id.detail_more2).performClick();
+		clickInPopup(R.id.tvComment);
+		CompaignCommentActivity comment = openNext(CompaignCommentActivity.class);
+		type(comment, R.id.etInput, "跳得真远");
+		click(comment, R.id.tvRight);
+		waitFor(comment::isFinishing, "the comment sent");
+		assertEquals(1, rowsOf("comment").size());
+		assertEquals("activity-" + rowsOf("package").get(0).get("id").getAsString(), rowsOf("comment").get(0).get("item").getAsString());
+	}
+
+	static java.io.Serializable pickedCampaign(CompaignListActivity pick) {
+		return shadowOf(pick).getResultIntent().getSerializableExtra("compaign_info");
+	}
+}

@@ -1,0 +1,59 @@
+package cc.xwg.space.square;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+
+import cc.xwg.space.R;
+import cc.xwg.space.ui.compaign.CompaignMemberChangeMasterActivity;
+import cc.xwg.space.ui.compaign.CompaignMemberRemarkActivity;
+import cc.xwg.space.ui.compaign.CompaignMemeberManageActivity;
+import standin.api.Store;
+
+/** The master's members list of a campaign: remark a member, then hand the campaign to another member. */
+public class CampaignMembersTest extends SquareSteps {
+
+	@Test
+	public void remarkAMemberAndChangeTheMaster() {
+		Store.User ming = seedUser("13900006001", PASSWORD, "小明");
+		Store.User hong = seedUser("13900006002", PASSWORD, "小红");
+		Store.User gang = seedUser("13900006003", PASSWORD, "小刚");
+		String sports = campaign(ming, "春季运动会", "进行中", hong, gang);
+		logIn(ming.mobile, PASSWORD);
+		ListView list = CampaignTest.campaignList();
+		waitFor(() -> listRow(list, "春季运动会") != null, "the campaign");
+
+		listRow(list, "春季运动会").findViewById(R.id.detail_more).performClick();
+		clickInPopup(R.id.textView1);
+		CompaignMemeberManageActivity members = openNext(CompaignMemeberManageActivity.class);
+		ListView rows = ((PullToRefreshListView) members.findViewById(R.id.lvList)).getRefreshableView();
+		waitFor(() -> listRow(rows, "小红") != null && listRow(rows, "小刚") != null, "the members");
+
+		listRow(rows, "小红").findViewById(R.id.detail_more).performClick();
+		clickInPopup(R.id.textView2);
+		CompaignMemberRemarkActivity remark = openNext(CompaignMemberRemarkActivity.class);
+		ListView edits = ((PullToRefreshListView) remark.findViewById(R.id.lvList)).getRefreshableView();
+		View hongRow = listRows(edits).get(0);
+		((EditText) hongRow.findViewById(R.id.remark)).setText("班长");
+		click(remark, R.id.tvModify);
+		waitFor(() -> "班长".equals(campaignRow(sports).getAsJsonObject("members").get(hong.suid).getAsString()),
+				"the remark in the stand-in");
+		assertEquals("", campaignRow(sports).getAsJsonObject("members").get(gang.suid).getAsString());
+
+		listRow(list, "春季运动会").findViewById(R.id.detail_more).performClick();
+		clickInPopup(R.id.textView3);
+		CompaignMemberChangeMasterActivity change = openNext(CompaignMemberChangeMasterActivity.class);
+		ListView candidates = ((PullToRefreshListView) change.findViewById(R.id.listview)).getRefreshableView();
+		waitFor(() -> listRow(candidates, "小刚") != null, "the members to choose from");
+		listRow(candidates, "小刚").performClick();
+		click(change, R.id.tvModify);
+		waitFor(() -> gang.suid.equals(campaignRow(sports).get("suid").getAsString()), "小刚 the new master");
+		assertEquals(true, campaignRow(sports).getAsJsonObject("members").has(ming.suid));
+	}
+}

@@ -1,0 +1,73 @@
+package cc.xwg.space.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import cc.xwg.space.R;
+import cc.xwg.space.bean.PackageInfo;
+import cc.xwg.space.ui.cloudTransceiver.SendPackagesActivity;
+import cc.xwg.space.ui.square.SquarePublishListNewActivity;
+import standin.api.Store;
+
+/** Publishing an album of one's space to the square; it shows in one's square page (我的发布). */
+public class PublishToSquareTest extends SquareSteps {
+
+	@Test
+	public void publishAlbumPhotosToTheSquare() {
+		Store.User ming = seedUser("13900003001", PASSWORD, "小明");
+		seedUser("13900003002", PASSWORD, "小红");
+		JsonObject album = album(ming, "春游", "spring1.jpg", "spring2.jpg");
+		logIn(ming.mobile, PASSWORD);
+
+		PackageInfo info = PackageInfo.toInfo("photo", 1, album.get("id").getAsString(), "", "", "4096", "春游");
+		SendPackagesActivity send = open(new Intent(RuntimeEnvironment.getApplication(), SendPackagesActivity.class)
+				.putExtra("show_info", info), SendPackagesActivity.class);
+		click(send, R.id.radioButtonSquare);
+		type(send, R.id.etInput01, "春游照片");
+		click(send, R.id.tvUpload2);
+		waitFor(send::isFinishing, "the send screen to close");
+		assertEquals(1, rowsOf("package").size());
+		assertTrue(rowsOf("package").get(0).getAsJsonObject("ways").get("to_cc_square").getAsBoolean());
+
+		SquarePublishListNewActivity mine = open(new Intent(RuntimeEnvironment.getApplication(),
+				SquarePublishListNewActivity.class), SquarePublishListNewActivity.class);
+		RecyclerView list = recycler(mine.findViewById(R.id.listview_circle));
+		// the page's own head row, then the post
+		waitFor(() -> rows(list) == 2, "the post on one's square page");
+		assertTrue(shows(row(list, 1), "春游照片"));
+	}
+
+	static JsonObject album(Store.User u, String title, String... photoNames) {
+		JsonObject a = new JsonObject();
+		a.addProperty("suid", u.suid);
+		a.addProperty("title", title);
+		a.addProperty("timestamp", "2024-05");
+		a.addProperty("subject_id", "");
+		a.addProperty("thumb", "");
+		a.addProperty("is_default", false);
+		a.addProperty("create_at", "2024-05-01 10:00:00");
+		a.addProperty("modify_at", "2024-05-01 10:00:00");
+		store().table("album").insert(a);
+		for (String name : photoNames) {
+			JsonObject p = new JsonObject();
+			p.addProperty("suid", u.suid);
+			p.addProperty("album_id", a.get("id").getAsString());
+			p.addProperty("photo_url", "https://resource.cloudspace.example/" + name);
+			p.addProperty("filename", name);
+			p.addProperty("photo_size", "2048");
+			p.addProperty("create_at", "2024-05-01 10:00:00");
+			p.addProperty("modify_at", "2024-05-01 10:00:00");
+			p.addProperty("timestamp", "2024-05");
+			store().table("photo").insert(p);
+		}
+		return a;
+	}
+}

@@ -1,0 +1,66 @@
+package cc.xwg.space.square;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+import cc.xwg.space.R;
+import cc.xwg.space.ui.detail.CommentActivity;
+import cc.xwg.space.ui.square.SquareLastFragment;
+import cc.xwg.space.ui.square.SquareNewFragment;
+import standin.api.Store;
+
+/** Comment on a square post from its row, reply to the comment, delete one's comment. */
+public class SquareCommentTest extends SquareSteps {
+
+	@Test
+	public void commentReplyAndDeleteOnAPost() {
+		Store.User ming = seedUser("13900004001", PASSWORD, "小明");
+		Store.User hong = seedUser("13900004002", PASSWORD, "小红");
+		String spring = post(hong, "春游", 1, "");
+		post(hong, "秋游", 3, "");
+		logIn(ming.mobile, PASSWORD);
+		SquareNewFragment square = openSquare();
+		tap(square, R.id.btn_rank365);
+		RecyclerView latest = list(square, SquareLastFragment.class);
+		waitFor(() -> rows(latest) == 2, "the two posts");
+
+		row(latest, 0).findViewById(R.id.detail_more2).performClick();
+		clickInPopup(R.id.tvComment);
+		CommentActivity comment = openNext(CommentActivity.class);
+		click(comment, R.id.tvRight);
+		assertEquals("评论内容不能为空!", nextDialogText());
+		type(comment, R.id.etInput, "真好看");
+		click(comment, R.id.tvRight);
+		waitFor(comment::isFinishing, "the comment sent");
+		assertEquals(1, rowsOf("comment").size());
+		assertEquals(spring, rowsOf("comment").get(0).get("item").getAsString());
+
+		waitFor(() -> commentRow(latest) != null, "the comment on the post's row");
+		commentRow(latest).performLongClick();
+		clickInPopup(R.id.tvComment);
+		CommentActivity reply = openNext(CommentActivity.class);
+		type(reply, R.id.etInput, "谢谢");
+		click(reply, R.id.tvRight);
+		waitFor(reply::isFinishing, "the reply sent");
+		waitFor(() -> rowsOf("comment").size() == 2, "the reply in the stand-in");
+		assertEquals(rowsOf("comment").get(0).get("id").getAsString(), rowsOf("comment").get(1).get("parent").getAsString());
+
+		commentRow(latest).performLongClick();
+		clickInPopup(R.id.tvDel);
+		waitFor(() -> rowsOf("comment").isEmpty(), "the comment and its reply removed");
+	}
+
+	/** The first comment under the first post, as the row's comment list draws it, or null. */
+	static View commentRow(RecyclerView latest) {
+		ListView comments = row(latest, 0).findViewById(R.id.listview_comment);
+		if (comments.getAdapter() == null || comments.getAdapter().getCount() == 0) {
+			return null;
+		}
+		return comments.getAdapter().getView(0, null, comments);
+	}
+}
