@@ -1,0 +1,266 @@
+package cc.xwg.space.collect;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import cc.xwg.space.AppTest;
+import cc.xwg.space.R;
+import cc.xwg.space.ui.MainActivity;
+import cc.xwg.space.ui.albumNew.DatePickerAcitivity;
+import cc.xwg.space.ui.collection.CollectListActivity;
+import cc.xwg.space.ui.collection.PublishCollectionActivity;
+import cc.xwg.space.ui.communicate.CommunicateListActivity;
+import cc.xwg.space.ui.communicate.CommunicateWebChatSend2Activity;
+import cc.xwg.space.ui.communicate.PublishCommunicateActivity;
+import cc.xwg.space.ui.fragment.SendReceiveNewFragment;
+import cc.xwg.space.ui.login.DialogNewActivity;
+import standin.api.ApiStandIn;
+import standin.api.CollectPaths;
+import standin.api.Store;
+
+/** Steps the collection and notice tests share: the inbox entries, the forms, lists, popups, dialogs. */
+abstract class CollectSteps extends AppTest {
+
+	static final String PASSWORD = "pass1234";
+
+	static Store store() {
+		return ApiStandIn.store();
+	}
+
+	static List<JsonObject> rows(String table) {
+		return store().table(table).where(r -> true);
+	}
+
+	static JsonObject only(String table) {
+		List<JsonObject> all = rows(table);
+		if (all.size() != 1) {
+			throw new AssertionError("expected one row of " + table + ", found " + all.size());
+		}
+		return all.get(0);
+	}
+
+	/** Clicks the inbox tab of the main tabs and returns its fragment once it shows. */
+	static SendReceiveNewFragment openInbox(MainActivity main) {
+		main.findViewById(R.id.contacts_layout).performClick();
+		SendReceiveNewFragment[] tab = new SendReceiveNewFragment[1];
+		waitFor(() -> {
+			for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+				if (f instanceof SendReceiveNewFragment && f.isVisible()) {
+					tab[0] = (SendReceiveNewFragment) f;
+					return true;
+				}
+			}
+			return false;
+		}, "the inbox tab");
+		settle();
+		return tab[0];
+	}
+
+	/** Logs in and opens 我的收集 from the inbox tab. */
+	static CollectListActivity openCollections(String mobile) {
+		SendReceiveNewFragment inbox = openInbox(logIn(mobile, PASSWORD));
+		inbox.getView().findViewById(R.id.mine_collect).performClick();
+		CollectListActivity list = openNext(CollectListActivity.class);
+		loaded(list.findViewById(R.id.lvfile));
+		return list;
+	}
+
+	/** Logs in and opens 我的通知 (communicate) from the inbox tab. */
+	static CommunicateListActivity openNotices(String mobile) {
+		SendReceiveNewFragment inbox = openInbox(logIn(mobile, PASSWORD));
+		inbox.getView().findViewById(R.id.mine_communicate).performClick();
+		CommunicateListActivity list = openNext(CommunicateListActivity.class);
+		loaded(list.findViewById(R.id.lvfile));
+		return list;
+	}
+
+	/**
+	 * Waits for a list screen's first page: the screen hides its list when the answer is empty and
+	 * fills it otherwise (a later answer must not be overtaken by this one).
+	 */
+	static void loaded(ListView list) {
+		waitFor(() -> list.getVisibility() == View.GONE || (list.getAdapter() != null && list.getAdapter().getCount() > 0),
+				"the list's first page");
+	}
+
+	/** Taps a date field, picks today plus days in the date picker it opens and hands the result back. */
+	static void pickDate(Activity screen, int field, int days) {
+		click(screen, field);
+		Intent asked = nextStarted(DatePickerAcitivity.class);
+		DatePickerAcitivity picker = open(asked, DatePickerAcitivity.class);
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, days);
+		((DatePicker) picker.findViewById(R.id.datepicker)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH),
+				c.get(Calendar.DAY_OF_MONTH));
+		click(picker, R.id.rogerthat);
+		shadowOf(screen).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** From the collection list: 新建, fills the form and saves; waits for the stand-in to keep it. */
+	static void publishCollection(CollectListActivity list, String title, String description, int days) {
+		int before = rows(CollectPaths.COLLECT).size();
+		click(list, R.id.tv_create);
+		PublishCollectionActivity form = openNext(PublishCollectionActivity.class);
+		type(form, R.id.etInputTitle2, title);
+		type(form, R.id.etInput, description);
+		pickDate(form, R.id.tv_end_date, days);
+		click(form, R.id.tvUpload2);
+		waitFor(() -> rows(CollectPaths.COLLECT).size() > before && form.isFinishing(), "the collection to be kept");
+		listShows(list.findViewById(R.id.lvfile), title);
+	}
+
+	/**
+	 * Waits for a list to show the title after a screen it opened saved something: the list
+	 * reloads then, and its answer must be in before the next step asks for another page (the
+	 * answers of two requests may come back in either order).
+	 */
+	static void listShows(ListView list, String title) {
+		waitFor(() -> titles(list, R.id.tvTitle).contains(title), "the list to show " + title);
+	}
+
+	/** From the notice list: 新建, fills the form and publishes; returns the share screen it opens. */
+	static CommunicateWebChatSend2Activity publishNotice(CommunicateListActivity list, String title, String description,
+			int days) {
+		click(list, R.id.tv_create);
+		PublishCommunicateActivity form = openNext(PublishCommunicateActivity.class);
+		waitFor(() -> !rows(CollectPaths.NOTICE).isEmpty(), "the empty notice the form asks for");
+		type(form, R.id.etInputTitle2, title);
+		type(form, R.id.etInput, description);
+		pickDate(form, R.id.tv_end_date, days);
+		click(form, R.id.tvPublish);
+		CommunicateWebChatSend2Activity share = openNext(CommunicateWebChatSend2Activity.class);
+		waitFor(form::isFinishing, "the form to close");
+		listShows(list.findViewById(R.id.lvfile), title);
+		return share;
+	}
+
+	/** The rows of a list as its adapter draws them. */
+	static List<View> rows(ListView list) {
+		List<View> out = new ArrayList<>();
+		Adapter a = list.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			out.add(a.getView(i, null, list));
+		}
+		return out;
+	}
+
+	/** The row of the list that shows the text (in a view of the id). */
+	static View row(ListView list, int id, String text) {
+		for (View r : rows(list)) {
+			if (text(r, id).contains(text)) {
+				return r;
+			}
+		}
+		throw new AssertionError("no row showing " + text + " in " + titles(list, id));
+	}
+
+	static List<String> titles(ListView list, int id) {
+		List<String> out = new ArrayList<>();
+		if (list.getVisibility() == View.VISIBLE) {
+			for (View r : rows(list)) {
+				out.add(text(r, id));
+			}
+		}
+		return out;
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the next message the app shows through DialogNewActivity. */
+	static String nextDialogText() {
+		return nextStarted(DialogNewActivity.class).getStringExtra("content");
+	}
+
+	/** Confirms the app's confirmation dialog (CommonDialogNew2). */
+	static void confirmDialog() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "a dialog");
+		Dialog d = ShadowDialog.getLatestDialog();
+		View confirm = d.findViewById(R.id.dialog_confirm);
+		if (confirm == null || !confirm.isShown()) {
+			confirm = d.findViewById(R.id.dialog_confirm2);
+		}
+		confirm.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The popup the app showed last. */
+	static View popup() {
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull("a popup is shown", pop);
+		return pop.getContentView();
+	}
+
+	/** Clicks a view of the popup the app showed last. */
+	static void clickInPopup(int id) {
+		View v = popup().findViewById(id);
+		assertNotNull("the popup has the view", v);
+		v.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Whether the view and all its parents are visible. */
+	static boolean shown(View v) {
+		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if (p.getVisibility() != View.VISIBLE) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The texts a view shows, with those of the rows its lists draw. */
+	static List<String> shownTexts(View v) {
+		List<String> out = new ArrayList<>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			Adapter a = ((AdapterView<?>) v).getAdapter();
+			for (int i = 0; i < a.getCount(); i++) {
+				View row = a.getView(i, null, (ViewGroup) v);
+				if (row != null) {
+					collect(row, out);
+				}
+			}
+		} else if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+}
