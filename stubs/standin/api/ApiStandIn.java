@@ -56,6 +56,7 @@ public final class ApiStandIn {
 	private static CloudStorage cloud;
 	private static HttpServer http;
 	private static HttpsServer https;
+	private static final Object HANDLING = new Object();
 	private static ExecutorService pool;
 	private static boolean quiet = Boolean.getBoolean("standin.quiet");
 
@@ -86,6 +87,10 @@ public final class ApiStandIn {
 	public static synchronized void start(int httpPort, int httpsPort) throws Exception {
 		if (http != null) {
 			return;
+		}
+		// the JDK server closes a connection idle for 30 s, which races the app's client reusing it
+		if (System.getProperty("sun.net.httpserver.idleInterval") == null) {
+			System.setProperty("sun.net.httpserver.idleInterval", "3600");
 		}
 		cloud = new CloudStorage();
 		Routes r = new Routes();
@@ -185,42 +190,45 @@ public final class ApiStandIn {
 		byte[] body;
 		String type = "application/json; charset=utf-8";
 		Map<String, String> headers = null;
-		try {
-			Call c = new Call(ex, store);
-			String[] seg = c.path.split("/");
-			if (seg.length >= 4 && (seg[1].equalsIgnoreCase("Api") || seg[1].equalsIgnoreCase("Api24"))) {
-				String key = seg[2] + "/" + seg[3];
-				Handler h = routes.find(key);
-				JsonElement out;
-				if (h == null) {
-					code = 404;
-					out = Call.status(404, "the stand-in does not serve " + key);
+		// one request at a time: the areas' records are plain JSON objects, not made for threads
+		synchronized (HANDLING) {
+			try {
+				Call c = new Call(ex, store);
+				String[] seg = c.path.split("/");
+				if (seg.length >= 4 && (seg[1].equalsIgnoreCase("Api") || seg[1].equalsIgnoreCase("Api24"))) {
+					String key = seg[2] + "/" + seg[3];
+					Handler h = routes.find(key);
+					JsonElement out;
+					if (h == null) {
+						code = 404;
+						out = Call.status(404, "the stand-in does not serve " + key);
+					} else {
+						code = 200;
+						try {
+							out = h.handle(c);
+						} catch (Call.Kicked k) {
+							out = Call.status(LOGIN_EXPIRED, "登录失效，请重新登录");
+						}
+					}
+					body = out.toString().getBytes(StandardCharsets.UTF_8);
 				} else {
-					code = 200;
-					try {
-						out = h.handle(c);
-					} catch (Call.Kicked k) {
-						out = Call.status(LOGIN_EXPIRED, "登录失效，请重新登录");
+					CloudStorage.Raw raw = cloud.raw(c);
+					if (raw == null) {
+						code = 404;
+						body = "{\"error\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
+					} else {
+						code = raw.code;
+						body = raw.body;
+						type = raw.type;
+						headers = raw.headers;
 					}
 				}
-				body = out.toString().getBytes(StandardCharsets.UTF_8);
-			} else {
-				CloudStorage.Raw raw = cloud.raw(c);
-				if (raw == null) {
-					code = 404;
-					body = "{\"error\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
-				} else {
-					code = raw.code;
-					body = raw.body;
-					type = raw.type;
-					headers = raw.headers;
-				}
+				log(c.method + " " + c.host + c.path + " -> " + code
+						+ (type.startsWith("application/json") && body.length < 400 ? " " + new String(body, StandardCharsets.UTF_8) : ""));
+			} catch (Exception e) {
+				e.printStackTrace();
+				body = ("{\"status\":500,\"message\":\"" + e.getClass().getSimpleName() + "\"}").getBytes(StandardCharsets.UTF_8);
 			}
-			log(c.method + " " + c.host + c.path + " -> " + code
-					+ (type.startsWith("application/json") && body.length < 400 ? " " + new String(body, StandardCharsets.UTF_8) : ""));
-		} catch (Exception e) {
-			e.printStackTrace();
-			body = ("{\"status\":500,\"message\":\"" + e.getClass().getSimpleName() + "\"}").getBytes(StandardCharsets.UTF_8);
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
 		if (headers != null) {

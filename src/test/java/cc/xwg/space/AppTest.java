@@ -118,7 +118,8 @@ public abstract class AppTest {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
+				throw new AssertionError("timed out waiting for " + what + " (last toast: "
+						+ org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
 			}
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			try {

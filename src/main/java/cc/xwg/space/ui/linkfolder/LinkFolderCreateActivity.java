@@ -305,6 +305,6 @@ public class LinkFolderCreateActivity extends PBaseActivity implements View.OnCl
     }
 
     public void clickSubject() {
-        SubjectListActivity.actionStart(this, new FileFolderBean());
+        SubjectListActivity.actionStart(this, new LinkFolderBean());
     }
 }

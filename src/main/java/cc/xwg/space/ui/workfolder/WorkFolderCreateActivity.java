@@ -393,7 +393,7 @@ public class WorkFolderCreateActivity extends PBaseActivity implements OnClickLi
     }
 
     public void clickSubject() {
-        SubjectListActivity.actionStart(this, new FileFolderBean());
+        SubjectListActivity.actionStart(this, new WorkFolderBean());
     }
     
     
