@@ -388,14 +388,15 @@ public class AccountPaths implements Area {
 		long used = store.usedBytes(u.suid);
 		o.addProperty("used_size", used);
 		o.addProperty("limit_size", StartPaths.storageQuota(store, u));
-		o.addProperty("is_vip", 0);
-		o.addProperty("vip_expires", 0);
+		// VIP only while a paid VIP order runs (PayPaths.vipUntil): nothing here pays one
+		o.addProperty("is_vip", PayPaths.isVip(store, u.suid) ? 1 : 0);
+		o.addProperty("vip_expires", PayPaths.vipUntil(store, u.suid));
 		JsonObject propetity = new JsonObject();
 		propetity.addProperty("sex", o.get("sex").getAsString());
 		propetity.addProperty("birthday", o.get("birthday").getAsString());
 		o.add("propetity", propetity);
 		JsonObject square = new JsonObject();
-		square.addProperty("auditor", false);
+		square.addProperty("auditor", SquarePaths.auditor(u));
 		square.addProperty("suspended", false);
 		square.addProperty("suspended_permanently", false);
 		o.add("cc_square", square);

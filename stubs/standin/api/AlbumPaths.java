@@ -37,6 +37,7 @@ import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 
 public class AlbumPaths implements Area {
 
@@ -60,26 +61,26 @@ public class AlbumPaths implements Area {
 	public void addTo(Routes r) {
 		routes = r;
 		r.add("Album/get_list", this::albumList);
-		r.add("Album/create", this::albumCreate);
-		r.add("Album/modify", this::albumModify);
+		r.add("Album/create", c -> folderCreate(c, Kind.PHOTOS));
+		r.add("Album/modify", c -> folderModify(c, Kind.PHOTOS));
 		r.add("Album/remove", this::albumRemove);
-		r.add("Photo/create", this::photoCreate);
+		r.add("Photo/create", c -> itemsCreate(c, Kind.PHOTOS));
 		r.add("Photo/get_list", this::photoList);
-		r.add("Photo/modify", this::photoModify);
-		r.add("Photo/modify_info", this::photoModifyInfo);
-		r.add("Photo/move", this::photoMove);
-		r.add("Photo/remove", this::photoRemove);
+		r.add("Photo/modify", c -> photoModify(c, false));
+		r.add("Photo/modify_info", c -> photoModify(c, true));
+		r.add("Photo/move", c -> itemsMove(c, Kind.PHOTOS));
+		r.add("Photo/remove", c -> itemsRemove(c, Kind.PHOTOS));
 		r.add("Photo/search", c -> search(c, "photo"));
 		r.add("Photo/set_album_thumb", this::setAlbumThumb);
 		r.add("Videofolder/get_list", this::folderList);
-		r.add("Videofolder/create", this::folderCreate);
-		r.add("Videofolder/modify", this::folderModify);
-		r.add("Videofolder/remove", this::folderRemove);
-		r.add("Video/create", this::videoCreate);
+		r.add("Videofolder/create", c -> folderCreate(c, Kind.VIDEOS));
+		r.add("Videofolder/modify", c -> folderModify(c, Kind.VIDEOS));
+		r.add("Videofolder/remove", c -> folderRemove(c, Kind.VIDEOS));
+		r.add("Video/create", c -> itemsCreate(c, Kind.VIDEOS));
 		r.add("Video/get_list", this::videoList);
 		r.add("Video/modify", this::videoModify);
-		r.add("Video/move", this::videoMove);
-		r.add("Video/remove", this::videoRemove);
+		r.add("Video/move", c -> itemsMove(c, Kind.VIDEOS));
+		r.add("Video/remove", c -> itemsRemove(c, Kind.VIDEOS));
 		r.add("Video/search", c -> search(c, "video"));
 		r.add("Mark/set", c -> mark(c, "Mark/set", 1));
 		r.add("Mark/cancel", c -> mark(c, "Mark/cancel", 0));
@@ -88,7 +89,33 @@ public class AlbumPaths implements Area {
 		r.add("Tag/set", this::tagSet);
 	}
 
-	// ---- albums ----
+	/**
+	 * Albums of photos and video folders of videos: the same rules over other tables and words. The
+	 * field of an item that names its folder is also the folder's id parameter (key()).
+	 */
+	private enum Kind {
+		PHOTOS("album", "相册", DEFAULT_ALBUM, "编辑相册成功", "target_album_id", "photo", "照片"),
+		VIDEOS("videofolder", "视频夹", DEFAULT_FOLDER, "修改成功", "target_folder_id", "video", "视频");
+
+		final String folder, folderWord, defaultTitle, edited, target, item, itemWord;
+
+		Kind(String folder, String folderWord, String defaultTitle, String edited, String target, String item, String itemWord) {
+			this.folder = folder;
+			this.folderWord = folderWord;
+			this.defaultTitle = defaultTitle;
+			this.edited = edited;
+			this.target = target;
+			this.item = item;
+			this.itemWord = itemWord;
+		}
+
+		/** album_id, videofolder_id */
+		String key() {
+			return folder + "_id";
+		}
+	}
+
+	// ---- albums and video folders ----
 
 	/**
 	 * AlbumListNew2Activity, AlbumListNew3Activity (subject_id), AlbumListMoveActivity: uuid, p,
@@ -101,147 +128,159 @@ public class AlbumPaths implements Area {
 		if (u == me) {
 			defaultAlbum(c.store, me);
 		}
-		String subject = c.param("subject_id");
-		List<JsonObject> all = c.store.table("album").where(r -> own(r, u.suid)
-				&& (subject.isEmpty() || subject.equals(s(r, "subject_id"))));
-		all.sort(byDefaultThenTimestamp());
-		List<JsonObject> page = page(c, all);
-		JsonArray list = new JsonArray();
-		JsonArray old = new JsonArray();
-		for (JsonObject r : page) {
-			JsonObject o = albumJson(c.store, r);
-			list.add(o);
-			old.add(o);
-		}
-		JsonObject out = Call.ok();
-		out.addProperty("total", all.size());
-		out.add("list", list);
-		out.add("album", old);
+		List<JsonObject> all = foldersOf(c, Kind.PHOTOS, u);
+		JsonObject out = listed(all, page(c, all), r -> albumJson(c.store, r));
+		out.add("album", out.get("list"));
 		return out;
 	}
 
-	// NewNetAlbum2Activity: uuid, title, timestamp, subject_id (NewNetAlbumActivity: mediatime) → HttpCreateAlbumResult
-	JsonObject albumCreate(Call c) {
+	// VideoFolderListNew2Activity, VideoFolderListNew3Activity (subject_id), VideoFolderListMoveActivity: uuid, p, pagesize → total, list (VideoFolderNew)
+	JsonObject folderList(Call c) {
 		Store.User u = c.user();
-		String err = checkTitle(c.param("title"), "相册名称");
+		defaultFolder(c.store, u);
+		List<JsonObject> all = foldersOf(c, Kind.VIDEOS, u);
+		return listed(all, page(c, all), r -> folderJson(c.store, r));
+	}
+
+	/**
+	 * NewNetAlbum2Activity: uuid, title, timestamp, subject_id (NewNetAlbumActivity: mediatime);
+	 * NewVideoFolder2Activity: uuid, title, timestamp, subject_id → HttpCreateAlbumResult
+	 */
+	JsonObject folderCreate(Call c, Kind k) {
+		Store.User u = c.user();
+		String err = checkTitle(c.param("title"), k.folderWord + "名称");
 		if (err != null) {
 			return Call.status(BAD_INPUT, err);
 		}
-		defaultAlbum(c.store, u);
+		defaultRow(c.store, k.folder, u, k.defaultTitle);
 		JsonObject r = new JsonObject();
 		r.addProperty("suid", u.suid);
 		r.addProperty("title", c.param("title"));
-		r.addProperty("timestamp", yearMonth(c.has("timestamp") ? c.param("timestamp") : c.param("mediatime")));
+		r.addProperty("timestamp", timestamp(c));
 		r.addProperty("subject_id", c.param("subject_id"));
 		r.addProperty("thumb", "");
 		r.addProperty("is_default", false);
 		stamp(r, true);
-		c.store.table("album").insert(r);
-		JsonObject out = Call.ok("新建相册成功");
+		c.store.table(k.folder).insert(r);
+		JsonObject out = Call.ok("新建" + k.folderWord + "成功");
 		out.addProperty("id", s(r, "id"));
 		return out;
 	}
 
-	// EditAlbum2Activity: uuid, album_id, title, timestamp, subject_id (EditAlbumActivity: id, mediatime)
-	JsonObject albumModify(Call c) {
+	/**
+	 * EditAlbum2Activity: uuid, album_id, title, timestamp, subject_id (EditAlbumActivity: id, mediatime);
+	 * EditVideoFolder2Activity: uuid, videofolder_id, title, timestamp, subject_id; ModifyVideoFolderCoverActivity: thumb
+	 */
+	JsonObject folderModify(Call c, Kind k) {
 		Store.User u = c.user();
-		JsonObject r = c.store.table("album").find(c.has("album_id") ? c.param("album_id") : c.param("id"));
-		if (r == null) {
-			return Call.status(NOT_FOUND, "相册不存在");
-		}
-		if (!own(r, u.suid)) {
-			return Call.status(NOT_ALLOWED, "不能修改别人的相册");
+		JsonObject r = c.store.table(k.folder).find(c.has(k.key()) ? c.param(k.key()) : c.param("id"));
+		JsonObject no = refusal(u, r, k.folderWord + "不存在", "不能修改别人的" + k.folderWord);
+		if (no != null) {
+			return no;
 		}
 		if (c.params.containsKey("title")) {
-			String err = checkTitle(c.param("title"), "相册名称");
+			String err = checkTitle(c.param("title"), k.folderWord + "名称");
 			if (err != null) {
 				return Call.status(BAD_INPUT, err);
 			}
 			r.addProperty("title", c.param("title"));
 		}
 		if (c.has("timestamp") || c.has("mediatime")) {
-			r.addProperty("timestamp", yearMonth(c.has("timestamp") ? c.param("timestamp") : c.param("mediatime")));
+			r.addProperty("timestamp", timestamp(c));
 		}
 		if (c.has("subject_id")) {
 			r.addProperty("subject_id", c.param("subject_id"));
 		}
+		if (c.has("thumb")) {
+			if (stored(c.store, c.param("thumb")) == null) {
+				return Call.status(BAD_INPUT, "封面没有上传成功，请重新上传");
+			}
+			r.addProperty("thumb", c.param("thumb"));
+		}
 		stamp(r, false);
-		JsonObject out = Call.ok("编辑相册成功");
+		JsonObject out = Call.ok(k.edited);
 		out.addProperty("id", s(r, "id"));
 		return out;
 	}
 
 	/**
-	 * AlbumListNew2Activity, AlbumPhotoListNew2Activity …: uuid, album_id. The album goes with its
-	 * photos; the default album stays. The app also posts here to remove other areas' folders
-	 * (filefolder_id, linkfolder_id …): those go to "Album/remove:<that parameter>".
+	 * AlbumListNew2Activity, AlbumPhotoListNew2Activity …: uuid, album_id. The app also posts here to
+	 * remove other areas' folders (filefolder_id, linkfolder_id …): those go to "Album/remove:<that
+	 * parameter>".
 	 */
 	JsonElement albumRemove(Call c) throws Exception {
 		if (!c.has("album_id") && !c.has("id")) {
 			return delegate(c, "Album/remove", c.params.keySet());
 		}
-		Store.User u = c.user();
-		JsonObject r = c.store.table("album").find(c.has("album_id") ? c.param("album_id") : c.param("id"));
-		if (r == null) {
-			return Call.status(NOT_FOUND, "相册不存在");
-		}
-		if (!own(r, u.suid)) {
-			return Call.status(NOT_ALLOWED, "不能删除别人的相册");
-		}
-		if (b(r, "is_default")) {
-			return Call.status(NOT_ALLOWED, "默认相册不能删除");
-		}
-		for (JsonObject p : c.store.table("photo").where(p -> s(p, "album_id").equals(s(r, "id")))) {
-			c.store.table("photo").remove(s(p, "id"));
-		}
-		c.store.table("album").remove(s(r, "id"));
-		return Call.ok("删除相册成功");
+		return folderRemove(c, Kind.PHOTOS);
 	}
 
-	// ---- photos ----
+	// (Album/remove) and VideoFolderListNew2Activity, VideoListNew2Activity: uuid, videofolder_id. The folder goes with its items; the default one stays.
+	JsonObject folderRemove(Call c, Kind k) {
+		Store.User u = c.user();
+		JsonObject r = c.store.table(k.folder).find(c.has(k.key()) ? c.param(k.key()) : c.param("id"));
+		JsonObject no = refusal(u, r, k.folderWord + "不存在", "不能删除别人的" + k.folderWord);
+		if (no != null) {
+			return no;
+		}
+		if (b(r, "is_default")) {
+			return Call.status(NOT_ALLOWED, "默认" + k.folderWord + "不能删除");
+		}
+		for (JsonObject x : c.store.table(k.item).where(x -> s(x, k.key()).equals(s(r, "id")))) {
+			c.store.table(k.item).remove(s(x, "id"));
+		}
+		c.store.table(k.folder).remove(s(r, "id"));
+		return Call.ok("删除" + k.folderWord + "成功");
+	}
+
+	// ---- photos and videos ----
 
 	/**
 	 * ImgPublishNewMode (after the upload): uuid, album_id, timestamp, photoArr (JSON: photo_url,
-	 * filename, photo_size, photo_tag, create_time). The older screens send medias (the urls)
-	 * instead of photoArr. No album: the default album. Each url must be a file the cloud store holds.
+	 * filename, photo_size, photo_tag, create_time); VideoPublishNewMode: uuid, videofolder_id,
+	 * timestamp, videoArr (video_url, filename, video_size, video_tag, create_time). The older
+	 * screens send medias (the urls) and title instead. No folder: the default one. Each url must be
+	 * a file the cloud store holds. A video without a title is called by its file name.
 	 */
-	JsonObject photoCreate(Call c) {
+	JsonObject itemsCreate(Call c, Kind k) {
 		Store.User u = c.user();
-		JsonObject album = c.has("album_id") ? c.store.table("album").find(c.param("album_id")) : defaultAlbum(c.store, u);
-		if (album == null) {
-			return Call.status(NOT_FOUND, "相册不存在");
+		JsonObject folder = c.has(k.key()) ? c.store.table(k.folder).find(c.param(k.key())) : defaultRow(c.store, k.folder, u, k.defaultTitle);
+		JsonObject no = refusal(u, folder, k.folderWord + "不存在", "不能上传到别人的" + k.folderWord);
+		if (no != null) {
+			return no;
 		}
-		if (!own(album, u.suid)) {
-			return Call.status(NOT_ALLOWED, "不能上传到别人的相册");
-		}
-		List<JsonObject> items = mediaItems(c, "photoArr", "photo_url");
+		String url = k.item + "_url";
+		List<JsonObject> items = mediaItems(c, k.item + "Arr", url);
 		if (items.isEmpty()) {
-			return Call.status(BAD_INPUT, "请选择要上传的照片");
+			return Call.status(BAD_INPUT, "请选择要上传的" + k.itemWord);
 		}
 		for (JsonObject it : items) {
-			if (stored(c.store, s(it, "photo_url")) == null) {
-				return Call.status(BAD_INPUT, "照片没有上传成功，请重新上传");
+			if (stored(c.store, s(it, url)) == null) {
+				return Call.status(BAD_INPUT, k.itemWord + "没有上传成功，请重新上传");
 			}
 		}
-		String timestamp = yearMonth(c.has("timestamp") ? c.param("timestamp") : c.param("mediatime"));
+		String timestamp = timestamp(c);
 		for (JsonObject it : items) {
 			JsonObject r = new JsonObject();
 			r.addProperty("suid", u.suid);
-			r.addProperty("album_id", s(album, "id"));
-			r.addProperty("photo_url", s(it, "photo_url"));
+			r.addProperty(k.key(), s(folder, "id"));
+			r.addProperty(url, s(it, url));
+			if (k == Kind.VIDEOS) {
+				r.addProperty("video_thumb", "");
+			}
 			r.addProperty("filename", s(it, "filename"));
-			r.addProperty("photo_size", s(it, "photo_size"));
-			r.addProperty("tag_name", s(it, "photo_tag"));
-			r.addProperty("title", c.param("title"));
+			r.addProperty(k.item + "_size", s(it, k.item + "_size"));
+			r.addProperty("tag_name", s(it, k.item + "_tag"));
+			r.addProperty("title", k == Kind.VIDEOS && c.param("title").isEmpty() ? s(it, "filename") : c.param("title"));
 			r.addProperty("is_mark", 0);
 			stamp(r, true);
 			if (!s(it, "create_time").isEmpty()) {
 				r.addProperty("create_at", s(it, "create_time"));
 			}
 			r.addProperty("timestamp", timestamp.isEmpty() ? s(r, "create_at").substring(0, 7) : timestamp);
-			c.store.table("photo").insert(r);
+			c.store.table(k.item).insert(r);
 		}
-		stamp(album, false);
+		stamp(folder, false);
 		return Call.ok("上传成功");
 	}
 
@@ -255,31 +294,37 @@ public class AlbumPaths implements Area {
 		if (album == null) {
 			return Call.status(NOT_FOUND, "相册不存在");
 		}
-		List<JsonObject> all = photosOf(c.store, s(album, "id"));
-		JsonArray list = new JsonArray();
-		for (JsonObject r : page(c, all)) {
-			list.add(photoJson(c.store, r));
-		}
-		JsonObject out = Call.ok();
-		out.addProperty("total", all.size());
-		out.addProperty("title", s(album, "title"));
-		out.addProperty("mediatime", s(album, "timestamp"));
-		out.addProperty("fsize", String.valueOf(sizeOf(c.store, all, "photo_url")));
-		out.add("list", list);
-		return out;
+		return itemsListed(c, Kind.PHOTOS, album, photosOf(c.store, s(album, "id")));
 	}
 
-	// ImageCutOutNewActivity, ImageRotateActivity: uuid, photo_id, photo_url (the cropped or turned image, uploaded)
-	JsonObject photoModify(Call c) {
+	// VideoListNew2Activity: uuid, videofolder_id, p, pagesize → HttpNetVideoListResult; VideoListActivity (older): ccid
+	JsonObject videoList(Call c) {
+		Store.User me = c.user();
+		if (!c.has("videofolder_id")) {
+			return itemsListed(c, Kind.VIDEOS, null, c.store.table("video").ownedBy(c.has("ccid") ? c.param("ccid") : me.suid));
+		}
+		JsonObject folder = c.store.table("videofolder").find(c.param("videofolder_id"));
+		if (folder == null) {
+			return Call.status(NOT_FOUND, "视频夹不存在");
+		}
+		return itemsListed(c, Kind.VIDEOS, folder, c.store.table("video").where(v -> s(v, "videofolder_id").equals(s(folder, "id"))));
+	}
+
+	/**
+	 * ImageCutOutNewActivity, ImageRotateActivity: uuid, photo_id, photo_url (the cropped or turned
+	 * image, uploaded); Photo/modify_info (info), ViewImageAlbumActivity → EditImgTextActivity: uuid,
+	 * photo_id, content (the photo's text)
+	 */
+	JsonObject photoModify(Call c, boolean info) {
 		Store.User u = c.user();
 		JsonObject r = c.store.table("photo").find(c.param("photo_id"));
-		if (r == null) {
-			return Call.status(NOT_FOUND, "照片不存在");
+		JsonObject no = refusal(u, r, "照片不存在", "不能修改别人的照片");
+		if (no != null) {
+			return no;
 		}
-		if (!own(r, u.suid)) {
-			return Call.status(NOT_ALLOWED, "不能修改别人的照片");
-		}
-		if (c.has("photo_url")) {
+		if (info) {
+			r.addProperty("title", c.param("content"));
+		} else if (c.has("photo_url")) {
 			if (stored(c.store, c.param("photo_url")) == null) {
 				return Call.status(BAD_INPUT, "照片没有上传成功，请重新上传");
 			}
@@ -289,52 +334,39 @@ public class AlbumPaths implements Area {
 		return Call.ok("修改成功");
 	}
 
-	// ViewImageAlbumActivity → EditImgTextActivity: uuid, photo_id, content (the photo's text)
-	JsonObject photoModifyInfo(Call c) {
+	/**
+	 * AlbumPhotoListNew2Activity, ViewImageNewActivity …: uuid, photo_ids, target_album_id (older:
+	 * photo_id, album_id); VideoListNew2Activity, VideoDetail2Activity …: uuid, video_ids,
+	 * target_folder_id. The folders they leave and the target count as modified.
+	 */
+	JsonObject itemsMove(Call c, Kind k) {
 		Store.User u = c.user();
-		JsonObject r = c.store.table("photo").find(c.param("photo_id"));
-		if (r == null) {
-			return Call.status(NOT_FOUND, "照片不存在");
+		JsonObject target = c.store.table(k.folder).find(c.has(k.target) ? c.param(k.target) : c.param(k.key()));
+		JsonObject no = refusal(u, target, "目标" + k.folderWord + "不存在", "不能移到别人的" + k.folderWord);
+		if (no != null) {
+			return no;
 		}
-		if (!own(r, u.suid)) {
-			return Call.status(NOT_ALLOWED, "不能修改别人的照片");
-		}
-		r.addProperty("title", c.param("content"));
-		stamp(r, false);
-		return Call.ok("修改成功");
-	}
-
-	// AlbumPhotoListNew2Activity, ViewImageNewActivity …: uuid, photo_ids, target_album_id (older: photo_id, album_id)
-	JsonObject photoMove(Call c) {
-		Store.User u = c.user();
-		JsonObject target = c.store.table("album").find(c.has("target_album_id") ? c.param("target_album_id") : c.param("album_id"));
-		if (target == null) {
-			return Call.status(NOT_FOUND, "目标相册不存在");
-		}
-		if (!own(target, u.suid)) {
-			return Call.status(NOT_ALLOWED, "不能移到别人的相册");
-		}
-		List<JsonObject> rows = ownRows(c, "photo", ids(c, "photo_ids", "photo_id"));
+		List<JsonObject> rows = ownRows(c, k.item, ids(c, k.item + "_ids", k.item + "_id"));
 		if (rows == null) {
-			return Call.status(NOT_FOUND, "照片不存在");
+			return Call.status(NOT_FOUND, k.itemWord + "不存在");
 		}
 		for (JsonObject r : rows) {
-			stamp(c.store.table("album").find(s(r, "album_id")), false);
-			r.addProperty("album_id", s(target, "id"));
+			stamp(c.store.table(k.folder).find(s(r, k.key())), false);
+			r.addProperty(k.key(), s(target, "id"));
 			stamp(r, false);
 		}
 		stamp(target, false);
 		return Call.ok("移动成功");
 	}
 
-	// AlbumPhotoListNew2Activity, ViewImageNewActivity …: uuid, photo_ids (content detail: id)
-	JsonObject photoRemove(Call c) {
-		List<JsonObject> rows = ownRows(c, "photo", ids(c, "photo_ids", "photo_id", "id"));
+	// AlbumPhotoListNew2Activity, ViewImageNewActivity …: uuid, photo_ids; VideoListNew2Activity, VideoDetail2Activity …: uuid, video_ids (content detail: id)
+	JsonObject itemsRemove(Call c, Kind k) {
+		List<JsonObject> rows = ownRows(c, k.item, ids(c, k.item + "_ids", k.item + "_id", "id"));
 		if (rows == null) {
-			return Call.status(NOT_FOUND, "照片不存在");
+			return Call.status(NOT_FOUND, k.itemWord + "不存在");
 		}
 		for (JsonObject r : rows) {
-			c.store.table("photo").remove(s(r, "id"));
+			c.store.table(k.item).remove(s(r, "id"));
 		}
 		return Call.ok("删除成功");
 	}
@@ -343,11 +375,9 @@ public class AlbumPaths implements Area {
 	JsonObject setAlbumThumb(Call c) {
 		Store.User u = c.user();
 		JsonObject r = c.store.table("photo").find(c.param("photo_id"));
-		if (r == null) {
-			return Call.status(NOT_FOUND, "照片不存在");
-		}
-		if (!own(r, u.suid)) {
-			return Call.status(NOT_ALLOWED, "不能修改别人的相册");
+		JsonObject no = refusal(u, r, "照片不存在", "不能修改别人的相册");
+		if (no != null) {
+			return no;
 		}
 		JsonObject album = c.store.table("album").find(s(r, "album_id"));
 		if (album == null) {
@@ -358,181 +388,6 @@ public class AlbumPaths implements Area {
 		return Call.ok("设置封面成功");
 	}
 
-	// ---- video folders ----
-
-	// VideoFolderListNew2Activity, VideoFolderListNew3Activity (subject_id), VideoFolderListMoveActivity: uuid, p, pagesize → total, list (VideoFolderNew)
-	JsonObject folderList(Call c) {
-		Store.User u = c.user();
-		defaultFolder(c.store, u);
-		String subject = c.param("subject_id");
-		List<JsonObject> all = c.store.table("videofolder").where(r -> own(r, u.suid)
-				&& (subject.isEmpty() || subject.equals(s(r, "subject_id"))));
-		all.sort(byDefaultThenTimestamp());
-		JsonArray list = new JsonArray();
-		for (JsonObject r : page(c, all)) {
-			list.add(folderJson(c.store, r));
-		}
-		JsonObject out = Call.ok();
-		out.addProperty("total", all.size());
-		out.add("list", list);
-		return out;
-	}
-
-	// NewVideoFolder2Activity: uuid, title, timestamp, subject_id → HttpCreateAlbumResult
-	JsonObject folderCreate(Call c) {
-		Store.User u = c.user();
-		String err = checkTitle(c.param("title"), "视频夹名称");
-		if (err != null) {
-			return Call.status(BAD_INPUT, err);
-		}
-		defaultFolder(c.store, u);
-		JsonObject r = new JsonObject();
-		r.addProperty("suid", u.suid);
-		r.addProperty("title", c.param("title"));
-		r.addProperty("timestamp", yearMonth(c.param("timestamp")));
-		r.addProperty("subject_id", c.param("subject_id"));
-		r.addProperty("thumb", "");
-		r.addProperty("is_default", false);
-		stamp(r, true);
-		c.store.table("videofolder").insert(r);
-		JsonObject out = Call.ok("新建视频夹成功");
-		out.addProperty("id", s(r, "id"));
-		return out;
-	}
-
-	// EditVideoFolder2Activity: uuid, videofolder_id, title, timestamp, subject_id; ModifyVideoFolderCoverActivity: thumb
-	JsonObject folderModify(Call c) {
-		Store.User u = c.user();
-		JsonObject r = c.store.table("videofolder").find(c.param("videofolder_id"));
-		if (r == null) {
-			return Call.status(NOT_FOUND, "视频夹不存在");
-		}
-		if (!own(r, u.suid)) {
-			return Call.status(NOT_ALLOWED, "不能修改别人的视频夹");
-		}
-		if (c.params.containsKey("title")) {
-			String err = checkTitle(c.param("title"), "视频夹名称");
-			if (err != null) {
-				return Call.status(BAD_INPUT, err);
-			}
-			r.addProperty("title", c.param("title"));
-		}
-		if (c.has("timestamp")) {
-			r.addProperty("timestamp", yearMonth(c.param("timestamp")));
-		}
-		if (c.has("subject_id")) {
-			r.addProperty("subject_id", c.param("subject_id"));
-		}
-		if (c.has("thumb")) {
-			if (stored(c.store, c.param("thumb")) == null) {
-				return Call.status(BAD_INPUT, "封面没有上传成功，请重新上传");
-			}
-			r.addProperty("thumb", c.param("thumb"));
-		}
-		stamp(r, false);
-		JsonObject out = Call.ok("修改成功");
-		out.addProperty("id", s(r, "id"));
-		return out;
-	}
-
-	// VideoFolderListNew2Activity, VideoListNew2Activity: uuid, videofolder_id; the folder goes with its videos
-	JsonObject folderRemove(Call c) {
-		Store.User u = c.user();
-		JsonObject r = c.store.table("videofolder").find(c.param("videofolder_id"));
-		if (r == null) {
-			return Call.status(NOT_FOUND, "视频夹不存在");
-		}
-		if (!own(r, u.suid)) {
-			return Call.status(NOT_ALLOWED, "不能删除别人的视频夹");
-		}
-		if (b(r, "is_default")) {
-			return Call.status(NOT_ALLOWED, "默认视频夹不能删除");
-		}
-		for (JsonObject v : c.store.table("video").where(v -> s(v, "videofolder_id").equals(s(r, "id")))) {
-			c.store.table("video").remove(s(v, "id"));
-		}
-		c.store.table("videofolder").remove(s(r, "id"));
-		return Call.ok("删除视频夹成功");
-	}
-
-	// ---- videos ----
-
-	/**
-	 * VideoPublishNewMode (after the upload): uuid, videofolder_id, timestamp, videoArr (JSON:
-	 * video_url, filename, video_size, video_tag, create_time); the older VideoPublishMode sends
-	 * medias and title. No folder: the default folder.
-	 */
-	JsonObject videoCreate(Call c) {
-		Store.User u = c.user();
-		JsonObject folder = c.has("videofolder_id") ? c.store.table("videofolder").find(c.param("videofolder_id")) : defaultFolder(c.store, u);
-		if (folder == null) {
-			return Call.status(NOT_FOUND, "视频夹不存在");
-		}
-		if (!own(folder, u.suid)) {
-			return Call.status(NOT_ALLOWED, "不能上传到别人的视频夹");
-		}
-		List<JsonObject> items = mediaItems(c, "videoArr", "video_url");
-		if (items.isEmpty()) {
-			return Call.status(BAD_INPUT, "请选择要上传的视频");
-		}
-		for (JsonObject it : items) {
-			if (stored(c.store, s(it, "video_url")) == null) {
-				return Call.status(BAD_INPUT, "视频没有上传成功，请重新上传");
-			}
-		}
-		String timestamp = yearMonth(c.has("timestamp") ? c.param("timestamp") : c.param("mediatime"));
-		for (JsonObject it : items) {
-			JsonObject r = new JsonObject();
-			r.addProperty("suid", u.suid);
-			r.addProperty("videofolder_id", s(folder, "id"));
-			r.addProperty("video_url", s(it, "video_url"));
-			r.addProperty("video_thumb", "");
-			r.addProperty("filename", s(it, "filename"));
-			r.addProperty("video_size", s(it, "video_size"));
-			r.addProperty("tag_name", s(it, "video_tag"));
-			r.addProperty("title", c.param("title").isEmpty() ? s(it, "filename") : c.param("title"));
-			r.addProperty("is_mark", 0);
-			stamp(r, true);
-			if (!s(it, "create_time").isEmpty()) {
-				r.addProperty("create_at", s(it, "create_time"));
-			}
-			r.addProperty("timestamp", timestamp.isEmpty() ? s(r, "create_at").substring(0, 7) : timestamp);
-			c.store.table("video").insert(r);
-		}
-		stamp(folder, false);
-		return Call.ok("上传成功");
-	}
-
-	// VideoListNew2Activity: uuid, videofolder_id, p, pagesize → HttpNetVideoListResult; VideoListActivity (older): ccid
-	JsonObject videoList(Call c) {
-		Store.User me = c.user();
-		List<JsonObject> all;
-		JsonObject folder = null;
-		if (c.has("videofolder_id")) {
-			folder = c.store.table("videofolder").find(c.param("videofolder_id"));
-			if (folder == null) {
-				return Call.status(NOT_FOUND, "视频夹不存在");
-			}
-			String id = s(folder, "id");
-			all = c.store.table("video").where(v -> s(v, "videofolder_id").equals(id));
-		} else {
-			String suid = c.has("ccid") ? c.param("ccid") : me.suid;
-			all = c.store.table("video").ownedBy(suid);
-		}
-		all.sort(newestTakenFirst());
-		JsonArray list = new JsonArray();
-		for (JsonObject r : page(c, all)) {
-			list.add(videoJson(c.store, r));
-		}
-		JsonObject out = Call.ok();
-		out.addProperty("total", all.size());
-		out.addProperty("title", folder == null ? "" : s(folder, "title"));
-		out.addProperty("mediatime", folder == null ? "" : s(folder, "timestamp"));
-		out.addProperty("fsize", String.valueOf(sizeOf(c.store, all, "video_url")));
-		out.add("list", list);
-		return out;
-	}
-
 	/**
 	 * ModifyVideoCoverActivity: uuid, video_id, thumb (an uploaded image); VideoModifyTimeActivity:
 	 * uuid, video_id, timestamp; VideoPublishNewMode.modify: videofolder_id, timestamp, videoArr
@@ -541,14 +396,12 @@ public class AlbumPaths implements Area {
 	JsonObject videoModify(Call c) {
 		Store.User u = c.user();
 		if (!c.has("video_id") && !c.has("id")) {
-			return c.has("videoArr") ? videoCreate(c) : Call.status(BAD_INPUT, "缺少视频");
+			return c.has("videoArr") ? itemsCreate(c, Kind.VIDEOS) : Call.status(BAD_INPUT, "缺少视频");
 		}
 		JsonObject r = c.store.table("video").find(c.has("video_id") ? c.param("video_id") : c.param("id"));
-		if (r == null) {
-			return Call.status(NOT_FOUND, "视频不存在");
-		}
-		if (!own(r, u.suid)) {
-			return Call.status(NOT_ALLOWED, "不能修改别人的视频");
+		JsonObject no = refusal(u, r, "视频不存在", "不能修改别人的视频");
+		if (no != null) {
+			return no;
 		}
 		if (c.has("thumb")) {
 			if (stored(c.store, c.param("thumb")) == null) {
@@ -564,40 +417,6 @@ public class AlbumPaths implements Area {
 		}
 		stamp(r, false);
 		return Call.ok("修改成功");
-	}
-
-	// VideoListNew2Activity, VideoDetail2Activity …: uuid, video_ids, target_folder_id
-	JsonObject videoMove(Call c) {
-		Store.User u = c.user();
-		JsonObject target = c.store.table("videofolder").find(c.param("target_folder_id"));
-		if (target == null) {
-			return Call.status(NOT_FOUND, "目标视频夹不存在");
-		}
-		if (!own(target, u.suid)) {
-			return Call.status(NOT_ALLOWED, "不能移到别人的视频夹");
-		}
-		List<JsonObject> rows = ownRows(c, "video", ids(c, "video_ids", "video_id"));
-		if (rows == null) {
-			return Call.status(NOT_FOUND, "视频不存在");
-		}
-		for (JsonObject r : rows) {
-			r.addProperty("videofolder_id", s(target, "id"));
-			stamp(r, false);
-		}
-		stamp(target, false);
-		return Call.ok("移动成功");
-	}
-
-	// VideoListNew2Activity, VideoDetail2Activity …: uuid, video_ids (content detail: id)
-	JsonObject videoRemove(Call c) {
-		List<JsonObject> rows = ownRows(c, "video", ids(c, "video_ids", "video_id", "id"));
-		if (rows == null) {
-			return Call.status(NOT_FOUND, "视频不存在");
-		}
-		for (JsonObject r : rows) {
-			c.store.table("video").remove(s(r, "id"));
-		}
-		return Call.ok("删除成功");
 	}
 
 	// ---- search, marks, time stamps, tags ----
@@ -617,14 +436,7 @@ public class AlbumPaths implements Area {
 				&& timestampMatches(s(r, "timestamp"), ts)
 				&& (!marked || i(r, "is_mark") == 1));
 		all.sort(newestTakenFirst());
-		JsonArray list = new JsonArray();
-		for (JsonObject r : all) {
-			list.add("photo".equals(table) ? photoJson(c.store, r) : videoJson(c.store, r));
-		}
-		JsonObject out = Call.ok();
-		out.addProperty("total", all.size());
-		out.add("list", list);
-		return out;
+		return listed(all, all, r -> "photo".equals(table) ? photoJson(c.store, r) : videoJson(c.store, r));
 	}
 
 	/**
@@ -727,47 +539,12 @@ public class AlbumPaths implements Area {
 	/** NetAlbumInfoNew (and NetAlbumInfo's _id, creat_at, media_time for the older screens) */
 	static JsonObject albumJson(Store store, JsonObject r) {
 		List<JsonObject> photos = photosOf(store, s(r, "id"));
-		JsonObject o = new JsonObject();
+		JsonObject o = folderJson(store, r, photos, "photo_url", "photo_url");
 		o.addProperty("album_id", s(r, "id"));
 		o.addProperty("_id", s(r, "id"));
-		o.addProperty("ccid", s(r, "suid"));
-		o.addProperty("title", s(r, "title"));
 		o.addProperty("photo_num", photos.size());
-		o.addProperty("thumb", !s(r, "thumb").isEmpty() ? s(r, "thumb") : photos.isEmpty() ? "" : s(photos.get(0), "photo_url"));
-		o.addProperty("fsize", String.valueOf(sizeOf(store, photos, "photo_url")));
-		o.addProperty("timestamp", s(r, "timestamp"));
 		o.addProperty("media_time", s(r, "timestamp"));
-		o.addProperty("create_at", s(r, "create_at"));
 		o.addProperty("creat_at", s(r, "create_at"));
-		o.addProperty("modify_at", s(r, "modify_at"));
-		o.addProperty("subject_id", s(r, "subject_id"));
-		o.addProperty("subject_title", subjectTitle(store, s(r, "subject_id")));
-		o.addProperty("is_default", b(r, "is_default"));
-		return o;
-	}
-
-	/** NetPhoto */
-	static JsonObject photoJson(Store store, JsonObject r) {
-		Store.User owner = store.user(s(r, "suid"));
-		JsonObject o = new JsonObject();
-		o.addProperty("photo_id", s(r, "id"));
-		o.addProperty("ccid", s(r, "suid"));
-		o.addProperty("album_id", s(r, "album_id"));
-		o.addProperty("photo_url", s(r, "photo_url"));
-		o.addProperty("thumb", s(r, "photo_url"));
-		o.addProperty("filename", s(r, "filename"));
-		o.addProperty("title", s(r, "title"));
-		o.addProperty("create_at", s(r, "create_at"));
-		o.addProperty("modify_at", s(r, "modify_at"));
-		o.addProperty("timestamp", s(r, "timestamp"));
-		o.addProperty("mediatime", s(r, "timestamp"));
-		o.addProperty("day", s(r, "create_at").length() >= 10 ? s(r, "create_at").substring(0, 10) : "");
-		o.addProperty("is_mark", i(r, "is_mark"));
-		o.addProperty("tag_name", s(r, "tag_name"));
-		o.addProperty("fsize", String.valueOf(fileSize(store, s(r, "photo_url"))));
-		o.addProperty("mobile", 1);
-		o.addProperty("realname", owner == null ? "" : owner.get("name"));
-		o.addProperty("faceimg", owner == null ? "" : owner.get("faceimg"));
 		return o;
 	}
 
@@ -775,29 +552,42 @@ public class AlbumPaths implements Area {
 	static JsonObject folderJson(Store store, JsonObject r) {
 		List<JsonObject> videos = store.table("video").where(v -> s(v, "videofolder_id").equals(s(r, "id")));
 		videos.sort(newestTakenFirst());
-		JsonObject o = new JsonObject();
+		JsonObject o = folderJson(store, r, videos, "video_url", "video_thumb");
 		o.addProperty("videofolder_id", s(r, "id"));
+		o.addProperty("video_num", videos.size());
+		return o;
+	}
+
+	/** What an album and a video folder tell alike; items: its photos or videos, newest first (the first one's thumbField is the cover when none is set). */
+	private static JsonObject folderJson(Store store, JsonObject r, List<JsonObject> items, String urlField, String thumbField) {
+		JsonObject o = new JsonObject();
 		o.addProperty("ccid", s(r, "suid"));
 		o.addProperty("title", s(r, "title"));
-		o.addProperty("thumb", !s(r, "thumb").isEmpty() ? s(r, "thumb") : videos.isEmpty() ? "" : s(videos.get(0), "video_thumb"));
-		o.addProperty("video_num", videos.size());
-		o.addProperty("fsize", String.valueOf(sizeOf(store, videos, "video_url")));
-		o.addProperty("timestamp", s(r, "timestamp"));
-		o.addProperty("create_at", s(r, "create_at"));
-		o.addProperty("modify_at", s(r, "modify_at"));
-		o.addProperty("subject_id", s(r, "subject_id"));
+		o.addProperty("thumb", !s(r, "thumb").isEmpty() ? s(r, "thumb") : items.isEmpty() ? "" : s(items.get(0), thumbField));
+		o.addProperty("fsize", String.valueOf(sizeOf(store, items, urlField)));
+		for (String k : new String[]{"timestamp", "create_at", "modify_at", "subject_id"}) {
+			o.addProperty(k, s(r, k));
+		}
 		o.addProperty("subject_title", subjectTitle(store, s(r, "subject_id")));
 		o.addProperty("is_default", b(r, "is_default"));
 		return o;
 	}
 
+	/** NetPhoto */
+	static JsonObject photoJson(Store store, JsonObject r) {
+		JsonObject o = itemJson(store, r, "photo_url");
+		o.addProperty("photo_id", s(r, "id"));
+		o.addProperty("album_id", s(r, "album_id"));
+		o.addProperty("photo_url", s(r, "photo_url"));
+		o.addProperty("thumb", s(r, "photo_url"));
+		return o;
+	}
+
 	/** NetVideo (and ActivityVideoInfo's _id, thumb, media, creat_at for the older screens) */
 	static JsonObject videoJson(Store store, JsonObject r) {
-		Store.User owner = store.user(s(r, "suid"));
-		JsonObject o = new JsonObject();
+		JsonObject o = itemJson(store, r, "video_url");
 		o.addProperty("video_id", s(r, "id"));
 		o.addProperty("_id", s(r, "id"));
-		o.addProperty("ccid", s(r, "suid"));
 		o.addProperty("album_id", s(r, "videofolder_id"));
 		o.addProperty("videofolder_id", s(r, "videofolder_id"));
 		o.addProperty("video_url", s(r, "video_url"));
@@ -805,17 +595,22 @@ public class AlbumPaths implements Area {
 		o.addProperty("download_url", s(r, "video_url"));
 		o.addProperty("video_thumb", s(r, "video_thumb"));
 		o.addProperty("thumb", s(r, "video_thumb"));
-		o.addProperty("filename", s(r, "filename"));
-		o.addProperty("title", s(r, "title"));
-		o.addProperty("create_at", s(r, "create_at"));
 		o.addProperty("creat_at", s(r, "create_at"));
-		o.addProperty("modify_at", s(r, "modify_at"));
-		o.addProperty("timestamp", s(r, "timestamp"));
+		return o;
+	}
+
+	/** What a photo and a video tell alike (urlField: the file whose size it tells). */
+	private static JsonObject itemJson(Store store, JsonObject r, String urlField) {
+		Store.User owner = store.user(s(r, "suid"));
+		JsonObject o = new JsonObject();
+		o.addProperty("ccid", s(r, "suid"));
+		for (String k : new String[]{"filename", "title", "create_at", "modify_at", "timestamp", "tag_name"}) {
+			o.addProperty(k, s(r, k));
+		}
 		o.addProperty("mediatime", s(r, "timestamp"));
 		o.addProperty("day", s(r, "create_at").length() >= 10 ? s(r, "create_at").substring(0, 10) : "");
 		o.addProperty("is_mark", i(r, "is_mark"));
-		o.addProperty("tag_name", s(r, "tag_name"));
-		o.addProperty("fsize", String.valueOf(fileSize(store, s(r, "video_url"))));
+		o.addProperty("fsize", String.valueOf(fileSize(store, s(r, urlField))));
 		o.addProperty("mobile", 1);
 		o.addProperty("realname", owner == null ? "" : owner.get("name"));
 		o.addProperty("faceimg", owner == null ? "" : owner.get("faceimg"));
@@ -823,6 +618,50 @@ public class AlbumPaths implements Area {
 	}
 
 	// ---- helpers ----
+
+	/** The rows of a list screen: total (all of them) and list (the page shown, as json makes them). */
+	private static JsonObject listed(List<JsonObject> all, List<JsonObject> shown, Function<JsonObject, JsonObject> json) {
+		JsonArray list = new JsonArray();
+		for (JsonObject r : shown) {
+			list.add(json.apply(r));
+		}
+		JsonObject out = Call.ok();
+		out.addProperty("total", all.size());
+		out.add("list", list);
+		return out;
+	}
+
+	/** A page of photos or videos, newest taken first, with the folder's title, time stamp and the size of them all. */
+	private static JsonObject itemsListed(Call c, Kind k, JsonObject folder, List<JsonObject> all) {
+		all.sort(newestTakenFirst());
+		JsonObject out = listed(all, page(c, all), r -> k == Kind.PHOTOS ? photoJson(c.store, r) : videoJson(c.store, r));
+		out.addProperty("title", s(folder, "title"));
+		out.addProperty("mediatime", s(folder, "timestamp"));
+		out.addProperty("fsize", String.valueOf(sizeOf(c.store, all, k.item + "_url")));
+		return out;
+	}
+
+	/** The user's albums or video folders (those under subject_id when it is given), the default first, then by time stamp. */
+	private static List<JsonObject> foldersOf(Call c, Kind k, Store.User u) {
+		String subject = c.param("subject_id");
+		List<JsonObject> all = c.store.table(k.folder).where(r -> own(r, u.suid)
+				&& (subject.isEmpty() || subject.equals(s(r, "subject_id"))));
+		all.sort(byDefaultThenTimestamp());
+		return all;
+	}
+
+	/** Why the user may not touch the row: it is missing (notFound) or another's (notOwn); null when it is the user's own. */
+	private static JsonObject refusal(Store.User u, JsonObject r, String notFound, String notOwn) {
+		if (r == null) {
+			return Call.status(NOT_FOUND, notFound);
+		}
+		return own(r, u.suid) ? null : Call.status(NOT_ALLOWED, notOwn);
+	}
+
+	/** The request's time stamp ("yyyy-MM"): timestamp, or the older screens' mediatime. */
+	private static String timestamp(Call c) {
+		return yearMonth(c.has("timestamp") ? c.param("timestamp") : c.param("mediatime"));
+	}
 
 	/** The user's default album, made on first use. */
 	public static JsonObject defaultAlbum(Store store, Store.User u) {

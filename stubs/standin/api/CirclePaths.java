@@ -1119,7 +1119,7 @@ public class CirclePaths implements Area {
 		o.addProperty("create_time", s(circle, "create_time"));
 		o.addProperty("create_method", own ? METHOD_CREATED : METHOD_JOINED);
 		o.addProperty("members_total", circle.getAsJsonArray("members").size());
-		o.addProperty("bind_activities", 0);
+		o.addProperty("bind_activities", SquarePaths.bound(store, s(circle, "id")).size());
 		if (withMembers) {
 			JsonArray members = new JsonArray();
 			for (JsonElement m : circle.getAsJsonArray("members")) {

@@ -100,16 +100,16 @@ public class FilePaths implements Area {
 		r.add("Security/set_password", this::setPassword);
 		r.add("Security/login", this::login);
 		r.add("Security/reset_password", this::resetPassword);
-		r.add("SecurityFileFolder/get_list", c -> folderList(c, true));
-		r.add("SecurityFileFolder/create", c -> folderCreate(c, true));
-		r.add("SecurityFileFolder/modify", c -> folderModify(c, true));
-		r.add("SecurityFileFolder/remove", c -> folderRemove(c, true));
-		r.add("SecurityFile/get_list", c -> fileList(c, true));
-		r.add("SecurityFile/create", c -> fileCreate(c, true));
-		r.add("SecurityFile/modify", c -> fileModify(c, true));
-		r.add("SecurityFile/remove", c -> fileRemove(c, true));
-		r.add("SecurityFile/move", c -> fileMove(c, true));
-		r.add("SecurityFile/decrypt", this::decrypt);
+		r.add("SecurityFileFolder/get_list", cabinet(c -> folderList(c, true)));
+		r.add("SecurityFileFolder/create", cabinet(c -> folderCreate(c, true)));
+		r.add("SecurityFileFolder/modify", cabinet(c -> folderModify(c, true)));
+		r.add("SecurityFileFolder/remove", cabinet(c -> folderRemove(c, true)));
+		r.add("SecurityFile/get_list", cabinet(c -> fileList(c, true)));
+		r.add("SecurityFile/create", cabinet(c -> fileCreate(c, true)));
+		r.add("SecurityFile/modify", cabinet(c -> fileModify(c, true)));
+		r.add("SecurityFile/remove", cabinet(c -> fileRemove(c, true)));
+		r.add("SecurityFile/move", cabinet(c -> fileMove(c, true)));
+		r.add("SecurityFile/decrypt", cabinet(this::decrypt));
 	}
 
 	// ======================= folders =======================
@@ -122,9 +122,6 @@ public class FilePaths implements Area {
 	 */
 	JsonElement folderList(Call c, boolean security) {
 		Store.User u = c.user();
-		if (security && !open(c, u)) {
-			return notOpen();
-		}
 		String subject = c.param("subject_id");
 		List<JsonObject> rows = c.store.table("filefolder").where(f -> u.suid.equals(str(f, "suid"))
 				&& isSecurity(f) == security && (subject.isEmpty() || subject.equals(str(f, "subject_id"))));
@@ -142,19 +139,9 @@ public class FilePaths implements Area {
 	/** FileFolderCreateActivity, SecurityFileFolderCreateActivity: uuid, title, description, timestamp, subject_id → HttpCreateAlbumResult */
 	JsonElement folderCreate(Call c, boolean security) {
 		Store.User u = c.user();
-		if (security && !open(c, u)) {
-			return notOpen();
-		}
-		String err = checkFolder(c);
-		if (err != null) {
-			return Call.status(BAD_INPUT, err);
-		}
 		JsonObject f = new JsonObject();
 		f.addProperty("suid", u.suid);
-		f.addProperty("title", c.param("title"));
-		f.addProperty("description", c.param("description"));
-		String ts = c.param("timestamp");
-		f.addProperty("timestamp", YEAR_MONTH.matcher(ts).matches() ? ts : Store.date(System.currentTimeMillis()).substring(0, 7));
+		f.addProperty("timestamp", Store.date(System.currentTimeMillis()).substring(0, 7));
 		f.addProperty("subject_id", "");
 		f.addProperty("subject_title", "");
 		f.addProperty("security", security);
@@ -162,50 +149,33 @@ public class FilePaths implements Area {
 		f.addProperty("file_num", 0);
 		f.addProperty("fsize", "0");
 		stamp(f, true);
-		if (c.has("subject_id") && !setSubject(c.store, f, u, c.param("subject_id"))) {
-			return Call.status(NOT_FOUND, "主题不存在");
+		JsonObject refused = edit(c, u, f);
+		if (refused != null) {
+			return refused;
 		}
 		c.store.table("filefolder").insert(f);
 		f.addProperty("filefolder_id", str(f, "id"));
-		JsonObject out = Call.ok("新建文件夹成功");
-		out.addProperty("id", str(f, "id"));
-		return out;
+		return okWithId("新建文件夹成功", f);
 	}
 
 	/** FileFolderEditActivity, SecurityFileFolderEditActivity: uuid, filefolder_id, title, description, timestamp, subject_id */
 	JsonElement folderModify(Call c, boolean security) {
 		Store.User u = c.user();
-		if (security && !open(c, u)) {
-			return notOpen();
-		}
 		JsonObject f = folder(c, u, c.param("filefolder_id"), security);
 		if (f == null) {
 			return Call.status(NOT_FOUND, "文件夹不存在");
 		}
-		String err = checkFolder(c);
-		if (err != null) {
-			return Call.status(BAD_INPUT, err);
-		}
-		if (c.has("subject_id") && !setSubject(c.store, f, u, c.param("subject_id"))) {
-			return Call.status(NOT_FOUND, "主题不存在");
-		}
-		f.addProperty("title", c.param("title"));
-		f.addProperty("description", c.param("description"));
-		if (YEAR_MONTH.matcher(c.param("timestamp")).matches()) {
-			f.addProperty("timestamp", c.param("timestamp"));
+		JsonObject refused = edit(c, u, f);
+		if (refused != null) {
+			return refused;
 		}
 		stamp(f, false);
-		JsonObject out = Call.ok("编辑文件夹成功");
-		out.addProperty("id", str(f, "id"));
-		return out;
+		return okWithId("编辑文件夹成功", f);
 	}
 
 	/** FileFolderListActivity.clickDelete, SecurityFileFolderListActivity.clickDelete: uuid, filefolder_id; the folder goes with its files */
 	JsonElement folderRemove(Call c, boolean security) {
 		Store.User u = c.user();
-		if (security && !open(c, u)) {
-			return notOpen();
-		}
 		JsonObject f = folder(c, u, c.param("filefolder_id"), security);
 		if (f == null) {
 			return Call.status(NOT_FOUND, "文件夹不存在");
@@ -215,17 +185,10 @@ public class FilePaths implements Area {
 	}
 
 	/** Album/remove with filefolder_id (the folder screens' 删除文件夹): a file folder, or a cabinet folder while the cabinet is open */
-	JsonElement albumRemoveFolder(Call c) {
-		Store.User u = c.user();
+	JsonElement albumRemoveFolder(Call c) throws Exception {
 		JsonObject f = c.store.table("filefolder").find(c.param("filefolder_id"));
-		if (f == null || !u.suid.equals(str(f, "suid"))) {
-			return Call.status(NOT_FOUND, "文件夹不存在");
-		}
-		if (isSecurity(f) && !open(c, u)) {
-			return notOpen();
-		}
-		removeFolder(c.store, f);
-		return Call.ok("删除文件夹成功");
+		boolean security = f != null && isSecurity(f) && c.user().suid.equals(str(f, "suid"));
+		return security ? cabinet(x -> folderRemove(x, true)).handle(c) : folderRemove(c, false);
 	}
 
 	// ======================= files =======================
@@ -239,9 +202,6 @@ public class FilePaths implements Area {
 	 */
 	JsonElement fileList(Call c, boolean security) {
 		Store.User u = c.user();
-		if (security && !open(c, u)) {
-			return notOpen();
-		}
 		String table = security ? "securityfile" : "file";
 		JsonObject out = Call.ok();
 		List<JsonObject> rows;
@@ -283,9 +243,6 @@ public class FilePaths implements Area {
 	 */
 	JsonElement fileCreate(Call c, boolean security) throws Exception {
 		Store.User u = c.user();
-		if (security && !open(c, u)) {
-			return notOpen();
-		}
 		JsonObject f = folder(c, u, c.param("filefolder_id"), security);
 		if (f == null) {
 			return Call.status(NOT_FOUND, "文件夹不存在");
@@ -344,9 +301,6 @@ public class FilePaths implements Area {
 	/** FileEditActivity, SecurityFileEditActivity: uuid, file_id, file_title */
 	JsonElement fileModify(Call c, boolean security) {
 		Store.User u = c.user();
-		if (security && !open(c, u)) {
-			return notOpen();
-		}
 		JsonObject x = file(c, u, c.param("file_id"), security);
 		if (x == null) {
 			return Call.status(NOT_FOUND, "文件不存在");
@@ -360,17 +314,12 @@ public class FilePaths implements Area {
 		}
 		x.addProperty("title", title);
 		stamp(x, false);
-		JsonObject out = Call.ok("文件更名成功");
-		out.addProperty("id", str(x, "id"));
-		return out;
+		return okWithId("文件更名成功", x);
 	}
 
 	/** FileListActivity.deleteFile2, SecurityFileListActivity.deleteFile2: uuid, file_ids ("a,b") */
 	JsonElement fileRemove(Call c, boolean security) {
 		Store.User u = c.user();
-		if (security && !open(c, u)) {
-			return notOpen();
-		}
 		List<JsonObject> rows = files(c, u, c.param("file_ids"), security);
 		if (rows == null) {
 			return Call.status(NOT_FOUND, "文件不存在");
@@ -388,9 +337,6 @@ public class FilePaths implements Area {
 	/** FileListActivity, SecurityFileListActivity (after the move screen): uuid, file_ids, target_filefolder_id */
 	JsonElement fileMove(Call c, boolean security) {
 		Store.User u = c.user();
-		if (security && !open(c, u)) {
-			return notOpen();
-		}
 		JsonObject target = folder(c, u, c.param("target_filefolder_id"), security);
 		if (target == null) {
 			return Call.status(NOT_FOUND, "目标文件夹不存在");
@@ -517,9 +463,6 @@ public class FilePaths implements Area {
 	 */
 	JsonElement decrypt(Call c) throws Exception {
 		Store.User u = c.user();
-		if (!open(c, u)) {
-			return notOpen();
-		}
 		JsonObject s = security(c.store, u);
 		if (!str(s, "sc_token").equals(c.param("sc_token"))) {
 			return Call.status(NOT_OPEN, "请重新登入保密柜");
@@ -594,8 +537,9 @@ public class FilePaths implements Area {
 		s.addProperty("sc_token", "");
 	}
 
-	private static JsonObject notOpen() {
-		return Call.status(NOT_OPEN, "请先登入保密柜");
+	/** A cabinet path: it answers NOT_OPEN unless this request's session opened the cabinet. */
+	private static Handler cabinet(Handler h) {
+		return c -> open(c, c.user()) ? h.handle(c) : Call.status(NOT_OPEN, "请先登入保密柜");
 	}
 
 	private static byte[] cabinet(Store store, Store.User u) {
@@ -634,16 +578,32 @@ public class FilePaths implements Area {
 		s.add("decrypted", keep);
 	}
 
-	private static String checkFolder(Call c) {
+	/** Call.ok with the message and the id of the row made or changed (HttpCreateAlbumResult) */
+	private static JsonObject okWithId(String message, JsonObject r) {
+		JsonObject out = Call.ok(message);
+		out.addProperty("id", str(r, "id"));
+		return out;
+	}
+
+	/** Sets the folder's title, description, timestamp (when one is given) and subject from the request; else why not. */
+	private static JsonObject edit(Call c, Store.User u, JsonObject f) {
 		String title = c.param("title");
 		if (title.isEmpty()) {
-			return "文件夹名称不能为空";
+			return Call.status(BAD_INPUT, "文件夹名称不能为空");
 		}
 		if (title.length() > MAX_TITLE) {
-			return "文件夹名称不能超过30个字";
+			return Call.status(BAD_INPUT, "文件夹名称不能超过30个字");
 		}
 		if (c.param("description").length() > MAX_DESCRIPTION) {
-			return "文件夹描述不能超过4000个字";
+			return Call.status(BAD_INPUT, "文件夹描述不能超过4000个字");
+		}
+		if (c.has("subject_id") && !setSubject(c.store, f, u, c.param("subject_id"))) {
+			return Call.status(NOT_FOUND, "主题不存在");
+		}
+		f.addProperty("title", title);
+		f.addProperty("description", c.param("description"));
+		if (YEAR_MONTH.matcher(c.param("timestamp")).matches()) {
+			f.addProperty("timestamp", c.param("timestamp"));
 		}
 		return null;
 	}

@@ -17,7 +17,15 @@
  *
  * CC flash: Store.table("ccfs_profile") the photographer's profile (suid, name, faceimg, prices),
  * Store.table("ccfs_album") the shooting periods (suid, start_at, prices, status 0 not delivered,
- * 1 delivering, 2 paused). A customer's order of an album's photos is a Store.Order (fields album_id,
+ * 1 delivering, 2 paused). Their photos are rows of the photos' table, Store.table("photo") (the
+ * app crops and rotates them through the generic Photo/modify), marked by ccfs_album_id (their
+ * album_id stays empty, so no cloud album lists them). The app uploads them straight to the cloud
+ * store with a token of create_album_photo_token, whose bucket names the user, the period and the
+ * photo replaced ("ccfs-<suid>-<album>-<replaced photo>"), and then tells the server nothing (the
+ * real store calls the server back): each path that reads photos first takes in the files stored in
+ * the user's ccfs buckets. A photo imported by date (no period named) goes to the period it was
+ * taken in: its file time, sent with its md5 to check_album_photo_uploaded (Store.table("ccfs_upload")),
+ * against the periods' start times. A customer's order of an album's photos is a Store.Order (fields album_id,
  * photographer, photo_count, price) made by the customer's side, which is not in this app; it stays
  * unpaid until ApiStandIn.setOrderPaid, and the photographer's order list shows paid orders only.
  */
@@ -64,6 +72,15 @@ public class FlashPaths implements Area {
 		r.add("CcfsAlbum/pause_delivery_album", c -> deliver(c, PAUSED));
 		r.add("CcfsAlbum/get_album_order_list", this::orderList);
 		r.add("CcfsAlbum/get_customer_order_list", this::customerOrders);
+		r.add("CcfsAlbum/check_album_photo_uploaded", this::checkUploaded);
+		r.add("CcfsAlbum/create_album_photo_token", this::photoToken);
+		r.add("CcfsAlbum/get_album_photo_list", this::photoList);
+		r.add("CcfsAlbum/delete_album_photo", this::deletePhoto);
+		r.add("CcfsAlbum/set_album_thumb", this::setThumb);
+		r.add("CcfsAlbum/delivery_album_by_date", c -> deliverByDate(c, DELIVERING));
+		r.add("CcfsAlbum/pause_album_by_date", c -> deliverByDate(c, PAUSED));
+		r.add("CcfsAlbum/copy_to_cloud_album", this::copyToCloud);
+		r.add("CcfsAlbum/send_album_subscribe_message", this::remind);
 		r.add("ResourceLibrary/get_original_package_list", c -> libraryList(c, false));
 		r.add("ResourceLibrary/get_forward_package_list", c -> libraryList(c, true));
 	}
@@ -404,6 +421,7 @@ public class FlashPaths implements Area {
 
 	static JsonObject album(Call c) {
 		Store.User u = c.user();
+		takeInUploads(c.store, u.suid);
 		JsonObject a = c.store.table("ccfs_album").find(c.param("album_id"));
 		return a != null && u.suid.equals(PayPaths.str(a, "suid")) ? a : null;
 	}
@@ -412,7 +430,11 @@ public class FlashPaths implements Area {
 	static JsonObject albumOut(Store store, JsonObject a) {
 		JsonObject o = a.deepCopy();
 		o.addProperty("album_id", PayPaths.str(a, "id"));
-		o.addProperty("photo_count", store.table("ccfs_photo").where(p -> PayPaths.str(a, "id").equals(PayPaths.str(p, "album_id"))).size());
+		List<JsonObject> photos0 = photosOf(store, PayPaths.str(a, "id"));
+		o.addProperty("photo_count", photos0.size());
+		if (PayPaths.str(a, "thumb_url").isEmpty() && !photos0.isEmpty()) {
+			o.addProperty("thumb_url", PayPaths.str(photos0.get(0), "photo_url"));
+		}
 		int[] photos = {0};
 		paidOrders(store, PayPaths.str(a, "suid"), PayPaths.str(a, "id")).forEach(o2 -> photos[0] += o2.fields.get("photo_count").getAsInt());
 		o.addProperty("order_photo", photos[0]);
@@ -422,6 +444,7 @@ public class FlashPaths implements Area {
 	/** PhotoLibraryListActivity: uuid, page_index (from 0), page_size, date → CCFlashAlbumListResultBean: that day's albums */
 	JsonObject albumList(Call c) {
 		Store.User u = c.user();
+		takeInUploads(c.store, u.suid);
 		String date = c.param("date").trim();
 		List<JsonObject> all = c.store.table("ccfs_album").where(a -> u.suid.equals(PayPaths.str(a, "suid"))
 				&& (date.isEmpty() || PayPaths.str(a, "start_at").startsWith(date)));
@@ -456,7 +479,8 @@ public class FlashPaths implements Area {
 		out.addProperty("order_photo", ordered);
 		out.addProperty("delivery_at", deliveryAt);
 		out.addProperty("album_start_at", all.isEmpty() ? "" : PayPaths.str(all.get(0), "start_at"));
-		out.addProperty("album_end_at", all.isEmpty() ? "" : PayPaths.str(all.get(all.size() - 1), "start_at"));
+		// the last period lasts to the end of its day (PublishOrignalPhotoActivity imports the photos taken in between)
+		out.addProperty("album_end_at", all.isEmpty() ? "" : PayPaths.str(all.get(all.size() - 1), "start_at").substring(0, 10) + " 23:59:59");
 		out.add("list", list);
 		return out;
 	}
@@ -498,6 +522,9 @@ public class FlashPaths implements Area {
 		if (!paidOrders(c.store, PayPaths.str(a, "suid"), PayPaths.str(a, "id")).isEmpty()) {
 			return Call.status(AccountPaths.BAD_INPUT, "相册已有订单，不能删除");
 		}
+		for (JsonObject p : photosOf(c.store, PayPaths.str(a, "id"))) {
+			c.store.table(PHOTOS).remove(PayPaths.str(p, "id"));
+		}
 		c.store.table("ccfs_album").remove(PayPaths.str(a, "id"));
 		return Call.ok();
 	}
@@ -516,6 +543,297 @@ public class FlashPaths implements Area {
 			a.addProperty("delivery_at", Store.time(System.currentTimeMillis()));
 		}
 		return Call.ok();
+	}
+
+	// ---- CC flash photos ----
+
+	static final String PHOTOS = "photo";
+
+	/** The photos of a period, in the order they were taken */
+	static List<JsonObject> photosOf(Store store, String albumId) {
+		List<JsonObject> out = store.table(PHOTOS).where(p -> albumId.equals(PayPaths.str(p, "ccfs_album_id")));
+		out.sort((x, y) -> PayPaths.str(x, "file_time").compareTo(PayPaths.str(y, "file_time")));
+		return out;
+	}
+
+	/** The period of the user's that a photo taken at that time belongs to: the last one started by then that day, else that day's first */
+	static JsonObject periodOf(Store store, String suid, String time) {
+		String day = time.length() >= 10 ? time.substring(0, 10) : time;
+		List<JsonObject> periods = store.table("ccfs_album").where(a -> suid.equals(PayPaths.str(a, "suid"))
+				&& PayPaths.str(a, "start_at").startsWith(day));
+		periods.sort((x, y) -> PayPaths.str(x, "start_at").compareTo(PayPaths.str(y, "start_at")));
+		JsonObject found = periods.isEmpty() ? null : periods.get(0);
+		for (JsonObject a : periods) {
+			if (PayPaths.str(a, "start_at").compareTo(time) <= 0) {
+				found = a;
+			}
+		}
+		return found;
+	}
+
+	static String md5(byte[] data) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+				sb.append(String.format("%02x", b));
+			}
+			return sb.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Takes the files stored in the user's ccfs buckets in as photos of their periods (a replacement as the replaced photo's new file). */
+	static void takeInUploads(Store store, String suid) {
+		String prefix = "ccfs-" + suid + "-";
+		for (Store.StoredFile f : store.files(x -> x.bucket != null && x.bucket.startsWith(prefix))) {
+			// each stored file is taken in once (a replaced or deleted photo's file stays out)
+			if (!store.table("ccfs_file").where(r -> f.key.equals(PayPaths.str(r, "key"))).isEmpty()) {
+				continue;
+			}
+			String[] seg = f.bucket.split("-", -1);
+			String url = CloudStorage.FILE_DOMAIN + f.key;
+			String now = Store.time(System.currentTimeMillis());
+			JsonObject old = seg.length > 3 && !seg[3].isEmpty() ? store.table(PHOTOS).find(seg[3]) : null;
+			JsonObject taken0 = new JsonObject();
+			taken0.addProperty("key", f.key);
+			if (old != null && suid.equals(PayPaths.str(old, "suid"))) {
+				store.table("ccfs_file").insert(taken0);
+				old.addProperty("photo_url", url);
+				old.addProperty("thumb_url", url);
+				old.addProperty("modify_at", now);
+				continue;
+			}
+			String md5 = md5(f.data);
+			List<JsonObject> sent = store.table("ccfs_upload").where(r -> suid.equals(PayPaths.str(r, "suid")) && md5.equals(PayPaths.str(r, "md5")));
+			JsonObject meta = sent.isEmpty() ? new JsonObject() : sent.get(sent.size() - 1);
+			String taken = PayPaths.str(meta, "file_time").isEmpty() ? Store.time(f.putTime) : PayPaths.str(meta, "file_time");
+			JsonObject album = seg.length > 2 && !seg[2].isEmpty() ? store.table("ccfs_album").find(seg[2]) : periodOf(store, suid, taken);
+			if (album == null || !suid.equals(PayPaths.str(album, "suid"))) {
+				continue;
+			}
+			JsonObject p = new JsonObject();
+			p.addProperty("suid", suid);
+			p.addProperty("ccfs_album_id", PayPaths.str(album, "id"));
+			p.addProperty("photo_url", url);
+			p.addProperty("thumb_url", url);
+			p.addProperty("md5", md5);
+			p.addProperty("filename", PayPaths.str(meta, "filename").isEmpty() ? f.fname : PayPaths.str(meta, "filename"));
+			p.addProperty("fsize", (f.data.length + 1023) / 1024 + " KB");
+			p.addProperty("file_time", taken);
+			p.addProperty("mediatime", taken);
+			p.addProperty("day", taken.substring(0, Math.min(10, taken.length())));
+			p.addProperty("is_mark", 0);
+			p.addProperty("create_at", now);
+			p.addProperty("modify_at", now);
+			store.table(PHOTOS).insert(p);
+			store.table("ccfs_file").insert(taken0);
+		}
+	}
+
+	/** A photo as CCFlashNetPhoto reads it */
+	static JsonObject photoOut(JsonObject p) {
+		JsonObject o = p.deepCopy();
+		o.addProperty("photo_id", PayPaths.str(p, "id"));
+		o.addProperty("album_id", PayPaths.str(p, "ccfs_album_id"));
+		return o;
+	}
+
+	/** A ccfs photo of the user's (after taking in the uploads), or null */
+	static JsonObject photo(Call c) {
+		Store.User u = c.user();
+		takeInUploads(c.store, u.suid);
+		JsonObject p = c.store.table(PHOTOS).find(c.param("photo_id"));
+		return p != null && u.suid.equals(PayPaths.str(p, "suid")) && !PayPaths.str(p, "ccfs_album_id").isEmpty() ? p : null;
+	}
+
+	/**
+	 * PublishOrignalPhotoActivity: uuid, date, files (JSON: filename, md5, fsize, file_time) →
+	 * CCFlashPhotoUploadResultBean: uploaded, the md5s of those already among the user's photos.
+	 * The files' times are kept, to put each upload in the period it was taken in.
+	 */
+	JsonObject checkUploaded(Call c) {
+		Store.User u = c.user();
+		takeInUploads(c.store, u.suid);
+		com.google.gson.JsonArray files;
+		try {
+			files = com.google.gson.JsonParser.parseString(c.param("files")).getAsJsonArray();
+		} catch (RuntimeException e) {
+			return Call.status(AccountPaths.BAD_INPUT, "没有要导入的照片");
+		}
+		if (files.size() == 0) {
+			return Call.status(AccountPaths.BAD_INPUT, "没有要导入的照片");
+		}
+		if (c.has("date") && periodOf(c.store, u.suid, c.param("date")) == null) {
+			return Call.status(AccountPaths.BAD_INPUT, "该日期还没有拍摄时段，请先插入相册");
+		}
+		JsonArray uploaded = new JsonArray();
+		for (com.google.gson.JsonElement e : files) {
+			JsonObject f = e.getAsJsonObject();
+			String md5 = PayPaths.str(f, "md5");
+			if (md5.isEmpty()) {
+				continue;
+			}
+			if (!c.store.table(PHOTOS).where(p -> u.suid.equals(PayPaths.str(p, "suid"))
+					&& !PayPaths.str(p, "ccfs_album_id").isEmpty() && md5.equals(PayPaths.str(p, "md5"))).isEmpty()) {
+				uploaded.add(md5);
+				continue;
+			}
+			JsonObject r = new JsonObject();
+			r.addProperty("suid", u.suid);
+			r.addProperty("md5", md5);
+			r.addProperty("filename", PayPaths.str(f, "filename"));
+			r.addProperty("file_time", PayPaths.str(f, "file_time"));
+			c.store.table("ccfs_upload").insert(r);
+		}
+		JsonObject out = Call.ok();
+		out.add("uploaded", uploaded);
+		return out;
+	}
+
+	/** ImageUploader (FileUploadQiniuUtil.uploadCCFlashFile): uuid, album_id, photo_id, replace_photo_id, manual → TokenResultBean */
+	JsonObject photoToken(Call c) throws Exception {
+		Store.User u = c.user();
+		if (c.has("album_id") && album(c) == null) {
+			return Call.status(AccountPaths.BAD_INPUT, "相册不存在");
+		}
+		String replace = c.param("replace_photo_id");
+		if (!replace.isEmpty()) {
+			JsonObject p = c.store.table(PHOTOS).find(replace);
+			if (p == null || !u.suid.equals(PayPaths.str(p, "suid"))) {
+				return Call.status(AccountPaths.BAD_INPUT, "照片不存在");
+			}
+		}
+		String bucket = "ccfs-" + u.suid + "-" + c.param("album_id") + "-" + replace;
+		// the reply also names the stored file's address (UploadResult.data.photo_url)
+		String body = CloudStorage.RETURN_BODY.substring(0, CloudStorage.RETURN_BODY.length() - 1)
+				+ ",\"data\":{\"photo_url\":\"" + CloudStorage.FILE_DOMAIN + "$(key)\"}}";
+		JsonObject d = new JsonObject();
+		d.addProperty("upload_token", CloudStorage.uploadToken(u.suid, bucket, body));
+		d.addProperty("token", d.get("upload_token").getAsString());
+		d.addProperty("url", CloudStorage.FILE_DOMAIN);
+		d.addProperty("bucket", bucket);
+		JsonObject out = Call.ok();
+		out.add("data", d);
+		return out;
+	}
+
+	/** PhotoPeriodActivity, DeliverPeroidActivity: uuid, album_id, p (from 0), pagesize → CCFlashNetPhotoListResult */
+	JsonObject photoList(Call c) {
+		JsonObject a = album(c);
+		if (a == null) {
+			return Call.status(AccountPaths.BAD_INPUT, "相册不存在");
+		}
+		List<JsonObject> all = photosOf(c.store, PayPaths.str(a, "id"));
+		JsonArray list = new JsonArray();
+		for (JsonObject p : Store.Table.page(all, c.intParam("p", 0) + 1, c.intParam("pagesize", 20))) {
+			list.add(photoOut(p));
+		}
+		JsonObject out = Call.ok();
+		out.addProperty("total", all.size());
+		out.addProperty("title", PayPaths.str(a, "name"));
+		out.addProperty("mediatime", PayPaths.str(a, "start_at"));
+		out.add("list", list);
+		return out;
+	}
+
+	/** PhotoImageActivity: uuid, photo_id; a period with paid orders keeps its photos */
+	JsonObject deletePhoto(Call c) {
+		JsonObject p = photo(c);
+		if (p == null) {
+			return Call.status(AccountPaths.BAD_INPUT, "照片不存在");
+		}
+		JsonObject a = c.store.table("ccfs_album").find(PayPaths.str(p, "ccfs_album_id"));
+		if (a != null && !paidOrders(c.store, PayPaths.str(a, "suid"), PayPaths.str(a, "id")).isEmpty()) {
+			return Call.status(AccountPaths.BAD_INPUT, "相册已有订单，不能删除照片");
+		}
+		c.store.table(PHOTOS).remove(PayPaths.str(p, "id"));
+		if (a != null && PayPaths.str(p, "photo_url").equals(PayPaths.str(a, "thumb_url"))) {
+			a.addProperty("thumb_url", "");
+		}
+		return Call.ok("删除成功");
+	}
+
+	/** PhotoImageActivity: uuid, album_id, photo_id (one of that period's photos) → its cover */
+	JsonObject setThumb(Call c) {
+		JsonObject p = photo(c);
+		JsonObject a = album(c);
+		if (p == null || a == null || !PayPaths.str(a, "id").equals(PayPaths.str(p, "ccfs_album_id"))) {
+			return Call.status(AccountPaths.BAD_INPUT, "照片不存在");
+		}
+		a.addProperty("thumb_url", PayPaths.str(p, "photo_url"));
+		return Call.ok();
+	}
+
+	/** PhotoLibraryListActivity: uuid, date → every period of that day delivering (or the delivering ones paused) */
+	JsonObject deliverByDate(Call c, int status) {
+		Store.User u = c.user();
+		String date = c.param("date");
+		List<JsonObject> periods = c.store.table("ccfs_album").where(a -> u.suid.equals(PayPaths.str(a, "suid"))
+				&& !date.isEmpty() && PayPaths.str(a, "start_at").startsWith(date)
+				&& (status == DELIVERING || a.get("status").getAsInt() == DELIVERING));
+		if (periods.isEmpty()) {
+			return Call.status(AccountPaths.BAD_INPUT, status == DELIVERING ? "该日期没有相册" : "该日期没有交付中的相册");
+		}
+		for (JsonObject a : periods) {
+			a.addProperty("status", status);
+			if (status == DELIVERING) {
+				a.addProperty("delivery_at", Store.time(System.currentTimeMillis()));
+			}
+		}
+		return Call.ok();
+	}
+
+	/** PhotoLibraryListActivity: uuid, ccfs_album_id, cloud_album_id → CopyCCSpaceResultBean (count: the photos not yet in that cloud album) */
+	JsonObject copyToCloud(Call c) {
+		Store.User u = c.user();
+		takeInUploads(c.store, u.suid);
+		JsonObject a = c.store.table("ccfs_album").find(c.param("ccfs_album_id"));
+		JsonObject cloud = c.store.table("album").find(c.param("cloud_album_id"));
+		if (a == null || !u.suid.equals(PayPaths.str(a, "suid")) || cloud == null || !u.suid.equals(PayPaths.str(cloud, "suid"))) {
+			return Call.status(AccountPaths.BAD_INPUT, "相册不存在");
+		}
+		int count = 0;
+		String now = Store.time(System.currentTimeMillis());
+		for (JsonObject p : photosOf(c.store, PayPaths.str(a, "id"))) {
+			String url = PayPaths.str(p, "photo_url");
+			if (!c.store.table(PHOTOS).where(r -> PayPaths.str(cloud, "id").equals(PayPaths.str(r, "album_id")) && url.equals(PayPaths.str(r, "photo_url"))).isEmpty()) {
+				continue;
+			}
+			JsonObject r = new JsonObject();
+			r.addProperty("suid", u.suid);
+			r.addProperty("album_id", PayPaths.str(cloud, "id"));
+			r.addProperty("photo_url", url);
+			r.addProperty("filename", PayPaths.str(p, "filename"));
+			r.addProperty("is_mark", 0);
+			r.addProperty("create_at", PayPaths.str(p, "file_time"));
+			r.addProperty("modify_at", now);
+			r.addProperty("timestamp", PayPaths.str(p, "file_time").substring(0, 7));
+			c.store.table(PHOTOS).insert(r);
+			count++;
+		}
+		JsonObject d = new JsonObject();
+		d.addProperty("count", count);
+		JsonObject out = Call.ok();
+		out.add("data", d);
+		return out;
+	}
+
+	/** PhotoLibraryListActivity: uuid, album_id → a reminder to the period's customers (a delivering period only) */
+	JsonObject remind(Call c) {
+		JsonObject a = album(c);
+		if (a == null) {
+			return Call.status(AccountPaths.BAD_INPUT, "相册不存在");
+		}
+		if (a.get("status").getAsInt() != DELIVERING) {
+			return Call.status(AccountPaths.BAD_INPUT, "相册还未交付");
+		}
+		JsonObject r = new JsonObject();
+		r.addProperty("suid", PayPaths.str(a, "suid"));
+		r.addProperty("album_id", PayPaths.str(a, "id"));
+		r.addProperty("create_at", Store.time(System.currentTimeMillis()));
+		c.store.table("ccfs_remind").insert(r);
+		return Call.ok("已提醒");
 	}
 
 	/** The paid orders of a photographer's albums (of one album, or all: null) */

@@ -23,9 +23,10 @@
  * is a package sent with activity_id (activity_item_id = the package id); its likes and comments
  * are keyed "activity-" + id.
  *
- * Not served here: the square's share (clickShare → CCFlashTransfer/send_package, the flash area's
- * path); when it answers for a square_item_id it should add a row to "square_share" (suid, item
- * "square-" + id, square_item_id, share_time), which CCSquareShare/get_list (我的分享) lists.
+ * The share of a post (clickShare → CCFlashTransfer/send_package, called only by the square's and the
+ * campaigns' lists) puts it among the user's shares: a row of "square_share" (suid, item "square-" +
+ * id and square_item_id, or "activity-" + id and activity_item_id; share_time), which
+ * CCSquareShare/get_list (我的分享) lists and the items' share_count and heat count.
  */
 package standin.api;
 
@@ -64,6 +65,7 @@ public class SquarePaths implements Area {
 		r.add("CCSquareItem/share", this::share);
 		r.add("CCSquareItem/share_delete", this::shareDelete);
 		r.add("CCSquareShare/get_list", this::shareList);
+		r.add("CCFlashTransfer/send_package", this::sendPackage);
 		r.add("CCSquareRecommend/add", c -> recommend(c, true));
 		r.add("CCSquareRecommend/delete", c -> recommend(c, false));
 		r.add("CCSquareRecommend/sticky_top", c -> sticky(c, true));
@@ -439,6 +441,58 @@ public class SquarePaths implements Area {
 		}
 		c.store.table("square_share").remove(str(s, "id"));
 		return Call.ok("删除成功");
+	}
+
+	/**
+	 * clickShare of the square's and the campaigns' lists: package_id with square_item_id (and
+	 * square_share_id when shared from a share) or activity_item_id → the item among the user's
+	 * shares (one row a user and item; sharing again makes it the newest), and its link, code and
+	 * poster → FlashListResultBean (data: FlashBean).
+	 */
+	JsonObject sendPackage(Call c) {
+		Store.User me = c.user();
+		boolean square = c.has("square_item_id");
+		String id = square ? c.param("square_item_id") : c.param("activity_item_id");
+		String prefix = square ? "square-" : "activity-";
+		JsonObject p = c.store.table(PackagePaths.TABLE).find(id);
+		JsonObject a = p == null ? null : c.store.table(CAMPAIGN).find(str(p, "activity_id"));
+		if (p == null || !str(p, "id").equals(c.param("package_id")) || (square ? !onSquare(p) || !visible(p, me.suid)
+				: a == null || !isMember(c.store, a, me.suid) || bool(p, "square_deleted"))) {
+			return Call.status(NOT_FOUND, "内容不存在或已删除");
+		}
+		if (square && c.has("square_share_id")) {
+			JsonObject via = c.store.table("square_share").find(c.param("square_share_id"));
+			if (via == null || !id.equals(str(via, "square_item_id"))) {
+				return Call.status(NOT_FOUND, "分享不存在");
+			}
+		}
+		String key = prefix + id;
+		Store.Table t = c.store.table("square_share");
+		List<JsonObject> mine = t.where(r -> key.equals(str(r, "item")) && me.suid.equals(str(r, "suid")));
+		JsonObject s = mine.isEmpty() ? new JsonObject() : mine.get(0);
+		s.addProperty("suid", me.suid);
+		s.addProperty("item", key);
+		s.addProperty(square ? "square_item_id" : "activity_item_id", id);
+		s.addProperty("share_time", System.currentTimeMillis());
+		if (mine.isEmpty()) {
+			t.insert(s);
+		}
+		JsonObject d = new JsonObject();
+		d.addProperty("name", str(p, "name"));
+		d.addProperty("type", str(p, "type"));
+		d.addProperty(square ? "square_item_id" : "activity_item_id", id);
+		d.addProperty("package_id", id);
+		d.addProperty("total", p.getAsJsonArray("sources").size());
+		d.addProperty("fsize", PackagePaths.fsize(p));
+		d.addProperty("expire_time", Store.time(p.get("expire_at").getAsLong()));
+		d.addProperty("flash_transfer_item_id", str(s, "id"));
+		d.addProperty("flash_transfer_share_url", PackagePaths.shareUrl(id) + "?" + (square ? "square" : "activity")
+				+ "_share_id=" + str(s, "id"));
+		d.addProperty("flash_transfer_qrcode_url", PackagePaths.codeImage(c.store, p, "qrcode"));
+		d.addProperty("flash_transfer_poster_url", PackagePaths.codeImage(c.store, p, "poster"));
+		JsonObject out = Call.ok("分享成功");
+		out.add("data", d);
+		return out;
 	}
 
 	// SquareMyShareActivity: p, pagesize → the items the user shared, newest share first
@@ -930,14 +984,8 @@ public class SquarePaths implements Area {
 	 * circle (table "participation_code": circle_id, code), as CompaignInfoParticipation.
 	 */
 	JsonObject boundActivities(Call c) {
-		Store.User me = c.user();
-		String circle = c.param("circle_id");
-		List<String> codes = new ArrayList<>();
-		for (JsonObject r : c.store.table("participation_code").where(r -> circle.isEmpty() || circle.equals(str(r, "circle_id")))) {
-			codes.add(str(r, "code"));
-		}
-		List<JsonObject> all = c.store.table(CAMPAIGN).where(a -> !str(a, "participation_code").isEmpty()
-				&& codes.contains(str(a, "participation_code")));
+		c.user();
+		List<JsonObject> all = bound(c.store, c.param("circle_id"));
 		JsonArray list = new JsonArray();
 		for (JsonObject a : Store.Table.page(all, c.intParam("p", 0) + 1, c.intParam("pagesize", 20))) {
 			Store.User m = c.store.user(str(a, "suid"));
@@ -956,6 +1004,16 @@ public class SquarePaths implements Area {
 		out.add("list", list);
 		out.addProperty("total", all.size());
 		return out;
+	}
+
+	/** The campaigns created with a participation code of the circle (CirclePaths' bind_activities counts them). */
+	static List<JsonObject> bound(Store store, String circle) {
+		List<String> codes = new ArrayList<>();
+		for (JsonObject r : store.table("participation_code").where(r -> circle.isEmpty() || circle.equals(str(r, "circle_id")))) {
+			codes.add(str(r, "code").toUpperCase(java.util.Locale.ROOT));
+		}
+		return store.table(CAMPAIGN).where(a -> !str(a, "participation_code").isEmpty()
+				&& codes.contains(str(a, "participation_code").toUpperCase(java.util.Locale.ROOT)));
 	}
 
 	/**

@@ -158,6 +158,7 @@ public class Store {
 	private final Map<String, StoredFile> files = new HashMap<>();
 	private final Map<String, Order> orders = new LinkedHashMap<>();
 	private final Map<String, Long> traffic = new HashMap<>();
+	private final List<TrafficUse> trafficLog = new ArrayList<>();
 	private final Map<String, Map<String, Integer>> unread = new HashMap<>();
 	private final Map<String, Table> tables = new HashMap<>();
 	private final List<Advert> adverts = new ArrayList<>();
@@ -322,6 +323,18 @@ public class Store {
 		return files.get(key);
 	}
 
+	/** 符合条件的存储文件，按上传先后 */
+	public synchronized List<StoredFile> files(Predicate<StoredFile> p) {
+		List<StoredFile> out = new ArrayList<>();
+		for (StoredFile f : files.values()) {
+			if (p.test(f)) {
+				out.add(f);
+			}
+		}
+		out.sort((a, b) -> Long.compare(a.putTime, b.putTime));
+		return out;
+	}
+
 	public synchronized boolean removeFile(String key) {
 		return files.remove(key) != null;
 	}
@@ -337,11 +350,41 @@ public class Store {
 		return n;
 	}
 
+	/** 一次流量消耗：谁的、何时、多少字节、哪一类（resource 资源下载，community 社区） */
+	public static class TrafficUse {
+		public String suid;
+		public long time;
+		public long bytes;
+		public String type;
+	}
+
 	/** 从存储下载走的字节数记在文件主人名下（已用流量） */
 	public synchronized void addTraffic(String suid, long bytes) {
+		addTraffic(suid, bytes, "resource");
+	}
+
+	/** 同上，并记一条消耗记录（流量消耗记录按此列出） */
+	public synchronized void addTraffic(String suid, long bytes, String type) {
 		if (suid != null) {
 			traffic.merge(suid, bytes, Long::sum);
+			TrafficUse t = new TrafficUse();
+			t.suid = suid;
+			t.time = System.currentTimeMillis();
+			t.bytes = bytes;
+			t.type = type;
+			trafficLog.add(t);
 		}
+	}
+
+	/** 一个用户的流量消耗记录（先后为序） */
+	public synchronized List<TrafficUse> trafficLog(String suid) {
+		List<TrafficUse> out = new ArrayList<>();
+		for (TrafficUse t : trafficLog) {
+			if (t.suid.equals(suid)) {
+				out.add(t);
+			}
+		}
+		return out;
 	}
 
 	public synchronized long trafficBytes(String suid) {

@@ -51,6 +51,15 @@ public class WorksPaths implements Area {
 	private static final String[] MARK_TABLES = {null, "photo", "video", "work", "honor", "link"};
 	/** the id key of each table's bean */
 	private static final Map<String, String> ID_KEYS = new HashMap<>();
+	/**
+	 * Work/copy_source_to_my_folder: the folder's parameter, the work's list copied into it, the
+	 * table of the copies, then pairs of (the copy's key, the list item's key)
+	 */
+	private static final String[][] COPIES = {
+			{"album_id", "photo_list", "photo", "photo_url", "photo_url", "thumb", "thumb", "filename", "filename", "fsize", "fsize"},
+			{"videofolder_id", "video_list", "video", "video_url", "video_url", "thumb", "thumb_url", "filename", "filename"},
+			{"linkfolder_id", "link_list", "link", "title", "title", "link_url", "link_url", "link_source", "link_source"},
+			{"filefolder_id", "file_list", "file", "file_url", "url", "title", "name", "file_ext", "ext", "fsize", "fsize"}};
 	/** Subject type → table of the things filed under a subject */
 	private static final Map<String, String> SUBJECT_TABLES = new HashMap<>();
 
@@ -200,11 +209,55 @@ public class WorksPaths implements Area {
 			}
 			JsonObject out = Call.ok();
 			copy(f, out, "title", "description", "create_at", "modify_at", "lastopen_at", "fsize");
-			List<JsonObject> works = worksIn(c.store, f);
+			List<JsonObject> works = rowsIn(c.store, "work", f);
 			out.addProperty("total", works.size());
 			return out;
 		}
-		List<JsonObject> rows = t.ownedBy(u.suid);
+		return folderList(c, "work");
+	}
+
+	/** WorkFolderCreateActivity: uuid, title, description, timestamp, thumb, subject_id → HttpCreateAlbumResult */
+	JsonObject workfolderCreate(Call c) {
+		return folderCreate(c, "workfolder", "专辑夹");
+	}
+
+	/** WorkFolderEditActivity: uuid, workfolder_id, title, description, subject_id, timestamp, thumb */
+	JsonObject workfolderModify(Call c) {
+		return folderModify(c, "workfolder", "专辑夹");
+	}
+
+	/** WorkFolderListActivity.clickDelete: uuid, workfolder_id; the folder's works leave it */
+	JsonObject workfolderRemove(Call c) {
+		return folderRemove(c, "work", "专辑夹", false);
+	}
+
+	/**
+	 * A work folder (table "work") or link folder ("link") with the count (work_num, link_num) and
+	 * size of what it holds; a work folder without a cover shows its first work's.
+	 */
+	private static JsonObject folderJson(Store store, JsonObject f, String table) {
+		JsonObject o = f.deepCopy();
+		List<JsonObject> in = rowsIn(store, table, f);
+		o.addProperty(table + "_num", in.size());
+		o.addProperty("fsize", String.valueOf(sumSize(in)));
+		if (str(o, "thumb").isEmpty() && !in.isEmpty()) {
+			o.addProperty("thumb", str(in.get(0), "thumb"));
+		}
+		return o;
+	}
+
+	/** the user's rows of table ("work", "link") filed in the folder (workfolder_id, linkfolder_id) */
+	private static List<JsonObject> rowsIn(Store store, String table, JsonObject folder) {
+		String key = table + "folder_id";
+		String id = str(folder, key);
+		String suid = str(folder, "suid");
+		return store.table(table).where(r -> suid.equals(str(r, "suid")) && id.equals(str(r, key)));
+	}
+
+	/** the user's folders of what (work, link), under the subject asked for, in order_field's order, a page */
+	private static JsonObject folderList(Call c, String what) {
+		Store.User u = c.user();
+		List<JsonObject> rows = c.store.table(what + "folder").ownedBy(u.suid);
 		if (c.has("subject_id")) {
 			String sid = c.param("subject_id");
 			rows.removeIf(f -> !sid.equals(str(f, "subject_id")));
@@ -212,90 +265,76 @@ public class WorksPaths implements Area {
 		sort(rows, c.param("order_field"));
 		JsonArray list = new JsonArray();
 		for (JsonObject f : page0(rows, c)) {
-			list.add(workfolderJson(c.store, f));
+			list.add(folderJson(c.store, f, what));
 		}
 		return listReply(list, rows.size());
 	}
 
-	/** WorkFolderCreateActivity: uuid, title, description, timestamp, thumb, subject_id → HttpCreateAlbumResult */
-	JsonObject workfolderCreate(Call c) {
+	/** a folder of what (work, link) removed; what it holds is deleted with it, or only leaves it */
+	private static JsonObject folderRemove(Call c, String what, String name, boolean withContents) {
+		Store.User u = c.user();
+		Store.Table t = c.store.table(what + "folder");
+		JsonObject f = own(t, c.param(what + "folder_id"), u);
+		if (f == null) {
+			return Call.status(NOT_FOUND, name + "不存在");
+		}
+		for (JsonObject r : rowsIn(c.store, what, f)) {
+			if (withContents) {
+				c.store.table(what).remove(str(r, "id"));
+			} else {
+				r.addProperty(what + "folder_id", "");
+			}
+		}
+		t.remove(str(f, "id"));
+		return Call.ok("删除" + name + "成功");
+	}
+
+	/** WorkFolderCreateActivity, LinkFolderCreateActivity: a new folder of table (named name on screen) */
+	private static JsonObject folderCreate(Call c, String table, String name) {
 		Store.User u = c.user();
 		String title = c.param("title");
 		if (title.isEmpty()) {
-			return Call.status(BAD_INPUT, "请输入专辑夹名称");
+			return Call.status(BAD_INPUT, "请输入" + name + "名称");
 		}
 		if (title.length() > 30) {
-			return Call.status(BAD_INPUT, "专辑夹名称不能超过30个字");
+			return Call.status(BAD_INPUT, name + "名称不能超过30个字");
 		}
-		JsonObject f = newRow(c.store, "workfolder", u);
+		JsonObject f = newRow(c.store, table, u);
 		f.addProperty("title", title);
 		f.addProperty("description", c.param("description"));
 		f.addProperty("timestamp", c.param("timestamp"));
 		f.addProperty("thumb", c.param("thumb"));
 		f.addProperty("is_default", false);
 		setSubject(c.store, f, u, c.param("subject_id"));
-		JsonObject out = Call.ok("新建专辑夹成功");
-		out.addProperty("id", str(f, "workfolder_id"));
+		JsonObject out = Call.ok("新建" + name + "成功");
+		out.addProperty("id", str(f, table + "_id"));
 		return out;
 	}
 
-	/** WorkFolderEditActivity: uuid, workfolder_id, title, description, subject_id, timestamp, thumb */
-	JsonObject workfolderModify(Call c) {
+	/** WorkFolderEditActivity, LinkFolderEditActivity: the folder &lt;table&gt;_id renamed, described, dated, filed */
+	private static JsonObject folderModify(Call c, String table, String name) {
 		Store.User u = c.user();
-		JsonObject f = own(c.store.table("workfolder"), c.param("workfolder_id"), u);
+		JsonObject f = own(c.store.table(table), c.param(table + "_id"), u);
 		if (f == null) {
-			return Call.status(NOT_FOUND, "专辑夹不存在");
+			return Call.status(NOT_FOUND, name + "不存在");
 		}
 		if (c.param("title").isEmpty()) {
-			return Call.status(BAD_INPUT, "请输入专辑夹名称");
+			return Call.status(BAD_INPUT, "请输入" + name + "名称");
 		}
 		f.addProperty("title", c.param("title"));
 		f.addProperty("description", c.param("description"));
-		if (c.has("timestamp")) {
-			f.addProperty("timestamp", c.param("timestamp"));
-		}
-		if (c.has("thumb")) {
-			f.addProperty("thumb", c.param("thumb"));
+		for (String k : new String[]{"timestamp", "thumb"}) {
+			if (c.has(k)) {
+				f.addProperty(k, c.param(k));
+			}
 		}
 		if (c.has("subject_id")) {
 			setSubject(c.store, f, u, c.param("subject_id"));
 		}
 		touch(f);
 		JsonObject out = Call.ok("修改成功");
-		out.addProperty("id", str(f, "workfolder_id"));
+		out.addProperty("id", str(f, table + "_id"));
 		return out;
-	}
-
-	/** WorkFolderListActivity.clickDelete: uuid, workfolder_id; the folder's works leave it */
-	JsonObject workfolderRemove(Call c) {
-		Store.User u = c.user();
-		Store.Table t = c.store.table("workfolder");
-		JsonObject f = own(t, c.param("workfolder_id"), u);
-		if (f == null) {
-			return Call.status(NOT_FOUND, "专辑夹不存在");
-		}
-		for (JsonObject w : worksIn(c.store, f)) {
-			w.addProperty("workfolder_id", "");
-		}
-		t.remove(str(f, "id"));
-		return Call.ok("删除专辑夹成功");
-	}
-
-	private JsonObject workfolderJson(Store store, JsonObject f) {
-		JsonObject o = f.deepCopy();
-		List<JsonObject> works = worksIn(store, f);
-		o.addProperty("work_num", String.valueOf(works.size()));
-		o.addProperty("fsize", String.valueOf(sumSize(works)));
-		if (str(o, "thumb").isEmpty() && !works.isEmpty()) {
-			o.addProperty("thumb", str(works.get(0), "thumb"));
-		}
-		return o;
-	}
-
-	private static List<JsonObject> worksIn(Store store, JsonObject folder) {
-		String id = str(folder, "workfolder_id");
-		String suid = str(folder, "suid");
-		return store.table("work").where(w -> suid.equals(str(w, "suid")) && id.equals(str(w, "workfolder_id")));
 	}
 
 	// ======================= 作品 =======================
@@ -461,18 +500,7 @@ public class WorksPaths implements Area {
 	 * (workfolder_id): uuid, p (from 0), pagesize, time (a year) → {status, total, list: [WorkInfoNew]}
 	 */
 	JsonObject workList(Call c) {
-		Store.User me = c.user();
-		String suid = c.has("ccid") ? c.param("ccid") : me.suid;
-		List<JsonObject> rows = c.store.table("work").where(w -> suid.equals(str(w, "suid")));
-		if (c.has("workfolder_id")) {
-			String fid = c.param("workfolder_id");
-			rows.removeIf(w -> !fid.equals(str(w, "workfolder_id")));
-		}
-		if (c.has("subject_id")) {
-			String sid = c.param("subject_id");
-			rows.removeIf(w -> !sid.equals(str(w, "subject_id")));
-		}
-		filterYear(rows, c.param("time"));
+		List<JsonObject> rows = listed(c, "work");
 		newestFirst(rows);
 		JsonObject out = listReply(jsonList(page0(rows, c)), rows.size());
 		if (c.has("workfolder_id")) {
@@ -488,20 +516,12 @@ public class WorksPaths implements Area {
 
 	/** WorkDetailNew2Activity, PublishShow2Activity: uuid, work_id → WorkInfoNew (status 0 and the fields) */
 	JsonObject workDetail(Call c) {
-		c.user();
-		JsonObject w = c.store.table("work").find(c.param("work_id"));
-		if (w == null) {
-			return Call.status(NOT_FOUND, "作品不存在或已删除");
-		}
-		JsonObject out = w.deepCopy();
-		out.addProperty("status", 0);
-		out.addProperty("message", "");
-		return out;
+		return detail(c, "work", "作品不存在或已删除");
 	}
 
 	/** WorkListNew2/3Activity, WorkDetailNew2Activity: uuid, work_ids (comma separated) */
 	JsonObject workRemove(Call c) {
-		return removeOwned(c, "work", c.has("work_ids") ? c.param("work_ids") : c.param("id"), "删除成功", "作品不存在");
+		return removeOwned(c, "work", "作品不存在");
 	}
 
 	/**
@@ -510,13 +530,7 @@ public class WorksPaths implements Area {
 	 * asks it with ccid and p/pagesize as a paged list.
 	 */
 	JsonObject workSearch(Call c) {
-		Store.User me = c.user();
-		String suid = c.has("ccid") ? c.param("ccid") : me.suid;
-		List<JsonObject> rows = c.store.table("work").where(w -> suid.equals(str(w, "suid")));
-		search(rows, c, "title", "description");
-		newestFirst(rows);
-		List<JsonObject> shown = c.has("pagesize") ? page0(rows, c) : rows;
-		return listReply(jsonList(shown), rows.size());
+		return searchReply(c, "work", "title", "description");
 	}
 
 	/**
@@ -526,63 +540,53 @@ public class WorksPaths implements Area {
 	 */
 	JsonObject workCopy(Call c) {
 		Store.User u = c.user();
+		String[] to = null;
+		for (String[] k : COPIES) {
+			if (c.has(k[0])) {
+				to = k;
+				break;
+			}
+		}
+		if (to == null) {
+			return Call.status(BAD_INPUT, "请选择要复制到的文件夹");
+		}
+		String folderTable = to[0].substring(0, to[0].length() - "_id".length());
+		JsonObject folder = own(c.store.table(folderTable), c.param(to[0]), u);
+		if (folder == null) {
+			return Call.status(NOT_FOUND, "要复制到的文件夹不存在");
+		}
 		int copied = 0;
 		for (String id : ids(c.param("work_ids"))) {
 			JsonObject w = c.store.table("work").find(id);
 			if (w == null) {
 				continue;
 			}
-			if (c.has("linkfolder_id")) {
-				JsonObject f = own(c.store.table("linkfolder"), c.param("linkfolder_id"), u);
-				if (f == null) {
-					return Call.status(NOT_FOUND, "链接夹不存在");
+			for (JsonElement e : w.getAsJsonArray(to[1])) {
+				JsonObject src = e.getAsJsonObject();
+				JsonObject r = newRow(c.store, to[2], u);
+				r.addProperty(to[0], c.param(to[0]));
+				for (int i = 3; i < to.length; i += 2) {
+					r.addProperty(to[i], str(src, to[i + 1]));
 				}
-				for (JsonElement e : w.getAsJsonArray("link_list")) {
-					JsonObject l = newRow(c.store, "link", u);
-					l.addProperty("title", str(e.getAsJsonObject(), "title"));
-					l.addProperty("link_url", str(e.getAsJsonObject(), "link_url"));
-					l.addProperty("link_source", str(e.getAsJsonObject(), "link_source"));
-					l.addProperty("description", "");
-					l.addProperty("linkfolder_id", str(f, "linkfolder_id"));
-					l.add("screenshot_urls", new JsonArray());
-					l.addProperty("is_mark", 0);
-					copied++;
+				if ("link".equals(to[2])) {
+					r.addProperty("description", "");
+					r.add("screenshot_urls", new JsonArray());
+				} else if ("file".equals(to[2])) {
+					// FilePaths' rows keep the name without its extension (FileBean.title, file_ext)
+					String title = str(r, "title");
+					String ext = str(r, "file_ext");
+					if (!ext.isEmpty() && title.toLowerCase(Locale.ROOT).endsWith("." + ext)) {
+						r.addProperty("title", title.substring(0, title.length() - ext.length() - 1));
+					}
 				}
-			} else if (c.has("album_id")) {
-				for (JsonElement e : w.getAsJsonArray("photo_list")) {
-					JsonObject p = newRow(c.store, "photo", u);
-					JsonObject src = e.getAsJsonObject();
-					p.addProperty("album_id", c.param("album_id"));
-					p.addProperty("photo_url", str(src, "photo_url"));
-					p.addProperty("thumb", str(src, "thumb"));
-					p.addProperty("filename", str(src, "filename"));
-					p.addProperty("fsize", str(src, "fsize"));
-					copied++;
-				}
-			} else if (c.has("videofolder_id")) {
-				for (JsonElement e : w.getAsJsonArray("video_list")) {
-					JsonObject v = newRow(c.store, "video", u);
-					JsonObject src = e.getAsJsonObject();
-					v.addProperty("videofolder_id", c.param("videofolder_id"));
-					v.addProperty("video_url", str(src, "video_url"));
-					v.addProperty("thumb", str(src, "thumb_url"));
-					v.addProperty("filename", str(src, "filename"));
-					copied++;
-				}
-			} else if (c.has("filefolder_id")) {
-				for (JsonElement e : w.getAsJsonArray("file_list")) {
-					JsonObject f = newRow(c.store, "file", u);
-					JsonObject src = e.getAsJsonObject();
-					f.addProperty("filefolder_id", c.param("filefolder_id"));
-					f.addProperty("file_url", str(src, "url"));
-					f.addProperty("file_title", str(src, "name"));
-					f.addProperty("file_ext", str(src, "ext"));
-					f.addProperty("fsize", str(src, "fsize"));
-					copied++;
-				}
-			} else {
-				return Call.status(BAD_INPUT, "请选择要复制到的文件夹");
+				copied++;
 			}
+		}
+		if ("filefolder".equals(folderTable)) {
+			// the folder's count and size, as FilePaths keeps them on each upload
+			List<JsonObject> in = c.store.table("file").where(x -> str(folder, "id").equals(str(x, "filefolder_id")));
+			folder.addProperty("file_num", in.size());
+			folder.addProperty("fsize", String.valueOf(sumSize(in)));
 		}
 		return copied == 0 ? Call.status(NOT_FOUND, "没有可复制的内容") : Call.ok("复制成功");
 	}
@@ -662,39 +666,24 @@ public class WorksPaths implements Area {
 
 	/** HonorListNew2Activity: uuid, p (from 0), pagesize, ccid, time → {status, total, list: [HonorInfoNew]} */
 	JsonObject honorList(Call c) {
-		Store.User me = c.user();
-		String suid = c.has("ccid") ? c.param("ccid") : me.suid;
-		List<JsonObject> rows = c.store.table("honor").where(h -> suid.equals(str(h, "suid")));
-		filterYear(rows, c.param("time"));
+		List<JsonObject> rows = listed(c, "honor");
 		newestFirst(rows);
 		return listReply(jsonList(page0(rows, c)), rows.size());
 	}
 
 	/** HonorDetailNewActivity, PublishHonor2Activity, PublishShow2Activity: uuid, honor_id → HonorInfoNew */
 	JsonObject honorDetail(Call c) {
-		c.user();
-		JsonObject h = c.store.table("honor").find(c.param("honor_id"));
-		if (h == null) {
-			return Call.status(NOT_FOUND, "荣誉不存在或已删除");
-		}
-		JsonObject out = h.deepCopy();
-		out.addProperty("status", 0);
-		out.addProperty("message", "");
-		return out;
+		return detail(c, "honor", "荣誉不存在或已删除");
 	}
 
 	/** HonorListNew2Activity, HonorDetailNewActivity (and the folder lists that copy them): uuid, honor_ids */
 	JsonObject honorRemove(Call c) {
-		return removeOwned(c, "honor", c.has("honor_ids") ? c.param("honor_ids") : c.param("id"), "删除成功", "荣誉不存在");
+		return removeOwned(c, "honor", "荣誉不存在");
 	}
 
 	/** SearchActivity, HonorListSearchActivity: uuid, tags, timestamp, marked → HonorInfoNewListResult */
 	JsonObject honorSearch(Call c) {
-		Store.User me = c.user();
-		List<JsonObject> rows = c.store.table("honor").ownedBy(me.suid);
-		search(rows, c, "title", "description");
-		newestFirst(rows);
-		return listReply(jsonList(rows), rows.size());
+		return searchReply(c, "honor", "title", "description");
 	}
 
 	// ======================= 链接夹与链接 =======================
@@ -704,92 +693,22 @@ public class WorksPaths implements Area {
 	 * uuid, p (from 0), pagesize, order_field → {status, total, list: [LinkFolderBean]}
 	 */
 	JsonObject linkfolderList(Call c) {
-		Store.User u = c.user();
-		List<JsonObject> rows = c.store.table("linkfolder").ownedBy(u.suid);
-		if (c.has("subject_id")) {
-			String sid = c.param("subject_id");
-			rows.removeIf(f -> !sid.equals(str(f, "subject_id")));
-		}
-		sort(rows, c.param("order_field"));
-		JsonArray list = new JsonArray();
-		for (JsonObject f : page0(rows, c)) {
-			list.add(linkfolderJson(c.store, f));
-		}
-		return listReply(list, rows.size());
+		return folderList(c, "link");
 	}
 
 	/** LinkFolderCreateActivity: uuid, title, description, timestamp, subject_id → HttpCreateAlbumResult */
 	JsonObject linkfolderCreate(Call c) {
-		Store.User u = c.user();
-		String title = c.param("title");
-		if (title.isEmpty()) {
-			return Call.status(BAD_INPUT, "请输入链接夹名称");
-		}
-		if (title.length() > 30) {
-			return Call.status(BAD_INPUT, "链接夹名称不能超过30个字");
-		}
-		JsonObject f = newRow(c.store, "linkfolder", u);
-		f.addProperty("title", title);
-		f.addProperty("description", c.param("description"));
-		f.addProperty("timestamp", c.param("timestamp"));
-		f.addProperty("is_default", false);
-		setSubject(c.store, f, u, c.param("subject_id"));
-		JsonObject out = Call.ok("新建链接夹成功");
-		out.addProperty("id", str(f, "linkfolder_id"));
-		return out;
+		return folderCreate(c, "linkfolder", "链接夹");
 	}
 
 	/** LinkFolderEditActivity: uuid, linkfolder_id, title, description, subject_id, timestamp */
 	JsonObject linkfolderModify(Call c) {
-		Store.User u = c.user();
-		JsonObject f = own(c.store.table("linkfolder"), c.param("linkfolder_id"), u);
-		if (f == null) {
-			return Call.status(NOT_FOUND, "链接夹不存在");
-		}
-		if (c.param("title").isEmpty()) {
-			return Call.status(BAD_INPUT, "请输入链接夹名称");
-		}
-		f.addProperty("title", c.param("title"));
-		f.addProperty("description", c.param("description"));
-		if (c.has("timestamp")) {
-			f.addProperty("timestamp", c.param("timestamp"));
-		}
-		if (c.has("subject_id")) {
-			setSubject(c.store, f, u, c.param("subject_id"));
-		}
-		touch(f);
-		JsonObject out = Call.ok("修改成功");
-		out.addProperty("id", str(f, "linkfolder_id"));
-		return out;
+		return folderModify(c, "linkfolder", "链接夹");
 	}
 
 	/** LinkFolderListActivity.clickDelete: uuid, linkfolder_id; its links are deleted with it */
 	JsonObject linkfolderRemove(Call c) {
-		Store.User u = c.user();
-		Store.Table t = c.store.table("linkfolder");
-		JsonObject f = own(t, c.param("linkfolder_id"), u);
-		if (f == null) {
-			return Call.status(NOT_FOUND, "链接夹不存在");
-		}
-		for (JsonObject l : linksIn(c.store, f)) {
-			c.store.table("link").remove(str(l, "id"));
-		}
-		t.remove(str(f, "id"));
-		return Call.ok("删除链接夹成功");
-	}
-
-	private JsonObject linkfolderJson(Store store, JsonObject f) {
-		JsonObject o = f.deepCopy();
-		List<JsonObject> links = linksIn(store, f);
-		o.addProperty("link_num", links.size());
-		o.addProperty("fsize", String.valueOf(sumSize(links)));
-		return o;
-	}
-
-	private static List<JsonObject> linksIn(Store store, JsonObject folder) {
-		String id = str(folder, "linkfolder_id");
-		String suid = str(folder, "suid");
-		return store.table("link").where(l -> suid.equals(str(l, "suid")) && id.equals(str(l, "linkfolder_id")));
+		return folderRemove(c, "link", "链接夹", true);
 	}
 
 	/**
@@ -877,20 +796,8 @@ public class WorksPaths implements Area {
 	 * uuid, p (from 0), pagesize → {status, total, list: [LinkInfoNew]}
 	 */
 	JsonObject linkList(Call c) {
-		Store.User me = c.user();
-		String suid = c.has("ccid") ? c.param("ccid") : me.suid;
-		List<JsonObject> rows = c.store.table("link").where(l -> suid.equals(str(l, "suid")));
-		JsonObject folder = null;
-		if (c.has("linkfolder_id")) {
-			String fid = c.param("linkfolder_id");
-			folder = c.store.table("linkfolder").find(fid);
-			rows.removeIf(l -> !fid.equals(str(l, "linkfolder_id")));
-		}
-		if (c.has("subject_id")) {
-			String sid = c.param("subject_id");
-			rows.removeIf(l -> !sid.equals(str(l, "subject_id")));
-		}
-		filterYear(rows, c.param("time"));
+		List<JsonObject> rows = listed(c, "link");
+		JsonObject folder = c.has("linkfolder_id") ? c.store.table("linkfolder").find(c.param("linkfolder_id")) : null;
 		if (c.has("order_field")) {
 			sort(rows, c.param("order_field") + " " + c.param("order_direction"));
 		} else {
@@ -909,29 +816,17 @@ public class WorksPaths implements Area {
 
 	/** LinkDetailNewActivity and the publish screens: uuid, link_id → LinkInfoNew */
 	JsonObject linkDetail(Call c) {
-		c.user();
-		JsonObject l = c.store.table("link").find(c.param("link_id"));
-		if (l == null) {
-			return Call.status(NOT_FOUND, "链接不存在或已删除");
-		}
-		JsonObject out = l.deepCopy();
-		out.addProperty("status", 0);
-		out.addProperty("message", "");
-		return out;
+		return detail(c, "link", "链接不存在或已删除");
 	}
 
 	/** LinkListActivity, LinkListNew2/3Activity, LinkDetailNewActivity, SubjectListActivity: uuid, link_ids */
 	JsonObject linkRemove(Call c) {
-		return removeOwned(c, "link", c.param("link_ids"), "删除成功", "链接不存在");
+		return removeOwned(c, "link", "链接不存在");
 	}
 
 	/** SearchActivity, LinkListSearchActivity: uuid, title, tags, timestamp, marked → LinkInfoNewListResult */
 	JsonObject linkSearch(Call c) {
-		Store.User me = c.user();
-		List<JsonObject> rows = c.store.table("link").ownedBy(me.suid);
-		search(rows, c, "title", "description", "link_url");
-		newestFirst(rows);
-		return listReply(jsonList(rows), rows.size());
+		return searchReply(c, "link", "title", "description", "link_url");
 	}
 
 	/** LinkListActivity (move): uuid, type "link", source_ids, folder_id: the links go to that link folder */
@@ -1127,9 +1022,9 @@ public class WorksPaths implements Area {
 		long size = 0;
 		for (JsonObject r : in) {
 			if ("workfolder".equals(table)) {
-				size += sumSize(worksIn(store, r));
+				size += sumSize(rowsIn(store, "work", r));
 			} else if ("linkfolder".equals(table)) {
-				size += sumSize(linksIn(store, r));
+				size += sumSize(rowsIn(store, "link", r));
 			} else {
 				size += num(str(r, "fsize"));
 			}
@@ -1548,24 +1443,31 @@ public class WorksPaths implements Area {
 		Store.User a = store.user(str(b, "suid"));
 		o.addProperty("realname", a == null ? "" : a.get("name"));
 		o.addProperty("faceimg", a == null ? "" : a.get("faceimg"));
-		boolean mine = me.suid.equals(str(b, "suid"));
+		viewerFields(store, o, b, "blog-" + str(b, "_id"), me);
+		return o;
+	}
+
+	/**
+	 * What a dynamic's viewer may do (ContentInfo allow_modify, allow_delete for its owner,
+	 * allow_comment) and its likes (like_num, is_like), by its feed key (HomePaths' table like).
+	 */
+	private static void viewerFields(Store store, JsonObject o, JsonObject row, String key, Store.User me) {
+		boolean mine = me.suid.equals(str(row, "suid"));
 		o.addProperty("allow_modify", mine ? 1 : 0);
 		o.addProperty("allow_delete", mine ? 1 : 0);
 		o.addProperty("allow_comment", 1);
-		String id = str(b, "_id");
-		List<JsonObject> likes = store.table("like").where(r -> ("blog-" + id).equals(str(r, "key")));
+		List<JsonObject> likes = store.table("like").where(r -> key.equals(str(r, "key")));
 		o.addProperty("like_num", likes.size());
 		boolean liked = false;
 		for (JsonObject r : likes) {
 			liked |= me.suid.equals(str(r, "suid"));
 		}
 		o.addProperty("is_like", liked ? 1 : 0);
-		return o;
 	}
 
 	/** ContentDetailActivity → ImplContentDataMode.del (module Blog): uuid, id, type */
 	JsonObject blogRemove(Call c) {
-		return removeOwned(c, "blog", c.param("id"), "删除成功", "日志不存在");
+		return removeOwned(c, "blog", "日志不存在");
 	}
 
 	/**
@@ -1609,19 +1511,8 @@ public class WorksPaths implements Area {
 				info.addProperty("pub_date", str(r, "timestamp"));
 			}
 			info.add("image", image);
-			boolean mine = me.suid.equals(str(r, "suid"));
-			info.addProperty("allow_modify", mine ? 1 : 0);
-			info.addProperty("allow_delete", mine ? 1 : 0);
-			info.addProperty("allow_comment", 1);
-			String key = table + "-" + id;
-			List<JsonObject> likes = c.store.table("like").where(l -> key.equals(str(l, "key")));
-			info.addProperty("like_num", likes.size());
-			boolean liked = false;
-			for (JsonObject l : likes) {
-				liked |= me.suid.equals(str(l, "suid"));
-			}
-			info.addProperty("is_like", liked ? 1 : 0);
-			info.addProperty("comment_num", HomePaths.commentCount(c.store, key));
+			viewerFields(c.store, info, r, table + "-" + id, me);
+			info.addProperty("comment_num", HomePaths.commentCount(c.store, table + "-" + id));
 		}
 		JsonObject out = Call.status(1, "");
 		out.add(table, info);
@@ -1796,21 +1687,39 @@ public class WorksPaths implements Area {
 	}
 
 	/**
-	 * Removes the user's rows of the ids; the content detail's 删除 (ImplContentDataMode.del: id,
-	 * type) is the older API and takes status 1.
+	 * Removes the user's rows of the ids the lists send (&lt;table&gt;_ids, comma separated); the
+	 * content detail's 删除 (ImplContentDataMode.del: id, type) is the older API, sends the feed's
+	 * key of the dynamic ("work-3", HomePaths) and takes status 1.
 	 */
-	private JsonObject removeOwned(Call c, String table, String idList, String ok, String missing) {
+	private JsonObject removeOwned(Call c, String table, String missing) {
 		Store.User u = c.user();
-		int success = c.has("id") && !c.has(ID_KEYS.get(table) + "s") ? 1 : 0;
+		String listKey = ID_KEYS.get(table) + "s";
+		boolean detail = c.has("id") && !c.has(listKey);
 		int n = 0;
-		for (String id : ids(idList)) {
+		for (String id : ids(detail ? c.param("id") : c.param(listKey))) {
+			if (detail && id.startsWith(table + "-")) {
+				id = id.substring(table.length() + 1);
+			}
 			JsonObject r = own(c.store.table(table), id, u);
 			if (r != null) {
 				c.store.table(table).remove(str(r, "id"));
 				n++;
 			}
 		}
-		return n == 0 ? Call.status(NOT_FOUND, missing) : Call.status(success, ok);
+		return n == 0 ? Call.status(NOT_FOUND, missing) : Call.status(detail ? 1 : 0, "删除成功");
+	}
+
+	/** WorkDetailNew2Activity, HonorDetailNewActivity, LinkDetailNewActivity: uuid, &lt;table&gt;_id → the row's bean, status 0 */
+	private static JsonObject detail(Call c, String table, String missing) {
+		c.user();
+		JsonObject r = c.store.table(table).find(c.param(table + "_id"));
+		if (r == null) {
+			return Call.status(NOT_FOUND, missing);
+		}
+		JsonObject out = r.deepCopy();
+		out.addProperty("status", 0);
+		out.addProperty("message", "");
+		return out;
 	}
 
 	private static JsonObject listReply(JsonArray list, int total) {
@@ -1857,6 +1766,36 @@ public class WorksPaths implements Area {
 		Comparator<JsonObject> cmp = Comparator.comparing((JsonObject r) -> str(r, f))
 				.thenComparingLong(r -> num(str(r, "id")));
 		rows.sort(desc ? cmp.reversed() : cmp);
+	}
+
+	/**
+	 * The rows of a list of works, honours or links: those of the user it asks for (ccid, else the
+	 * caller's own), in the folder (workfolder_id, linkfolder_id) and under the subject it names, of
+	 * the year (time) it names.
+	 */
+	private static List<JsonObject> listed(Call c, String table) {
+		Store.User me = c.user();
+		String suid = c.has("ccid") ? c.param("ccid") : me.suid;
+		List<JsonObject> rows = c.store.table(table).where(r -> suid.equals(str(r, "suid")));
+		for (String key : new String[]{table + "folder_id", "subject_id"}) {
+			if (c.has(key)) {
+				String id = c.param(key);
+				rows.removeIf(r -> !id.equals(str(r, key)));
+			}
+		}
+		filterYear(rows, c.param("time"));
+		return rows;
+	}
+
+	/** a search's answer: the rows of the user's (ccid, else the caller's) that match, newest first; paged when pagesize is given */
+	private static JsonObject searchReply(Call c, String table, String... fields) {
+		Store.User me = c.user();
+		String suid = c.has("ccid") ? c.param("ccid") : me.suid;
+		List<JsonObject> rows = c.store.table(table).where(r -> suid.equals(str(r, "suid")));
+		search(rows, c, fields);
+		newestFirst(rows);
+		List<JsonObject> shown = c.has("pagesize") ? page0(rows, c) : rows;
+		return listReply(jsonList(shown), rows.size());
 	}
 
 	private static void filterYear(List<JsonObject> rows, String year) {

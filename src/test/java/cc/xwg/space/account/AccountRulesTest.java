@@ -37,14 +37,7 @@ public class AccountRulesTest extends AccountSteps {
 	@Test
 	public void aResetNeedsASixDigitCodeAndTheOneThatWasSent() {
 		seedUser(MOBILE, PASSWORD, "王小明");
-		LoginNewActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginNewActivity.class), LoginNewActivity.class);
-		settle();
-		agreeToPrivacy();
-		click(login, R.id.forget_password);
-		ForgetPasswordActivity forget = openNext(ForgetPasswordActivity.class);
-		type(forget, R.id.forget_mobile, MOBILE);
-		click(forget, R.id.forget_re_get_code);
-		waitFor(() -> ApiStandIn.smsCode(MOBILE) != null, "the SMS code");
+		ForgetPasswordActivity forget = requestResetCode(MOBILE);
 		type(forget, R.id.forget_password_1, "newpass66");
 		type(forget, R.id.forget_password_2, "newpass66");
 		type(forget, R.id.forget_code, "12345");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -14,24 +15,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import cc.xwg.space.AppTest;
+import cc.xwg.space.AppSteps;
 import cc.xwg.space.R;
 import cc.xwg.space.SpaceApplication;
 import cc.xwg.space.bean.LoginInfo;
 import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.fragment.SettingNewFragment;
-import cc.xwg.space.ui.login.DialogNewActivity;
+import cc.xwg.space.ui.login.ForgetPasswordActivity;
+import cc.xwg.space.ui.login.LoginNewActivity;
 import standin.api.ApiStandIn;
-import standin.api.Store;
 
 /** Steps the account tests share: the person centre tab, its rows, popups and dialogs. */
-abstract class AccountSteps extends AppTest {
+abstract class AccountSteps extends AppSteps {
 
 	static final String MOBILE = "13800138001";
 	static final String PASSWORD = "secret88";
 
-	static Store store() {
-		return ApiStandIn.store();
+	/** From the login screen, 忘记密码: types the mobile and asks for the SMS code; waits for it to be sent. */
+	static ForgetPasswordActivity requestResetCode(String mobile) {
+		LoginNewActivity login = open(new Intent(RuntimeEnvironment.getApplication(),
+				LoginNewActivity.class), LoginNewActivity.class);
+		settle();
+		agreeToPrivacy();
+		click(login, R.id.forget_password);
+		ForgetPasswordActivity forget = openNext(ForgetPasswordActivity.class);
+		type(forget, R.id.forget_mobile, mobile);
+		click(forget, R.id.forget_re_get_code);
+		waitFor(() -> ApiStandIn.smsCode(mobile) != null, "the SMS code");
+		return forget;
 	}
 
 	static LoginInfo me() {
@@ -73,14 +84,6 @@ abstract class AccountSteps extends AppTest {
 		return pop;
 	}
 
-	/** Clicks a view of the popup the app showed last. */
-	static void clickInPopup(int id) {
-		View v = popup().getContentView().findViewById(id);
-		assertNotNull("the popup has the view", v);
-		v.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	/** Clicks a view of the last dialog the app shows that has it. */
 	static void clickInDialog(int id) {
 		View[] found = new View[1];
@@ -93,10 +96,5 @@ abstract class AccountSteps extends AppTest {
 		}, "a dialog that shows the view");
 		found[0].performClick();
 		ShadowLooper.idleMainLooper();
-	}
-
-	/** The text of the next message the app shows through DialogNewActivity. */
-	static String nextDialogText() {
-		return nextStarted(DialogNewActivity.class).getStringExtra("content");
 	}
 }

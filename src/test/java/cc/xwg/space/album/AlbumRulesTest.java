@@ -104,9 +104,7 @@ public class AlbumRulesTest extends AlbumSteps {
 		MainActivity main = logIn("13900001703", PASSWORD);
 		waitForRights(main);
 		AlbumListNew2Activity albums = openAlbums(main, 2);
-		clickRow(((PullToRefreshListView) albums.findViewById(R.id.lvAlbumList)).getRefreshableView(),
-				rowWith(albumRows(albums), R.id.tvTitle, "春游"));
-		AlbumPhotoListNew2Activity photos = openNext(AlbumPhotoListNew2Activity.class);
+		AlbumPhotoListNew2Activity photos = openAlbum(albums, "春游");
 		waitFor(() -> ((GridView) photos.findViewById(R.id.sgvPhotoList)).getAdapter().getCount() == 1, "the album's photo");
 
 		// the selection's actions want a photo chosen first

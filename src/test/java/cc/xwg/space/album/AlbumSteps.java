@@ -1,14 +1,9 @@
 package cc.xwg.space.album;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
 import android.app.Service;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -17,8 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
@@ -27,12 +20,10 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -41,10 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,10 +42,9 @@ import java.util.Random;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import cc.xwg.space.AppTest;
+import cc.xwg.space.AppSteps;
 import cc.xwg.space.R;
 import cc.xwg.space.SpaceApplication;
 import cc.xwg.space.observer.AlbumUserSubject;
@@ -68,18 +55,15 @@ import cc.xwg.space.observer.RefreshUserSubject;
 import cc.xwg.space.observer.VideoUserSubject;
 import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.albumNew.AlbumListNew2Activity;
+import cc.xwg.space.ui.albumNew.AlbumPhotoListNew2Activity;
 import cc.xwg.space.ui.fragment.HomeNewFragment;
-import cc.xwg.space.ui.login.DialogNewActivity;
 import cc.xwg.space.ui.publish.album.PhotoSelector;
 
-import standin.api.ApiStandIn;
 import standin.api.CloudStorage;
 import standin.api.Store;
 
 /** Steps the album, photo and video tests share. */
-abstract class AlbumSteps extends AppTest {
-
-	static final String PASSWORD = "pass1234";
+abstract class AlbumSteps extends AppSteps {
 
 	/** Logs in as a new user and returns the main tabs once the home tab has its rights. */
 	static MainActivity start(String mobile, String name) {
@@ -93,57 +77,6 @@ abstract class AlbumSteps extends AppTest {
 	static void waitForRights(MainActivity main) {
 		waitFor(() -> fragment(main, HomeNewFragment.class) != null
 				&& SpaceApplication.getInstance().getMyRightStatus == 2, "the home tab and its rights");
-	}
-
-	/** Clicks a tile of the home tab (mine_photo, mine_video). */
-	static void clickTile(MainActivity main, int id) {
-		HomeNewFragment home = fragment(main, HomeNewFragment.class);
-		View tile = home.getView().getRootView().findViewById(id);
-		assertNotNull("the home tab has the tile", tile);
-		tile.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-			if (cls.isInstance(f)) {
-				return cls.cast(f);
-			}
-		}
-		return null;
-	}
-
-	/** The text of the next message the app shows through DialogNewActivity. */
-	static String nextDialogText() {
-		return nextStarted(DialogNewActivity.class).getStringExtra("content");
-	}
-
-	/** Clicks a view of the popup the app showed last. */
-	static void clickInPopup(int id) {
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertNotNull("a popup is shown", pop);
-		View v = pop.getContentView().findViewById(id);
-		assertNotNull("the popup has the view", v);
-		v.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** Confirms the app's confirmation dialog (CommonDialogNew2 / CommonDialog). */
-	static void confirmDialog() {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "a dialog");
-		Dialog d = ShadowDialog.getLatestDialog();
-		View confirm = d.findViewById(R.id.dialog_confirm);
-		if (confirm == null || !confirm.isShown()) {
-			confirm = d.findViewById(R.id.dialog_confirm2);
-		}
-		confirm.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** Answers the activity's startActivityForResult for the picker the app opened. */
-	static void answer(Activity activity, Intent request, Intent data) {
-		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** The adapter of a list's own rows (without the headers and footers the list adds). */
@@ -218,25 +151,6 @@ abstract class AlbumSteps extends AppTest {
 		}
 	}
 
-	/** A request to the stand-in as the app sends it (a form post to /Api/<path>). */
-	static JsonObject post(String path, String... kv) {
-		try {
-			StringBuilder form = new StringBuilder();
-			for (int i = 0; i < kv.length; i += 2) {
-				form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-			}
-			HttpURLConnection c = (HttpURLConnection) new URL("http://" + ApiStandIn.BIND_ADDRESS + "/Api/" + path).openConnection();
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-			try (InputStream in = c.getInputStream()) {
-				return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** What the stand-in serves at a url (a stored file), as an image loader fetches it. */
 	static byte[] get(String url) {
 		try (InputStream in = new URL(url).openStream()) {
@@ -288,6 +202,13 @@ abstract class AlbumSteps extends AppTest {
 		return rowsOf(((PullToRefreshListView) a.findViewById(R.id.lvAlbumList)).getRefreshableView());
 	}
 
+	/** Opens an album of the album list by its title (a tap on its row). */
+	static AlbumPhotoListNew2Activity openAlbum(AlbumListNew2Activity albums, String title) {
+		clickRow(((PullToRefreshListView) albums.findViewById(R.id.lvAlbumList)).getRefreshableView(),
+				rowWith(albumRows(albums), R.id.tvTitle, title));
+		return openNext(AlbumPhotoListNew2Activity.class);
+	}
+
 	/** The position of the row whose view (by id) shows the text. */
 	static int rowWith(ListAdapter a, int id, String text) {
 		int i = rowTexts(a, id).indexOf(text);
@@ -314,16 +235,11 @@ abstract class AlbumSteps extends AppTest {
 	 * The phone's photo and video library (MediaStore), which a phone has and a test must bring:
 	 * files the test put on the phone, each in a folder (bucket), taken at a time.
 	 */
-	public static class PhoneMedia extends ContentProvider {
+	public static class PhoneMedia extends PhoneProvider {
 		static final List<Map<String, Object>> IMAGES = new ArrayList<>();
 		static final List<Map<String, Object>> VIDEOS = new ArrayList<>();
 		static final String[] COLUMNS = {"_id", "_data", "datetaken", "date_added", "_size", "_display_name",
 				"bucket_id", "bucket_display_name", "mime_type", "duration", "title", "album", "artist"};
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -340,26 +256,6 @@ abstract class AlbumSteps extends AppTest {
 				c.addRow(out);
 			}
 			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 
 		static void add(List<Map<String, Object>> to, File f, int bucket, String folder, long taken, String mime) {
@@ -477,24 +373,6 @@ abstract class AlbumSteps extends AppTest {
 		a.bindViewHolder(h, position);
 		h.itemView.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
-	}
-
-	/** The text of the dialog the app shows last (CommonDialogNew2's content). */
-	static String dialogText() {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "a dialog");
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString();
-	}
-
-	static Store store() {
-		return ApiStandIn.store();
-	}
-
-	static List<JsonObject> rows(String table, Store.User u) {
-		return store().table(table).ownedBy(u.suid);
-	}
-
-	static Store.User user(String mobile) {
-		return store().usersOf(store().account(mobile)).get(0);
 	}
 
 	static String str(JsonObject r, String k) {

@@ -34,9 +34,7 @@ public class SearchPhotosTest extends AlbumSteps {
 		MainActivity main = logIn("13900001401", PASSWORD);
 		waitForRights(main);
 		AlbumListNew2Activity albums = openAlbums(main, 2);
-		clickRow(((PullToRefreshListView) albums.findViewById(R.id.lvAlbumList)).getRefreshableView(),
-				rowWith(albumRows(albums), R.id.tvTitle, "春游"));
-		AlbumPhotoListNew2Activity grid = openNext(AlbumPhotoListNew2Activity.class);
+		AlbumPhotoListNew2Activity grid = openAlbum(albums, "春游");
 		GridView cells = grid.findViewById(R.id.sgvPhotoList);
 		waitFor(() -> cells.getAdapter().getCount() == 3, "the album's photos");
 

@@ -2,8 +2,6 @@ package cc.xwg.space.circle;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -34,13 +32,8 @@ import standin.api.Store;
 public class ContactsTest extends CircleSteps {
 
 	/** The phone's address book: a phone holds these, a test has to bring them. */
-	public static class PhoneBook extends ContentProvider {
+	public static class PhoneBook extends PhoneProvider {
 		static final String[][] PEOPLE = {{"李四", "13800000082"}, {"Zoe", "13900000001"}, {"阿姨", "13900000002"}, {"110", "13900000003"}};
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -58,26 +51,6 @@ public class ContactsTest extends CircleSteps {
 				c.addRow(row);
 			}
 			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

@@ -76,10 +76,7 @@ public class FriendsTest extends CircleSteps {
 		makeFriends(a, b);
 
 		MainActivity main = logIn(a.mobile, PASSWORD);
-		ListView friends = openCircleTab(main).getView().findViewById(R.id.listview_circle_friend);
-		waitFor(() -> rowTexts(friends, R.id.name).contains("李四"), "the friend on the circle tab");
-		rowWith(friends, R.id.name, "李四").performClick();
-		CommunityFriendDetailActivity detail = openNext(CommunityFriendDetailActivity.class);
+		CommunityFriendDetailActivity detail = friendDetail(main, "李四");
 		waitFor(() -> text(detail, R.id.tv_ccid).equals("CC号：" + b.suid), "the friend's detail");
 		click(detail, R.id.layout_remark_edit);
 		CommunityFriendRemarkModifyActivity edit = openNext(CommunityFriendRemarkModifyActivity.class);

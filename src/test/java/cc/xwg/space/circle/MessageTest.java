@@ -35,10 +35,7 @@ public class MessageTest extends CircleSteps {
 		makeFriends(a, b);
 
 		MainActivity main = logIn(a.mobile, PASSWORD);
-		ListView friends = openCircleTab(main).getView().findViewById(R.id.listview_circle_friend);
-		waitFor(() -> rowTexts(friends, R.id.name).contains("李四"), "the friend on the circle tab");
-		rowWith(friends, R.id.name, "李四").performClick();
-		CommunityFriendDetailActivity detail = openNext(CommunityFriendDetailActivity.class);
+		CommunityFriendDetailActivity detail = friendDetail(main, "李四");
 		click(detail, R.id.layout_message);
 		MessageOtherActivity talk = openNext(MessageOtherActivity.class);
 		click(talk, R.id.send);

@@ -4,17 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -23,12 +17,10 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import cc.xwg.space.AppTest;
+import cc.xwg.space.AppSteps;
 import cc.xwg.space.R;
-import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.albumNew.DatePickerAcitivity;
 import cc.xwg.space.ui.collection.CollectListActivity;
 import cc.xwg.space.ui.collection.PublishCollectionActivity;
@@ -36,19 +28,10 @@ import cc.xwg.space.ui.communicate.CommunicateListActivity;
 import cc.xwg.space.ui.communicate.CommunicateWebChatSend2Activity;
 import cc.xwg.space.ui.communicate.PublishCommunicateActivity;
 import cc.xwg.space.ui.fragment.SendReceiveNewFragment;
-import cc.xwg.space.ui.login.DialogNewActivity;
-import standin.api.ApiStandIn;
 import standin.api.CollectPaths;
-import standin.api.Store;
 
 /** Steps the collection and notice tests share: the inbox entries, the forms, lists, popups, dialogs. */
-abstract class CollectSteps extends AppTest {
-
-	static final String PASSWORD = "pass1234";
-
-	static Store store() {
-		return ApiStandIn.store();
-	}
+abstract class CollectSteps extends AppSteps {
 
 	static List<JsonObject> rows(String table) {
 		return store().table(table).where(r -> true);
@@ -60,23 +43,6 @@ abstract class CollectSteps extends AppTest {
 			throw new AssertionError("expected one row of " + table + ", found " + all.size());
 		}
 		return all.get(0);
-	}
-
-	/** Clicks the inbox tab of the main tabs and returns its fragment once it shows. */
-	static SendReceiveNewFragment openInbox(MainActivity main) {
-		main.findViewById(R.id.contacts_layout).performClick();
-		SendReceiveNewFragment[] tab = new SendReceiveNewFragment[1];
-		waitFor(() -> {
-			for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-				if (f instanceof SendReceiveNewFragment && f.isVisible()) {
-					tab[0] = (SendReceiveNewFragment) f;
-					return true;
-				}
-			}
-			return false;
-		}, "the inbox tab");
-		settle();
-		return tab[0];
 	}
 
 	/** Logs in and opens 我的收集 from the inbox tab. */
@@ -158,16 +124,6 @@ abstract class CollectSteps extends AppTest {
 		return share;
 	}
 
-	/** The rows of a list as its adapter draws them. */
-	static List<View> rows(ListView list) {
-		List<View> out = new ArrayList<>();
-		Adapter a = list.getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++) {
-			out.add(a.getView(i, null, list));
-		}
-		return out;
-	}
-
 	/** The row of the list that shows the text (in a view of the id). */
 	static View row(ListView list, int id, String text) {
 		for (View r : rows(list)) {
@@ -188,79 +144,10 @@ abstract class CollectSteps extends AppTest {
 		return out;
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** The text of the next message the app shows through DialogNewActivity. */
-	static String nextDialogText() {
-		return nextStarted(DialogNewActivity.class).getStringExtra("content");
-	}
-
-	/** Confirms the app's confirmation dialog (CommonDialogNew2). */
-	static void confirmDialog() {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "a dialog");
-		Dialog d = ShadowDialog.getLatestDialog();
-		View confirm = d.findViewById(R.id.dialog_confirm);
-		if (confirm == null || !confirm.isShown()) {
-			confirm = d.findViewById(R.id.dialog_confirm2);
-		}
-		confirm.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	/** The popup the app showed last. */
 	static View popup() {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertNotNull("a popup is shown", pop);
 		return pop.getContentView();
-	}
-
-	/** Clicks a view of the popup the app showed last. */
-	static void clickInPopup(int id) {
-		View v = popup().findViewById(id);
-		assertNotNull("the popup has the view", v);
-		v.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** Whether the view and all its parents are visible. */
-	static boolean shown(View v) {
-		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-			if (p.getVisibility() != View.VISIBLE) {
-				return false;
-			}
-		}
-		return true;
-	}
-
-	/** The texts a view shows, with those of the rows its lists draw. */
-	static List<String> shownTexts(View v) {
-		List<String> out = new ArrayList<>();
-		collect(v, out);
-		return out;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
-			Adapter a = ((AdapterView<?>) v).getAdapter();
-			for (int i = 0; i < a.getCount(); i++) {
-				View row = a.getView(i, null, (ViewGroup) v);
-				if (row != null) {
-					collect(row, out);
-				}
-			}
-		} else if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				collect(g.getChildAt(i), out);
-			}
-		}
 	}
 }

@@ -1,22 +1,14 @@
 package cc.xwg.space.files;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -24,36 +16,28 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import cc.xwg.space.AppTest;
+import cc.xwg.space.AppSteps;
 import cc.xwg.space.R;
 import cc.xwg.space.SpaceApplication;
 import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.file.FileFolderListActivity;
 import cc.xwg.space.ui.file.FileListActivity;
 import cc.xwg.space.ui.fragment.HomeNewFragment;
-import cc.xwg.space.ui.login.DialogNewActivity;
 import cc.xwg.space.ui.login.LoginNewActivity;
 import cc.xwg.space.ui.publish.PublishNewService;
 import cc.xwg.space.ui.securityFile.CommonDialogSecurityLogin;
 import cc.xwg.space.ui.securityFile.SecurityFileFolderListActivity;
 import cc.xwg.space.util.MD5Util;
-import standin.api.ApiStandIn;
 import standin.api.CloudStorage;
 import standin.api.Store;
 
 /** Steps the file and security-file tests share. */
-abstract class FilesSteps extends AppTest {
-
-	static final String PASSWORD = "pass1234";
+abstract class FilesSteps extends AppSteps {
 
 	/** Logs in as a new user and returns the main tabs once the home tab has its rights. */
 	static MainActivity start(String mobile, String name) {
@@ -74,19 +58,6 @@ abstract class FilesSteps extends AppTest {
 		waitFor(() -> fragment(main, HomeNewFragment.class) != null
 				&& SpaceApplication.getInstance().getMyRightStatus == 2, "the home tab and its rights");
 		return main;
-	}
-
-	static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	/** Clicks a tile of the home tab (mine_honour: 文件, mine_upload: 保密文件夹). */
-	static void clickTile(MainActivity main, int id) {
-		HomeNewFragment home = fragment(main, HomeNewFragment.class);
-		View tile = home.getView().getRootView().findViewById(id);
-		assertNotNull("the home tab has the tile", tile);
-		tile.performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** From the home tab's 文件 tile, opens the folder of that title as a tap on its row does. */
@@ -132,49 +103,6 @@ abstract class FilesSteps extends AppTest {
 		return cabinet;
 	}
 
-	static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-			if (cls.isInstance(f)) {
-				return cls.cast(f);
-			}
-		}
-		return null;
-	}
-
-	/** The text of the next message the app shows through DialogNewActivity. */
-	static String nextDialogText() {
-		return nextStarted(DialogNewActivity.class).getStringExtra("content");
-	}
-
-	/** Clicks a view of the popup the app showed last. */
-	static void clickInPopup(int id) {
-		PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
-		assertNotNull("a popup is shown", pop);
-		View v = pop.getContentView().findViewById(id);
-		assertNotNull("the popup has the view", v);
-		v.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** Confirms the app's confirmation dialog (CommonDialogNew2). */
-	static void confirmDialog() {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "a dialog");
-		Dialog d = ShadowDialog.getLatestDialog();
-		View confirm = d.findViewById(R.id.dialog_confirm);
-		if (confirm == null || !confirm.isShown()) {
-			confirm = d.findViewById(R.id.dialog_confirm2);
-		}
-		confirm.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** The text of the dialog the app shows (CommonDialogNew2's content). */
-	static String dialogText() {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null, "a dialog");
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString();
-	}
-
 	/** The list's own header (the one that holds 新建文件夹). */
 	static View header(ListView list) {
 		for (int i = 0; i < list.getHeaderViewsCount(); i++) {
@@ -184,48 +112,6 @@ abstract class FilesSteps extends AppTest {
 			}
 		}
 		throw new AssertionError("no header with 新建文件夹");
-	}
-
-	/** The texts of a view (by id) in each row of a list, as the list's adapter draws them. */
-	static List<String> rowTexts(ListView list, int id) {
-		List<String> out = new ArrayList<>();
-		ListAdapter a = list.getAdapter();
-		for (int i = list.getHeaderViewsCount(); a != null && i < a.getCount() - list.getFooterViewsCount(); i++) {
-			View row = a.getView(i, null, list);
-			View v = row == null ? null : row.findViewById(id);
-			if (v instanceof TextView) {
-				out.add(((TextView) v).getText().toString());
-			}
-		}
-		return out;
-	}
-
-	/** The row of a list that shows the text in the view of that id. */
-	static View rowWith(ListView list, int id, String text) {
-		ListAdapter a = list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			View row = a.getView(i, null, list);
-			View v = row == null ? null : row.findViewById(id);
-			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-				return row;
-			}
-		}
-		throw new AssertionError("no row shows " + text);
-	}
-
-	/** Opens a row of the list as a tap on it does (the list's item click). */
-	static void tapRow(ListView list, int id, String text) {
-		ListAdapter a = list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			View row = a.getView(i, null, list);
-			View v = row == null ? null : row.findViewById(id);
-			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-				list.performItemClick(row, i, a.getItemId(i));
-				ShadowLooper.idleMainLooper();
-				return;
-			}
-		}
-		throw new AssertionError("no row shows " + text);
 	}
 
 	/** Waits for the app to ask for files (the system's file chooser) and returns its intent. */
@@ -253,12 +139,6 @@ abstract class FilesSteps extends AppTest {
 		Intent data = new Intent();
 		data.setClipData(clip);
 		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, data);
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** Answers a screen the activity started for a result. */
-	static void answer(Activity activity, Intent request, Intent data) {
-		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -292,18 +172,6 @@ abstract class FilesSteps extends AppTest {
 			out.write(content.getBytes(StandardCharsets.UTF_8));
 		}
 		return f;
-	}
-
-	static Store store() {
-		return ApiStandIn.store();
-	}
-
-	static List<JsonObject> rows(String table, Store.User u) {
-		return store().table(table).ownedBy(u.suid);
-	}
-
-	static Store.User user(String mobile) {
-		return store().usersOf(store().account(mobile)).get(0);
 	}
 
 	/** A folder of the user's, as the folder screens make it (FileFoldersTest makes them through the screens); security: a cabinet folder. */

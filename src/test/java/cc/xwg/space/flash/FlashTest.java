@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import cc.xwg.space.AppTest;
+import cc.xwg.space.AppSteps;
 import cc.xwg.space.R;
 import cc.xwg.space.bean.CCFlashAlbumBean;
 import cc.xwg.space.ui.ccflash.FlashPhotoMainActivity;
@@ -31,9 +31,7 @@ import standin.api.ApiStandIn;
 import standin.api.Store;
 
 /** The CC flash jobs: periods of the photo library with a price, changing the price, the orders, the settings. */
-public class FlashTest extends AppTest {
-
-	static final String PASSWORD = "pass1234";
+public class FlashTest extends AppSteps {
 
 	static Store.User photographer() {
 		Store.User u = seedUser("13800138002", PASSWORD, "摄影师");
@@ -53,10 +51,6 @@ public class FlashTest extends AppTest {
 			ad = ((android.widget.HeaderViewListAdapter) ad).getWrappedAdapter();
 		}
 		return ad == null ? 0 : ad.getCount();
-	}
-
-	static String dialog() {
-		return nextStarted(DialogNewActivity.class).getStringExtra("content");
 	}
 
 	static FlashPhotoMainActivity flashMain() {
@@ -83,13 +77,13 @@ public class FlashTest extends AppTest {
 		settle();
 
 		insert(today, "", "30", "5");
-		assertEquals("请输入小时", dialog());
+		assertEquals("请输入小时", nextDialogText());
 		insert(today, "9", "30", "5");
 		waitFor(() -> albums().size() == 1, "the first period");
 		insert(today, "14", "5", "8");
 		waitFor(() -> albums().size() == 2, "the second period");
 		insert(today, "14", "5", "8");
-		assertEquals("该时段的相册已存在", dialog());
+		assertEquals("该时段的相册已存在", nextDialogText());
 		JsonObject first = albums().get(0);
 		assertEquals(today + " 09:30:00", first.get("start_at").getAsString());
 		assertEquals("5", first.get("single_file_price").getAsString());
@@ -155,7 +149,7 @@ public class FlashTest extends AppTest {
 		waitFor(() -> "摄影师".equals(text(set, R.id.tv_name)), "the photographer's name");
 		type(set, R.id.tv_name, "  ");
 		set.findViewById(R.id.tvRight).performClick();
-		assertEquals("昵称不能为空", dialog());
+		assertEquals("昵称不能为空", nextDialogText());
 		type(set, R.id.tv_name, "小王摄影");
 		set.findViewById(R.id.tvRight).performClick();
 		waitFor(set::isFinishing, "the settings to close");

@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import cc.xwg.space.AppTest;
+import cc.xwg.space.AppSteps;
 import cc.xwg.space.R;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -41,9 +41,7 @@ import standin.api.ApiStandIn;
 import standin.api.Store;
 
 /** The K plan and T plan jobs: apply with an invite code, the main screen's income, withdraw, WeChat binding. */
-public class PlansTest extends AppTest {
-
-	static final String PASSWORD = "pass1234";
+public class PlansTest extends AppSteps {
 
 	static Store.User user() {
 		Store.User u = seedUser("13800138001", PASSWORD, "闪传老师");
@@ -60,10 +58,6 @@ public class PlansTest extends AppTest {
 		ApiStandIn.store().table("income").insert(r);
 	}
 
-	static String dialog() {
-		return nextStarted(DialogNewActivity.class).getStringExtra("content");
-	}
-
 	static Intent intent(Class<?> cls) {
 		return new Intent(RuntimeEnvironment.getApplication(), cls);
 	}
@@ -78,11 +72,11 @@ public class PlansTest extends AppTest {
 		settle();
 
 		click(apply, R.id.btn_invite_ok);
-		assertEquals(apply.getString(R.string.str_space_328), dialog());
+		assertEquals(apply.getString(R.string.str_space_328), nextDialogText());
 
 		type(apply, R.id.invite_code, "WRONG-1");
 		click(apply, R.id.btn_invite_ok);
-		assertEquals("邀请码无效", dialog());
+		assertEquals("邀请码无效", nextDialogText());
 		assertFalse(u.kPlan);
 
 		type(apply, R.id.invite_code, " kplan-2026 ");
@@ -125,7 +119,15 @@ public class PlansTest extends AppTest {
 		TPlanWebChatBindNewActivity bind = open(intent(TPlanWebChatBindNewActivity.class), TPlanWebChatBindNewActivity.class);
 		settle();
 		click(bind, R.id.tv_bind);
-		assertEquals("微信未安装", dialog());
+		assertEquals("微信未安装", nextDialogText());
+
+		// withdrawing the T plan income needs the bound WeChat, which never binds here
+		click(main, R.id.layout_2);
+		cc.xwg.space.ui.tplan.TPlanWithdrawActivity w = openNext(cc.xwg.space.ui.tplan.TPlanWithdrawActivity.class);
+		settle();
+		click(w, R.id.tv_withdraw);
+		assertEquals(w.getString(R.string.str_space_1148), nextDialogText());
+		assertTrue(ApiStandIn.store().table("withdraw").ownedBy(u.suid).isEmpty());
 	}
 
 	static JsonObject resourcePackage(Store.User u, String name, String status, boolean forwarded) {
@@ -185,7 +187,7 @@ public class PlansTest extends AppTest {
 		ApplyPlanActivity apply = open(intent(ApplyPlanActivity.class), ApplyPlanActivity.class);
 		settle();
 		click(apply, R.id.tv_sure);
-		assertEquals("您还未选择图片", dialog());
+		assertEquals("您还未选择图片", nextDialogText());
 
 		File f = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "ntce.png");
 		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -211,14 +213,14 @@ public class PlansTest extends AppTest {
 		KPlanWithdrawDetailActivity w = open(intent(KPlanWithdrawDetailActivity.class), KPlanWithdrawDetailActivity.class);
 		waitFor(() -> !text(w, R.id.tv_date_3).isEmpty(), "the available income");
 		click(w, R.id.tv_withdraw);
-		assertEquals("没有可提现的收益", dialog());
+		assertEquals("没有可提现的收益", nextDialogText());
 		assertTrue(ApiStandIn.store().table("withdraw").ownedBy(u.suid).isEmpty());
 
 		u.kPlan = false;
 		ApplyKPlanActivity apply = open(intent(ApplyKPlanActivity.class), ApplyKPlanActivity.class);
 		settle();
 		click(apply, R.id.tv_kplan3);
-		assertEquals("请先绑定微信", dialog());
+		assertEquals("请先绑定微信", nextDialogText());
 		assertFalse(u.kPlan);
 	}
 }

@@ -16,7 +16,7 @@ import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.detail.ContentDetailActivity;
 import standin.api.Store;
 
-/** The detail's owner controls: the owner deletes an album's dynamic from it; another user gets no delete. */
+/** The detail's owner controls: the owner deletes an album's or a diary's dynamic from it; another user gets no delete. */
 public class DetailRulesTest extends HomeSteps {
 
 	@Test
@@ -37,6 +37,25 @@ public class DetailRulesTest extends HomeSteps {
 		assertTrue(store().table("photo").where(r -> true).isEmpty());
 		comeBack(main);
 		waitFor(() -> feedSize(list) == 0, "the feed without the album");
+	}
+
+	@Test
+	public void ownerDeletesADiaryFromItsDetail() {
+		Store.User u = seedUser("13900000044", PASSWORD, "小溪");
+		String gone = publishDiary(u, "要删的日记", "一");
+		publishDiary(u, "留下的日记", "二");
+		ActivityController<MainActivity> main = logInAndKeep(u.mobile, PASSWORD);
+		ListView list = homeFeed(main.get(), 2);
+		ActivityInfo item = (ActivityInfo) list.getAdapter().getItem(list.getHeaderViewsCount() + 1);
+
+		ContentDetailActivity detail = open(DetailTest.detailIntent(item), ContentDetailActivity.class);
+		waitFor(() -> "删除".equals(text(detail, R.id.tvRight)), "the diary's detail (its owner may delete it)");
+		click(detail, R.id.tvRight);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+		waitFor(detail::isFinishing, "the detail closed after the delete");
+		assertEquals(null, store().table("blog").find(gone));
+		comeBack(main);
+		waitFor(() -> feedTitles(list).equals(java.util.Arrays.asList("留下的日记")), "the feed without the deleted diary");
 	}
 
 	@Test

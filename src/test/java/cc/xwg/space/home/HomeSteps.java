@@ -1,26 +1,15 @@
 package cc.xwg.space.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,23 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import cc.xwg.space.AppTest;
+import cc.xwg.space.AppSteps;
 import cc.xwg.space.R;
 import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.fragment.HomeNewFragment;
-import cc.xwg.space.ui.login.DialogNewActivity;
 import cc.xwg.space.ui.login.LoginNewActivity;
-import standin.api.ApiStandIn;
 import standin.api.Store;
 
 /** Steps the home tests share: what other areas publish, the home tab, its feed rows, popups. */
-abstract class HomeSteps extends AppTest {
-
-	static final String PASSWORD = "pass1234";
-
-	static Store store() {
-		return ApiStandIn.store();
-	}
+abstract class HomeSteps extends AppSteps {
 
 	/**
 	 * Publishes a diary as the diary screens do (the stand-in's Blog/create), under a session of its
@@ -80,25 +61,6 @@ abstract class HomeSteps extends AppTest {
 		return a.get("id").getAsString();
 	}
 
-	/** A request to the stand-in as the app sends it (a form post to /Api/<path>). */
-	static JsonObject post(String path, String... kv) {
-		try {
-			StringBuilder form = new StringBuilder();
-			for (int i = 0; i < kv.length; i += 2) {
-				form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-			}
-			HttpURLConnection c = (HttpURLConnection) new URL("http://" + ApiStandIn.BIND_ADDRESS + "/Api/" + path).openConnection();
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-			try (InputStream in = c.getInputStream()) {
-				return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/**
 	 * Logs in through LoginNewActivity as AppTest.logIn does, and keeps the main tabs' controller, so
 	 * a test can take the user away from them and back (onPause, onResume) as another screen does.
@@ -116,15 +78,6 @@ abstract class HomeSteps extends AppTest {
 	static void comeBack(ActivityController<MainActivity> main) {
 		main.pause().resume();
 		ShadowLooper.idleMainLooper();
-	}
-
-	static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-			if (cls.isInstance(f)) {
-				return cls.cast(f);
-			}
-		}
-		return null;
 	}
 
 	/** The home tab (the first the main tabs show) once its feed has rows. */
@@ -180,20 +133,5 @@ abstract class HomeSteps extends AppTest {
 			throw new AssertionError(e);
 		}
 		ShadowLooper.idleMainLooper();
-	}
-
-	/** Clicks a view of the popup the app showed last. */
-	static void clickInPopup(int id) {
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertNotNull("a popup is shown", pop);
-		View v = pop.getContentView().findViewById(id);
-		assertNotNull("the popup has the view", v);
-		v.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** The text of the next message the app shows through DialogNewActivity. */
-	static String nextDialogText() {
-		return nextStarted(DialogNewActivity.class).getStringExtra("content");
 	}
 }

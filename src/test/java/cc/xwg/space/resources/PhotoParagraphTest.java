@@ -19,7 +19,6 @@ import cc.xwg.space.R;
 import cc.xwg.space.ui.albumNew.AlbumListMoveActivity;
 import cc.xwg.space.ui.cloudResources.PublishResources3Activity;
 import cc.xwg.space.ui.cloudResources.PublishResourcesParagraphActivity;
-import standin.api.ApiStandIn;
 import standin.api.ResourcePaths;
 import standin.api.Store;
 
@@ -90,25 +89,6 @@ public class PhotoParagraphTest extends ResourcesSteps {
 			return id;
 		} finally {
 			store().closeSession(s.uuid);
-		}
-	}
-
-	/** A request to the stand-in as the app sends it (a form post to /Api/<path>). */
-	static JsonObject post(String path, String... kv) {
-		try {
-			StringBuilder form = new StringBuilder();
-			for (int i = 0; i < kv.length; i += 2) {
-				form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
-			}
-			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + ApiStandIn.BIND_ADDRESS + "/Api/" + path).openConnection();
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			c.getOutputStream().write(form.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-			try (java.io.InputStream in = c.getInputStream()) {
-				return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
 		}
 	}
 }

@@ -1,16 +1,14 @@
 package cc.xwg.space.rights;
 
-import cc.xwg.space.AppTest;
+import cc.xwg.space.AppSteps;
 import cc.xwg.space.R;
 import cc.xwg.space.ui.MainActivity;
-import cc.xwg.space.ui.login.DialogNewActivity;
 import cc.xwg.space.ui.setting.MyRightsActivity;
 import standin.api.Store;
 
 /** Steps the rights tests share: the route from the person centre to my rights. */
-abstract class RightsSteps extends AppTest {
+abstract class RightsSteps extends AppSteps {
 
-	static final String PASSWORD = "abc12345";
 	static final long GB = 1024L * 1024 * 1024;
 
 	/** Logs in, opens the person centre tab and taps 我的权益, as a person would; waits for the rights. */
@@ -22,9 +20,5 @@ abstract class RightsSteps extends AppTest {
 		MyRightsActivity rights = openNext(MyRightsActivity.class);
 		waitFor(() -> text(rights, R.id.shuanyi1_1).startsWith("总存储："), "the rights shown");
 		return rights;
-	}
-
-	static String nextDialogText() {
-		return nextStarted(DialogNewActivity.class).getStringExtra("content");
 	}
 }

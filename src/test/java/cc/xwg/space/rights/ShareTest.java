@@ -7,11 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -64,18 +59,4 @@ public class ShareTest extends RightsSteps {
 		assertEquals("请安装QQ客户端", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** A post to the stand-in as the app sends it (a form post to /Api/<path>). */
-	static void post(String path, String... kv) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://" + ApiStandIn.BIND_ADDRESS + "/Api/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-		try (InputStream in = c.getInputStream()) {
-			in.readAllBytes();
-		}
-	}
 }

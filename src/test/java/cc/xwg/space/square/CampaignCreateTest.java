@@ -84,9 +84,11 @@ public class CampaignCreateTest extends SquareSteps {
 		assertFalse(a.get("thumb").getAsString().isEmpty());
 		waitFor(create::isFinishing, "the create screen to close");
 
-		// the circle's campaigns joined with its code (CommunityDetailActivity's layout_compaign)
-		CompaignListCodeActivity bound = open(new Intent(RuntimeEnvironment.getApplication(), CompaignListCodeActivity.class)
-				.putExtra("circle_id", circle), CompaignListCodeActivity.class);
+		// the circle's page counts the campaigns joined with its code and opens them (layout_compaign)
+		CommunityDetailActivity page = circlePage(circle, "三年二班");
+		waitFor(() -> text(page, R.id.tv_bind_activities).contains("1"), "the bound campaign counted");
+		click(page, R.id.layout_compaign);
+		CompaignListCodeActivity bound = openNext(CompaignListCodeActivity.class);
 		ListView rows = ((PullToRefreshListView) bound.findViewById(R.id.lvList)).getRefreshableView();
 		waitFor(() -> listRow(rows, "春季运动会") != null, "the campaign bound to the circle");
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
@@ -114,10 +116,7 @@ public class CampaignCreateTest extends SquareSteps {
 
 	/** 生成参与码 on the circle's page: the code the popup shows. */
 	static String makeCode(String circleId, String name) {
-		CommunityBean bean = new Gson().fromJson("{\"id\":\"" + circleId + "\",\"name\":\"" + name + "\",\"type\":1}", CommunityBean.class);
-		CommunityDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class)
-				.putExtra("community", bean), CommunityDetailActivity.class);
-		settle();
+		CommunityDetailActivity detail = circlePage(circleId, name);
 		click(detail, R.id.ivRight);
 		clickInPopup(R.id.tvCompaignCode);
 		waitFor(() -> store().table("participation_code").where(r -> true).size() == 1, "the code made");
@@ -128,6 +127,15 @@ public class CampaignCreateTest extends SquareSteps {
 			return v != null && ((TextView) v).getText().toString().contains(code);
 		}, "the code shown");
 		return code;
+	}
+
+	/** The circle's page as the circle list opens it. */
+	static CommunityDetailActivity circlePage(String circleId, String name) {
+		CommunityBean bean = new Gson().fromJson("{\"id\":\"" + circleId + "\",\"name\":\"" + name + "\",\"type\":1}", CommunityBean.class);
+		CommunityDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class)
+				.putExtra("community", bean), CommunityDetailActivity.class);
+		settle();
+		return detail;
 	}
 
 	static String coverFile() throws Exception {

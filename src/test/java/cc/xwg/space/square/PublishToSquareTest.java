@@ -44,30 +44,4 @@ public class PublishToSquareTest extends SquareSteps {
 		waitFor(() -> rows(list) == 2, "the post on one's square page");
 		assertTrue(shows(row(list, 1), "春游照片"));
 	}
-
-	static JsonObject album(Store.User u, String title, String... photoNames) {
-		JsonObject a = new JsonObject();
-		a.addProperty("suid", u.suid);
-		a.addProperty("title", title);
-		a.addProperty("timestamp", "2024-05");
-		a.addProperty("subject_id", "");
-		a.addProperty("thumb", "");
-		a.addProperty("is_default", false);
-		a.addProperty("create_at", "2024-05-01 10:00:00");
-		a.addProperty("modify_at", "2024-05-01 10:00:00");
-		store().table("album").insert(a);
-		for (String name : photoNames) {
-			JsonObject p = new JsonObject();
-			p.addProperty("suid", u.suid);
-			p.addProperty("album_id", a.get("id").getAsString());
-			p.addProperty("photo_url", "https://resource.cloudspace.example/" + name);
-			p.addProperty("filename", name);
-			p.addProperty("photo_size", "2048");
-			p.addProperty("create_at", "2024-05-01 10:00:00");
-			p.addProperty("modify_at", "2024-05-01 10:00:00");
-			p.addProperty("timestamp", "2024-05");
-			store().table("photo").insert(p);
-		}
-		return a;
-	}
 }

@@ -10,8 +10,6 @@ import org.junit.Test;
 
 import cc.xwg.space.R;
 import cc.xwg.space.ui.detail.CommentActivity;
-import cc.xwg.space.ui.square.SquareLastFragment;
-import cc.xwg.space.ui.square.SquareNewFragment;
 import standin.api.Store;
 
 /** Comment on a square post from its row, reply to the comment, delete one's comment. */
@@ -23,11 +21,7 @@ public class SquareCommentTest extends SquareSteps {
 		Store.User hong = seedUser("13900004002", PASSWORD, "小红");
 		String spring = post(hong, "春游", 1, "");
 		post(hong, "秋游", 3, "");
-		logIn(ming.mobile, PASSWORD);
-		SquareNewFragment square = openSquare();
-		tap(square, R.id.btn_rank365);
-		RecyclerView latest = list(square, SquareLastFragment.class);
-		waitFor(() -> rows(latest) == 2, "the two posts");
+		RecyclerView latest = latestPosts(ming, 2, "the two posts");
 
 		row(latest, 0).findViewById(R.id.detail_more2).performClick();
 		clickInPopup(R.id.tvComment);

@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import org.junit.Test;
 
 import cc.xwg.space.R;
-import cc.xwg.space.ui.square.SquareLastFragment;
-import cc.xwg.space.ui.square.SquareNewFragment;
 import cc.xwg.space.ui.square.SquareWorkDetailActivity;
 import standin.api.Store;
 
@@ -24,11 +22,7 @@ public class SquareDetailTest extends SquareSteps {
 		com.google.gson.JsonArray sources = store().table("package").find(painting).getAsJsonArray("sources");
 		sources.remove(1);
 		post(hong, "春游", 2, "");
-		logIn(ming.mobile, PASSWORD);
-		SquareNewFragment square = openSquare();
-		tap(square, R.id.btn_rank365);
-		RecyclerView latest = list(square, SquareLastFragment.class);
-		waitFor(() -> rows(latest) == 2, "the two posts");
+		RecyclerView latest = latestPosts(ming, 2, "the two posts");
 
 		row(latest, 0).findViewById(R.id.tv_work_1).performClick();
 		SquareWorkDetailActivity detail = openNext(SquareWorkDetailActivity.class);

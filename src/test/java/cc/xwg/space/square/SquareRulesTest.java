@@ -15,8 +15,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import cc.xwg.space.R;
-import cc.xwg.space.ui.square.SquareLastFragment;
-import cc.xwg.space.ui.square.SquareNewFragment;
 import cc.xwg.space.ui.square.SquarePublishListNewActivity;
 import standin.api.Store;
 
@@ -45,11 +43,7 @@ public class SquareRulesTest extends SquareSteps {
 		waitFor(() -> store().table("package").find(autumn).has("square_recalled"), "the post recalled");
 		assertEquals(4, rows(list));
 
-		logIn(ming.mobile, PASSWORD);
-		SquareNewFragment square = openSquare();
-		tap(square, R.id.btn_rank365);
-		RecyclerView latest = list(square, SquareLastFragment.class);
-		waitFor(() -> rows(latest) == 1, "only the public post");
+		RecyclerView latest = latestPosts(ming, 1, "only the public post");
 		assertTrue(shows(row(latest, 0), "春游"));
 	}
 
@@ -65,11 +59,7 @@ public class SquareRulesTest extends SquareSteps {
 			c.addProperty(kv[0], kv[1]);
 		}
 		store().table("comment").insert(c);
-		logIn(ming.mobile, PASSWORD);
-		SquareNewFragment square = openSquare();
-		tap(square, R.id.btn_rank365);
-		RecyclerView latest = list(square, SquareLastFragment.class);
-		waitFor(() -> rows(latest) == 1, "the post");
+		RecyclerView latest = latestPosts(ming, 1, "the post");
 
 		row(latest, 0).findViewById(R.id.detail_more2).performClick();
 		clickInPopup(R.id.tvRecommond);
@@ -82,5 +72,26 @@ public class SquareRulesTest extends SquareSteps {
 		clickInPopup(R.id.tvDel);
 		assertEquals("删除失败", nextDialogText());
 		assertEquals(1, rowsOf("comment").size());
+	}
+
+	@Test
+	public void onlyAnAuditorHidesAPost() {
+		Store.User ming = seedUser("13900011006", PASSWORD, "小明");
+		Store.User hong = seedUser("13900011007", PASSWORD, "小红");
+		ming.info.addProperty("square_auditor", true);
+		String spring = post(hong, "春游", 1, "");
+		RecyclerView herList = latestPosts(hong, 1, "the post");
+		row(herList, 0).findViewById(R.id.detail_more2).performClick();
+		assertEquals(View.GONE, popupView(R.id.layout_hidden).getVisibility());
+
+		RecyclerView latest = latestPosts(ming, 1, "the post");
+		row(latest, 0).findViewById(R.id.detail_more2).performClick();
+		clickInPopup(R.id.layout_hidden);
+		confirmDialog("您确定屏蔽吗？");
+		waitFor(() -> store().table("package").find(spring).has("square_hidden"), "the post hidden");
+	}
+
+	static View popupView(int id) {
+		return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 }

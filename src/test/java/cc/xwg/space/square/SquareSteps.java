@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 
-import cc.xwg.space.AppTest;
+import cc.xwg.space.AppSteps;
 import cc.xwg.space.R;
 import cc.xwg.space.ui.square.SquareListMainActivity;
 import cc.xwg.space.ui.square.SquareNewFragment;
@@ -20,14 +20,9 @@ import standin.api.ApiStandIn;
 import standin.api.Store;
 
 /** Steps the square and campaign tests share: users' square posts, the square screen, rows. */
-abstract class SquareSteps extends AppTest {
+abstract class SquareSteps extends AppSteps {
 
-	static final String PASSWORD = "pass1234";
 	static final long DAY_MS = 24L * 3600 * 1000;
-
-	static Store store() {
-		return ApiStandIn.store();
-	}
 
 	/**
 	 * A package of two photos that the user sent to the square days ago (the package tests send
@@ -105,6 +100,16 @@ abstract class SquareSteps extends AppTest {
 		return (SquareNewFragment) a.getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 
+	/** Logs in, opens the square's latest list (btn_rank365) and waits for the number of posts. */
+	static RecyclerView latestPosts(Store.User u, int posts, String what) {
+		logIn(u.mobile, PASSWORD);
+		SquareNewFragment square = openSquare();
+		tap(square, R.id.btn_rank365);
+		RecyclerView latest = list(square, cc.xwg.space.ui.square.SquareLastFragment.class);
+		waitFor(() -> rows(latest) == posts, what);
+		return latest;
+	}
+
 	/** The list of the square's child fragment of the class. */
 	static RecyclerView list(SquareNewFragment square, Class<? extends Fragment> cls) {
 		for (Fragment f : square.getChildFragmentManager().getFragments()) {
@@ -141,16 +146,6 @@ abstract class SquareSteps extends AppTest {
 			}
 		}
 		return false;
-	}
-
-	static void clickInPopup(int id) {
-		android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		pop.getContentView().findViewById(id).performClick();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-	}
-
-	static String nextDialogText() {
-		return nextStarted(cc.xwg.space.ui.login.DialogNewActivity.class).getStringExtra("content");
 	}
 
 	/** The first RecyclerView inside a view (PullRefreshRecyclerView holds one). */
@@ -219,26 +214,6 @@ abstract class SquareSteps extends AppTest {
 			}
 		}
 		return null;
-	}
-
-	/** Confirms the app's confirmation dialog (CommonDialogNew2) that asks the question given. */
-	static void confirmDialog(String question) {
-		android.app.Dialog[] found = new android.app.Dialog[1];
-		waitFor(() -> {
-			for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-				if (d.isShowing() && shows(d.getWindow().getDecorView(), question)) {
-					found[0] = d;
-					return true;
-				}
-			}
-			return false;
-		}, "the dialog " + question);
-		View confirm = found[0].findViewById(R.id.dialog_confirm);
-		if (confirm == null || !confirm.isShown()) {
-			confirm = found[0].findViewById(R.id.dialog_confirm2);
-		}
-		confirm.performClick();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 	}
 
 	/** What the square's share (the flash-transfer share of a post) leaves: the post among the user's shares. */

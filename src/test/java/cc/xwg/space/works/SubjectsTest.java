@@ -31,7 +31,7 @@ public class SubjectsTest extends WorksSteps {
 		MainActivity main = start("13800000081", "小兰");
 		Store.User me = user("13800000081");
 		for (String f : new String[]{"水彩", "素描"}) {
-			post("Workfolder/create", "title", f, "description", "", "timestamp", "2024-05", "thumb", "https://resource.cloudspace.example/" + f);
+			postAsUser("Workfolder/create", "title", f, "description", "", "timestamp", "2024-05", "thumb", "https://resource.cloudspace.example/" + f);
 		}
 		clickTile(main, R.id.mine_works);
 		WorkFolderListActivity folders = nextScreen(WorkFolderListActivity.class);

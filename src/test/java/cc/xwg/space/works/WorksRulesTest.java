@@ -12,9 +12,13 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cc.xwg.space.R;
 import cc.xwg.space.ui.MainActivity;
+import cc.xwg.space.ui.file.FileFolderListActivity;
+import cc.xwg.space.ui.file.FileFolderListMoveActivity;
+import cc.xwg.space.ui.file.FileListActivity;
 import cc.xwg.space.ui.netalbum.BlogListActivity;
 import cc.xwg.space.ui.publish.AlertPublishNewActivity;
 import cc.xwg.space.ui.show.ShowMineActivity;
@@ -23,15 +27,15 @@ import cc.xwg.space.ui.workfolder.WorkDetailNew2Activity;
 import cc.xwg.space.util.DateUtil;
 import standin.api.Store;
 
-/** The rules the jobs rest on: privacy of diaries, recalled shows, star marks, the menu without weather. */
+/** The rules the jobs rest on: privacy of diaries, recalled shows, star marks, copies of a work's files, the menu without weather. */
 public class WorksRulesTest extends WorksSteps {
 
 	@Test
 	public void aPrivateDiaryIsListedForItsAuthorOnly() throws Exception {
 		start("13800000091", "小月");
 		Store.User a = user("13800000091");
-		post("Blog/create", "title", "公开的日志", "content", "大家好", "private", "0");
-		post("Blog/create", "title", "私密的日志", "content", "只给自己看", "private", "1");
+		postAsUser("Blog/create", "title", "公开的日志", "content", "大家好", "private", "0");
+		postAsUser("Blog/create", "title", "私密的日志", "content", "只给自己看", "private", "1");
 		ListView mine = blogList(a);
 		waitFor(() -> rowTexts(mine, R.id.tvTitle).size() == 2, "both diaries for their author");
 
@@ -45,7 +49,7 @@ public class WorksRulesTest extends WorksSteps {
 		start("13800000093", "小云");
 		Store.User a = user("13800000093");
 		String honour = seedHonour("书法比赛二等奖", "区文化馆", "https://resource.cloudspace.example/x1");
-		post("Show/create", "show_type", "4", "description", "得奖了", "show_urls", "[\"https://resource.cloudspace.example/x1\"]",
+		postAsUser("Show/create", "show_type", "4", "description", "得奖了", "show_urls", "[\"https://resource.cloudspace.example/x1\"]",
 				"source_id", honour, "title", "我的书法奖");
 		ShowMineActivity mine = screen(new Intent(RuntimeEnvironment.getApplication(), ShowMineActivity.class), ShowMineActivity.class);
 		ListView ml = ((PullToRefreshListView) mine.findViewById(R.id.hot_list_view)).getRefreshableView();
@@ -82,11 +86,43 @@ public class WorksRulesTest extends WorksSteps {
 	}
 
 	@Test
+	public void aWorksFilesAreCopiedIntoAFileFolderUnderTheirNames() throws Exception {
+		MainActivity main = start("13800000099", "小禾");
+		String id = seedWork("期末资料", "", new String[0], new String[]{"提纲.pdf", "单词表.txt"}, new String[0][]);
+		postAsUser("Filefolder/create", "title", "复习", "description", "", "timestamp", "2024-06");
+		cc.xwg.space.bean.WorkInfoNew info = new cc.xwg.space.bean.WorkInfoNew();
+		info.setWork_id(id);
+		WorkDetailNew2Activity detail = screen(new Intent(RuntimeEnvironment.getApplication(), WorkDetailNew2Activity.class)
+				.putExtra("work_info", info), WorkDetailNew2Activity.class);
+		waitFor(() -> "期末资料".equals(text(detail, R.id.title)), "the work's detail");
+		settle();
+		click(detail, R.id.tv_file_copy);
+		Intent toFolders = nextStarted(FileFolderListMoveActivity.class);
+		FileFolderListMoveActivity pick = screen(toFolders, FileFolderListMoveActivity.class);
+		ListView pl = ((PullToRefreshListView) pick.findViewById(R.id.lvAlbumList)).getRefreshableView();
+		waitFor(() -> rowTexts(pl, R.id.tvTitle).contains("复习"), "the file folder to pick");
+		pl.performItemClick(null, LinksTest.positionOf(pl, "复习"), 0);
+		returnResult(pick, detail, toFolders);
+		confirmDialog();
+		waitFor(() -> "复制成功".equals(ShadowToast.getTextOfLatestToast()), "the files copied");
+
+		clickTile(main, R.id.mine_honour);
+		FileFolderListActivity folders = nextScreen(FileFolderListActivity.class);
+		ListView fl = ((PullToRefreshListView) folders.findViewById(R.id.lvAlbumList)).getRefreshableView();
+		waitFor(() -> rowTexts(fl, R.id.tvTitle).contains("复习"), "the file folder");
+		fl.performItemClick(null, LinksTest.positionOf(fl, "复习"), 0);
+		FileListActivity files = nextScreen(FileListActivity.class);
+		ListView lv = (ListView) files.findViewById(R.id.lvfile);
+		waitFor(() -> rowTexts(lv, R.id.tvTitle).size() == 2, "the two copied files");
+		assertTrue(rowTexts(lv, R.id.tvTitle).containsAll(Arrays.asList("提纲.pdf", "单词表.txt")));
+	}
+
+	@Test
 	public void aFolderListsTheWorksFiledInIt() throws Exception {
 		MainActivity main = start("13800000097", "小溪");
-		String folder = post("Workfolder/create", "title", "年级作品", "description", "", "timestamp", "2024-05",
+		String folder = postAsUser("Workfolder/create", "title", "年级作品", "description", "", "timestamp", "2024-05",
 				"thumb", "https://resource.cloudspace.example/f1").get("id").getAsString();
-		post("Work/create", "title", "春游作文", "description", "", "timestamp", "2024-04-01", "photo_list", "[]", "video_list", "[]",
+		postAsUser("Work/create", "title", "春游作文", "description", "", "timestamp", "2024-04-01", "photo_list", "[]", "video_list", "[]",
 				"file_list", "[{\"name\":\"春游.txt\",\"url\":\"https://resource.cloudspace.example/t1\"}]", "link_list", "[]",
 				"workfolder_id", folder);
 		seedWork("不在夹里的画", "", new String[]{"https://resource.cloudspace.example/p9"}, new String[0], new String[0][]);
@@ -103,7 +139,7 @@ public class WorksRulesTest extends WorksSteps {
 	@Test
 	public void aLinkFolderCreatedUnderASubjectIsFiledThere() throws Exception {
 		MainActivity main = start("13800000098", "小海");
-		String subject = post("Subject/create", "title", "学习", "type", "linkfolder").get("id").getAsString();
+		String subject = postAsUser("Subject/create", "title", "学习", "type", "linkfolder").get("id").getAsString();
 		clickTile(main, R.id.mine_link);
 		cc.xwg.space.ui.linkfolder.LinkFolderListActivity folders = nextScreen(cc.xwg.space.ui.linkfolder.LinkFolderListActivity.class);
 		ListView fl = ((PullToRefreshListView) folders.findViewById(R.id.lvAlbumList)).getRefreshableView();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import cc.xwg.space.AppTest;
+import cc.xwg.space.AppSteps;
 import cc.xwg.space.R;
 import cc.xwg.space.SpaceApplication;
 import cc.xwg.space.bean.MediaData;
@@ -46,9 +46,8 @@ import standin.api.ApiStandIn;
 import standin.api.Store;
 
 /** Steps the works, honours, links, subjects, shows and diary tests share. */
-abstract class WorksSteps extends AppTest {
+abstract class WorksSteps extends AppSteps {
 
-	static final String PASSWORD = "pass1234";
 
 
 	/** The phone has shared storage (the file pickers ask whether the app may manage it). */
@@ -129,108 +128,11 @@ abstract class WorksSteps extends AppTest {
 		return openNext(MainActivity.class);
 	}
 
-	/** Clicks a tile of the home tab (mine_works, mine_link …). */
-	static void clickTile(MainActivity main, int id) {
-		HomeNewFragment home = fragment(main, HomeNewFragment.class);
-		View tile = home.getView().getRootView().findViewById(id);
-		assertNotNull("the home tab has the tile", tile);
-		tile.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-			if (cls.isInstance(f)) {
-				return cls.cast(f);
-			}
-		}
-		return null;
-	}
-
-	/** The text of the next message the app shows through DialogNewActivity. */
-	static String nextDialogText() {
-		return nextStarted(DialogNewActivity.class).getStringExtra("content");
-	}
-
-	/** Clicks a view of the popup the app showed last. */
-	static void clickInPopup(int id) {
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertNotNull("a popup is shown", pop);
-		View v = pop.getContentView().findViewById(id);
-		assertNotNull("the popup has the view", v);
-		v.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** Confirms the app's confirmation dialog (CommonDialogNew2 / CommonDialog) once it shows. */
-	static void confirmDialog() {
-		waitFor(() -> confirmButton() != null, "a confirmation dialog");
-		confirmButton().performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** The text of the confirmation dialog showing now, or null. */
-	static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		View t = d == null || !d.isShowing() ? null : d.findViewById(R.id.dialog_content);
-		return t instanceof TextView ? ((TextView) t).getText().toString() : null;
-	}
-
-	private static View confirmButton() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d == null || !d.isShowing()) {
-			return null;
-		}
-		for (int id : new int[]{R.id.dialog_confirm, R.id.dialog_confirm2}) {
-			View v = d.findViewById(id);
-			if (v != null && v.isShown()) {
-				return v;
-			}
-		}
-		return null;
-	}
-
-	/** Answers the activity's startActivityForResult for the picker the app opened. */
-	static void answer(Activity activity, Intent request, Intent data) {
-		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
-		ShadowLooper.idleMainLooper();
-	}
-
 	/** A screen opened for a result has finished: its result goes back to the screen that asked. */
 	static void returnResult(Activity from, Activity to, Intent request) {
 		closed(from, from.getClass().getSimpleName() + " to finish");
 		shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 		ShadowLooper.idleMainLooper();
-	}
-
-	/** The texts of a view (by id) in each row of a list, as the list's adapter draws them. */
-	static List<String> rowTexts(android.widget.AbsListView list, int id) {
-		List<String> out = new ArrayList<>();
-		ListAdapter a = list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			View row = a.getView(i, null, list);
-			if (row == null) {
-				continue;
-			}
-			View v = row.findViewById(id);
-			if (v instanceof TextView) {
-				out.add(((TextView) v).getText().toString());
-			}
-		}
-		return out;
-	}
-
-	/** The row of a list (as its adapter draws it) whose view of the id shows the text. */
-	static View rowWith(android.widget.AbsListView list, int id, String text) {
-		ListAdapter a = list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			View row = a.getView(i, null, list);
-			View v = row == null ? null : row.findViewById(id);
-			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-				return row;
-			}
-		}
-		throw new AssertionError("no row shows " + text);
 	}
 
 	/**
@@ -287,20 +189,12 @@ abstract class WorksSteps extends AppTest {
 	 * Sends a request to the API stand-in as the logged-in user of the app (to put there what an
 	 * earlier test published through the screens); returns the stand-in's answer.
 	 */
-	static JsonObject post(String path, String... keyValues) throws Exception {
-		StringBuilder form = new StringBuilder("uuid=" + SpaceApplication.getInstance().getLoginInfo().getUuid());
-		for (int i = 0; i + 1 < keyValues.length; i += 2) {
-			form.append('&').append(keyValues[i]).append('=').append(java.net.URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-		}
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://i.space.example/Api/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (java.io.OutputStream out = c.getOutputStream()) {
-			out.write(form.toString().getBytes("UTF-8"));
-		}
-		try (java.io.InputStream in = c.getInputStream()) {
-			return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject();
-		}
+	static JsonObject postAsUser(String path, String... keyValues) {
+		String[] kv = new String[keyValues.length + 2];
+		kv[0] = "uuid";
+		kv[1] = SpaceApplication.getInstance().getLoginInfo().getUuid();
+		System.arraycopy(keyValues, 0, kv, 2, keyValues.length);
+		return post(path, kv);
 	}
 
 	/** A work as PublishWork2Activity publishes it: photos, files and links by their urls. */
@@ -317,7 +211,7 @@ abstract class WorksSteps extends AppTest {
 		for (String[] link : links) {
 			l.append(l.length() > 1 ? "," : "").append("{\"title\":\"").append(link[0]).append("\",\"url\":\"").append(link[1]).append("\"}");
 		}
-		JsonObject out = post("Work/create", "title", title, "description", description, "timestamp", "2024-04-01",
+		JsonObject out = postAsUser("Work/create", "title", title, "description", description, "timestamp", "2024-04-01",
 				"photo_list", p + "]", "video_list", "[]", "file_list", f + "]", "link_list", l + "]");
 		return out.get("id").getAsString();
 	}
@@ -328,7 +222,7 @@ abstract class WorksSteps extends AppTest {
 		for (String url : photoUrls) {
 			a.append(a.length() > 1 ? "," : "").append("{\"honor_url\":\"").append(url).append("\",\"honor_size\":\"100\"}");
 		}
-		return post("Honor/create", "title", title, "description", title + "，" + org + "颁发", "timestamp", "2024-06",
+		return postAsUser("Honor/create", "title", title, "description", title + "，" + org + "颁发", "timestamp", "2024-06",
 				"honorArr", a + "]", "honor_type", "1", "tag_name", "", "organization", org).get("id").getAsString();
 	}
 
@@ -345,17 +239,5 @@ abstract class WorksSteps extends AppTest {
 
 	static int red() {
 		return Color.RED;
-	}
-
-	static Store store() {
-		return ApiStandIn.store();
-	}
-
-	static List<JsonObject> rows(String table, Store.User u) {
-		return store().table(table).ownedBy(u.suid);
-	}
-
-	static Store.User user(String mobile) {
-		return store().usersOf(store().account(mobile)).get(0);
 	}
 }

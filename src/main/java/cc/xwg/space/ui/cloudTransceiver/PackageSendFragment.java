@@ -576,7 +576,7 @@ public class PackageSendFragment extends BaseFragment implements FollowObserver,
 		}
 		String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
 		SpaceHttpRequest.getInstance().showModify(getContext(), uuid,
-				bean.getShow_id(), bean.getDescription(), bean.getTitle(),
+				bean.getShow_id(), bean.getTitle(), bean.getDescription(),
 				new SpaceHttpHandler<BaseBean>(getContext()) {
 
 					@Override

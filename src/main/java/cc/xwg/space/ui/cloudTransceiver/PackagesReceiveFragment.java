@@ -546,7 +546,7 @@ public class PackagesReceiveFragment extends BaseFragment implements
 		}
 		LoginInfo loginInfo = SpaceApplication.getInstance().getLoginInfo();
 		final String uuid = loginInfo.getUuid();
-		SpaceHttpRequest.getInstance().showModify(getContext(), uuid, bean.getShow_id(), bean.getDescription(), bean.getTitle(),new SpaceHttpHandler<BaseBean>(getContext()) {
+		SpaceHttpRequest.getInstance().showModify(getContext(), uuid, bean.getShow_id(), bean.getTitle(), bean.getDescription(),new SpaceHttpHandler<BaseBean>(getContext()) {
 
 					@Override
 					public void onGetDataSuccess(BaseBean baseBean) {

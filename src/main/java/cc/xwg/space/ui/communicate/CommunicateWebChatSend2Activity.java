@@ -140,13 +140,13 @@ public class CommunicateWebChatSend2Activity extends PBaseActivity implements Vi
     private void getShareInfoRequest() {
         // Without a bean or a package id no request is sent, shareBean stays null, and every share
         // action does nothing.
-        if (communicateBean == null || StringUtil.isEmpty(communicateBean.getCommunity_package_id())) {
+        RequestParams params = new RequestParams();
+        String url = sharedPackage() == null ? null : shareInfoUrl(params);
+        if (url == null) {
             return;
         }
-        RequestParams params = new RequestParams();
         params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
-        params.put("community_package_id", communicateBean.getCommunity_package_id());
-        SpaceClient.getInstance().post(this, "https://i.space-share.example/Api24/CommunityPackage/share_info", params, new SpaceHttpHandler<CommunicateShareResultBean>(CommunicateWebChatSend2Activity.this, true) {
+        SpaceClient.getInstance().post(this, url, params, new SpaceHttpHandler<CommunicateShareResultBean>(CommunicateWebChatSend2Activity.this, true) {
             @Override
             public void onGetDataSuccess(CommunicateShareResultBean result) {
 
@@ -174,15 +174,32 @@ public class CommunicateWebChatSend2Activity extends PBaseActivity implements Vi
         });
     }
 
+    /**
+     * 所分享的包：这里是社群包。资源包、包裹、采集的同名界面沿用本界面，改写它与 packageName、shareInfoUrl。
+     */
+    protected Object sharedPackage() {
+        return communicateBean;
+    }
+
+    protected String packageName() {
+        return communicateBean.getName();
+    }
+
+    // 把包 id 放进 params，返回 share_info 的地址；没有包 id 时返回 null
+    protected String shareInfoUrl(RequestParams params) {
+        params.put("community_package_id", communicateBean.getCommunity_package_id());
+        return StringUtil.isEmpty(communicateBean.getCommunity_package_id()) ? null : "https://i.space-share.example/Api24/CommunityPackage/share_info";
+    }
+
     private void initViewData() {
 
-        if (communicateBean != null) {
+        if (sharedPackage() != null) {
 
             // The name field is display-only on this page.
             etInput01.setEnabled(false);
 
-            if (!StringUtil.isEmpty(communicateBean.getName())) {
-                etInput01.setText(communicateBean.getName());
+            if (!StringUtil.isEmpty(packageName())) {
+                etInput01.setText(packageName());
             }
 
             // Each share block shows its buttons only when its URL or object is present. Absent

@@ -2,35 +2,20 @@ package cc.xwg.space.ui.compaign;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import cc.xwg.space.R;
-import cc.xwg.space.SpaceApplication;
 import cc.xwg.space.bean.BaseBean;
 import cc.xwg.space.bean.CompaignSquareInfo;
 import cc.xwg.space.http.SpaceHttpHandler;
 import cc.xwg.space.http.SpaceHttpRequest;
 import cc.xwg.space.observer.CompaignSquareUserSubject;
-import cc.xwg.space.ui.login.DialogNewActivity;
-import cc.xwg.space.ui.publish.PBaseActivity;
-import cc.xwg.space.util.SpaceUtils;
-import cc.xwg.space.util.StringUtil;
+import cc.xwg.space.ui.square.SquareReSendPackagesActivity;
 
 /**
- * 大赛作品重新发送：可改标题和备注后重发；成功后以调用方给的 type、position 通知
+ * 大赛作品重新发送：与集市的 SquareReSendPackagesActivity 相同（可改标题和备注后重发），条目是
+ * CompaignSquareInfo，重发走 squareResendCompaign；成功后以调用方给的 type、position 通知
  * CompaignSquareUserSubject.refreshSquare，由该来源的列表刷新那一行。
  */
-public class CompaignSquareReSendPackagesActivity extends PBaseActivity implements View.OnClickListener {
-
-	private EditText etInput01;
-	private EditText etInput;
-	private TextView tvUpload2;
-	private CompaignSquareInfo info;
-	private int type;
-	private int position;
+public class CompaignSquareReSendPackagesActivity extends SquareReSendPackagesActivity {
 
 	public static void actionStart(Activity activity, CompaignSquareInfo info, int type, int position) {
 		activity.startActivity(new Intent(activity, CompaignSquareReSendPackagesActivity.class)
@@ -38,88 +23,18 @@ public class CompaignSquareReSendPackagesActivity extends PBaseActivity implemen
 	}
 
 	@Override
-	protected int setContentViewLayout() {
-		return R.layout.activity_modify_show;
+	protected String[] item() {
+		CompaignSquareInfo info = (CompaignSquareInfo) getIntent().getSerializableExtra("square_info");
+		return info == null ? null : new String[]{info.getActivity_item_id(), info.getName(), info.getRemark()};
 	}
 
 	@Override
-	protected void findViews() {
-		findTitleView();
-		etInput01 = (EditText) findViewById(R.id.etInput01);
-		etInput = (EditText) findViewById(R.id.etInput);
-		tvUpload2 = (TextView) findViewById(R.id.tvUpload2);
+	protected void send(String uuid, String id, String title, String remark, SpaceHttpHandler<BaseBean> handler) {
+		SpaceHttpRequest.getInstance().squareResendCompaign(this, uuid, id, title, remark, handler);
 	}
 
 	@Override
-	protected void setListener() {
-		tvUpload2.setOnClickListener(this);
-	}
-
-	@Override
-	protected void initData(Bundle savedInstanceState) {
-		tvTitleBack.setText(getString(R.string.str_back_1));
-		setTitleCenterText("重新发送");
-		info = (CompaignSquareInfo) getIntent().getSerializableExtra("square_info");
-		type = getIntent().getIntExtra("type", 0);
-		position = getIntent().getIntExtra("position", 0);
-		if (info != null) {
-			if (!StringUtil.isEmpty(info.getName())) {
-				etInput01.setText(info.getName());
-			}
-			if (!StringUtil.isEmpty(info.getRemark())) {
-				etInput.setText(info.getRemark());
-			}
-		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.tvUpload2) {
-			resend();
-		}
-	}
-
-	private void resend() {
-		if (info == null || StringUtil.isEmpty(info.getActivity_item_id())) {
-			return;
-		}
-		final String title = etInput01.getText().toString().trim();
-		final String remark = etInput.getText().toString().trim();
-		if (StringUtil.isEmpty(title)) {
-			DialogNewActivity.actionStart(getContext(), "请输入标题");
-			return;
-		}
-		tvUpload2.setEnabled(false);
-		hideSoftInput();
-		String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
-		SpaceHttpRequest.getInstance().squareResendCompaign(this, uuid, info.getActivity_item_id(), title, remark,
-				new SpaceHttpHandler<BaseBean>(this, true) {
-
-					@Override
-					public void onGetDataSuccess(BaseBean bean) {
-						tvUpload2.setEnabled(true);
-						if (bean.getStatus() == 0) {
-							SpaceUtils.showToast(getContext(), "重新发送成功");
-							CompaignSquareUserSubject.getInstance().refreshSquare(type, position);
-							finish();
-						} else if (!StringUtil.isEmpty(bean.getMessage())) {
-							DialogNewActivity.actionStart(getContext(), bean.getMessage());
-						} else {
-							DialogNewActivity.actionStart(getContext(), "重新发送失败");
-						}
-					}
-
-					@Override
-					public void onNetWorkTimeOut() {
-						super.onNetWorkTimeOut();
-						tvUpload2.setEnabled(true);
-					}
-
-					@Override
-					public void onNetWorkFailure() {
-						super.onNetWorkFailure();
-						tvUpload2.setEnabled(true);
-					}
-				});
+	protected void refresh(int type, int position) {
+		CompaignSquareUserSubject.getInstance().refreshSquare(type, position);
 	}
 }

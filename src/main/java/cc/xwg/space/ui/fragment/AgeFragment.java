@@ -502,7 +502,7 @@ public class AgeFragment extends BaseFragment
     }
     String access_token = SpaceApplication.getInstance().getLoginInfo().getUuid();
     SpaceHttpRequest.getInstance()
-        .showModify(getContext(), access_token, bean.getShow_id(), bean.getDescription(), bean.getTitle(), new SpaceHttpHandler<BaseBean>(getContext()) {
+        .showModify(getContext(), access_token, bean.getShow_id(), bean.getTitle(), bean.getDescription(), new SpaceHttpHandler<BaseBean>(getContext()) {
           @Override public void onGetDataSuccess(BaseBean response) {
             // The server reports success here with status 0, whereas deleteComment treats status 1
             // as success.

@@ -553,7 +553,7 @@ public class MessageClassmateFragment extends BaseFragment implements
         }
         String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
         SpaceHttpRequest.getInstance().showModify(getContext(), uuid, dataBean.getShow_id(),
-                dataBean.getDescription(), dataBean.getTitle(), new SpaceHttpHandler<BaseBean>(getContext()) {
+                dataBean.getTitle(), dataBean.getDescription(), new SpaceHttpHandler<BaseBean>(getContext()) {
                     @Override
                     public void onNetWorkFailure() {
                     }

@@ -594,7 +594,7 @@ public class MessageCollectFragment extends BaseFragment implements
 
 		String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
 		SpaceHttpRequest.getInstance().showModify(getContext(), uuid,
-				item.getShow_id(), item.getDescription(), item.getTitle(),
+				item.getShow_id(), item.getTitle(), item.getDescription(),
 				new SpaceHttpHandler<BaseBean>(getContext()) {
 					@Override
 					public void onGetDataSuccess(BaseBean response) {

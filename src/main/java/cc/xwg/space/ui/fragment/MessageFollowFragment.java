@@ -636,8 +636,8 @@ public class MessageFollowFragment extends BaseFragment implements
 		}
 		String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
 		SpaceHttpRequest.getInstance().showModify(getContext(), uuid,
-				product.getShow_id(), product.getDescription(),
-				product.getTitle(), new SpaceHttpHandler<BaseBean>(getContext()) {
+				product.getShow_id(), product.getTitle(),
+				product.getDescription(), new SpaceHttpHandler<BaseBean>(getContext()) {
 					@Override
 					public void onGetDataSuccess(BaseBean result) {
 						// Status 0 is success. On failure the server message is shown when

@@ -641,7 +641,7 @@ public class MessageMineFragment extends BaseFragment implements FollowObserver,
         String user_uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
         SpaceHttpRequest
                 .getInstance()
-                .showModify(getContext(), user_uuid, bean.getShow_id(), bean.getDescription(), bean.getTitle(),
+                .showModify(getContext(), user_uuid, bean.getShow_id(), bean.getTitle(), bean.getDescription(),
                 new SpaceHttpHandler<BaseBean>(getContext()) {
 
                     @Override

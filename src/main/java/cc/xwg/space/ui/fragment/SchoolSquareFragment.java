@@ -631,8 +631,8 @@ public class SchoolSquareFragment extends BaseFragment implements
         String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
 
         SpaceHttpRequest.getInstance().showModify(getContext(), uuid,
-                showInfo.getShow_id(), showInfo.getDescription(),
-                showInfo.getTitle(), new SpaceHttpHandler<BaseBean>(getContext()) {
+                showInfo.getShow_id(), showInfo.getTitle(),
+                showInfo.getDescription(), new SpaceHttpHandler<BaseBean>(getContext()) {
                     @Override
                     public void onGetDataSuccess(BaseBean response) {
                         // Status 0 means the repost succeeded. Otherwise the server message is

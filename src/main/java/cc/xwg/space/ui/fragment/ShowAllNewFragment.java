@@ -574,7 +574,7 @@ public class ShowAllNewFragment extends BaseFragment implements FollowObserver, 
             jsonUrl = new Gson().toJson(bean.getShow_urls());
         }
         String mUserId = SpaceApplication.getInstance().getLoginInfo().getUuid();
-        SpaceHttpRequest.getInstance().showModify(getContext(), mUserId, bean.getShow_id(), bean.getDescription(), bean.getTitle(), new SpaceHttpHandler<BaseBean>(getContext()) {
+        SpaceHttpRequest.getInstance().showModify(getContext(), mUserId, bean.getShow_id(), bean.getTitle(), bean.getDescription(), new SpaceHttpHandler<BaseBean>(getContext()) {
             @Override
             public void onGetDataSuccess(BaseBean data) {
                 // Status 0 means success. Otherwise the server message is shown when present, or a

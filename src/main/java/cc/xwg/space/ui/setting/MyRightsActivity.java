@@ -457,6 +457,26 @@ public class MyRightsActivity extends PBaseActivity implements OnClickListener, 
 	private void initOrderList() {
 		mOrderList = new ArrayList<PlanBean>();
 		getMyRights2();
+		getMyRights();
+	}
+
+	/**
+	 * 会员权益：当前权益、套餐列表与可升级项，交 WHAT_GET_ORDERLIST 显示（right 供开通会员下单）
+	 */
+	private void getMyRights() {
+		String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
+		SpaceHttpRequest.getInstance().getMyRights(getContext(), uuid, new SpaceHttpHandler<RgihtResultBean>(getContext(), false) {
+
+			@Override
+			public void onGetDataSuccess(RgihtResultBean result) {
+				if (result != null && result.getStatus() == 0) {
+					right = result;
+					currentVip = result.getCurrent();
+					giftBean = result.getGift();
+					Message.obtain(mHandler, WHAT_GET_ORDERLIST, result.getPlans()).sendToTarget();
+				}
+			}
+		});
 	}
 	
 	/**

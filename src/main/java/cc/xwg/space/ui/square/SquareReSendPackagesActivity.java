@@ -21,14 +21,16 @@ import cc.xwg.space.util.StringUtil;
 
 /**
  * 集市包裹重新发送：可改标题和备注后重发；成功后以调用方给的 type、position 通知
- * SquareUserSubject.refreshSquare，由该来源的列表刷新那一行。
+ * SquareUserSubject.refreshSquare，由该来源的列表刷新那一行。大赛作品的重发
+ * （CompaignSquareReSendPackagesActivity）继承它，换掉 item、send、refresh。
  */
 public class SquareReSendPackagesActivity extends PBaseActivity implements View.OnClickListener {
 
 	private EditText etInput01;
 	private EditText etInput;
 	private TextView tvUpload2;
-	private SquareInfo info;
+	/** 重发的条目的 id */
+	private String itemId;
 	private int type;
 	private int position;
 
@@ -59,15 +61,16 @@ public class SquareReSendPackagesActivity extends PBaseActivity implements View.
 	protected void initData(Bundle savedInstanceState) {
 		tvTitleBack.setText(getString(R.string.str_back_1));
 		setTitleCenterText("重新发送");
-		info = (SquareInfo) getIntent().getSerializableExtra("square_info");
+		String[] item = item();
 		type = getIntent().getIntExtra("type", 0);
 		position = getIntent().getIntExtra("position", 0);
-		if (info != null) {
-			if (!StringUtil.isEmpty(info.getName())) {
-				etInput01.setText(info.getName());
+		if (item != null) {
+			itemId = item[0];
+			if (!StringUtil.isEmpty(item[1])) {
+				etInput01.setText(item[1]);
 			}
-			if (!StringUtil.isEmpty(info.getRemark())) {
-				etInput.setText(info.getRemark());
+			if (!StringUtil.isEmpty(item[2])) {
+				etInput.setText(item[2]);
 			}
 		}
 	}
@@ -80,7 +83,7 @@ public class SquareReSendPackagesActivity extends PBaseActivity implements View.
 	}
 
 	private void resend() {
-		if (info == null || StringUtil.isEmpty(info.getSquare_item_id())) {
+		if (StringUtil.isEmpty(itemId)) {
 			return;
 		}
 		final String title = etInput01.getText().toString().trim();
@@ -92,7 +95,7 @@ public class SquareReSendPackagesActivity extends PBaseActivity implements View.
 		tvUpload2.setEnabled(false);
 		hideSoftInput();
 		String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
-		SpaceHttpRequest.getInstance().squareResend(this, uuid, info.getSquare_item_id(), title, remark,
+		send(uuid, itemId, title, remark,
 				new SpaceHttpHandler<BaseBean>(this, true) {
 
 					@Override
@@ -100,7 +103,7 @@ public class SquareReSendPackagesActivity extends PBaseActivity implements View.
 						tvUpload2.setEnabled(true);
 						if (bean.getStatus() == 0) {
 							SpaceUtils.showToast(getContext(), "重新发送成功");
-							SquareUserSubject.getInstance().refreshSquare(type, position);
+							refresh(type, position);
 							finish();
 						} else if (!StringUtil.isEmpty(bean.getMessage())) {
 							DialogNewActivity.actionStart(getContext(), bean.getMessage());
@@ -121,5 +124,20 @@ public class SquareReSendPackagesActivity extends PBaseActivity implements View.
 						tvUpload2.setEnabled(true);
 					}
 				});
+	}
+
+	/** 调用方给的条目（square_info）的 id、名称、备注；大赛作品的重发换成它的条目 */
+	protected String[] item() {
+		SquareInfo info = (SquareInfo) getIntent().getSerializableExtra("square_info");
+		return info == null ? null : new String[]{info.getSquare_item_id(), info.getName(), info.getRemark()};
+	}
+
+	protected void send(String uuid, String id, String title, String remark, SpaceHttpHandler<BaseBean> handler) {
+		SpaceHttpRequest.getInstance().squareResend(this, uuid, id, title, remark, handler);
+	}
+
+	/** 重发成功后，由该来源的列表刷新那一行 */
+	protected void refresh(int type, int position) {
+		SquareUserSubject.getInstance().refreshSquare(type, position);
 	}
 }
