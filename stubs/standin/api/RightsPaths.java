@@ -201,57 +201,44 @@ public class RightsPaths implements Area {
 
 	/** TrafficPackagePurchaseRecordsActivity: uuid, p, pagesize → TrafficOrderListResultBean (the user's traffic orders, newest first) */
 	JsonObject trafficOrders(Call c) {
-		Store.User u = c.user();
-		int page = Math.max(0, c.intParam("p", 0));
-		int size = Math.max(1, c.intParam("pagesize", 20));
-		List<Store.Order> all = new java.util.ArrayList<>();
-		for (Store.Order o : c.store.ordersOf(u.suid)) {
-			if ("traffic".equals(PayPaths.str(o.fields, "kind"))) {
-				all.add(o);
-			}
-		}
-		all.sort((a, b) -> Long.compare(b.createdAt, a.createdAt));
-		JsonArray list = new JsonArray();
-		for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
-			Store.Order o = all.get(i);
+		return orders(c, "traffic", o -> {
 			JsonObject row = new JsonObject();
 			row.addProperty("date", Store.time(o.createdAt));
 			row.addProperty("trade_id", o.tradeId);
 			row.addProperty("fsize", o.fields.get("traffic_fsize").getAsLong());
 			row.addProperty("price", o.fields.get("total_fee").getAsLong() / 100f);
 			row.addProperty("method", o.paid ? "微信支付" : "未支付");
-			list.add(row);
-		}
-		JsonObject out = Call.ok();
-		out.addProperty("page_index", page);
-		out.addProperty("page_size", size);
-		out.addProperty("total", all.size());
-		out.addProperty("total_page", (all.size() + size - 1) / size);
-		out.add("list", list);
-		return out;
+			return row;
+		});
 	}
 
 	/** StoragePurchaseRecordsActivity: uuid, p (from 0), pagesize → StrageOrderListResultBean (the user's storage orders, newest first; total_fee in yuan) */
 	JsonObject storageOrders(Call c) {
+		return orders(c, "storage", o -> {
+			JsonObject row = new JsonObject();
+			row.addProperty("time", Store.time(o.createdAt));
+			row.addProperty("type", o.paid ? "已支付" : "未支付");
+			row.addProperty("fsize", o.fields.get("fsize").getAsLong());
+			row.addProperty("total_fee", o.fields.get("total_fee").getAsLong() / 100);
+			return row;
+		});
+	}
+
+	/** One page (p from 0, pagesize) of the user's orders of a kind, newest first, each as the record screen's row */
+	private static JsonObject orders(Call c, String kind, java.util.function.Function<Store.Order, JsonObject> rowOf) {
 		Store.User u = c.user();
 		int page = Math.max(0, c.intParam("p", 0));
 		int size = Math.max(1, c.intParam("pagesize", 20));
 		List<Store.Order> all = new java.util.ArrayList<>();
 		for (Store.Order o : c.store.ordersOf(u.suid)) {
-			if ("storage".equals(PayPaths.str(o.fields, "kind"))) {
+			if (kind.equals(PayPaths.str(o.fields, "kind"))) {
 				all.add(o);
 			}
 		}
 		all.sort((a, b) -> Long.compare(b.createdAt, a.createdAt));
 		JsonArray list = new JsonArray();
 		for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
-			Store.Order o = all.get(i);
-			JsonObject row = new JsonObject();
-			row.addProperty("time", Store.time(o.createdAt));
-			row.addProperty("type", o.paid ? "已支付" : "未支付");
-			row.addProperty("fsize", o.fields.get("fsize").getAsLong());
-			row.addProperty("total_fee", o.fields.get("total_fee").getAsLong() / 100);
-			list.add(row);
+			list.add(rowOf.apply(all.get(i)));
 		}
 		JsonObject out = Call.ok();
 		out.addProperty("page_index", page);
