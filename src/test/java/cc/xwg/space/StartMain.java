@@ -74,19 +74,23 @@ public class StartMain {
 		collect(root, texts);
 		System.out.println("== screen " + n + ": " + activity.getClass().getName());
 		System.out.print(texts);
+		System.out.println("   saved " + savePng(root, "target/screens", n + "-" + activity.getClass().getSimpleName()));
+	}
+
+	/** Draws the view as a person would see it into DIR/NAME.png and returns the file's path. */
+	static String savePng(View root, String dir, String name) throws Exception {
 		int w = root.getWidth() > 0 ? root.getWidth() : 720;
 		int h = root.getHeight() > 0 ? root.getHeight() : 1280;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.WHITE);
 		root.draw(canvas);
-		File dir = new File("target/screens");
-		dir.mkdirs();
-		File png = new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png");
+		new File(dir).mkdirs();
+		File png = new File(dir, name + ".png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("   saved " + png.getPath());
+		return png.getPath();
 	}
 
 	private static void collect(View view, StringBuilder texts) {
