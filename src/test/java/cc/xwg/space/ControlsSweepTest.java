@@ -59,7 +59,8 @@ public class ControlsSweepTest extends AppTest {
 	public void everyControlShowsWithAWord() throws Exception {
 		seedUser("13800000009", "secret9", "赵六");
 		MainActivity main = logIn("13800000009", "secret9");
-		String only = System.getProperty("sweep.only", "");
+		// -Dsweep.only=a,b: only the screens whose class name holds a or b (PopupWindowUtil: the popups)
+		List<String> only = Arrays.asList(System.getProperty("sweep.only", "").split(","));
 		List<String> found = new ArrayList<>();
 		for (int tab : new int[]{R.id.index_layout, R.id.contact_layout, R.id.contacts_layout, R.id.person_layout,
 				R.id.layout_square_1, R.id.compaign_layout, R.id.flash_layout}) {
@@ -71,7 +72,7 @@ public class ControlsSweepTest extends AppTest {
 			}
 		}
 		for (Method show : PopupWindowUtil.class.getMethods()) {
-			if (!show.getName().startsWith("show") || show.getName().equals("showPopwindow") || !"PopupWindowUtil".contains(only) && !only.isEmpty()) {
+			if (!show.getName().startsWith("show") || show.getName().equals("showPopwindow") || !matches(only, "PopupWindowUtil")) {
 				continue;
 			}
 			Class<?>[] types = show.getParameterTypes();
@@ -102,7 +103,7 @@ public class ControlsSweepTest extends AppTest {
 		}
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		for (ActivityInfo info : pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
-			if (!info.name.contains(only)) {
+			if (!matches(only, info.name)) {
 				continue;
 			}
 			String where = info.name.substring(info.name.lastIndexOf('.') + 1);
@@ -184,6 +185,15 @@ public class ControlsSweepTest extends AppTest {
 			return true;
 		}
 		return v instanceof CompoundButton && field(CompoundButton.class, "mOnCheckedChangeListener", v) != null;
+	}
+
+	private static boolean matches(List<String> only, String name) {
+		for (String part : only) {
+			if (name.contains(part)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean scrolls(View v) {
