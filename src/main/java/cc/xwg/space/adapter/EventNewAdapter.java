@@ -1211,6 +1211,7 @@ public class EventNewAdapter extends BaseAdapter {
 			StringBuilder builder = new StringBuilder();
 			for(int i = 0; i < bean.getLike_list().size(); i++){
 				ActivityLikeUser activityLikeUser = bean.getLike_list().get(i);
+				builder.append(activityLikeUser.getName());
 				if(i < bean.getLike_list().size() -1){
 					builder.append("，");
 				}

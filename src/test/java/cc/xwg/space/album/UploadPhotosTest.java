@@ -26,10 +26,12 @@ import org.junit.Test;
 import cc.xwg.space.R;
 import cc.xwg.space.bean.MediaDataTitle;
 import cc.xwg.space.ui.MainActivity;
+import cc.xwg.space.ui.albumNew.AlbumListMoveActivity;
 import cc.xwg.space.ui.albumNew.AlbumListNew2Activity;
 import cc.xwg.space.ui.albumNew.AlbumPhotoListNew2Activity;
 import cc.xwg.space.ui.albumNew.PublishPhoto2Activity;
 import cc.xwg.space.ui.fragment.HomeNewFragment;
+import cc.xwg.space.ui.publish.AlertPublishNewActivity;
 import cc.xwg.space.ui.publish.album.PhotoList2Activity;
 
 import standin.api.Store;
@@ -107,5 +109,35 @@ public class UploadPhotosTest extends AlbumSteps {
 		ImageView cell = cells.getAdapter().getView(0, null, cells).findViewById(R.id.ivPhotoImg);
 		waitFor(() -> shownFromStandIn(cell, str(photos.get(0), "photo_url")) || shownFromStandIn(cell, str(photos.get(1), "photo_url")),
 				"a photo loaded from the stand-in into the grid");
+	}
+
+	@Test
+	public void photosFromThePublishMenuGoIntoTheAlbumPicked() throws Exception {
+		grantPermissions();
+		phonePhoto("red.png", Color.RED, 11, "Camera", System.currentTimeMillis());
+		MainActivity main = start("13900001202", "上传用户二");
+		Store.User u = user("13900001202");
+		String spring = seedAlbum(u, "春游");
+		click(main, R.id.publish_layout);
+		click(openNext(AlertPublishNewActivity.class), R.id.btALbum);
+		AlbumListMoveActivity albums = openNext(AlbumListMoveActivity.class);
+		ListView list = ((PullToRefreshListView) albums.findViewById(R.id.lvAlbumList)).getRefreshableView();
+		waitFor(() -> rowsOf(list).getCount() == 2, "the albums to publish into");
+		clickRow(list, rowWith(rowsOf(list), R.id.tvTitle, "春游"));
+		PublishPhoto2Activity publish = openNext(PublishPhoto2Activity.class);
+		assertEquals("春游", text(publish, R.id.tvAlbumName));
+		GridView images = publish.findViewById(R.id.gvImages);
+		images.getAdapter().getView(0, null, images).findViewById(R.id.ivImg).performClick();
+		Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+		PhotoList2Activity phone = open(pick, PhotoList2Activity.class);
+		ListView days = phone.findViewById(R.id.sgvPhotoList);
+		waitFor(() -> days.getAdapter().getCount() == 1, "the phone's photos");
+		pickOnPhone(days, 0, 0);
+		click(phone, R.id.tvRight);
+		answer(publish, pick, shadowOf(phone).getResultIntent());
+		click(publish, R.id.tvUpload2);
+		runStartedServices();
+		assertEquals("上传成功！", dialogText());
+		assertEquals(spring, str(rows("photo", u).get(0), "album_id"));
 	}
 }

@@ -33,7 +33,9 @@ import cc.xwg.space.R;
 import cc.xwg.space.bean.NetVideo;
 import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.albumNew.DatePickerAcitivity;
+import cc.xwg.space.ui.albumNew.PublishPhoto2Activity;
 import cc.xwg.space.ui.albumNew.SearchActivity;
+import cc.xwg.space.ui.publish.AlertPublishNewActivity;
 import cc.xwg.space.ui.publish.album.PhotoList2Activity;
 import cc.xwg.space.ui.videoNew.EditVideoFolder2Activity;
 import cc.xwg.space.ui.videoNew.ModifyVideoCoverActivity;
@@ -202,6 +204,37 @@ public class VideosTest extends AlbumSteps {
 		confirmDialog();
 		waitFor(() -> "移动成功".equals(ShadowToast.getTextOfLatestToast()), "the video moved");
 		assertEquals(str(folder(u, "默认视频夹"), "id"), str(video(u), "videofolder_id"));
+	}
+
+	@Test
+	public void aVideoFromThePublishMenuGoesIntoTheFolderPicked() throws Exception {
+		grantPermissions();
+		phoneVideo("clip.mp4", 21, "Camera", System.currentTimeMillis());
+		seedUser("13900001504", PASSWORD, "视频用户四");
+		Store.User u = user("13900001504");
+		String trip = seedFolder(u, "旅行");
+		MainActivity main = logIn("13900001504", PASSWORD);
+		waitForRights(main);
+		click(main, R.id.publish_layout);
+		click(openNext(AlertPublishNewActivity.class), R.id.btVideo);
+		VideoFolderListMoveActivity folders = openNext(VideoFolderListMoveActivity.class);
+		ListView list = ((PullToRefreshListView) folders.findViewById(R.id.lvAlbumList)).getRefreshableView();
+		waitFor(() -> rowsOf(list).getCount() == 2, "the folders to publish into");
+		clickRow(list, rowWith(rowsOf(list), R.id.tvTitle, "旅行"));
+		PublishPhoto2Activity publish = openNext(PublishPhoto2Activity.class);
+		GridView media = publish.findViewById(R.id.gvImages);
+		media.getAdapter().getView(0, null, media).findViewById(R.id.ivImg).performClick();
+		Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+		PhotoList2Activity phone = open(pick, PhotoList2Activity.class);
+		ListView days = phone.findViewById(R.id.sgvPhotoList);
+		waitFor(() -> days.getAdapter().getCount() == 1, "the phone's videos");
+		pickOnPhone(days, 0, 0);
+		click(phone, R.id.tvRight);
+		answer(publish, pick, shadowOf(phone).getResultIntent());
+		click(publish, R.id.tvUpload2);
+		runStartedServices();
+		assertEquals("上传成功！", dialogText());
+		assertEquals(trip, str(video(u), "videofolder_id"));
 	}
 
 	@Test

@@ -3,18 +3,28 @@ package cc.xwg.space.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cc.xwg.space.AppTest;
 import cc.xwg.space.R;
 import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.login.DialogNewActivity;
 import cc.xwg.space.ui.login.LoginNewActivity;
+import cc.xwg.space.ui.login.RegisterBindUsersActivity;
 import cc.xwg.space.ui.login.RegisterNewActivity;
 import standin.api.ApiStandIn;
+import standin.api.Store;
 
 /** Register, log in, a refused password, and an expired login, against the API stand-in. */
 public class LoginTest extends AppTest {
@@ -37,6 +47,34 @@ public class LoginTest extends AppTest {
 		MainActivity main = logIn(MOBILE, "secret88");
 		assertEquals("王小明", cc.xwg.space.SpaceApplication.getInstance().getLoginInfo().getName());
 		assertTrue(main.findViewById(R.id.real_tab_content).isShown());
+	}
+
+	@Test
+	public void logInAsABoundUserOfTheMobileTypedOnRegistering() throws Exception {
+		seedUser(MOBILE, "secret88", "王小明");
+		Store.User hong = seedUser(MOBILE, "secret88", "王小红");
+		ActivityController<LoginNewActivity> screen = Robolectric.buildActivity(LoginNewActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LoginNewActivity.class)).setup();
+		LoginNewActivity login = screen.get();
+		TextView link = login.findViewById(R.id.register);
+		Spanned s = (Spanned) link.getText();
+		s.getSpans(0, s.length(), ClickableSpan.class)[0].onClick(link);
+		RegisterNewActivity register = openNext(RegisterNewActivity.class);
+		type(register, R.id.reg_mobile, MOBILE);
+		RegisterBindUsersActivity users = openNext(RegisterBindUsersActivity.class);
+		ListView list = users.findViewById(R.id.listview_bind_user);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.login).performClick();
+		Intent again = nextStarted(LoginNewActivity.class);
+		// the login already open below takes the user picked (the system delivers it to onNewIntent)
+		ActivityInfo declared = login.getPackageManager().getActivityInfo(new ComponentName(login, LoginNewActivity.class), 0);
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, declared.launchMode);
+		screen.newIntent(again);
+		assertEquals(MOBILE, text(login, R.id.login_mobile));
+		type(login, R.id.login_password, "secret88");
+		click(login, R.id.login_btn);
+		agreeToPrivacy();
+		openNext(MainActivity.class);
+		assertEquals(hong.suid, cc.xwg.space.SpaceApplication.getInstance().getLoginInfo().getSuid());
 	}
 
 	@Test

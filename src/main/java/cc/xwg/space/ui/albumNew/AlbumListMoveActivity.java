@@ -166,6 +166,7 @@ public class AlbumListMoveActivity extends PBaseActivity implements
                     intent.setClass(this, PublishPhoto2Activity.class);
                     intent.putExtra("publishType",
                             "image");
+                    intent.putExtra("albumInfo", info);
                     startActivity(intent);
                 } else {
                     // 查看相册中图片

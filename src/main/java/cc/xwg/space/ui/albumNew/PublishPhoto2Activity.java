@@ -37,6 +37,7 @@ import cc.xwg.space.bean.NetAlbumInfoNew;
 import cc.xwg.space.bean.TagBean;
 import cc.xwg.space.bean.TagListResult;
 import cc.xwg.space.bean.UploadResult;
+import cc.xwg.space.bean.VideoFolderNew;
 import cc.xwg.space.constants.Constants;
 import cc.xwg.space.http.SpaceHttpHandler;
 import cc.xwg.space.http.SpaceHttpRequest;
@@ -106,6 +107,7 @@ public class PublishPhoto2Activity extends PBaseActivity implements OnClickListe
 	private GridView gvImages;
 	private DataAdapter mediaDataAdapter;
 	private NetAlbumInfoNew album;
+	private VideoFolderNew folderInfo;
 	private ContentInfo info;
 	private TextView textview_2;
 	private TextView textview_3;
@@ -241,6 +243,7 @@ public class PublishPhoto2Activity extends PBaseActivity implements OnClickListe
 		// video "data" extras come from the parameter.
 		info = (ContentInfo) getIntent().getSerializableExtra("content");
 		album = (NetAlbumInfoNew) getIntent().getSerializableExtra("albumInfo");
+		folderInfo = (VideoFolderNew) getIntent().getSerializableExtra("video_folder");
 		if (datas == null) {
 			datas = new ArrayList<MediaData>();
 		}
@@ -525,6 +528,9 @@ public class PublishPhoto2Activity extends PBaseActivity implements OnClickListe
 			bean.y = latitude;
 			if(album != null){
 				bean.album_id =album.getAlbum_id();
+			}
+			if (folderInfo != null) {
+				bean.videofolder_id = folderInfo.getVideofolder_id();
 			}
 			if(privat != null)
 			bean.priva = privat.getId();

@@ -181,6 +181,7 @@ public class VideoFolderListMoveActivity extends PBaseActivity implements Adapte
                     intent.setClass(VideoFolderListMoveActivity.this,
                             PublishPhoto2Activity.class);
                     intent.putExtra("publishType", "video");
+                    intent.putExtra("video_folder", data);
                     startActivity(intent);
                 } else {
                     intent.setClass(VideoFolderListMoveActivity.this, VideoListNew2Activity.class);
