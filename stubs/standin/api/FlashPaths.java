@@ -8,7 +8,8 @@
  * (suid, kind: ft_package / transfer_package / resource_package / forward_resource_package /
  * cloud_package / ccfs_album, price, date "yyyy-MM-dd"), Store.table("withdraw") the withdrawals
  * (suid, price, state "pending"). Income comes only from customers' paid orders, and no order can be
- * paid here, so income rows are a test's own (like ApiStandIn.setOrderPaid). WeChat is not installed
+ * paid here, so income rows are a test's own (like ApiStandIn.setOrderPaid); a paid order of a CC flash
+ * album (below) is ccfs_album income of its photographer (earnings). WeChat is not installed
  * here, so no binding ever completes: prepare_wechat_binding answers the mini program the app would
  * open, and a direct K plan application (which needs a bound WeChat) is refused.
  *
@@ -147,7 +148,6 @@ public class FlashPaths implements Area {
 	JsonObject tPlanInfo(Call c) {
 		Store.User u = c.user();
 		JsonObject t = tPlan(c.store, u);
-		BigDecimal total = income(c.store, u.suid, null);
 		JsonObject d = new JsonObject();
 		d.addProperty("suid", u.suid);
 		d.addProperty("is_t_plan_user", t != null);
@@ -159,19 +159,25 @@ public class FlashPaths implements Area {
 		d.addProperty("can_apply", false);
 		d.addProperty("ntce_url", t == null ? "" : PayPaths.str(t, "ntce_url"));
 		d.addProperty("start_at", t != null ? PayPaths.str(t, "start_at") : PayPaths.str(u.info, "k_plan_start_at"));
-		d.addProperty("estimated_income", total.toPlainString());
-		d.addProperty("total_income_price", total.toPlainString());
-		d.addProperty("withdraw_balance", available(c.store, u.suid).toPlainString());
-		d.addProperty("withdraw_total", withdrawn(c.store, u.suid, null).toPlainString());
-		JsonObject details = new JsonObject();
-		for (String k : new String[]{"ft_package", "transfer_package", "resource_package", "ccfs_album"}) {
-			details.addProperty(k, income(c.store, u.suid, k).toPlainString());
-		}
-		d.add("income_details", details);
+		incomeInto(c.store, u.suid, d);
 		d.add("related_links", new JsonArray());
 		JsonObject out = Call.ok();
 		out.add("data", d);
 		return out;
+	}
+
+	/** TPlanBean's income fields (the T plan's and the K plan's, in yuan): what the user earned and withdrew */
+	static void incomeInto(Store store, String suid, JsonObject d) {
+		BigDecimal total = income(store, suid, null);
+		d.addProperty("estimated_income", total.toPlainString());
+		d.addProperty("total_income_price", total.toPlainString());
+		d.addProperty("withdraw_balance", available(store, suid).toPlainString());
+		d.addProperty("withdraw_total", withdrawn(store, suid, null).toPlainString());
+		JsonObject details = new JsonObject();
+		for (String k : new String[]{"ft_package", "transfer_package", "resource_package", "ccfs_album"}) {
+			details.addProperty(k, income(store, suid, k).toPlainString());
+		}
+		d.add("income_details", details);
 	}
 
 	/** KPlanMainNewActivity, TPlanMainNewActivity, TPlanEstimatedIncomeDetailActivity: uuid → EstimatedIncomeResultBean (the last 30 days) */
@@ -199,7 +205,7 @@ public class FlashPaths implements Area {
 		BigDecimal sum = BigDecimal.ZERO;
 		for (String k : KINDS) {
 			BigDecimal v = BigDecimal.ZERO;
-			for (JsonObject r : store.table("income").ownedBy(suid)) {
+			for (JsonObject r : earnings(store, suid)) {
 				if (k.equals(PayPaths.str(r, "kind")) && (day == null || day.equals(PayPaths.str(r, "date")))) {
 					v = v.add(new BigDecimal(PayPaths.str(r, "price")));
 				}
@@ -213,10 +219,30 @@ public class FlashPaths implements Area {
 		return o;
 	}
 
+	/**
+	 * What a user earned: the income rows and, as ccfs_album income, the customers' paid orders of the
+	 * user's albums (their fields, date, time, out_trade_no).
+	 */
+	static List<JsonObject> earnings(Store store, String suid) {
+		List<JsonObject> out = new java.util.ArrayList<>();
+		for (JsonObject r : store.table("income").ownedBy(suid)) {
+			out.add(r.deepCopy());
+		}
+		for (Store.Order o : paidOrders(store, suid, null)) {
+			JsonObject r = o.fields.deepCopy();
+			r.addProperty("kind", "ccfs_album");
+			r.addProperty("date", Store.date(o.paidAt));
+			r.addProperty("time", Store.time(o.paidAt));
+			r.addProperty("out_trade_no", o.tradeId);
+			out.add(r);
+		}
+		return out;
+	}
+
 	/** Income of a user, of one kind (or all: null) */
 	static BigDecimal income(Store store, String suid, String kind) {
 		BigDecimal sum = BigDecimal.ZERO;
-		for (JsonObject r : store.table("income").ownedBy(suid)) {
+		for (JsonObject r : earnings(store, suid)) {
 			if (kind == null || kind.equals(PayPaths.str(r, "kind"))) {
 				sum = sum.add(new BigDecimal(PayPaths.str(r, "price")));
 			}
@@ -430,6 +456,14 @@ public class FlashPaths implements Area {
 	static JsonObject albumOut(Store store, JsonObject a) {
 		JsonObject o = a.deepCopy();
 		o.addProperty("album_id", PayPaths.str(a, "id"));
+		// a period lasts until the next one of its day starts, the last one to the end of its day (periodOf)
+		String start = PayPaths.str(a, "start_at");
+		String end = start.substring(0, 10) + " 23:59:59";
+		for (JsonObject n : store.table("ccfs_album").where(x -> PayPaths.str(a, "suid").equals(PayPaths.str(x, "suid"))
+				&& PayPaths.str(x, "start_at").startsWith(start.substring(0, 10)) && PayPaths.str(x, "start_at").compareTo(start) > 0)) {
+			end = PayPaths.str(n, "start_at").compareTo(end) < 0 ? PayPaths.str(n, "start_at") : end;
+		}
+		o.addProperty("end_at", end);
 		List<JsonObject> photos0 = photosOf(store, PayPaths.str(a, "id"));
 		o.addProperty("photo_count", photos0.size());
 		if (PayPaths.str(a, "thumb_url").isEmpty() && !photos0.isEmpty()) {
@@ -602,6 +636,12 @@ public class FlashPaths implements Area {
 				old.addProperty("photo_url", url);
 				old.addProperty("thumb_url", url);
 				old.addProperty("modify_at", now);
+				continue;
+			}
+			// a turned photo: ImageRotateActivity uploads with whatever image token the app holds (an
+			// import's ccfs one too), then Photo/modify points the photo it turned at the file
+			if (!store.table(PHOTOS).where(p -> suid.equals(PayPaths.str(p, "suid")) && url.equals(PayPaths.str(p, "photo_url"))).isEmpty()) {
+				store.table("ccfs_file").insert(taken0);
 				continue;
 			}
 			String md5 = md5(f.data);
@@ -943,34 +983,31 @@ public class FlashPaths implements Area {
 
 	/**
 	 * CcFlashEstimatedIncomeActivity: uuid, page_index (from 0), page_size, start_date, end_date,
-	 * album_id → EstimatedIncomeListResultBean: the customers' paid orders of the user's albums,
-	 * paid in those days (and of that album), newest first, with their count and sum.
+	 * album_id (the app sends no list or package type) → EstimatedIncomeListResultBean: what the user
+	 * earned in those days (of that album), newest first; total the photos sold, price the sum.
 	 */
 	JsonObject customerOrders(Call c) {
 		Store.User u = c.user();
 		String from = c.param("start_date");
 		String to = c.param("end_date");
 		String albumId = c.param("album_id");
-		List<Store.Order> orders = paidOrders(c.store, u.suid, albumId.isEmpty() ? null : albumId);
-		orders.removeIf(o -> (!from.isEmpty() && Store.date(o.paidAt).compareTo(from) < 0)
-				|| (!to.isEmpty() && Store.date(o.paidAt).compareTo(to) > 0));
-		orders.sort((x, y) -> Long.compare(y.paidAt, x.paidAt));
-		List<JsonObject> rows = new java.util.ArrayList<>();
+		List<JsonObject> rows = earnings(c.store, u.suid);
+		rows.removeIf(r -> (!albumId.isEmpty() && !albumId.equals(PayPaths.str(r, "album_id")))
+				|| (!from.isEmpty() && PayPaths.str(r, "date").compareTo(from) < 0)
+				|| (!to.isEmpty() && PayPaths.str(r, "date").compareTo(to) > 0));
+		int photos = 0;
 		BigDecimal sum = BigDecimal.ZERO;
-		for (Store.Order o : orders) {
-			JsonObject a = c.store.table("ccfs_album").find(PayPaths.str(o.fields, "album_id"));
-			JsonObject r = new JsonObject();
-			r.addProperty("date", Store.date(o.paidAt));
-			r.addProperty("time", Store.time(o.paidAt));
-			r.addProperty("price", PayPaths.str(o.fields, "price"));
-			r.addProperty("album_id", PayPaths.str(o.fields, "album_id"));
+		for (JsonObject r : rows) {
+			JsonObject a = c.store.table("ccfs_album").find(PayPaths.str(r, "album_id"));
+			JsonObject p = c.store.table(ResourcePaths.PACKAGES).find(PayPaths.str(r, "resource_package_id"));
+			r.addProperty("time", PayPaths.str(r, "time").isEmpty() ? PayPaths.str(r, "date") : PayPaths.str(r, "time"));
 			r.addProperty("album_name", a == null ? "" : PayPaths.str(a, "name"));
-			r.addProperty("photo_count", o.fields.get("photo_count").getAsInt());
-			r.addProperty("out_trade_no", o.tradeId);
-			r.addProperty("package_type", "ccfs_album");
-			rows.add(r);
-			sum = sum.add(new BigDecimal(PayPaths.str(o.fields, "price")));
+			r.addProperty("resource_package_name", p == null ? "" : PayPaths.str(p, "name"));
+			r.addProperty("package_type", PayPaths.str(r, "kind"));
+			photos += r.has("photo_count") ? r.get("photo_count").getAsInt() : 0;
+			sum = sum.add(new BigDecimal(PayPaths.str(r, "price")));
 		}
+		rows.sort((x, y) -> PayPaths.str(y, "time").compareTo(PayPaths.str(x, "time")));
 		JsonArray list = new JsonArray();
 		Store.Table.page(rows, c.intParam("page_index", 0) + 1, c.intParam("page_size", 20)).forEach(list::add);
 		JsonObject out = Call.ok();
@@ -978,7 +1015,7 @@ public class FlashPaths implements Area {
 		out.addProperty("is_k_plan_user", u.kPlan);
 		out.addProperty("k_plan_start_at", PayPaths.str(u.info, "k_plan_start_at"));
 		out.addProperty("is_bind_wechat", false);
-		out.addProperty("total", rows.size());
+		out.addProperty("total", photos);
 		out.addProperty("price", sum.toPlainString());
 		out.addProperty("balance", available(c.store, u.suid).toPlainString());
 		out.addProperty("commission", "0");

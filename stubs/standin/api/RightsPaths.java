@@ -206,7 +206,8 @@ public class RightsPaths implements Area {
 			row.addProperty("date", Store.time(o.createdAt));
 			row.addProperty("trade_id", o.tradeId);
 			row.addProperty("fsize", o.fields.get("traffic_fsize").getAsLong());
-			row.addProperty("price", o.fields.get("total_fee").getAsLong() / 100f);
+			// in fen: the record adapter shows it through SpaceUtils.getAmount
+			row.addProperty("price", o.fields.get("total_fee").getAsLong());
 			row.addProperty("method", o.paid ? "微信支付" : "未支付");
 			return row;
 		});

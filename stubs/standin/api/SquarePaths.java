@@ -917,7 +917,7 @@ public class SquarePaths implements Area {
 		}
 		for (JsonElement e : given) {
 			String s = str(e.getAsJsonObject(), "suid");
-			if (!members.has(s)) {
+			if (!isMember(c.store, a, s)) {
 				return Call.status(NOT_FOUND, "该用户不是活动成员");
 			}
 		}
@@ -937,7 +937,7 @@ public class SquarePaths implements Area {
 		}
 		String s = c.param("suid");
 		JsonObject members = a.getAsJsonObject("members");
-		if (!members.has(s)) {
+		if (!isMember(c.store, a, s)) {
 			return Call.status(NOT_FOUND, "该用户不是活动成员");
 		}
 		members.remove(s);

@@ -149,7 +149,7 @@ public class StartPaths implements Area {
 		d.addProperty("total_traffic_fsize", FREE_TRAFFIC_BYTES);
 		d.addProperty("used_traffic_fsize", traffic);
 		d.addProperty("remaining_traffic_fsize", Math.max(0, FREE_TRAFFIC_BYTES - traffic));
-		d.addProperty("is_t_plan_user", false);
+		d.addProperty("is_t_plan_user", FlashPaths.tPlan(c.store, u) != null);
 		d.addProperty("is_k_plan_user", u.kPlan);
 		d.addProperty("is_bind_wechat", false);
 		d.add("storage_details", new JsonArray());
@@ -160,13 +160,13 @@ public class StartPaths implements Area {
 		return out;
 	}
 
-	// MainActivity.getSpaceKPlanUserInfoNew: uuid → TPlanResultBean
+	// MainActivity.getSpaceKPlanUserInfoNew, KPlanMainNewActivity, KPlanWithdrawActivity: uuid → TPlanResultBean
 	JsonObject kPlanInfo(Call c) {
 		Store.User u = c.user();
 		JsonObject d = new JsonObject();
 		d.addProperty("suid", u.suid);
 		d.addProperty("is_k_plan_user", u.kPlan);
-		d.addProperty("is_t_plan_user", false);
+		d.addProperty("is_t_plan_user", FlashPaths.tPlan(c.store, u) != null);
 		d.addProperty("is_bind_wechat", false);
 		d.addProperty("status", u.kPlan ? 1 : 0);
 		d.addProperty("enable", u.kPlan);
@@ -174,6 +174,7 @@ public class StartPaths implements Area {
 		d.addProperty("is_storage_default", storageQuota(c.store, u) == FREE_STORAGE_BYTES);
 		d.addProperty("storage_fsize", storageQuota(c.store, u));
 		d.addProperty("remaining_traffic_fsize", Math.max(0, FREE_TRAFFIC_BYTES - c.store.trafficBytes(u.suid)));
+		FlashPaths.incomeInto(c.store, u.suid, d);
 		JsonObject out = Call.ok();
 		out.add("data", d);
 		return out;

@@ -76,7 +76,7 @@ public class FlashPhotosTest extends AppSteps {
 	/** A JPEG on the phone, in folder 7 (相机), taken (last modified) at the time. */
 	static void phonePhoto(String name, int color, String time) throws Exception {
 		File f = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
-		Bitmap b = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		b.eraseColor(color);
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -136,6 +136,25 @@ public class FlashPhotosTest extends AppSteps {
 		// the same photos again: nothing new to import
 		PublishOrignalPhotoActivity twice = open(importing, PublishOrignalPhotoActivity.class);
 		waitFor(() -> twice.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE, "nothing left to import");
+		assertEquals(2, ApiStandIn.store().table("photo").where(p -> true).size());
+
+		// a photo turned in its period stays one photo (ImageRotateActivity uploads with the token the import left)
+		click(FlashTest.flashMain(), R.id.llDeliver);
+		DeliverAblumListActivity deliver = openNext(DeliverAblumListActivity.class);
+		waitFor(() -> FlashTest.rows(deliver) == 2, "the periods");
+		((PullToRefreshListView) deliver.findViewById(R.id.lvAlbumList)).getRefreshableView().performItemClick(null, 2, 0);
+		PhotoPeriodActivity period = open(nextStarted(PhotoPeriodActivity.class), PhotoPeriodActivity.class);
+		GridView grid = period.findViewById(R.id.sgvPhotoList);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, "the period's photo");
+		grid.getAdapter().getView(0, null, grid).performClick();
+		click(openNext(PhotoImageActivity.class), R.id.textview2);
+		ImageRotateActivity rotate = openNext(ImageRotateActivity.class);
+		waitFor(() -> loaded(rotate, R.id.imagecutout_iv), "the photo to rotate");
+		click(rotate, R.id.ivRight2);
+		click(rotate, R.id.ivRight);
+		waitFor(rotate::isFinishing, "the turned photo saved");
+		PhotoLibraryListActivity turned = open(new Intent(RuntimeEnvironment.getApplication(), PhotoLibraryListActivity.class), PhotoLibraryListActivity.class);
+		waitFor(() -> "共2张照片".equals(text(turned, R.id.tv_total)), "the two photos, one turned");
 		assertEquals(2, ApiStandIn.store().table("photo").where(p -> true).size());
 	}
 

@@ -20,6 +20,7 @@ import cc.xwg.space.ui.ccflash.deliver.DeliverAblumListActivity;
 import cc.xwg.space.ui.ccflash.order.CcFlashEstimatedIncomeActivity;
 import cc.xwg.space.ui.ccflash.order.OrderSearchActivity;
 import cc.xwg.space.ui.kplan.KPlanMainNewActivity;
+import cc.xwg.space.ui.kplan.KPlanWithdrawActivity;
 import cc.xwg.space.ui.ccflash.original.AlbumInsertActivity;
 import cc.xwg.space.ui.ccflash.original.ModifyPhotoPriceActivity;
 import cc.xwg.space.ui.ccflash.original.PhotoLibraryListActivity;
@@ -91,6 +92,10 @@ public class FlashTest extends AppSteps {
 		PhotoLibraryListActivity again = open(new Intent(RuntimeEnvironment.getApplication(), PhotoLibraryListActivity.class), PhotoLibraryListActivity.class);
 		waitFor(() -> rows(again) == 2, "the two periods listed");
 		assertEquals("共0张照片", text(again, R.id.tv_total));
+		android.widget.ListView periods = ((com.handmark.pulltorefresh.library.PullToRefreshListView) again.findViewById(R.id.lvAlbumList)).getRefreshableView();
+		android.view.View row = periods.getAdapter().getView(periods.getHeaderViewsCount(), null, periods);
+		String day = today.replace('-', '.');
+		assertEquals(day + " 至 " + day, ((android.widget.TextView) row.findViewById(R.id.tvTitle)).getText().toString());
 
 		CCFlashAlbumBean bean = new CCFlashAlbumBean();
 		bean.setAlbum_id(first.get("id").getAsString());
@@ -132,13 +137,18 @@ public class FlashTest extends AppSteps {
 		assertEquals("共售出4张，合计20元", text(orders, R.id.tv_result));
 
 		KPlanMainNewActivity kplan = open(new Intent(RuntimeEnvironment.getApplication(), KPlanMainNewActivity.class), KPlanMainNewActivity.class);
-		settle();
+		waitFor(() -> "20元".equals(text(kplan, R.id.tv_estimated_income)), "the K plan's income");
+		assertEquals("20元", text(kplan, R.id.tv_withdraw_balance));
+		click(kplan, R.id.layout_2);
+		KPlanWithdrawActivity withdraw = openNext(KPlanWithdrawActivity.class);
+		waitFor(() -> "20元".equals(text(withdraw, R.id.tv_date_1)), "the balance to withdraw");
+		assertEquals("0元", text(withdraw, R.id.tv_date_2));
 		click(kplan, R.id.layout_1);
 		CcFlashEstimatedIncomeActivity income = openNext(CcFlashEstimatedIncomeActivity.class);
 		settle();
 		click(income, R.id.tvSearch);
 		waitFor(() -> text(income, R.id.tv_result_2).contains("20"), "the estimated income");
-		assertEquals("共售出2张原创照片", text(income, R.id.tv_result));
+		assertEquals("共售出4张原创照片", text(income, R.id.tv_result));
 	}
 
 	@Test

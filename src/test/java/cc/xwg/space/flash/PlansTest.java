@@ -115,6 +115,11 @@ public class PlansTest extends AppSteps {
 		TPlanMainNewActivity main = open(intent(TPlanMainNewActivity.class), TPlanMainNewActivity.class);
 		waitFor(() -> text(main, R.id.tv_estimated_income).contains("10.00"), "the estimated income");
 		assertTrue(text(main, R.id.tv_withdraw_balance).contains("10.00"));
+		click(main, R.id.layout_1);
+		cc.xwg.space.ui.ccflash.order.CcFlashEstimatedIncomeActivity estimated = openNext(cc.xwg.space.ui.ccflash.order.CcFlashEstimatedIncomeActivity.class);
+		settle();
+		click(estimated, R.id.tvSearch);
+		waitFor(() -> text(estimated, R.id.tv_result_2).contains("10.00"), "the estimated income listed");
 
 		TPlanWebChatBindNewActivity bind = open(intent(TPlanWebChatBindNewActivity.class), TPlanWebChatBindNewActivity.class);
 		settle();

@@ -85,6 +85,7 @@ public class PurchaseTest extends RightsSteps {
 		android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("未支付", ((android.widget.TextView) row.findViewById(R.id.tv_pay_type)).getText().toString());
 		assertEquals("3", ((android.widget.TextView) row.findViewById(R.id.tv_num)).getText().toString());
+		assertEquals("￥9.00", ((android.widget.TextView) row.findViewById(R.id.tv_amount)).getText().toString());
 		for (Store.Order o : orders(u)) {
 			assertFalse(o.paid);
 		}
