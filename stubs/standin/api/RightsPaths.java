@@ -213,14 +213,14 @@ public class RightsPaths implements Area {
 		});
 	}
 
-	/** StoragePurchaseRecordsActivity: uuid, p (from 0), pagesize → StrageOrderListResultBean (the user's storage orders, newest first; total_fee in yuan) */
+	/** StoragePurchaseRecordsActivity: uuid, p (from 0), pagesize → StrageOrderListResultBean (the user's storage orders, newest first; total_fee in yuan, with its fen) */
 	JsonObject storageOrders(Call c) {
 		return orders(c, "storage", o -> {
 			JsonObject row = new JsonObject();
 			row.addProperty("time", Store.time(o.createdAt));
 			row.addProperty("type", o.paid ? "已支付" : "未支付");
 			row.addProperty("fsize", o.fields.get("fsize").getAsLong());
-			row.addProperty("total_fee", o.fields.get("total_fee").getAsLong() / 100);
+			row.addProperty("total_fee", o.fields.get("total_fee").getAsLong() / 100.0);
 			return row;
 		});
 	}

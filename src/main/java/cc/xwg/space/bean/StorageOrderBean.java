@@ -9,7 +9,7 @@ public class StorageOrderBean implements Serializable {
 	private String time;
 	private String type;
 	private long fsize;
-	private int total_fee;
+	private double total_fee;
 
 	public String getTime() {
 		return time;
@@ -23,7 +23,7 @@ public class StorageOrderBean implements Serializable {
 		return fsize;
 	}
 
-	public int getTotal_fee() {
+	public double getTotal_fee() {
 		return total_fee;
 	}
 

@@ -21,7 +21,7 @@ import standin.api.Store;
 public class PurchaseTest extends RightsSteps {
 
 	static void plans() {
-		ApiStandIn.store().table("plan").insert(plan("storage", "存储空间", 500));
+		ApiStandIn.store().table("plan").insert(plan("storage", "存储空间", 450));
 		ApiStandIn.store().table("plan").insert(plan("traffic", "流量包", 300));
 	}
 
@@ -53,7 +53,7 @@ public class PurchaseTest extends RightsSteps {
 		waitFor(() -> orders(u).size() == 1, "the order in the stand-in");
 		Store.Order o = orders(u).get(0);
 		assertEquals(2 * GB, o.fields.get("fsize").getAsLong());
-		assertEquals(1000, o.fields.get("total_fee").getAsLong());
+		assertEquals(900, o.fields.get("total_fee").getAsLong());
 		settle();
 		assertFalse(o.paid);
 		MyRightsActivity again = open(new android.content.Intent(buy, MyRightsActivity.class), MyRightsActivity.class);

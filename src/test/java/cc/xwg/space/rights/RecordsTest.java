@@ -55,7 +55,7 @@ public class RecordsTest extends RightsSteps {
 		assertEquals("请输入升级单位", nextDialogText());
 		type(up, R.id.tv_keyword, "3");
 		click(up, R.id.tvSure);
-		waitFor(() -> text(up, R.id.tv_amount).equals("￥15.00"), "the price quoted");
+		waitFor(() -> text(up, R.id.tv_amount).equals("￥13.50"), "the price quoted");
 		click(up, R.id.tvPay);
 		waitFor(() -> PurchaseTest.orders(u).size() == 1, "the order");
 		assertFalse(PurchaseTest.orders(u).get(0).paid);
@@ -65,7 +65,7 @@ public class RecordsTest extends RightsSteps {
 		waitFor(() -> rows(records, R.id.lvList) == 1, "the storage order listed");
 		View row = row(records, R.id.lvList, 0);
 		assertEquals("未支付", rowText(row, R.id.tv_num));
-		assertEquals("15元", rowText(row, R.id.tv_pay_type));
+		assertEquals("13.5元", rowText(row, R.id.tv_pay_type));
 	}
 
 	@Test
