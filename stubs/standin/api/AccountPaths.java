@@ -243,10 +243,12 @@ public class AccountPaths implements Area {
 		if (c.store.account(to) != null) {
 			return Call.status(BAD_INPUT, "该手机号已注册");
 		}
-		if (!c.store.useSmsCode(u.mobile, "modify_mobile", c.param("current_mobile_sms_code"))
+		// 两个验证码都对才用掉：一个输错，两个都还能再用
+		if (!c.store.smsCodeOk(u.mobile, "modify_mobile", c.param("current_mobile_sms_code"))
 				|| !c.store.useSmsCode(to, "modify_mobile", c.param("new_mobile_sms_code"))) {
 			return Call.status(BAD_SMS_CODE, "验证码错误或已过期");
 		}
+		c.store.useSmsCode(u.mobile, "modify_mobile", c.param("current_mobile_sms_code"));
 		c.store.moveAccount(u.mobile, to);
 		return Call.ok("手机号修改成功");
 	}

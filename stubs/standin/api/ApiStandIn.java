@@ -56,7 +56,7 @@ public final class ApiStandIn {
 	private static CloudStorage cloud;
 	private static HttpServer http;
 	private static HttpsServer https;
-	private static final Object HANDLING = new Object();
+	static final Object HANDLING = new Object();
 	private static ExecutorService pool;
 	private static boolean quiet = Boolean.getBoolean("standin.quiet");
 

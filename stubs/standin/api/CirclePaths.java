@@ -582,7 +582,7 @@ public class CirclePaths implements Area {
 		}
 		List<JsonObject> all = new ArrayList<>();
 		for (Store.User u : c.store.users()) {
-			if (u != me && (u.get("name").contains(key) || u.suid.equals(key))) {
+			if (u.get("name").contains(key) || u.suid.equals(key)) {
 				all.add(followInfo(c.store, me, u));
 			}
 		}

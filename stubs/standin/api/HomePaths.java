@@ -131,8 +131,8 @@ public class HomePaths implements Area {
 	}
 
 	/**
-	 * The dynamic an id names: a key ("album-3"), else a bare source id (the newest dynamic with
-	 * that source id, since the tables of the areas number their rows each from 1); null if none.
+	 * The dynamic an id names: a key ("album-3"), else a bare source id (the store numbers the rows
+	 * of all tables with one count, so it names one dynamic); null if none.
 	 */
 	static Dynamic find(Store store, String id) {
 		Dynamic byKey = findByKey(store, id);

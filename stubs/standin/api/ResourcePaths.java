@@ -6,12 +6,14 @@
  * publish, recall, delete, square, private share), PublishResources3Activity,
  * PublishResourcesParagraphActivity and PublishResourcesContentActivity (a package and its
  * paragraphs: create, edit, delete, reorder, the paragraphs' media imported from the cloud), the
- * paragraph list adapters (drag to reorder).
+ * paragraph list adapters (drag to reorder); a link paragraph asks CloudLink/parse_link_info for the
+ * linked page's title, image and source.
  *
  * Rows: Store.table("resource_folder") (suid, name, create_at, modify_at, is_default),
  * Store.table("resource_package") (suid, folder_id, name, status, paragraph_ids in order …),
  * Store.table("resource_paragraph") (suid, resource_package_id, type, text, link …, items: the
- * media rows imported from the photo, video and file tables). Lists page from p = 0.
+ * media rows imported from the photo, video and file tables, or uploaded from the phone). Lists
+ * page from p = 0.
  */
 package standin.api;
 
@@ -72,6 +74,7 @@ public class ResourcePaths implements Area {
 		r.add("ResourcePackageParagraph/delete_paragraph_items", this::deleteItems);
 		r.add("ResourcePackageParagraph/get_internal_link_source_list", this::linkSourceList);
 		r.add("ResourcePackageParagraph/get_resource_package_internal_link_source_map", this::linkSourceMap);
+		r.add("CloudLink/parse_link_info", this::parseLink);
 	}
 
 	// ======================= folders =======================
@@ -661,6 +664,47 @@ public class ResourcePaths implements Area {
 		return out;
 	}
 
+	/**
+	 * PublishResourcesParagraphActivity.pareLinkUrl: uuid, url → ResourcesLinkParseResultBean (data:
+	 * the page's title, its og:image, source = the link's host); a page that can't be fetched: NOT_FOUND.
+	 */
+	JsonObject parseLink(Call c) throws Exception {
+		c.user();
+		String url = c.param("url").matches("(?i)^https?://.*") ? c.param("url") : "http://" + c.param("url");
+		// the page may be one this stand-in serves: its one-request lock is let go while the page is fetched
+		java.util.concurrent.CompletableFuture<String> page = java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+			try {
+				java.net.URLConnection con = new java.net.URL(url).openConnection();
+				con.setConnectTimeout(5000);
+				con.setReadTimeout(5000);
+				try (java.io.InputStream in = con.getInputStream()) {
+					return new String(in.readNBytes(1 << 20), java.nio.charset.StandardCharsets.UTF_8);
+				}
+			} catch (Exception e) {
+				return null;
+			}
+		});
+		synchronized (ApiStandIn.HANDLING) {
+			while (!page.isDone()) {
+				ApiStandIn.HANDLING.wait(20);
+			}
+		}
+		String html = page.get();
+		if (html == null) {
+			return Call.status(NOT_FOUND, "链接打不开");
+		}
+		java.util.regex.Matcher title = java.util.regex.Pattern.compile("(?is)<title[^>]*>(.*?)</title>").matcher(html);
+		java.util.regex.Matcher meta = java.util.regex.Pattern.compile("(?is)<meta[^>]*og:image[^>]*>").matcher(html);
+		java.util.regex.Matcher image = java.util.regex.Pattern.compile("(?is)content=[\"']([^\"']+)").matcher(meta.find() ? meta.group() : "");
+		JsonObject d = new JsonObject();
+		d.addProperty("title", title.find() ? title.group(1).trim() : "");
+		d.addProperty("source", WorksPaths.linkSource("", url));
+		d.addProperty("image", image.find() ? new java.net.URL(new java.net.URL(url), image.group(1)).toString() : "");
+		JsonObject out = Call.ok();
+		out.add("data", d);
+		return out;
+	}
+
 	// ======================= helpers =======================
 
 	public static JsonObject defaultFolder(Store store, Store.User u) {
@@ -716,7 +760,11 @@ public class ResourcePaths implements Area {
 
 	private static JsonObject ownParagraph(Call c, Store.User u) {
 		JsonObject para = c.store.table(PARAGRAPHS).find(c.param("paragraph_id"));
-		return para != null && own(para, u.suid) ? para : null;
+		if (para != null && own(para, u.suid)) {
+			takeInUploads(c.store, para);
+			return para;
+		}
+		return null;
 	}
 
 	private static void removePackage(Store store, JsonObject p) {
@@ -799,8 +847,30 @@ public class ResourcePaths implements Area {
 		return o;
 	}
 
-	/** ResourcesParagraphBean */
+	/**
+	 * Files uploaded from the phone into a paragraph (with the upload_token of paragraphJson: the
+	 * bucket "resource-" + its id) become its items, as the store's callback would; once each.
+	 */
+	static void takeInUploads(Store store, JsonObject para) {
+		String type = s(para, "type");
+		for (Store.StoredFile f : store.files(x -> ("resource-" + s(para, "id")).equals(x.bucket))) {
+			String url = CloudStorage.FILE_DOMAIN + f.key;
+			JsonObject it = new JsonObject();
+			it.addProperty("item_id", s(para, "id") + "-" + f.key);
+			it.addProperty(type + "_url", url);
+			it.addProperty("thumb_url", url);
+			it.addProperty("title", f.fname);
+			it.addProperty("filename", f.fname);
+			it.addProperty("ext", f.fname.contains(".") ? f.fname.substring(f.fname.lastIndexOf('.') + 1) : "");
+			it.addProperty("fsize", f.data.length);
+			arr(para, "items").add(it);
+			f.bucket = "resource";
+		}
+	}
+
+	/** ResourcesParagraphBean, with the upload_token for files from the phone (ImageUploader) */
 	static JsonObject paragraphJson(Store store, JsonObject para) {
+		takeInUploads(store, para);
 		JsonObject o = new JsonObject();
 		for (String k : para.keySet()) {
 			if (k.equals("id") || k.equals("items")) {
@@ -821,6 +891,19 @@ public class ResourcePaths implements Area {
 		for (String k : new String[]{"display_type", "file_scroll_box_type", "video_filename_grid_columns", "text_display_mode"}) {
 			o.addProperty(k, (int) num(para, k));
 		}
+		// the upload answers ResourcesUploadResultBean: the item it becomes (takeInUploads)
+		String url = "\"" + CloudStorage.FILE_DOMAIN + "$(key)\"";
+		String body = "{\"status\":0,\"data\":{\"item_id\":\"" + s(para, "id") + "-$(key)\",\"filename\":$(fname),\"fsize\":$(fsize),\""
+				+ s(para, "type") + "_url\":" + url + ",\"thumb_url\":" + url + "}}";
+		JsonObject t = new JsonObject();
+		try {
+			t.addProperty("upload_token", CloudStorage.uploadToken(s(para, "suid"), "resource-" + s(para, "id"), body));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		t.addProperty("bucket", "resource-" + s(para, "id"));
+		t.addProperty("domain", CloudStorage.FILE_DOMAIN);
+		o.add("upload_token", t);
 		return o;
 	}
 

@@ -92,14 +92,14 @@ public class Store {
 
 	/**
 	 * A list of records for an area's paths (photos, albums, packages …): each row a JsonObject
-	 * with an "id" the table gives and, by convention, the owner's "suid".
+	 * with an "id" the store gives (one count for all tables, so a bare id names one row of any kind)
+	 * and, by convention, the owner's "suid".
 	 */
-	public static class Table {
+	public class Table {
 		private final List<JsonObject> rows = new ArrayList<>();
-		private long nextId = 1;
 
 		public synchronized JsonObject insert(JsonObject row) {
-			row.addProperty("id", String.valueOf(nextId++));
+			row.addProperty("id", String.valueOf(nextRowId.getAndIncrement()));
 			rows.add(row);
 			return row;
 		}
@@ -161,6 +161,7 @@ public class Store {
 	private final List<TrafficUse> trafficLog = new ArrayList<>();
 	private final Map<String, Map<String, Integer>> unread = new HashMap<>();
 	private final Map<String, Table> tables = new HashMap<>();
+	private final java.util.concurrent.atomic.AtomicLong nextRowId = new java.util.concurrent.atomic.AtomicLong(1);
 	private final List<Advert> adverts = new ArrayList<>();
 	private Release release;
 	private long nextSuid = 100001;
@@ -295,13 +296,19 @@ public class Store {
 		return code;
 	}
 
-	/** 校验并用掉验证码：对才返回 true，用过即失效 */
-	public synchronized boolean useSmsCode(String mobile, String type, String code) {
+	/** 校验验证码（不用掉）：对且未过期才返回 true */
+	public synchronized boolean smsCodeOk(String mobile, String type, String code) {
 		String k = mobile + "|" + type;
 		String want = smsCodes.get(k);
 		Long until = smsExpiry.get(k);
-		if (want == null || code == null || until == null || System.currentTimeMillis() > until
-				|| !want.equals(code.trim())) {
+		return want != null && code != null && until != null && System.currentTimeMillis() <= until
+				&& want.equals(code.trim());
+	}
+
+	/** 校验并用掉验证码：对才返回 true，用过即失效 */
+	public synchronized boolean useSmsCode(String mobile, String type, String code) {
+		String k = mobile + "|" + type;
+		if (!smsCodeOk(mobile, type, code)) {
 			return false;
 		}
 		smsCodes.remove(k);

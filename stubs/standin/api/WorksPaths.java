@@ -439,8 +439,9 @@ public class WorksPaths implements Area {
 				l.addProperty("link_url", url);
 				String lt = first(m, "title");
 				l.addProperty("title", lt.isEmpty() ? url : lt);
-				l.addProperty("link_source", first(m, "link_source", "source"));
-				l.addProperty("source", first(m, "source", "link_source"));
+				String source = linkSource(first(m, "link_source", "source"), url);
+				l.addProperty("link_source", source);
+				l.addProperty("source", source);
 				links.add(l);
 			}
 			if (c.has("subject_id")) {
@@ -769,11 +770,7 @@ public class WorksPaths implements Area {
 		l.addProperty("timestamp", c.param("timestamp"));
 		l.addProperty("tag_name", c.param("tag_name"));
 		l.addProperty("link_url", c.param("link_url"));
-		String source = c.param("link_source");
-		if (source.isEmpty()) {
-			source = host(c.param("link_url"));
-		}
-		l.addProperty("link_source", source);
+		l.addProperty("link_source", linkSource(c.param("link_source"), c.param("link_url")));
 		JsonArray shots = new JsonArray();
 		long size = 0;
 		for (JsonObject m : objects(c.param("screenshotArr"))) {
@@ -1967,7 +1964,11 @@ public class WorksPaths implements Area {
 		return i < 0 ? "" : name.substring(i + 1).toLowerCase(Locale.ROOT);
 	}
 
-	private static String host(String url) {
+	/** A link's source: the one given, else the host of its URL. */
+	static String linkSource(String given, String url) {
+		if (!given.isEmpty()) {
+			return given;
+		}
 		String s = url.replaceFirst("(?i)^https?://", "");
 		int i = s.indexOf('/');
 		return i < 0 ? s : s.substring(0, i);

@@ -218,6 +218,22 @@ public abstract class AppSteps extends AppTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Waits for the app to ask for files (the system's file chooser) and returns its intent. */
+	protected static Intent nextChooser() {
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			Intent i;
+			while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
+				if (Intent.ACTION_CHOOSER.equals(i.getAction())) {
+					found[0] = i;
+					return true;
+				}
+			}
+			return false;
+		}, "the app to open the file chooser");
+		return found[0];
+	}
+
 	/** Answers a screen the activity started for a result. */
 	protected static void answer(Activity activity, Intent request, Intent data) {
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);

@@ -29,7 +29,7 @@ import standin.api.Store;
 public class AccountRulesTest extends AccountSteps {
 
 	/** The code that was sent, with its last digit changed. */
-	private static String wrongCode(String mobile) {
+	static String wrongCode(String mobile) {
 		String c = ApiStandIn.smsCode(mobile);
 		return c.substring(0, 5) + (char) ('0' + (c.charAt(5) - '0' + 1) % 10);
 	}

@@ -138,6 +138,10 @@ public class ProfileTest extends AccountSteps {
 		type(modify, R.id.reg_mobile2, newMobile);
 		click(modify, R.id.get_sms_code2);
 		waitFor(() -> ApiStandIn.smsCode(newMobile) != null, "the code to the new mobile");
+		// a mistyped new code is refused and leaves both codes good
+		type(modify, R.id.reg_code2, AccountRulesTest.wrongCode(newMobile));
+		click(modify, R.id.modify_btn);
+		assertEquals("验证码错误或已过期", nextDialogText());
 		type(modify, R.id.reg_code2, ApiStandIn.smsCode(newMobile));
 		click(modify, R.id.modify_btn);
 		waitFor(() -> store().account(newMobile) != null, "the stand-in to move the account");

@@ -114,22 +114,6 @@ abstract class FilesSteps extends AppSteps {
 		throw new AssertionError("no header with 新建文件夹");
 	}
 
-	/** Waits for the app to ask for files (the system's file chooser) and returns its intent. */
-	static Intent nextChooser() {
-		Intent[] found = new Intent[1];
-		waitFor(() -> {
-			Intent i;
-			while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
-				if (Intent.ACTION_CHOOSER.equals(i.getAction())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		}, "the app to open the file chooser");
-		return found[0];
-	}
-
 	/** Answers the file chooser as the phone's file manager does when several files are picked. */
 	static void pickFiles(Activity activity, Intent chooser, File... files) {
 		ClipData clip = ClipData.newRawUri("files", Uri.fromFile(files[0]));

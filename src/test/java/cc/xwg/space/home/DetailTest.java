@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -37,9 +39,17 @@ public class DetailTest extends HomeSteps {
 	public void detailWithLikeCommentsAndOfflineCopy() {
 		Store.User u = seedUser("13900000004", PASSWORD, "小丽");
 		String diary = publishDiary(u, "运动会", "跑了第一");
+		// a newer album with a comment of its own: the diary's detail must not show it
+		String album = publishAlbum(u, "春游", "https://img.example/a1.jpg");
+		store().table("album").find(album).addProperty("modify_at", Store.time(System.currentTimeMillis() + 60000));
+		JsonObject other = new JsonObject();
+		other.addProperty("item", "album-" + album);
+		other.addProperty("parent", "");
+		other.addProperty("content", "春游的评论");
+		store().table("comment").insert(other);
 		MainActivity main = logIn(u.mobile, PASSWORD);
-		ListView list = homeFeed(main, 1);
-		ActivityInfo item = (ActivityInfo) list.getAdapter().getItem(list.getHeaderViewsCount());
+		ListView list = homeFeed(main, 2);
+		ActivityInfo item = (ActivityInfo) list.getAdapter().getItem(list.getHeaderViewsCount() + 1);
 
 		ContentDetailActivity detail = open(detailIntent(item), ContentDetailActivity.class);
 		waitFor(() -> "删除".equals(text(detail, R.id.tvRight)), "the diary's detail (its owner may delete it)");

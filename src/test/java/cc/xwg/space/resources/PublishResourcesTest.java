@@ -2,6 +2,7 @@ package cc.xwg.space.resources;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonElement;
@@ -16,6 +17,7 @@ import cc.xwg.space.R;
 import cc.xwg.space.ui.cloudResources.CloudResourcesListActivity;
 import cc.xwg.space.ui.cloudResources.PublishResources3Activity;
 import cc.xwg.space.ui.cloudResources.PublishResourcesParagraphActivity;
+import standin.api.CloudStorage;
 import standin.api.ResourcePaths;
 import standin.api.Store;
 
@@ -43,15 +45,26 @@ public class PublishResourcesTest extends ResourcesSteps {
 		click(text, R.id.tvUpload2);
 		waitFor(text::isFinishing, "the text paragraph to be saved");
 
-		// 链接段落
+		// 链接段落：地址填好离开时，标题、来源、图片取自那个网页；打不开的地址，留给人填
+		Store.StoredFile page = new Store.StoredFile();
+		page.key = "read.html";
+		page.mimeType = "text/html";
+		page.fname = "";
+		page.data = "<html><head><title>课文朗读</title><meta property=\"og:image\" content=\"cover.png\"></head></html>"
+				.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		store().putFile(page);
 		click(publish, R.id.head_tv_create);
 		clickInPopup(R.id.btn_5);
 		clickInPopup(R.id.close);
 		PublishResourcesParagraphActivity link = openNext(PublishResourcesParagraphActivity.class);
 		settle();
-		type(link, R.id.etInput_link_title, "课文朗读");
-		type(link, R.id.etInput_link_address, "https://www.example.org/read");
-		type(link, R.id.etInput_link_source, "语文组");
+		type(link, R.id.etInput_link_title, "随便");
+		leaveAddress(link, CloudStorage.FILE_DOMAIN + "gone.html");
+		waitFor(() -> text(link, R.id.etInput_link_title).isEmpty(), "the title left for typing");
+		leaveAddress(link, CloudStorage.FILE_DOMAIN + "read.html");
+		waitFor(() -> "课文朗读".equals(text(link, R.id.etInput_link_title)), "the page's title");
+		assertEquals("resource.cloudspace.example", text(link, R.id.etInput_link_source));
+		assertEquals(View.VISIBLE, link.findViewById(R.id.ivImg2_link).getVisibility());
 		click(link, R.id.tvUpload2);
 		waitFor(link::isFinishing, "the link paragraph to be saved");
 
@@ -61,12 +74,20 @@ public class PublishResourcesTest extends ResourcesSteps {
 		}
 		assertEquals(List.of("text", "link"), types);
 		assertEquals("第一课：春天来了", row(ResourcePaths.PARAGRAPHS, "type", "text").get("text").getAsString());
-		assertEquals("https://www.example.org/read", row(ResourcePaths.PARAGRAPHS, "type", "link").get("link_url").getAsString());
+		assertEquals(CloudStorage.FILE_DOMAIN + "read.html", row(ResourcePaths.PARAGRAPHS, "type", "link").get("link_url").getAsString());
+		assertEquals("课文朗读", row(ResourcePaths.PARAGRAPHS, "type", "link").get("link_title").getAsString());
 
 		// 资源包名称
 		type(publish, R.id.etInput01, "春天单元资源");
 		((CheckBox) publish.findViewById(R.id.radioButton2_1)).setChecked(true);
 		click(publish, R.id.tvUpload2);
 		waitFor(() -> "春天单元资源".equals(pkg.get("name").getAsString()), "the package name saved");
+	}
+
+	/** Types a link's address and leaves the field, as a person moving on to the next one does. */
+	private static void leaveAddress(PublishResourcesParagraphActivity link, String address) {
+		type(link, R.id.etInput_link_address, address);
+		link.findViewById(R.id.etInput_link_address).requestFocus();
+		link.findViewById(R.id.etInput_link_title).requestFocus();
 	}
 }

@@ -120,21 +120,6 @@ public class PublishWorkTest extends WorksSteps {
 		assertEquals("notes.txt", w.getAsJsonArray("file_list").get(0).getAsJsonObject().get("name").getAsString());
 		assertEquals(2, w.getAsJsonArray("link_list").size());
 		assertEquals("https://gallery.example/2024", w.getAsJsonArray("link_list").get(1).getAsJsonObject().get("link_url").getAsString());
-	}
-
-	/** The file chooser the app asked for (Intent.createChooser). */
-	static Intent nextChooser() {
-		Intent[] found = new Intent[1];
-		waitFor(() -> {
-			Intent i;
-			while ((i = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				if (Intent.ACTION_CHOOSER.equals(i.getAction())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		}, "the file chooser");
-		return found[0];
+		assertEquals("gallery.example", w.getAsJsonArray("link_list").get(1).getAsJsonObject().get("link_source").getAsString());
 	}
 }

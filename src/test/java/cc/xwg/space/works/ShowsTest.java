@@ -30,7 +30,7 @@ public class ShowsTest extends WorksSteps {
 
 	@Test
 	public void showAnHonourThenListModifyCollect() throws Exception {
-		start("13800000051", "小芳");
+		MainActivity mainA = start("13800000051", "小芳");
 		Store.User a = user("13800000051");
 		seedHonour("三好学生", "实验小学", "https://resource.cloudspace.example/h1", "https://resource.cloudspace.example/h2");
 
@@ -56,8 +56,9 @@ public class ShowsTest extends WorksSteps {
 		JsonObject s = rows("show", a).get(0);
 		assertEquals(2, s.getAsJsonArray("show_urls").size());
 
-		// 我的秀：列表与修改
-		ShowMineActivity mine = screen(new Intent(RuntimeEnvironment.getApplication(), ShowMineActivity.class), ShowMineActivity.class);
+		// 我的秀：设置页搜索到自己，列表与修改
+		rowWith(searchUsers(mainA, "小芳"), R.id.name, "小芳").performClick();
+		ShowMineActivity mine = nextScreen(ShowMineActivity.class);
 		ListView ml = ((PullToRefreshListView) mine.findViewById(R.id.hot_list_view)).getRefreshableView();
 		waitFor(() -> rowTexts(ml, R.id.blog_content).contains("我的三好学生奖状"), "my show listed");
 		rowWith(ml, R.id.blog_content, "我的三好学生奖状").findViewById(R.id.detail_more2).performClick();
@@ -72,15 +73,7 @@ public class ShowsTest extends WorksSteps {
 		// 另一个用户：设置页搜索到她，看她的秀、收藏、看详情
 		MainActivity mainB = start("13800000052", "小明");
 		Store.User b = user("13800000052");
-		mainB.findViewById(R.id.person_layout).performClick();
-		waitFor(() -> mainB.findViewById(R.id.llSearch) != null && mainB.findViewById(R.id.llSearch).isShown(), "the settings tab");
-		mainB.findViewById(R.id.llSearch).performClick();
-		FriendSearchActivity search = nextScreen(FriendSearchActivity.class);
-		type(search, R.id.tv_search, "小芳");
-		click(search, R.id.search);
-		ListView fl = ((PullToRefreshListView) search.findViewById(R.id.friend_list)).getRefreshableView();
-		waitFor(() -> fl.getAdapter() != null && rowTexts(fl, R.id.name).contains("小芳"), "小芳 found");
-		rowWith(fl, R.id.name, "小芳").performClick();
+		rowWith(searchUsers(mainB, "小芳"), R.id.name, "小芳").performClick();
 		ShowOtherActivity others = nextScreen(ShowOtherActivity.class);
 		ListView ol = ((PullToRefreshListView) others.findViewById(R.id.hot_list_view)).getRefreshableView();
 		waitFor(() -> rowTexts(ol, R.id.blog_content).contains("三好学生奖状"), "her show listed");
@@ -96,5 +89,18 @@ public class ShowsTest extends WorksSteps {
 		ShowDetailNewActivity sd = nextScreen(ShowDetailNewActivity.class);
 		waitFor(() -> store().table("click").where(r -> true).size() == 1, "the view counted");
 		waitFor(() -> "三好学生奖状".equals(text(sd, R.id.title)), "the show's title on its detail");
+	}
+
+	/** Searches users by name from the settings tab (FriendSearchActivity) and returns the results once the name is listed. */
+	private static ListView searchUsers(MainActivity main, String name) {
+		main.findViewById(R.id.person_layout).performClick();
+		waitFor(() -> main.findViewById(R.id.llSearch) != null && main.findViewById(R.id.llSearch).isShown(), "the settings tab");
+		main.findViewById(R.id.llSearch).performClick();
+		FriendSearchActivity search = nextScreen(FriendSearchActivity.class);
+		type(search, R.id.tv_search, name);
+		click(search, R.id.search);
+		ListView found = ((PullToRefreshListView) search.findViewById(R.id.friend_list)).getRefreshableView();
+		waitFor(() -> found.getAdapter() != null && rowTexts(found, R.id.name).contains(name), name + " found");
+		return found;
 	}
 }
