@@ -75,6 +75,7 @@ public class ResourcePaths implements Area {
 		r.add("ResourcePackageParagraph/get_internal_link_source_list", this::linkSourceList);
 		r.add("ResourcePackageParagraph/get_resource_package_internal_link_source_map", this::linkSourceMap);
 		r.add("CloudLink/parse_link_info", this::parseLink);
+		r.add("ResourcePackageQiniuToken/create_common_thumb_token", this::thumbToken);
 	}
 
 	// ======================= folders =======================
@@ -866,6 +867,21 @@ public class ResourcePaths implements Area {
 			arr(para, "items").add(it);
 			f.bucket = "resource";
 		}
+	}
+
+	/**
+	 * PublishResourcesParagraphActivity (a link's or mini program's cover picture): uuid →
+	 * CommunicateTokenResultBean; the upload answers CommunicateUploadResultBean, data.thumb_url.
+	 */
+	JsonObject thumbToken(Call c) throws Exception {
+		String body = "{\"status\":0,\"data\":{\"thumb_url\":\"" + CloudStorage.FILE_DOMAIN + "$(key)\"}}";
+		JsonObject d = new JsonObject();
+		d.addProperty("upload_token", CloudStorage.uploadToken(c.user().suid, "resource-thumb", body));
+		d.addProperty("domain", CloudStorage.FILE_DOMAIN);
+		d.addProperty("bucket", "resource-thumb");
+		JsonObject out = Call.ok();
+		out.add("data", d);
+		return out;
 	}
 
 	/** ResourcesParagraphBean, with the upload_token for files from the phone (ImageUploader) */

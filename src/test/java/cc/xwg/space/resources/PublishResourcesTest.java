@@ -1,7 +1,9 @@
 package cc.xwg.space.resources;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -17,6 +19,7 @@ import cc.xwg.space.R;
 import cc.xwg.space.ui.cloudResources.CloudResourcesListActivity;
 import cc.xwg.space.ui.cloudResources.PublishResources3Activity;
 import cc.xwg.space.ui.cloudResources.PublishResourcesParagraphActivity;
+import cc.xwg.space.ui.publish.album.PhotoList2Activity;
 import standin.api.CloudStorage;
 import standin.api.ResourcePaths;
 import standin.api.Store;
@@ -25,7 +28,7 @@ import standin.api.Store;
 public class PublishResourcesTest extends ResourcesSteps {
 
 	@Test
-	public void publishPackageWithParagraphs() {
+	public void publishPackageWithParagraphs() throws Exception {
 		CloudResourcesListActivity folder = openFolder(openFolders("13800001402", "小发"), ResourcePaths.DEFAULT_FOLDER);
 		Store.User me = user("13800001402");
 		click(folder, R.id.tv_create);
@@ -65,6 +68,11 @@ public class PublishResourcesTest extends ResourcesSteps {
 		waitFor(() -> "课文朗读".equals(text(link, R.id.etInput_link_title)), "the page's title");
 		assertEquals("resource.cloudspace.example", text(link, R.id.etInput_link_source));
 		assertEquals(View.VISIBLE, link.findViewById(R.id.ivImg2_link).getVisibility());
+		// 封面换成手机里的一张图：保存时先传封面，段落记下它的地址
+		click(link, R.id.ivImg_link);
+		java.io.File picked = new java.io.File(app().getCacheDir(), "cover.png");
+		java.nio.file.Files.copy(java.nio.file.Paths.get("src/main/res/drawable/ph_guide.png"), picked.toPath());
+		answer(link, nextStarted(PhotoList2Activity.class), new Intent().putExtra("path", picked.getPath()));
 		click(link, R.id.tvUpload2);
 		waitFor(link::isFinishing, "the link paragraph to be saved");
 
@@ -76,6 +84,8 @@ public class PublishResourcesTest extends ResourcesSteps {
 		assertEquals("第一课：春天来了", row(ResourcePaths.PARAGRAPHS, "type", "text").get("text").getAsString());
 		assertEquals(CloudStorage.FILE_DOMAIN + "read.html", row(ResourcePaths.PARAGRAPHS, "type", "link").get("link_url").getAsString());
 		assertEquals("课文朗读", row(ResourcePaths.PARAGRAPHS, "type", "link").get("link_title").getAsString());
+		String thumb = row(ResourcePaths.PARAGRAPHS, "type", "link").get("link_thumb_url").getAsString();
+		assertTrue(thumb, thumb.startsWith(CloudStorage.FILE_DOMAIN) && store().file(thumb.substring(CloudStorage.FILE_DOMAIN.length())) != null);
 
 		// 资源包名称
 		type(publish, R.id.etInput01, "春天单元资源");
