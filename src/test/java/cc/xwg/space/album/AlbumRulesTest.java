@@ -90,6 +90,7 @@ public class AlbumRulesTest extends AlbumSteps {
 		CheckBox star = found.findViewById(R.id.ck_marked);
 		star.setChecked(true);
 		waitFor(() -> results.getAdapter().getCount() == 2, "the starred photos");
+		settle(); // the screen's own first search may still be on its way: it must not land after the next one
 		star.setChecked(false);
 		waitFor(() -> results.getAdapter().getCount() == 3, "all three photos");
 	}
