@@ -9,26 +9,27 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
-import android.widget.HorizontalScrollView;
-import android.widget.ScrollView;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.util.PopupWindowUtil;
@@ -85,7 +87,7 @@ public class ControlsSweepTest extends AppTest {
 			}
 			try {
 				show.invoke(PopupWindowUtil.getInstance(), args);
-				settle();
+				ShadowLooper.idleMainLooper();
 				PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 				if (popup != null && popup.isShowing()) {
 					sweep("PopupWindowUtil." + show.getName() + Arrays.toString(types).replaceAll("[a-z]+\\.|class |interface ", ""), popup.getContentView(), found);
@@ -147,7 +149,8 @@ public class ControlsSweepTest extends AppTest {
 	}
 
 	private static void sweep(String where, View v, List<String> found) {
-		if (v == null || v.getVisibility() != View.VISIBLE) {
+		// Robolectric lays out no WebView (it measures 0 x 0 on any layout)
+		if (v == null || v.getVisibility() != View.VISIBLE || v instanceof WebView) {
 			return;
 		}
 		String why = null;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
@@ -27,7 +26,6 @@ import cc.xwg.space.ui.albumNew.AlbumPhotoListNew2Activity;
 import cc.xwg.space.ui.albumNew.AlbumPhotoListSearchActivity;
 import cc.xwg.space.ui.albumNew.PublishPhoto2Activity;
 import cc.xwg.space.ui.albumNew.SearchActivity;
-import cc.xwg.space.ui.publish.album.PhotoList2Activity;
 
 import standin.api.Store;
 
@@ -117,15 +115,7 @@ public class AlbumRulesTest extends AlbumSteps {
 		// a picked photo that is no longer on the phone is not uploaded
 		click(photos, R.id.ivRight2);
 		PublishPhoto2Activity publish = openNext(PublishPhoto2Activity.class);
-		GridView images = publish.findViewById(R.id.gvImages);
-		images.getAdapter().getView(0, null, images).findViewById(R.id.ivImg).performClick();
-		Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
-		PhotoList2Activity phone = open(pick, PhotoList2Activity.class);
-		ListView days = phone.findViewById(R.id.sgvPhotoList);
-		waitFor(() -> days.getAdapter().getCount() == 1, "the phone's photo");
-		pickOnPhone(days, 0, 0);
-		click(phone, R.id.tvRight);
-		answer(publish, pick, shadowOf(phone).getResultIntent());
+		pickIntoGrid(publish);
 		assertTrue(gone.delete());
 		click(publish, R.id.tvUpload2);
 		assertEquals("选择的文件可能不存在", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,7 @@ package cc.xwg.space.album;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
@@ -57,6 +58,7 @@ import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.albumNew.AlbumListNew2Activity;
 import cc.xwg.space.ui.albumNew.AlbumPhotoListNew2Activity;
 import cc.xwg.space.ui.fragment.HomeNewFragment;
+import cc.xwg.space.ui.publish.album.PhotoList2Activity;
 import cc.xwg.space.ui.publish.album.PhotoSelector;
 
 import standin.api.CloudStorage;
@@ -332,6 +334,19 @@ abstract class AlbumSteps extends AppSteps {
 		phoneLibrary();
 		PhoneMedia.add(PhoneMedia.VIDEOS, f, bucket, folder, taken, "video/mp4");
 		return f;
+	}
+
+	/** Taps the first tile of a publish screen's grid and picks the phone's only item into it. */
+	static void pickIntoGrid(Activity publish) {
+		GridView grid = publish.findViewById(R.id.gvImages);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.ivImg).performClick();
+		Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+		PhotoList2Activity phone = open(pick, PhotoList2Activity.class);
+		ListView days = phone.findViewById(R.id.sgvPhotoList);
+		waitFor(() -> days.getAdapter().getCount() == 1, "the phone's library");
+		pickOnPhone(days, 0, 0);
+		click(phone, R.id.tvRight);
+		answer(publish, pick, shadowOf(phone).getResultIntent());
 	}
 
 	/** Picks one item (photo or video) of a day in the phone's library screen. */

@@ -126,15 +126,7 @@ public class UploadPhotosTest extends AlbumSteps {
 		clickRow(list, rowWith(rowsOf(list), R.id.tvTitle, "春游"));
 		PublishPhoto2Activity publish = openNext(PublishPhoto2Activity.class);
 		assertEquals("春游", text(publish, R.id.tvAlbumName));
-		GridView images = publish.findViewById(R.id.gvImages);
-		images.getAdapter().getView(0, null, images).findViewById(R.id.ivImg).performClick();
-		Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
-		PhotoList2Activity phone = open(pick, PhotoList2Activity.class);
-		ListView days = phone.findViewById(R.id.sgvPhotoList);
-		waitFor(() -> days.getAdapter().getCount() == 1, "the phone's photos");
-		pickOnPhone(days, 0, 0);
-		click(phone, R.id.tvRight);
-		answer(publish, pick, shadowOf(phone).getResultIntent());
+		pickIntoGrid(publish);
 		click(publish, R.id.tvUpload2);
 		runStartedServices();
 		assertEquals("上传成功！", dialogText());
