@@ -983,16 +983,21 @@ public class FlashPaths implements Area {
 
 	/**
 	 * CcFlashEstimatedIncomeActivity: uuid, page_index (from 0), page_size, start_date, end_date,
-	 * album_id (the app sends no list or package type) → EstimatedIncomeListResultBean: what the user
-	 * earned in those days (of that album), newest first; total the photos sold, price the sum.
+	 * album_id, list_type (which of the screen's lists shows the answer), package_source (0 all,
+	 * 1 original, 2 forwarded), package_type (a kind, or empty for all) → EstimatedIncomeListResultBean:
+	 * what the user earned in those days (of that album), newest first; total the photos sold, price the sum.
 	 */
 	JsonObject customerOrders(Call c) {
 		Store.User u = c.user();
 		String from = c.param("start_date");
 		String to = c.param("end_date");
 		String albumId = c.param("album_id");
+		String source = c.param("package_source");
+		String type = c.param("package_type");
 		List<JsonObject> rows = earnings(c.store, u.suid);
 		rows.removeIf(r -> (!albumId.isEmpty() && !albumId.equals(PayPaths.str(r, "album_id")))
+				|| (!type.isEmpty() && !type.equals(PayPaths.str(r, "kind")))
+				|| ("1".equals(source) || "2".equals(source)) && "2".equals(source) != PayPaths.str(r, "kind").startsWith("forward_")
 				|| (!from.isEmpty() && PayPaths.str(r, "date").compareTo(from) < 0)
 				|| (!to.isEmpty() && PayPaths.str(r, "date").compareTo(to) > 0));
 		int photos = 0;

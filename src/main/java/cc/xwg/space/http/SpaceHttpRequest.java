@@ -2326,6 +2326,9 @@ public class SpaceHttpRequest {
         params.put("end_date",endd_dsata);
         // album_id comes from the last String argument, id.
         params.put("album_id",id);
+        params.put("list_type", type_slot);
+        params.put("package_source", resourc_id);
+        params.put("package_type", type_v2);
         SpaceClient.getInstance().
                 post(context, "https://api.service.example/Api24/CcfsAlbum/get_customer_order_list", params, handler);
     }

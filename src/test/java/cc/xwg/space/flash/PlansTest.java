@@ -120,6 +120,9 @@ public class PlansTest extends AppSteps {
 		settle();
 		click(estimated, R.id.tvSearch);
 		waitFor(() -> text(estimated, R.id.tv_result_2).contains("10.00"), "the estimated income listed");
+		((android.widget.CheckBox) estimated.findViewById(R.id.ck1_3)).setChecked(true);
+		click(estimated, R.id.tvSearch);
+		waitFor(() -> !text(estimated, R.id.tv_result_2).contains("10.00"), "only the forwarded income (none) listed");
 
 		TPlanWebChatBindNewActivity bind = open(intent(TPlanWebChatBindNewActivity.class), TPlanWebChatBindNewActivity.class);
 		settle();
