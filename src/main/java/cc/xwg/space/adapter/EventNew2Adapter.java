@@ -797,10 +797,10 @@ public class EventNew2Adapter extends BaseAdapter {
 			holder.layout_likes.setVisibility(View.VISIBLE);
 			StringBuilder likeUserNames = new StringBuilder();
 			
-			// Only separators are added: n likers give n minus 1 commas and no names.
 			for (int i = 0; i < mImageList.getLike_list().size(); i++) {
 				final ActivityLikeUser likeUser = mImageList.getLike_list()
 						.get(i);
+				likeUserNames.append(likeUser.getName());
 				if (i < mImageList.getLike_list().size() - 1) {
 					likeUserNames.append("，");
 				}

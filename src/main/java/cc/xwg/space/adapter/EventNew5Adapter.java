@@ -789,6 +789,7 @@ public class EventNew5Adapter extends BaseAdapter {
 			StringBuilder builder = new StringBuilder();
 			for (int i = 0; i < bean.getLike_list().size(); i++) {
 				ActivityLikeUser user = (ActivityLikeUser) bean.getLike_list().get(i);
+				builder.append(user.getName());
 				if (i < bean.getLike_list().size() - 1) {
 					builder.append("，");
 				}

@@ -760,6 +760,7 @@ public class EventNew6Adapter extends BaseAdapter {
             // marks.
             for (int i = 0; i < bean.getLike_list().size(); i++) {
                 ActivityLikeUser likeBean = (ActivityLikeUser) bean.getLike_list().get(i);
+                sb.append(likeBean.getName());
                 if (i < bean.getLike_list().size() - 1) {
                     sb.append("，");
                 }

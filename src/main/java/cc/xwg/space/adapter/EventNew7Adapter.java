@@ -729,6 +729,7 @@ public class EventNew7Adapter extends BaseAdapter {
             StringBuilder stringBuilder = new StringBuilder();
             for (int i = 0; i < bean.getLike_list().size(); i++) {
                 ActivityLikeUser entity = bean.getLike_list().get(i);
+                stringBuilder.append(entity.getName());
                 if (i < bean.getLike_list().size() - 1) {
                     stringBuilder.append("，");
                 }
