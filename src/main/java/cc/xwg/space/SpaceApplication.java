@@ -182,7 +182,7 @@ public class SpaceApplication extends MultiDexApplication {
 							// The persisted JSON is only rewritten when some login JSON was
 							// already stored. A user who is not logged in gets nothing written
 							// here.
-							loginInfoString = gson.toJson(dataBean);
+							loginInfoString = gson.toJson(loginBean);
 							SharedPrefrenceUtil.getInstance(SpaceApplication.this.getApplicationContext()).saveString("loginInfo", loginInfoString);
 						}
 					}
