@@ -123,8 +123,8 @@ public class ActivityCommentAdapter extends BaseAdapter {
 		// Reads child directly with no null check; this relies on getCount having returned a
 		// positive size.
 		final CommentBean bean = child.get(position);
-		// With no at-name the plain comment fields are filled; otherwise only the at-fields are
-		// set, so name, time and content keep whatever a recycled row last showed.
+		// The plain comment fields are always filled; with an at-name the at-fields are set and
+		// shown as well.
 		if(TextUtils.isEmpty(bean.getAt_realname())){
 			viewHolder.at_layout.setVisibility(View.GONE);
 			viewHolder.comment_time.setText(DateUtil.getTimeStr(bean.getPubtime()));
@@ -133,6 +133,9 @@ public class ActivityCommentAdapter extends BaseAdapter {
 			viewHolder.comment_content.setText(bean.getContent());
 		}else{
 			viewHolder.at_layout.setVisibility(View.VISIBLE);
+			viewHolder.comment_time.setText(DateUtil.getTimeStr(bean.getPubtime()));
+			viewHolder.comment_name.setText(bean.getName() + "：");
+			viewHolder.comment_content.setText(bean.getContent());
 			viewHolder.at_comment_name.setText(bean.getAt_realname());
 			viewHolder.at_comment_time.setText(bean.getCreat_at());
 		}
