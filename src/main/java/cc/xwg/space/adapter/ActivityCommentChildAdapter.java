@@ -67,8 +67,8 @@ public class ActivityCommentChildAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Recycled rows must have every touched view reset; the at-branch leaves name, time and
-	 * content untouched, so they can show stale text.
+	 * Recycled rows must have every touched view reset; both branches set name, time and
+	 * content.
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewHolder viewHolder;
@@ -108,6 +108,9 @@ public class ActivityCommentChildAdapter extends BaseAdapter {
 			viewHolder.at_layout.setVisibility(View.VISIBLE);
 			viewHolder.at_comment_name.setText(bean.getAt_realname());
 			viewHolder.at_comment_time.setText(bean.getCreat_at());
+			viewHolder.comment_time.setText(DateUtil.getTimeStr(bean.getPubtime()));
+			viewHolder.comment_name.setText(bean.getName() + "：");
+			viewHolder.comment_content.setText(bean.getContent());
 		}
 
 		convertView.setOnLongClickListener(new View.OnLongClickListener() {
