@@ -334,7 +334,13 @@ public class CommunityFriendIndex2Adapter extends BaseAdapter {
         if (listSelectFriend == null) {
             listSelectFriend = new ArrayList<CommunityFriendBean>();
         }
+        for (CommunityFriendBean bean : listSelectFriend) {
+            if (isfriendSelected(bean) == 1) {
+                mapCheckStatus.put(bean.getSuid(), 0);
+            }
+        }
         listSelectFriend.clear();
+        notifyDataSetChanged();
     }
 
     /**
