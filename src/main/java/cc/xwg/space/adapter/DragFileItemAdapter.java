@@ -93,14 +93,14 @@ public class DragFileItemAdapter extends DragItemAdapter<MediaData, DragFileItem
 
 
                 holder.itemView.setTag(photo);
-                // Moves this row's item to the front of datas; position is the bound index, which
-                // may be stale after a drag.
+                // Moves this row's item to the front of datas; the item itself is removed, since
+                // the bound index may be stale after a drag.
                 holder.top.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (datas != null && datas.size() > 0) {
 
-                            datas.remove(position);
+                            datas.remove(photo);
                             datas.add(0, photo);
                             notifyDataSetChanged();
                         }
