@@ -378,6 +378,7 @@ public class EventNew2Adapter extends BaseAdapter {
 			} else {
 				holder.tv1.setText("");
 			}
+			holder.tv2.setText("");
 		} else if (bean.getShow_type() == 4) {// 荣誉
 			holder.title.setVisibility(View.GONE);
 			holder.video_surfaceview.setVisibility(View.GONE);
@@ -432,6 +433,9 @@ public class EventNew2Adapter extends BaseAdapter {
 				holder.blogIcon.setVisibility(View.GONE);
 			}
 			holder.blogContent.setText(bean.getDescription());
+			holder.title.setVisibility(View.GONE);
+			holder.tv1.setText("");
+			holder.tv2.setText("");
 		}
 		
 		// 年级班级
@@ -739,6 +743,7 @@ public class EventNew2Adapter extends BaseAdapter {
 		});
 
 		// 关注
+		holder.add_follow.setImageResource(bean.isFollow() ? R.drawable.unfollow : R.drawable.add_follow);
 		holder.add_follow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
