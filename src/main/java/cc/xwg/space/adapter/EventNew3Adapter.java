@@ -645,6 +645,7 @@ public class EventNew3Adapter extends BaseAdapter {
         // The request sent depends on the bean's follow flag as it is at tap time, and that flag
         // only changes when the server confirms. Two quick taps can therefore send the same
         // request twice.
+        holder.add_follow.setImageResource(bean.isFollow() ? R.drawable.unfollow : R.drawable.add_follow);
         holder.add_follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -699,9 +700,9 @@ public class EventNew3Adapter extends BaseAdapter {
                                     // bean and activityList.get(position) are normally the same
                                     // object, so both writes land on one item; the list write
                                     // still matters if the list was swapped through setDataList
-                                    // before the reply arrived, though position may then point at
-                                    // a different item.
-                                    activityList.get(position).setLike_count(likedCount + 1);
+                                    // before the reply arrived, and it falls back to bean when
+                                    // position no longer holds the same show.
+                                    listItem(position, bean).setLike_count(likedCount + 1);
                                     initPraisetView(holder, bean);
                                 } else {
                                     bean.setLike(false);
@@ -711,16 +712,16 @@ public class EventNew3Adapter extends BaseAdapter {
                                 }
                             } else {
                                 if (SharedPrefrenceUtil.getInstance(context).getBoolean(bean.getShow_id(), true)) {
-                                    activityList.get(position).setLike(true);
+                                    listItem(position, bean).setLike(true);
                                     bean.setLike(true);
                                     bean.setLike_count(likedCount + 1);
-                                    activityList.get(position).setLike_count(likedCount + 1);
+                                    listItem(position, bean).setLike_count(likedCount + 1);
                                     initPraisetView(holder, bean);
                                 } else {
-                                    activityList.get(position).setLike(false);
+                                    listItem(position, bean).setLike(false);
                                     bean.setLike(false);
                                     bean.setLike_count(likedCount - 1);
-                                    activityList.get(position).setLike_count(likedCount - 1);
+                                    listItem(position, bean).setLike_count(likedCount - 1);
                                     // When the last like is removed the count becomes 0, and
                                     // initPraisetView then shows the placeholder text instead of
                                     // the number.
@@ -783,6 +784,14 @@ public class EventNew3Adapter extends BaseAdapter {
     }
 
     private void setImageListener(final ViewHolder holder, final ShowInfo bean) {
+    }
+
+    private ShowInfo listItem(int position, ShowInfo bean) {
+        if (activityList != null && position >= 0 && position < activityList.size()
+                && TextUtils.equals(activityList.get(position).getShow_id(), bean.getShow_id())) {
+            return activityList.get(position);
+        }
+        return bean;
     }
 
     private void clickAdd(String showId) {
