@@ -269,6 +269,10 @@ public class EventNew4Adapter extends BaseAdapter
         {
             holder.riv_icon.setVisibility(View.GONE);
             holder.name.setVisibility(View.GONE);
+        } else
+        {
+            holder.riv_icon.setVisibility(View.VISIBLE);
+            holder.name.setVisibility(View.VISIBLE);
         }
 
         final ShowInfo bean = activityList.get(position);
@@ -817,6 +821,16 @@ public class EventNew4Adapter extends BaseAdapter
     {
     }
 
+    private ShowInfo listItem(int position, ShowInfo bean)
+    {
+        if (activityList != null && position >= 0 && position < activityList.size()
+                && TextUtils.equals(activityList.get(position).getShow_id(), bean.getShow_id()))
+        {
+            return activityList.get(position);
+        }
+        return bean;
+    }
+
     private void initCommentView(ViewHolder holder, ShowInfo info)
     {
     }
@@ -898,6 +912,7 @@ public class EventNew4Adapter extends BaseAdapter
             }
         });
 
+        holder.add_follow.setImageResource(bean.isFollow() ? R.drawable.unfollow : R.drawable.add_follow);
         holder.add_follow.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -967,7 +982,7 @@ public class EventNew4Adapter extends BaseAdapter
                                 {
                                     bean.setLike(true);
                                     bean.setLike_count(++_likeCount);
-                                    activityList.get(position).setLike_count(_likeCount);
+                                    listItem(position, bean).setLike_count(_likeCount);
                                     initPraisetView(holder, bean);
                                 } else
                                 {
@@ -982,17 +997,17 @@ public class EventNew4Adapter extends BaseAdapter
                                 // change survives the next getView for this row.
                                 if (SharedPrefrenceUtil.getInstance(context).getBoolean(bean.getShow_id(), true))
                                 {
-                                    activityList.get(position).setLike(true);
+                                    listItem(position, bean).setLike(true);
                                     bean.setLike(true);
                                     bean.setLike_count(++_likeCount);
-                                    activityList.get(position).setLike_count(_likeCount);
+                                    listItem(position, bean).setLike_count(_likeCount);
                                     initPraisetView(holder, bean);
                                 } else
                                 {
-                                    activityList.get(position).setLike(false);
+                                    listItem(position, bean).setLike(false);
                                     bean.setLike(false);
                                     bean.setLike_count(_likeCount - 1);
-                                    activityList.get(position).setLike_count(_likeCount - 1);
+                                    listItem(position, bean).setLike_count(_likeCount - 1);
                                     // When the old count was 1, the new count is 0.
                                     // initPraisetView then replaces the label with the placeholder
                                     // text again.
@@ -1035,9 +1050,9 @@ public class EventNew4Adapter extends BaseAdapter
             @Override
             public void onClick(View v)
             {
-                // isMine here is the adapter field. Assigning it changes whether later binds hide
-                // the avatar and name.
-                isMine = SpaceUtils.isMinePage(bean.getAuthor_ccid() + "");
+                // isMine here is a local value and does not change whether later binds hide the
+                // avatar and name.
+                boolean isMine = SpaceUtils.isMinePage(bean.getAuthor_ccid() + "");
 
                 if (isMine)
                 {
@@ -1054,7 +1069,7 @@ public class EventNew4Adapter extends BaseAdapter
             @Override
             public void onClick(View v)
             {
-                isMine = SpaceUtils.isMinePage(bean.getAuthor_ccid() + "");
+                boolean isMine = SpaceUtils.isMinePage(bean.getAuthor_ccid() + "");
 
                 if (isMine)
                 {
