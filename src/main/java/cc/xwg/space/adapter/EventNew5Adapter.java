@@ -324,6 +324,7 @@ public class EventNew5Adapter extends BaseAdapter {
 				holder.tv1.setText("时光戳：" + SpaceUtils.showTimestampYMstr(bean.getTimestamp()));
 			else
 				holder.tv1.setText("");
+			holder.tv2.setText("");
 		} else if (bean.getShow_type() == 4) { // 荣誉
 			holder.title.setVisibility(View.GONE);
 			holder.video_surfaceview.setVisibility(View.GONE);
@@ -371,6 +372,9 @@ public class EventNew5Adapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(bean.getShow_urls().get(0), holder.blogIcon, displayImageOptions);
 			}
 			holder.blogContent.setText(bean.getDescription());
+			holder.title.setVisibility(View.GONE);
+			holder.tv1.setText("");
+			holder.tv2.setText("");
 		}
 		// 级别、班级、学校
 		if (bean == null || StringUtil.isEmpty(bean.getAuthor_grade())) {
@@ -740,6 +744,7 @@ public class EventNew5Adapter extends BaseAdapter {
 		});
 
 		// 添加、取消关注
+		holder.add_follow.setImageResource(bean.isFollow() ? R.drawable.unfollow : R.drawable.add_follow);
 		holder.add_follow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
