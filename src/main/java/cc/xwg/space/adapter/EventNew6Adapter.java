@@ -390,6 +390,7 @@ public class EventNew6Adapter extends BaseAdapter {
             } else {
                 holder.tv1.setText("");
             }
+            holder.tv2.setText("");
 
         } else if (bean.getShow_type() == 4) {//4荣誉
             holder.title.setVisibility(View.GONE);
@@ -434,6 +435,7 @@ public class EventNew6Adapter extends BaseAdapter {
                 holder.tv2.setText("");
             }
         } else {//其他类型
+            holder.title.setVisibility(View.GONE);
             holder.video_surfaceview.setVisibility(View.GONE);
             holder.video_view.setVisibility(View.GONE);
             holder.layout_blog.setVisibility(View.VISIBLE);
@@ -447,6 +449,8 @@ public class EventNew6Adapter extends BaseAdapter {
                 ImageLoader.getInstance().displayImage(bean.getShow_urls().get(0), holder.blogIcon, displayImageOptions);
             }
             holder.blogContent.setText(bean.getDescription());
+            holder.tv1.setText("");
+            holder.tv2.setText("");
         }
 
         // Grade text is mapped for display. "大", "中" and "小" get "班" appended, a value ending in
@@ -708,6 +712,7 @@ public class EventNew6Adapter extends BaseAdapter {
 
             }
         });
+        holder.add_follow.setImageResource(bean.isFollow() ? R.drawable.unfollow : R.drawable.add_follow);
         holder.add_follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
