@@ -285,6 +285,8 @@ public class EventNew7Adapter extends BaseAdapter {
         final ShowInfo bean = activityList.get(position);
         ImageLoader.getInstance().displayImage(bean.getAuthor_faceimg(), holder.riv_icon, displayImageOptions);
         holder.name.setText(bean.getAuthor_name());
+        holder.add_follow.setTag(bean);
+        holder.add_follow.setImageResource(bean.isFollow() ? R.drawable.unfollow : R.drawable.add_follow);
         // The time is cleared when empty so a recycled row does not show the previous item's time.
         if (!StringUtil.isEmpty(bean.getCreate_at())) {
             holder.time.setText(DateUtil.getTimeStr3(bean.getCreate_at()));
@@ -369,6 +371,7 @@ public class EventNew7Adapter extends BaseAdapter {
             }else {
                 holder.tv1.setText("");
             }
+            holder.tv2.setText("");
         } else if (bean.getShow_type() == 4) {
             holder.title.setVisibility(View.GONE);
             holder.video_surfaceview.setVisibility(View.GONE);
@@ -419,6 +422,9 @@ public class EventNew7Adapter extends BaseAdapter {
                 holder.blogIcon.setVisibility(View.GONE);
             }
             holder.blogContent.setText(bean.getDescription());
+            holder.title.setVisibility(View.GONE);
+            holder.tv1.setText("");
+            holder.tv2.setText("");
         }
 
         // A missing or empty grade is shown as graduated. A grade of exactly one of the three
@@ -490,8 +496,10 @@ public class EventNew7Adapter extends BaseAdapter {
             @Override
             public void onGetDataSuccess(BaseBean beanRes) {
                 // The holder may already be bound to another item when the response arrives, since
-                // rows are recycled.
-                holder.add_follow.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.unfollow));
+                // rows are recycled; the icon is then left to getView.
+                if (holder.add_follow.getTag() == bean) {
+                    holder.add_follow.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.unfollow));
+                }
                 bean.setFollow(true);
                 // 添加关注成功刷新当前关注页面
                 FollowSubject.getInstance().addFollow("" + bean.getAuthor_ccid());
@@ -509,7 +517,9 @@ public class EventNew7Adapter extends BaseAdapter {
         SpaceHttpRequest.getInstance().removeFollow(context, myCcid, "" + otherCcid, new SpaceHttpHandler<BaseBean>(context, false) {
             @Override
             public void onGetDataSuccess(BaseBean beanRes) {
-                holder.add_follow.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.add_follow));
+                if (holder.add_follow.getTag() == bean) {
+                    holder.add_follow.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.add_follow));
+                }
                 bean.setFollow(false);
                 FollowSubject.getInstance().removeFollow("" + bean.getAuthor_ccid());
             }
