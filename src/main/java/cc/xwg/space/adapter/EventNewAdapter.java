@@ -324,6 +324,7 @@ public class EventNewAdapter extends BaseAdapter {
 			}
 		});
 
+		holder.add_follow.setImageResource(bean.getCan_follow() == 0 ? R.drawable.unfollow : R.drawable.add_follow);
 		holder.add_follow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -355,7 +356,12 @@ public class EventNewAdapter extends BaseAdapter {
 						if(result.getStatus() == 1){
 							// The count is read before the result is applied. It is then raised or
 							// lowered by one below, depending on the stored like state.
-							int likeCount = Integer.valueOf(bean.getLike_num());
+							int likeCount = 0;
+							try {
+								likeCount = Integer.valueOf(bean.getLike_num());
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+							}
 							
 							// An action of "on" means the item is now liked. The state is stored
 							// under source_id, which the blocks below read back to adjust the
@@ -379,11 +385,11 @@ public class EventNewAdapter extends BaseAdapter {
 							// with no entry is treated as liked. Both branches write the new state
 							// into activityList as well as into bean, so the change survives a
 							// rebind.
-							if(bean.getIs_like().equals("0")){
+							if("0".equals(bean.getIs_like())){
 								if (SharedPrefrenceUtil.getInstance(context).getBoolean(bean.getSource_id(), true)) {
 									bean.setIs_like("1");
 									bean.setLike_num((++likeCount)+"");
-									activityList.get(position).setLike_num(likeCount+"");
+									listItem(position, bean).setLike_num(likeCount+"");
 									initPraisetView(holder,bean);
 								} else {
 									// When an unliked item resolves to not liked, the count is set
@@ -395,16 +401,16 @@ public class EventNewAdapter extends BaseAdapter {
 								}
 							}else{
 								if (SharedPrefrenceUtil.getInstance(context).getBoolean(bean.getSource_id(), true)) {
-									activityList.get(position).setIs_like("1");//更新外面数据
+									listItem(position, bean).setIs_like("1");//更新外面数据
 									bean.setIs_like("1");//更新点赞title
 									bean.setLike_num((++likeCount)+"");//点赞数+1
-									activityList.get(position).setLike_num(likeCount+"");
+									listItem(position, bean).setLike_num(likeCount+"");
 									initPraisetView(holder,bean);
 								}else{
-									activityList.get(position).setIs_like("0");
+									listItem(position, bean).setIs_like("0");
 									bean.setIs_like("0");
 									bean.setLike_num((--likeCount)+"");
-									activityList.get(position).setLike_num(likeCount+"");
+									listItem(position, bean).setLike_num(likeCount+"");
 									if(likeCount == 0){
 										holder.praiseCount.setText(" 赞");
 										initPraisetView(holder,bean);
@@ -945,6 +951,14 @@ public class EventNewAdapter extends BaseAdapter {
 		}
 		ArrayList<String> photoUrlList = (ArrayList<String>) photoList;
 		return photoUrlList;
+	}
+
+	private ActivityInfo listItem(int position, ActivityInfo bean) {
+		if (activityList != null && position >= 0 && position < activityList.size()
+				&& TextUtils.equals(activityList.get(position).getSource_id(), bean.getSource_id())) {
+			return activityList.get(position);
+		}
+		return bean;
 	}
 
 	/**
