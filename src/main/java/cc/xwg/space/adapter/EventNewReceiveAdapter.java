@@ -439,13 +439,16 @@ public class EventNewReceiveAdapter extends BaseAdapter {
                 holder.layout_remark.setVisibility(View.VISIBLE);
                 try {
                     // The remark's line count is only known after layout, so the ellipsis check
-                    // waits for a global layout pass. The listener is never removed, and every
-                    // bind of a recycled view adds another one to the same TextView.
+                    // waits for a global layout pass. The listener removes itself once the
+                    // remark has a layout to check.
                     holder.tv_remark.getViewTreeObserver().addOnGlobalLayoutListener(
                             new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
                                 public void onGlobalLayout() {
                                     //这里可以判断是否被截断
+                                    if (holder.tv_remark.getLayout() != null) {
+                                        holder.tv_remark.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                    }
                                     if (holder.tv_remark.getLayout() != null && holder.tv_remark.getLayout().getEllipsisCount(holder.tv_remark.getLineCount() - 1) > 0) {
                                         //被截断
                                         holder.arrow2.setVisibility(View.VISIBLE);
