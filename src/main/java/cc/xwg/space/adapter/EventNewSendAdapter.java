@@ -1136,14 +1136,17 @@ public class EventNewSendAdapter extends BaseAdapter {
                 holder.tv_remark.setText(bean.getRemark());
                 holder.layout_remark.setVisibility(View.VISIBLE);
                 try {
-                    // A new listener is added on every bind and never removed, so recycled rows
-                    // pile up listeners. Each one recomputes the arrow for the current text after
+                    // A new listener is added on every bind and removes itself once the remark
+                    // has a layout. It recomputes the arrow for the current text after
                     // layout, because the ellipsis count is known only once the TextView has been
                     // laid out.
                     holder.tv_remark.getViewTreeObserver().addOnGlobalLayoutListener(
                             new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
                                 public void onGlobalLayout() {
+                                    if (holder.tv_remark.getLayout() != null) {
+                                        holder.tv_remark.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                    }
                                     // 备注被截断时显示箭头
                                     if (holder.tv_remark.getLayout() != null && holder.tv_remark.getLayout()
                                             .getEllipsisCount(holder.tv_remark.getLineCount() - 1) > 0) {
