@@ -147,16 +147,17 @@ public class FollowAdapter extends BaseAdapter {
 
     public void removeFollow(final Context context, final ViewHolder viewHolder, final String ccid, final int position) {
         String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
+        final FollowInfo removedInfo = followList.get(position);
         SpaceHttpRequest.getInstance().removeFollow(context, uuid, ccid, new SpaceHttpHandler<BaseBean>(context, false) {
 
             @Override
             public void onGetDataSuccess(BaseBean responseResult) {
                 if (responseResult.getStatus()==0) {
                     SpaceUtils.showToast(context, "已取消关注");
-                    // With canFollow 1 the row is removed; position is the one captured at bind,
-                    // so an earlier removal can shift it.
+                    // With canFollow 1 the row is removed; the item taken at click time is
+                    // removed, so an earlier removal cannot shift it.
                     if(canFollow == 1){ // 从列表中移除该关注
-                        followList.remove(position);
+                        followList.remove(removedInfo);
                     }else {
                         FollowInfo followInfo = followList.get(position);
                         followInfo.setFollow(false);
