@@ -154,9 +154,8 @@ public class FriendsActivityAdapter extends BaseAdapter {
 
 		holder.name.setText(bean.getName());
 		holder.mobile.setText(bean.getMobile());
-		// Needs a non-empty pinyin; an empty one throws here even though getNameFirstWord
-		// tolerates it.
-		holder.letter.setText(bean.getPinyin().toUpperCase().substring(0, 1));
+		// An empty pinyin leaves the letter blank, as getNameFirstWord returns an empty string.
+		holder.letter.setText(getNameFirstWord(position).toUpperCase());
 
 		// Headers only make sense when rows are sorted by pinyin, so search results skip the
 		// grouping.
