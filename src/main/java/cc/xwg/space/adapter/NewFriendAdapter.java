@@ -101,6 +101,7 @@ public class NewFriendAdapter extends BaseAdapter {
 		FriendInfo friendInfo = friendsList.get(position);
 		holder.icon.setImageResource(imgIcons[position]);
 		if (!TextUtils.isEmpty(friendInfo.getRealname())) {
+			holder.name.setText(friendInfo.getRealname());
 			holder.name.setVisibility(View.VISIBLE);
 		} else {
 			holder.name.setVisibility(View.GONE);
