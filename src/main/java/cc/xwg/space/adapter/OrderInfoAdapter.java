@@ -88,25 +88,35 @@ public class OrderInfoAdapter extends BaseAdapter {
             // failed.
             String ststsStr = (status == 2) ? "支付成功" : "支付失败";
 
-            // Empty fields are skipped rather than cleared, so a recycled row keeps the old row's
-            // text for that field.
+            // Empty fields are cleared, so a recycled row does not keep the old row's text for
+            // that field.
             if (!TextUtils.isEmpty(subject)) {
                 holder.tvSubject.setText(subject);
+            } else {
+                holder.tvSubject.setText("");
             }
             if (!TextUtils.isEmpty(money)) {
                 holder.tvMoney.setText(money);
+            } else {
+                holder.tvMoney.setText("");
             }
             if (!TextUtils.isEmpty(time_end)) {
                 holder.tvTime.setText(time_end);
+            } else {
+                holder.tvTime.setText("");
             }
             if (!TextUtils.isEmpty(tradeMethod)) {
                 holder.tvPlatform.setText(tradeMethod);
+            } else {
+                holder.tvPlatform.setText("");
             }
             if (!TextUtils.isEmpty(ststsStr)) {
                 holder.tvStatus.setText(ststsStr);
             }
             if (!TextUtils.isEmpty(trade_id)) {
                 holder.tvTradeId.setText(trade_id);
+            } else {
+                holder.tvTradeId.setText("");
             }
         }
         return convertView;
