@@ -135,7 +135,7 @@ public class Content2Bean implements Serializable {
 				bean.setVideo_size(medias.get(i).getSize()+"");
 				bean.setVideo_tag(tags);
 				long currentTime = System.currentTimeMillis();
-				if (medias.get(i).getDateTaken() > 0) {
+				if (medias.get(i).getDateTaken() != null && medias.get(i).getDateTaken() > 0) {
 					currentTime = medias.get(i).getDateTaken();
 				}
 				bean.setCreate_time(DateUtil.showTimeSimpleFormat(currentTime));
