@@ -46,11 +46,11 @@ public class SpaceClient {
 
     public void get(Context context, String url, HashMap<String, String> params,
                     SpaceHttpHandler<?> handler) {
-        // The encoded query string is only logged; the request below is sent to the bare url
-        // without params.
+        // The encoded query string is logged, and the request below is sent to the url with
+        // params.
         LogUtils.error(getUrlWithQueryString(true, url, params));
         if (NetworkUtils.hasNetWork(context)) {
-            mClient.get(context, url, handler);
+            mClient.get(context, getUrlWithQueryString(true, url, params), handler);
         } else {
             handler.onFailure(0, null, "网络连接失败，请检查您的网络设置".getBytes(), null);
         }
