@@ -46,10 +46,11 @@ public class SpaceSyncClient {
 
     public void get(Context context, String url, HashMap<String, String> params,
                     SpaceHttpHandler<?> handler) {
-        // Params are only logged, never sent with the GET.
-        LogUtils.error(getUrlWithQueryString(true, url, params));
+        // Params are appended to the url as the query string of the GET.
+        String fullUrl = getUrlWithQueryString(true, url, params);
+        LogUtils.error(fullUrl);
         if (NetworkUtils.hasNetWork(context)) {
-            mClient.get(context, url, handler);
+            mClient.get(context, fullUrl, handler);
         } else {
             handler.onFailure(0, null, "网络连接失败，请检查您的网络设置".getBytes(), null);
         }
