@@ -134,8 +134,8 @@ public class SpaceService extends Service{
 	 * 开启计时器
 	 */
 	public void startCountTimer(){
-        // A new Timer is made without cancelling any earlier one, so two starts in a row leave two
-        // timers running.
+        // Any earlier Timer is cancelled first, so only one timer runs at a time.
+        stopCountTimer();
         count = 300;
         timer = new Timer();
         timerTask = new TimerTask() {
