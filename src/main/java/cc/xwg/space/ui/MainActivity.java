@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity implements HomeNewFragment.TabCha
 		resetBottomView(hasNavigationBar);
 		// A link may carry square_share_id or activity_share_id; the square id wins when both are
 		// present.
-		if (getIntent().getData() != null) {
+		if (getIntent().getData() != null && isLogin()) {
 			Uri uri = getIntent().getData();
 			String square_share_id = uri.getQueryParameter("square_share_id");
 			String activitiesShareId = uri.getQueryParameter("activity_share_id");
@@ -1070,11 +1070,11 @@ public class MainActivity extends BaseActivity implements HomeNewFragment.TabCha
 											"获取分享详情失败");
 								}
 							} else {
-								// Also reached when result is null, so getMessage can fail at this
-								// point.
+								// Also reached when result is null, so a generic message is shown
+								// then.
 								DialogNewActivity.actionStart(
 										getApplicationContext(),
-										result.getMessage());
+										result != null ? result.getMessage() : "获取分享详情失败");
 							}
 						}
 					});
@@ -1108,7 +1108,7 @@ public class MainActivity extends BaseActivity implements HomeNewFragment.TabCha
 							} else {
 								DialogNewActivity.actionStart(
 										getApplicationContext(),
-										result.getMessage());
+										result != null ? result.getMessage() : "获取分享详情失败");
 							}
 						}
 					});
@@ -1205,7 +1205,7 @@ public class MainActivity extends BaseActivity implements HomeNewFragment.TabCha
 							msg.sendToTarget();
 						} else {
 							DialogNewActivity.actionStart(MainActivity.this,
-									result.getMessage());
+									result != null ? result.getMessage() : "支付失败");
 						}
 					}
 
