@@ -294,6 +294,8 @@ public class AlbumDataList2Adapter extends BaseAdapter {
                     if (calendateBeanBytime2!=null&&calendateBeanBytime2.getYear() == calendateBeanBytime.getYear()) {
                         viewHolder.layout_year.setVisibility(View.GONE);
                         viewHolder.line.setVisibility(View.GONE);
+                        viewHolder.detail_more.setVisibility(nain.isIs_default() ? View.GONE : View.VISIBLE);
+                        viewHolder.line2.setVisibility(nain.isIs_default() ? View.VISIBLE : View.GONE);
 
                         if (mapss_expand.get(calendateBeanBytime.getYear()) != null &&
                                 mapss_expand.get(calendateBeanBytime.getYear())) {
@@ -391,7 +393,7 @@ public class AlbumDataList2Adapter extends BaseAdapter {
                     }
                     try {
                         // Counts and sums sizes over the year group built by setDataList. A
-                        // non-numeric fsize throws here, so the total text is left as it was.
+                        // non-numeric fsize is counted but left out of the size sum.
                         // Example: sizes "100" and "250" give 2 items and 350.
                         if(maps.get(calendateBeanBytime.getYear())!=null&&maps.get(calendateBeanBytime.getYear()).size()>0) {
                             List<NetAlbumInfoNew> mapsList = maps.get(calendateBeanBytime.getYear());
@@ -401,7 +403,9 @@ public class AlbumDataList2Adapter extends BaseAdapter {
                                 for (NetAlbumInfoNew c : mapsList) {
                                     if (c != null) {
                                         photo_num += 1;
-                                        fsize_total += Long.parseLong(c.getFsize());
+                                        if (!StringUtil.isEmpty(c.getFsize()) && StringUtil.isNumeric(c.getFsize())) {
+                                            fsize_total += Long.parseLong(c.getFsize());
+                                        }
                                     }
 
                                 }
