@@ -315,12 +315,20 @@ public class AlbumListMoveActivity extends PBaseActivity implements
                     @Override
                     public void onNetWorkTimeOut() {
                         super.onNetWorkTimeOut();
+                        pListView.onRefreshComplete();
+                        if (mode == MODE_LOADMORE) {
+                            pageIndex--;
+                        }
                         initCacheData();
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
+                        pListView.onRefreshComplete();
+                        if (mode == MODE_LOADMORE) {
+                            pageIndex--;
+                        }
                         initCacheData();
                     }
 
