@@ -569,12 +569,16 @@ public class AlbumListNew2Activity extends PBaseActivity implements AdapterView.
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                pListView.onRefreshComplete();
+                if (mode == MODE_LOADMORE) AlbumListNew2Activity.this.pageIndex--;
                 initCacheData();
             }
 
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                pListView.onRefreshComplete();
+                if (mode == MODE_LOADMORE) AlbumListNew2Activity.this.pageIndex--;
                 initCacheData();
             }
 
@@ -613,6 +617,7 @@ public class AlbumListNew2Activity extends PBaseActivity implements AdapterView.
                             datas.clear();
                             adapter.setDataList(datas);
                             adapter.notifyDataSetChanged();
+                            adapter3.notifyDataSetChanged();
                         }
                         showNoResultView();
                     } else {
@@ -930,7 +935,7 @@ public class AlbumListNew2Activity extends PBaseActivity implements AdapterView.
                     refresh();
                 } else {
                     // On failure a server message is shown if present, otherwise a fixed text.
-                    if (StringUtil.isEmpty(result.getMessage())) {
+                    if (result == null || StringUtil.isEmpty(result.getMessage())) {
                         DialogNewActivity.actionStart(getApplicationContext(), "删除相册失败");
                     } else {
                         DialogNewActivity.actionStart(AlbumListNew2Activity.this, result.getMessage());
@@ -974,7 +979,7 @@ public class AlbumListNew2Activity extends PBaseActivity implements AdapterView.
                     if (result != null && result.getStatus() == 0) {
                         SpaceUtils.showToast(getApplicationContext(), "全部标星成功");
                     } else {
-                        if (StringUtil.isEmpty(result.getMessage())) {
+                        if (result == null || StringUtil.isEmpty(result.getMessage())) {
                             DialogNewActivity.actionStart(getApplicationContext(), "全部标星失败");
                         } else {
                             DialogNewActivity.actionStart(AlbumListNew2Activity.this, result.getMessage());
@@ -1001,7 +1006,7 @@ public class AlbumListNew2Activity extends PBaseActivity implements AdapterView.
                     if (result != null && result.getStatus() == 0) {
                         SpaceUtils.showToast(getApplicationContext(), "清除全部标星成功");
                     } else {
-                        if (StringUtil.isEmpty(result.getMessage())) {
+                        if (result == null || StringUtil.isEmpty(result.getMessage())) {
                             DialogNewActivity.actionStart(getApplicationContext(), "清除全部标星失败");
                         } else {
                             DialogNewActivity.actionStart(AlbumListNew2Activity.this, result.getMessage());
@@ -1224,7 +1229,7 @@ public class AlbumListNew2Activity extends PBaseActivity implements AdapterView.
                     SpaceUtils.showToast(AlbumListNew2Activity.this, "变更主题成功");
                     refresh();
                 } else {
-                    if (StringUtil.isEmpty(result.getMessage())) {
+                    if (result == null || StringUtil.isEmpty(result.getMessage())) {
                         DialogNewActivity.actionStart(getApplicationContext(), "变更主题失败");
                     } else {
                         DialogNewActivity.actionStart(AlbumListNew2Activity.this, result.getMessage());
@@ -1383,7 +1388,7 @@ public class AlbumListNew2Activity extends PBaseActivity implements AdapterView.
                     // refreshSubjectData.
                     RefreshUserSubject.getInstance().refreshSubjectData();
                 } else {
-                    if (StringUtil.isEmpty(result.getMessage())) {
+                    if (result == null || StringUtil.isEmpty(result.getMessage())) {
                         DialogNewActivity.actionStart(getApplicationContext(), "删除主题失败");
                     } else {
                         DialogNewActivity.actionStart(AlbumListNew2Activity.this, result.getMessage());
