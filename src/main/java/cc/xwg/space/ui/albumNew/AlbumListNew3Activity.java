@@ -453,10 +453,11 @@ public class AlbumListNew3Activity extends PBaseActivity implements IAlbumViewNe
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // The grid has no pull-up gesture. It loads the next page when scrolling stops and
-                // fewer items are held than the server's total.
+                // The grid has no pull-up gesture. It loads the next page when scrolling stops at
+                // the end and fewer items are held than the server's total.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    if (adapter3 != null && adapter3.getCount() < dataCount) {
+                    if (adapter3 != null && adapter3.getCount() < dataCount
+                            && view.getLastVisiblePosition() >= view.getCount() - 1) {
                         loadMore();
                     }
                 }
@@ -541,12 +542,20 @@ public class AlbumListNew3Activity extends PBaseActivity implements IAlbumViewNe
                     @Override
                     public void onNetWorkTimeOut() {
                         super.onNetWorkTimeOut();
+                        pListView.onRefreshComplete();
+                        if (mode == MODE_LOADMORE && pageIndex > 0) {
+                            pageIndex--;
+                        }
                         initCacheData();
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
+                        pListView.onRefreshComplete();
+                        if (mode == MODE_LOADMORE && pageIndex > 0) {
+                            pageIndex--;
+                        }
                         initCacheData();
                     }
 
@@ -580,6 +589,7 @@ public class AlbumListNew3Activity extends PBaseActivity implements IAlbumViewNe
                                 if (datas != null && datas.size() > 0) {
                                     datas.clear();
                                     adapter.notifyDataSetChanged();
+                                    adapter3.notifyDataSetChanged();
                                 }
                                 showNoResultView();
                             } else {
@@ -971,7 +981,7 @@ public class AlbumListNew3Activity extends PBaseActivity implements IAlbumViewNe
                             SpaceUtils.showToast(AlbumListNew3Activity.this,"变更主题成功");
                             refresh();
                         } else {
-                            if (!StringUtil.isEmpty(res.getMessage())) {
+                            if (res != null && !StringUtil.isEmpty(res.getMessage())) {
                                 DialogNewActivity.actionStart(getApplicationContext(),res.getMessage());
                             } else {
                                 DialogNewActivity.actionStart(getApplicationContext(),"变更主题失败");
@@ -1066,7 +1076,7 @@ public class AlbumListNew3Activity extends PBaseActivity implements IAlbumViewNe
                             RefreshUserSubject.getInstance().refreshSubjectData();
                             finish();
                         } else {
-                            if (!StringUtil.isEmpty(res.getMessage())) {
+                            if (res != null && !StringUtil.isEmpty(res.getMessage())) {
                                 DialogNewActivity.actionStart(getApplicationContext(),res.getMessage());
                             } else {
                                 DialogNewActivity.actionStart(getApplicationContext(),"删除主题失败");
@@ -1130,7 +1140,7 @@ public class AlbumListNew3Activity extends PBaseActivity implements IAlbumViewNe
                             SpaceUtils.showToast(getContext(), "删除相册成功");
                             refresh();
                         } else {
-                            if (!StringUtil.isEmpty(res.getMessage())) {
+                            if (res != null && !StringUtil.isEmpty(res.getMessage())) {
                                 DialogNewActivity.actionStart(getApplicationContext(),res.getMessage());
                             } else {
                                 DialogNewActivity.actionStart(getApplicationContext(),"删除相册失败");
@@ -1180,7 +1190,7 @@ public class AlbumListNew3Activity extends PBaseActivity implements IAlbumViewNe
                                 SpaceUtils.showToast(getApplicationContext(), "全部标星成功");
 
                             } else {
-                                if (!StringUtil.isEmpty(res.getMessage())) {
+                                if (res != null && !StringUtil.isEmpty(res.getMessage())) {
                                     DialogNewActivity.actionStart(getApplicationContext(),res.getMessage());
                                 } else {
                                     DialogNewActivity.actionStart(getApplicationContext(),"全部标星失败");
@@ -1210,7 +1220,7 @@ public class AlbumListNew3Activity extends PBaseActivity implements IAlbumViewNe
                                 SpaceUtils.showToast(getApplicationContext(), "清除全部标星成功");
 
                             } else {
-                                if (!StringUtil.isEmpty(res.getMessage())) {
+                                if (res != null && !StringUtil.isEmpty(res.getMessage())) {
                                     DialogNewActivity.actionStart(getApplicationContext(),res.getMessage());
                                 } else {
                                     DialogNewActivity.actionStart(getApplicationContext(),"清除全部标星失败");
