@@ -269,10 +269,10 @@ public class AlbumPhotoListNew2Activity extends PBaseActivity implements Adapter
 
             @Override
             public void onGetDataSuccess(HttpNetPhotoListResult result) {
-                // result.total is read before the null check below, so a null result throws here
-                // rather than being skipped.
-                dataCount = result.total;
+                // result.total is read only after the null check below, so a null result is
+                // skipped.
                 if (result != null) {
+                    dataCount = result.total;
                     if (!StringUtil.isEmpty(result.title)) {
                         albumInfo.setTitle(result.title);
                     }
@@ -343,8 +343,8 @@ public class AlbumPhotoListNew2Activity extends PBaseActivity implements Adapter
             public void onGetDataSuccess(HttpNetPhotoListResult result) {
                 // Same handling as getDateList, except that once the full list is in place the
                 // select-all toggle is applied, so select-all covers every photo.
-                dataCount = result.total;
                 if (result != null) {
+                    dataCount = result.total;
                     if (!StringUtil.isEmpty(result.title)) {
                         albumInfo.setTitle(result.title);
                     }
@@ -673,15 +673,14 @@ public class AlbumPhotoListNew2Activity extends PBaseActivity implements Adapter
 
                         @Override
                         public void onGetDataSuccess(BaseBean result) {
-                            // The status check is null-safe, but the message branch below
-                            // dereferences result, so a null result throws there.
+                            // Both the status check and the message branch below are null-safe.
                             if (result != null && result.getStatus() == 0) {
 
                                 SpaceUtils.showToast(getApplicationContext(), "删除相册成功");
                                 SpaceUtils.deleteAblumInfo(albumInfo);
                                 RefreshUserSubject.getInstance().refreshData();
                                 finish();
-                            } else if (!StringUtil.isEmpty(result.getMessage())) {
+                            } else if (result != null && !StringUtil.isEmpty(result.getMessage())) {
                                 DialogNewActivity.actionStart(getApplicationContext(), result.getMessage());
                             } else {
                                 DialogNewActivity.actionStart(getApplicationContext(), "删除相册失败");
@@ -955,7 +954,7 @@ public class AlbumPhotoListNew2Activity extends PBaseActivity implements Adapter
                         initSelectAllView();
                         SpaceUtils.showToast(getApplicationContext(), "设置标星成功");
                         refresh();
-                    } else if (!StringUtil.isEmpty(result.getMessage())) {
+                    } else if (result != null && !StringUtil.isEmpty(result.getMessage())) {
                         DialogNewActivity.actionStart(getApplicationContext(), result.getMessage());
                     } else {
                         DialogNewActivity.actionStart(getApplicationContext(), "设置标星失败");
@@ -980,7 +979,7 @@ public class AlbumPhotoListNew2Activity extends PBaseActivity implements Adapter
                         initSelectAllView();
                         SpaceUtils.showToast(getApplicationContext(), "清除标星成功");
                         refresh();
-                    } else if (!StringUtil.isEmpty(result.getMessage())) {
+                    } else if (result != null && !StringUtil.isEmpty(result.getMessage())) {
                         DialogNewActivity.actionStart(getApplicationContext(), result.getMessage());
                     } else {
                         DialogNewActivity.actionStart(getApplicationContext(), "清除标星失败");
@@ -1009,7 +1008,7 @@ public class AlbumPhotoListNew2Activity extends PBaseActivity implements Adapter
                         SpaceUtils.showToast(getApplicationContext(), "删除照片成功");
                         RefreshUserSubject.getInstance().refreshData();
                         refresh();
-                    } else if (!StringUtil.isEmpty(result.getMessage())) {
+                    } else if (result != null && !StringUtil.isEmpty(result.getMessage())) {
                         DialogNewActivity.actionStart(getApplicationContext(), result.getMessage());
                     } else {
                         DialogNewActivity.actionStart(getApplicationContext(), "删除照片失败");
@@ -1049,7 +1048,7 @@ public class AlbumPhotoListNew2Activity extends PBaseActivity implements Adapter
                                     resetSelectView();
                                     refresh();
                                     RefreshUserSubject.getInstance().refreshData();
-                                } else if (!StringUtil.isEmpty(result.getMessage())) {
+                                } else if (result != null && !StringUtil.isEmpty(result.getMessage())) {
                                     DialogNewActivity.actionStart(getApplicationContext(), result.getMessage());
                                 } else {
                                     DialogNewActivity.actionStart(getApplicationContext(), "移动失败");
@@ -1165,10 +1164,10 @@ public class AlbumPhotoListNew2Activity extends PBaseActivity implements Adapter
             download_count = 0;
             DownloadFileManager.getInstance().stop();
             for (NetPhoto photo : adapter.getSelectPhotos()) {
-                if (!StringUtil.isEmpty(photo.getFsize())) {
-                    // Integer.parseInt throws on a non-numeric or over-int fsize. That exception
-                    // is not caught here.
-                    totalSize += Integer.parseInt(photo.getFsize());
+                if (!StringUtil.isEmpty(photo.getFsize()) && StringUtil.isNumeric(photo.getFsize())) {
+                    // Only numeric fsize values are added to the total, so parsing does not
+                    // throw.
+                    totalSize += Long.parseLong(photo.getFsize());
                 }
                 if (!StringUtil.isEmpty(photo.getPhoto_url())) {
                     DownloadFileManager.getInstance().downloadImage(this, photo.getPhoto_url(), photo.getFilename(), this);
