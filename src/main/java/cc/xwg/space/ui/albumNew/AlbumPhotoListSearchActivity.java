@@ -1081,7 +1081,7 @@ public class AlbumPhotoListSearchActivity extends PBaseActivity
         // This only acts while the adapter is in selection mode. It restores the normal layout and
         // padding, clears the selection and empties ids.
         if (adapter.isSelect) {
-            layout_search_1.setVisibility(View.GONE);
+            layout_search_1.setVisibility(View.VISIBLE);
             layout_bottom.setVisibility(View.GONE);
             tv_result.setVisibility(View.VISIBLE);
 
