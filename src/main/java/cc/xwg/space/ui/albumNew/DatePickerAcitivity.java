@@ -357,9 +357,9 @@ public class DatePickerAcitivity extends Activity {
         int day = c.get(Calendar.DAY_OF_MONTH);
 
 
-        // year_data comes from the intent, and when it is 0 it is passed as is. The month and day
+        // year_data comes from the intent, and when it is 0 the current year is used. The month and day
         // are today's and are hidden.
-        mDatePicker.init(year_data, month, day, new OnDateChangedListener() {
+        mDatePicker.init(year_data > 0 ? year_data : year, month, day, new OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view,
                                       int year, int monthOfYear,
@@ -388,6 +388,9 @@ public class DatePickerAcitivity extends Activity {
             int month = c.get(Calendar.MONTH);
             int day = c.get(Calendar.DAY_OF_MONTH);
 
+            if(year_data == 0){
+                year_data = year;
+            }
             // The incoming month is one-based, and 0 means none, so it falls back to the current
             // month.
             if(month_data > 0){
