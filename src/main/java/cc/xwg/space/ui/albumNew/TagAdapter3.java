@@ -109,8 +109,8 @@ public class TagAdapter3 extends
     }
 
     /**
-     * Matching is done by substring: tags "ab,cd" checks a row named "a". A row with a null name
-     * throws here.
+     * Matching is done by substring: tags "ab,cd" checks a row named "a". A null row or a row with
+     * a null name gets 0.
      */
     public TagAdapter3(Context context, List<TagBean> list, String tags) {
         this.context = context;
@@ -121,7 +121,8 @@ public class TagAdapter3 extends
             }
             for (int i = 0; i < list.size(); i++) {
                 TagBean tagClassifySource = list.get(i);
-                if (!StringUtil.isEmpty(tags)
+                if (tagClassifySource != null && tagClassifySource.getTag_name() != null
+                        && !StringUtil.isEmpty(tags)
                         && tags.contains(tagClassifySource.getTag_name())) {
                     if (selectList == null) {
                         selectList = new ArrayList<TagBean>();
