@@ -109,8 +109,8 @@ public class TagSelectActivity extends PBaseActivity implements View.OnClickList
                             initTagViewData();
                         } else {
                             // This branch is also reached when result is null, and
-                            // result.getMessage() then throws.
-                            if (!StringUtil.isEmpty(result.getMessage())) {
+                            // the default message is then shown.
+                            if (result != null && !StringUtil.isEmpty(result.getMessage())) {
                                 DialogNewActivity.actionStart(getApplicationContext(), result.getMessage());
                             } else {
                                 DialogNewActivity.actionStart(getApplicationContext(), "获取标签失");
