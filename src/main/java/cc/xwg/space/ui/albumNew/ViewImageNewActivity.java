@@ -299,7 +299,7 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
                                                     AlbumUserSubject.getInstance().modifyNetPhoto(
                                                             netPhoto);
                                                 } else {
-                                                    if (!StringUtil.isEmpty(baseBean.getMessage())) {
+                                                    if (baseBean != null && !StringUtil.isEmpty(baseBean.getMessage())) {
                                                         DialogNewActivity.actionStart(
                                                                 getApplicationContext(),
                                                                 baseBean.getMessage());
@@ -384,9 +384,9 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.textview1) {
+        if (id == R.id.textview1 && netPhoto != null) {
             List<String> imgPaths = new ArrayList<>();
-            // netPhoto is dereferenced without a null check, unlike the other buttons. imgPaths is
+            // The send button acts only when a photo is bound. imgPaths is
             // built but never passed to the send screen.
             imgPaths.add(netPhoto.getPhoto_url());
 
@@ -409,7 +409,7 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
         if (id == R.id.textview3) {
             // The button toggles based on the locally held mark flag. That flag is changed only
             // after the server reports status 0.
-            if (netPhoto.getIs_mark() == 1) {
+            if (netPhoto != null && netPhoto.getIs_mark() == 1) {
                 markPhotoClear();
             } else {
                 markPhoto();
@@ -519,7 +519,7 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
                                 AlbumUserSubject.getInstance().modifyNetPhoto(netPhoto);
 
                             } else {
-                                if (!StringUtil.isEmpty(baseBean.getMessage())) {
+                                if (baseBean != null && !StringUtil.isEmpty(baseBean.getMessage())) {
                                     DialogNewActivity.actionStart(getApplicationContext(),
                                             baseBean.getMessage());
 
@@ -557,7 +557,7 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
                                 AlbumUserSubject.getInstance().modifyNetPhoto(netPhoto);
 
                             } else {
-                                if (!StringUtil.isEmpty(baseBean.getMessage())) {
+                                if (baseBean != null && !StringUtil.isEmpty(baseBean.getMessage())) {
                                     DialogNewActivity.actionStart(getApplicationContext(),
                                             baseBean.getMessage());
 
@@ -650,7 +650,7 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
                                 // list.
                                 finish();
                             } else {
-                                if (!StringUtil.isEmpty(baseBean.getMessage())) {
+                                if (baseBean != null && !StringUtil.isEmpty(baseBean.getMessage())) {
                                     DialogNewActivity.actionStart(getApplicationContext(),
                                             baseBean.getMessage());
 
@@ -710,7 +710,7 @@ public class ViewImageNewActivity extends BaseActivity implements View.OnClickLi
                                 SpaceUtils.showToast(getApplicationContext(), "设成封面成功");
                                 RefreshUserSubject.getInstance().refreshData();
                             } else {
-                                if (!StringUtil.isEmpty(baseBean.getMessage())) {
+                                if (baseBean != null && !StringUtil.isEmpty(baseBean.getMessage())) {
                                     DialogNewActivity.actionStart(getApplicationContext(),
                                             baseBean.getMessage());
 
