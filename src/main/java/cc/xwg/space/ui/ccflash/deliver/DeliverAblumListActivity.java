@@ -560,8 +560,8 @@ public class DeliverAblumListActivity extends PBaseActivity implements
 
                         List<CCFlashAlbumBean> dataList = new ArrayList<CCFlashAlbumBean>();
 
-                        // Any non-zero status, or a null result, only shows a toast. The list and
-                        // pull mode stay as they were.
+                        // Any non-zero status, or a null result, shows a toast and ends the pull
+                        // refresh. The list and pull mode stay as they were.
                         if (result != null && result.getStatus() == 0) {
 
                             String str = String
@@ -625,6 +625,7 @@ public class DeliverAblumListActivity extends PBaseActivity implements
                             } else {
                                 SpaceUtils.showToast(DeliverAblumListActivity.this, "获取数据失败，请重试！");
                             }
+                            pListView.onRefreshComplete();
                         }
 
                     }
@@ -632,11 +633,19 @@ public class DeliverAblumListActivity extends PBaseActivity implements
                     @Override
                     public void onNetWorkTimeOut() {
                         super.onNetWorkTimeOut();
+                        pListView.onRefreshComplete();
+                        if (mode == MODE_LOADMORE) {
+                            DeliverAblumListActivity.this.pageIndex--;
+                        }
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
+                        pListView.onRefreshComplete();
+                        if (mode == MODE_LOADMORE) {
+                            DeliverAblumListActivity.this.pageIndex--;
+                        }
                     }
                 });
     }
@@ -925,7 +934,7 @@ public class DeliverAblumListActivity extends PBaseActivity implements
                             if (result != null && result.getStatus() == 0) {
                                 SpaceUtils.showToast(getApplicationContext(),"全部标星成功");
                             } else {
-                                if (!StringUtil.isEmpty(result.getMessage())) {
+                                if (result != null && !StringUtil.isEmpty(result.getMessage())) {
                                     DialogNewActivity.actionStart(DeliverAblumListActivity.this, result.getMessage());
                                 } else {
                                     DialogNewActivity.actionStart(getApplicationContext(), "全部标星失败");
@@ -957,7 +966,7 @@ public class DeliverAblumListActivity extends PBaseActivity implements
                             if (result != null && result.getStatus() == 0) {
                                 SpaceUtils.showToast(getApplicationContext(),"清除全部标星成功");
                             } else {
-                                if (!StringUtil.isEmpty(result.getMessage())) {
+                                if (result != null && !StringUtil.isEmpty(result.getMessage())) {
                                     DialogNewActivity.actionStart(DeliverAblumListActivity.this, result.getMessage());
                                 } else {
                                     DialogNewActivity.actionStart(getApplicationContext(), "清除全部标星失败");
@@ -1150,7 +1159,7 @@ public class DeliverAblumListActivity extends PBaseActivity implements
 
                             refresh();
                         } else {
-                            if (!StringUtil.isEmpty(result.getMessage())) {
+                            if (result != null && !StringUtil.isEmpty(result.getMessage())) {
                                 DialogNewActivity.actionStart(DeliverAblumListActivity.this, result.getMessage());
                             } else {
                                 DialogNewActivity.actionStart(getApplicationContext(), "变更主题失败");
@@ -1247,7 +1256,7 @@ public class DeliverAblumListActivity extends PBaseActivity implements
                             CCFlashAlbumUserSubject.getInstance().refreshAlbum();
 
                         } else {
-                            if (!StringUtil.isEmpty(result.getMessage())) {
+                            if (result != null && !StringUtil.isEmpty(result.getMessage())) {
                                 DialogNewActivity.actionStart(DeliverAblumListActivity.this, result.getMessage());
                             } else {
                                 DialogNewActivity.actionStart(getApplicationContext(), "删除主题失败");
