@@ -115,6 +115,7 @@ public class DeliverPeroidActivity extends PBaseActivity implements AdapterView.
 
     private int pageIndex = 0;
     private int pageCount = 20;
+    private boolean loadingMore;
     private String tags;
 
 	@Override
@@ -187,9 +188,10 @@ public class DeliverPeroidActivity extends PBaseActivity implements AdapterView.
 		sgvPhotoList.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// The grid also asks for more when scrolling stops; with the scroll-view trigger
-				// as well, both can fire for the same position and request two successive pages.
-				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && adapter.getCount() < total) {
+				// The grid also asks for more when scrolling stops at the last cell; loadMore skips
+				// the call while an earlier page is still loading.
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && adapter.getCount() < total
+						&& lastVisibleItem >= adapter.getCount() - 1) {
 					loadMore();
 				}
 			}
@@ -290,6 +292,7 @@ public class DeliverPeroidActivity extends PBaseActivity implements AdapterView.
 	private void refresh() {
 		mode = MODE_REFRESH;
  		pageIndex = 0;
+		loadingMore = false;
 		getDateList(pageCount,pageIndex);
 	}
 
@@ -306,9 +309,12 @@ public class DeliverPeroidActivity extends PBaseActivity implements AdapterView.
 	}
 
 	private void loadMore() {
+		if (loadingMore) {
+			return;
+		}
+		loadingMore = true;
 		mode = MODE_LOADMORE;
-		// pageIndex advances before the request, whether or not it succeeds, so a failed load
-		// skips that page on the next scroll.
+		// pageIndex advances before the request; a timeout or network failure steps it back.
 		pageIndex++;
 		getDateList(pageCount,pageIndex);
 	}
@@ -326,10 +332,9 @@ public class DeliverPeroidActivity extends PBaseActivity implements AdapterView.
 		SpaceClient.getInstance().post(this, "https://api.photoalbum.example/Api24/CcfsAlbum/get_album_photo_list",params,new SpaceHttpHandler<CCFlashNetPhotoListResult>(this,mode==MODE_INIT) {
 			@Override
 			public void onGetDataSuccess(CCFlashNetPhotoListResult result) {
-				// total is read before the null check, so a null result throws here and the null
-				// check below has no effect.
-				total = result.total;
+				loadingMore = false;
 				if(result!=null){
+					total = result.total;
 					// pageIndex is the activity field, not the page this request was made for, so
 					// a response that arrives after a later refresh or loadMore is filed under the
 					// newer page index.
@@ -368,12 +373,20 @@ public class DeliverPeroidActivity extends PBaseActivity implements AdapterView.
 			@Override
 			public void onNetWorkTimeOut() {
 				super.onNetWorkTimeOut();
+				loadingMore = false;
+				if (mode == MODE_LOADMORE) {
+					pageIndex--;
+				}
 				initCacheData();
 			}
 
 			@Override
 			public void onNetWorkFailure() {
 				super.onNetWorkFailure();
+				loadingMore = false;
+				if (mode == MODE_LOADMORE) {
+					pageIndex--;
+				}
 				initCacheData();
 			}
 		});
@@ -393,8 +406,8 @@ public class DeliverPeroidActivity extends PBaseActivity implements AdapterView.
 			public void onGetDataSuccess(CCFlashNetPhotoListResult result) {
 				// Same flow as getDateList, except a first-page load selects every photo
 				// afterwards.
-				total = result.total;
 				if(result!=null){
+					total = result.total;
 					if(pageIndex>0){
 						if(result.list!=null){
 							List<CCFlashNetPhoto> ncs = new ArrayList<>();
@@ -688,9 +701,7 @@ public class DeliverPeroidActivity extends PBaseActivity implements AdapterView.
 									finish();
 
 								} else {
-									// If bean is null this dereference throws; the same holds for
-									// the other else-branches that read getMessage.
-									if(!StringUtil.isEmpty(bean.getMessage())){
+									if(bean != null && !StringUtil.isEmpty(bean.getMessage())){
 										DialogNewActivity.actionStart(getApplicationContext(), bean.getMessage());
 									}else{
 										DialogNewActivity.actionStart(getApplicationContext(), "删除失败");
@@ -1043,7 +1054,7 @@ public class DeliverPeroidActivity extends PBaseActivity implements AdapterView.
 					SpaceUtils.showToast(getApplicationContext(), "设置标星成功");
 					refresh();
 				} else {
-					if(!StringUtil.isEmpty(bean.getMessage())){
+					if(bean != null && !StringUtil.isEmpty(bean.getMessage())){
 						DialogNewActivity.actionStart(getApplicationContext(), bean.getMessage());
 					}else{
 						DialogNewActivity.actionStart(getApplicationContext(), "设置标星失败");
@@ -1075,7 +1086,7 @@ public class DeliverPeroidActivity extends PBaseActivity implements AdapterView.
 					SpaceUtils.showToast(getApplicationContext(), "清除标星成功");
 					refresh();
 				} else {
-					if(!StringUtil.isEmpty(bean.getMessage())){
+					if(bean != null && !StringUtil.isEmpty(bean.getMessage())){
 						DialogNewActivity.actionStart(getApplicationContext(), bean.getMessage());
 					}else{
 						DialogNewActivity.actionStart(getApplicationContext(), "清除标星失败");
@@ -1109,7 +1120,7 @@ public class DeliverPeroidActivity extends PBaseActivity implements AdapterView.
 					CCFlashAlbumUserSubject.getInstance().refreshAlbum();
 					refresh();
 				} else {
-					if(!StringUtil.isEmpty(bean.getMessage())){
+					if(bean != null && !StringUtil.isEmpty(bean.getMessage())){
 						DialogNewActivity.actionStart(getApplicationContext(), bean.getMessage());
 					}else{
 						DialogNewActivity.actionStart(getApplicationContext(), "删除照片失败");
