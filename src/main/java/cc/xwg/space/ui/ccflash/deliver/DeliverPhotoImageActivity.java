@@ -230,10 +230,9 @@ public class DeliverPhotoImageActivity extends BaseActivity implements View.OnCl
                                                                     .currentTimeMillis());
                                                     netPhoto.setModify_at(str_modify_at);
                                                 } else {
-                                                    // If bean is null, this branch calls getMessage on
-                                                    // it and throws. The same pattern is in every
-                                                    // request handler in this class.
-                                                    if (!StringUtil
+                                                    // If bean is null, this branch shows the generic
+                                                    // failure message.
+                                                    if (bean != null && !StringUtil
                                                             .isEmpty(bean
                                                                     .getMessage())) {
                                                         DialogNewActivity
@@ -422,7 +421,7 @@ public class DeliverPhotoImageActivity extends BaseActivity implements View.OnCl
                                                 .currentTimeMillis());
                                 netPhoto.setModify_at(str_modify_at);
                             } else {
-                                if (!StringUtil.isEmpty(bean
+                                if (bean != null && !StringUtil.isEmpty(bean
                                         .getMessage())) {
                                     DialogNewActivity
                                             .actionStart(
@@ -476,7 +475,7 @@ public class DeliverPhotoImageActivity extends BaseActivity implements View.OnCl
                                                 .currentTimeMillis());
                                 netPhoto.setModify_at(str_modify_at);
                             } else {
-                                if (!StringUtil.isEmpty(bean
+                                if (bean != null && !StringUtil.isEmpty(bean
                                         .getMessage())) {
                                     DialogNewActivity
                                             .actionStart(
@@ -591,7 +590,7 @@ public class DeliverPhotoImageActivity extends BaseActivity implements View.OnCl
                                         finish();
 
                                     } else {
-                                        if (!StringUtil.isEmpty(bean
+                                        if (bean != null && !StringUtil.isEmpty(bean
                                                 .getMessage())) {
                                             DialogNewActivity
                                                     .actionStart(
@@ -678,7 +677,7 @@ public class DeliverPhotoImageActivity extends BaseActivity implements View.OnCl
                                                 .getInstance()
                                                 .refreshAlbum();
                                     } else {
-                                        if (!StringUtil.isEmpty(bean
+                                        if (bean != null && !StringUtil.isEmpty(bean
                                                 .getMessage())) {
                                             DialogNewActivity
                                                     .actionStart(
