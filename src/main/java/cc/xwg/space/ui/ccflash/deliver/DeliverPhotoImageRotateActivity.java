@@ -356,9 +356,9 @@ public class DeliverPhotoImageRotateActivity extends PBaseActivity implements Vi
 				rawBitmap = loadedImage;
 				if (rawBitmap != null) {
 
-					// The loaded image is turned 90 degrees once before it is shown, and that
-					// turned copy is what rawBitmap holds.
-					rawBitmap = SpaceUtils.rotateBitmap(90, loadedImage);
+					// The loaded image is shown unturned, and rawBitmap holds a private copy of it,
+					// since onDestroy recycles rawBitmap while the loader's cache keeps the original.
+					rawBitmap = loadedImage.copy(Bitmap.Config.ARGB_8888, false);
 					iv.setImageBitmap(rawBitmap);
 				}
 			}
