@@ -514,9 +514,11 @@ public class CcFlashEstimatedIncomeActivity extends PBaseActivity implements Vie
         // Runs after the adapters are set, because it may call refresh() and fill them.
         initDateSelectView();
         initUserDataView();
-        // initData always loads the K plan data, whatever the type. onResume then loads again
+        // initData loads the K plan data only for types 2 and 3. onResume then loads again
         // according to type.
-        getSpaceKPlanUserInfoNew();
+        if (type == 2 || type == 3) {
+            getSpaceKPlanUserInfoNew();
+        }
 
     }
 
@@ -820,6 +822,7 @@ public class CcFlashEstimatedIncomeActivity extends PBaseActivity implements Vie
                                             }
                                             lvListName.setVisibility(View.GONE);
                                             lvListType.setVisibility(View.VISIBLE);
+                                            lvListTotal.setVisibility(View.GONE);
                                             adapterType.setDataList(datasType, list_type);
                                             adapterType.notifyDataSetChanged();
                                             break;
@@ -847,6 +850,7 @@ public class CcFlashEstimatedIncomeActivity extends PBaseActivity implements Vie
                                             }
                                             lvListName.setVisibility(View.VISIBLE);
                                             lvListType.setVisibility(View.GONE);
+                                            lvListTotal.setVisibility(View.GONE);
                                             adapterName.setDataList(datasName, list_type);
                                             adapterName.notifyDataSetChanged();
                                             break;
