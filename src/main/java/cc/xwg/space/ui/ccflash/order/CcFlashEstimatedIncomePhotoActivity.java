@@ -536,6 +536,7 @@ public class CcFlashEstimatedIncomePhotoActivity extends PBaseActivity implement
         // uses MODE_REFRESH, not MODE_INIT.
         initViewData();
         refresh();
+        initDateSelectView();
     }
 
     @Override
@@ -802,6 +803,7 @@ public class CcFlashEstimatedIncomePhotoActivity extends PBaseActivity implement
                             initTotalView(bean);
                             if (bean.list != null) {
                                 if (total > 0) {
+                                    layout_check.setVisibility(View.VISIBLE);
                                     switch (list_type) {
                                         case 2:
                                             // Page 0 takes the server list object itself as the
@@ -817,6 +819,7 @@ public class CcFlashEstimatedIncomePhotoActivity extends PBaseActivity implement
                                             }
                                             lvListName.setVisibility(View.GONE);
                                             lvListType.setVisibility(View.VISIBLE);
+                                            lvListTotal.setVisibility(View.GONE);
                                             adapterType.setDataList(datasType, list_type);
                                             adapterType.notifyDataSetChanged();
                                             break;
@@ -845,6 +848,7 @@ public class CcFlashEstimatedIncomePhotoActivity extends PBaseActivity implement
                                                 datasName.addAll(bean.list);
                                             }
                                             lvListName.setVisibility(View.VISIBLE);
+                                            lvListTotal.setVisibility(View.GONE);
                                             lvListType.setVisibility(View.GONE);
                                             adapterName.setDataList(datasName, list_type);
                                             adapterName.notifyDataSetChanged();
