@@ -302,6 +302,13 @@ public class OrderSearchActivity extends PBaseActivity implements AdapterView.On
         getDateList( pageCount, pageIndex);
     }
 
+    private void onLoadFailed(int pageNum) {
+        pListView.onRefreshComplete();
+        if (pageNum > 0 && pageIndex == pageNum) {
+            pageIndex = pageNum - 1;
+        }
+    }
+
     @Override
     protected void setListener() {
 
@@ -414,8 +421,8 @@ public class OrderSearchActivity extends PBaseActivity implements AdapterView.On
 
                 ArrayList<CCFlashAlbumOrderBean> rbList = new ArrayList<CCFlashAlbumOrderBean>();
 
-                // Status 0 means success. Any other status, or a null result, only shows a toast
-                // and leaves the list and pull mode unchanged.
+                // Status 0 means success. Any other status, or a null result, shows a toast and
+                // ends the pull through onLoadFailed; the list and pull mode stay unchanged.
                 if (result != null && result.getStatus() == 0) {
                     String  resultText = String.format(getString(R.string.str_space_1296),""+result.getPhoto_count(),result.getPrice());
                     tv_result.setText(resultText);
@@ -425,8 +432,8 @@ public class OrderSearchActivity extends PBaseActivity implements AdapterView.On
                     }
 
 
-                    // Ends the pull animation on success. The error and network branches below do
-                    // not call it.
+                    // Ends the pull animation on success. The error and network branches below end
+                    // it through onLoadFailed.
                     pListView.onRefreshComplete();
                     layout_no_result.setVisibility(View.GONE);
 
@@ -467,17 +474,20 @@ public class OrderSearchActivity extends PBaseActivity implements AdapterView.On
                     } else {
                         SpaceUtils.showToast(OrderSearchActivity.this, "获取数据失败，请重试！");
                     }
+                    onLoadFailed(pageNum);
                 }
             }
 
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                onLoadFailed(pageNum);
             }
 
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                onLoadFailed(pageNum);
             }
         });
 
