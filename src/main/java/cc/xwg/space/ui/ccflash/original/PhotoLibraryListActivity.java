@@ -567,6 +567,7 @@ public class PhotoLibraryListActivity extends PBaseActivity implements
                     }
                 } else {
                     //获取数据异常
+                    pListView.onRefreshComplete();
                     if (json != null && !StringUtil.isEmpty(json.getMessage())) {
                         SpaceUtils.showToast(PhotoLibraryListActivity.this, json.getMessage());
                     } else {
@@ -578,11 +579,19 @@ public class PhotoLibraryListActivity extends PBaseActivity implements
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                pListView.onRefreshComplete();
+                if (mode == MODE_LOADMORE) {
+                    PhotoLibraryListActivity.this.pageIndex--;
+                }
             }
 
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                pListView.onRefreshComplete();
+                if (mode == MODE_LOADMORE) {
+                    PhotoLibraryListActivity.this.pageIndex--;
+                }
             }
         });
     }
@@ -924,7 +933,7 @@ public class PhotoLibraryListActivity extends PBaseActivity implements
                 } else {
                     // The list is reloaded even when the server refuses with a message, so the
                     // rows reflect the server's state.
-                    if (!StringUtil.isEmpty(json.getMessage())) {
+                    if (json != null && !StringUtil.isEmpty(json.getMessage())) {
                         refresh();
                         DialogNewActivity.actionStart(PhotoLibraryListActivity.this, json.getMessage());
                     } else {
@@ -952,7 +961,7 @@ public class PhotoLibraryListActivity extends PBaseActivity implements
                     //刷新页面
                     refresh();
                 } else {
-                    if (!StringUtil.isEmpty(json.getMessage())) {
+                    if (json != null && !StringUtil.isEmpty(json.getMessage())) {
                         DialogNewActivity.actionStart(PhotoLibraryListActivity.this, json.getMessage());
                     } else {
                         DialogNewActivity.actionStart(getApplicationContext(), "暂停交付失败");
@@ -980,7 +989,7 @@ public class PhotoLibraryListActivity extends PBaseActivity implements
                         }
                         refresh();
                     } else {
-                        if (!StringUtil.isEmpty(json.getMessage())) {
+                        if (json != null && !StringUtil.isEmpty(json.getMessage())) {
                             DialogNewActivity.actionStart(PhotoLibraryListActivity.this, json.getMessage());
                         } else {
                             DialogNewActivity.actionStart(getApplicationContext(), "交付失败");
@@ -1061,7 +1070,7 @@ public class PhotoLibraryListActivity extends PBaseActivity implements
                         SpaceUtils.showToast(getContext(), " 暂停交付成功");
                         refresh();
                     } else {
-                        if (!StringUtil.isEmpty(json.getMessage())) {
+                        if (json != null && !StringUtil.isEmpty(json.getMessage())) {
                             DialogNewActivity.actionStart(PhotoLibraryListActivity.this, json.getMessage());
                         } else {
                             DialogNewActivity.actionStart(getApplicationContext(), "暂停交付失败");
@@ -1097,7 +1106,7 @@ public class PhotoLibraryListActivity extends PBaseActivity implements
                             SpaceUtils.showToast(getApplicationContext(), "已复制");
                         }
                     } else {
-                        if (!StringUtil.isEmpty(json.getMessage())) {
+                        if (json != null && !StringUtil.isEmpty(json.getMessage())) {
                             DialogNewActivity.actionStart(getContext(), json.getMessage());
                         } else {
                             DialogNewActivity.actionStart(getApplicationContext(), "复制失败");
@@ -1173,7 +1182,7 @@ public class PhotoLibraryListActivity extends PBaseActivity implements
                         SpaceUtils.showToast(getContext(), "删除相册成功");
                         refresh();
                     } else {
-                        if (!StringUtil.isEmpty(json.getMessage())) {
+                        if (json != null && !StringUtil.isEmpty(json.getMessage())) {
                             DialogNewActivity.actionStart(PhotoLibraryListActivity.this, json.getMessage());
                         } else {
                             DialogNewActivity.actionStart(getApplicationContext(), "删除相册失败");
@@ -1230,7 +1239,7 @@ public class PhotoLibraryListActivity extends PBaseActivity implements
                         SpaceUtils.showToast(getContext(), "提醒客户选购成功");
                         refresh();
                     } else {
-                        if (!StringUtil.isEmpty(json.getMessage())) {
+                        if (json != null && !StringUtil.isEmpty(json.getMessage())) {
                             DialogNewActivity.actionStart(PhotoLibraryListActivity.this, json.getMessage());
                         } else {
                             DialogNewActivity.actionStart(getApplicationContext(), "提醒客户选购失败");
