@@ -84,6 +84,7 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
     private int mode;
     private int pageIndex = 0;
     private int pageCount = 20;
+    private boolean loadingMore;
     private PopupWindow popupWindow;
     private TextView tvCache;
     private CCFlashAlbumBean albumInfo;
@@ -164,8 +165,8 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
         scroll_view.setOnScrollChangeListener(new CustomScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollToEnd() {
-                // Loads more only while fewer photos are held than the server total. This check
-                // and the grid's idle check below can both fire for the same scroll.
+                // Loads more only while fewer photos are held than the server total. loadMore
+                // skips the call while an earlier page is still loading.
                 if (datas != null && datas.size() > 0) {
                     if (datas.size() < total) {
                         loadMore();
@@ -183,10 +184,10 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
         sgvPhotoList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                // Waits for the fling to stop before paging, so a single scroll triggers one
-                // request instead of one per frame.
+                // Waits for the fling to stop at the last cell before paging, so a single scroll
+                // triggers one request instead of one per frame.
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    if (adapter.getCount() < total) {
+                    if (adapter.getCount() < total && lastVisibleItem >= adapter.getCount() - 1) {
                         loadMore();
                     }
                 }
@@ -380,6 +381,7 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
     private void refresh() {
         mode = MODE_REFRESH;
         pageIndex = 0;
+        loadingMore = false;
         getDateList(pageCount, pageIndex);
         getAlbumInfo();
 
@@ -403,6 +405,10 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
      * to append.
      */
     private void loadMore() {
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         mode = MODE_LOADMORE;
         pageIndex++;
         getDateList(pageCount, pageIndex);
@@ -420,10 +426,9 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
 
                     @Override
                     public void onGetDataSuccess(CCFlashNetPhotoListResult result) {
-                        // total is read before the null check on result, so a null result throws
-                        // here rather than being skipped.
-                        total = result.total;
+                        loadingMore = false;
                         if (result != null) {
+                            total = result.total;
                             // Pages after the first are appended as returned. Page 0 clears the
                             // list first, so a refresh never duplicates rows.
                             if (pageIndex > 0) {
@@ -463,12 +468,20 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
                         super.onNetWorkTimeOut();
                         // initCacheData has an empty body, so on timeout or failure the list keeps
                         // its current contents.
+                        loadingMore = false;
+                        if (mode == MODE_LOADMORE) {
+                            pageIndex--;
+                        }
                         initCacheData();
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
+                        loadingMore = false;
+                        if (mode == MODE_LOADMORE) {
+                            pageIndex--;
+                        }
                         initCacheData();
                     }
                 });
@@ -489,8 +502,8 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
 
                     @Override
                     public void onGetDataSuccess(CCFlashNetPhotoListResult result) {
-                        total = result.total;
                         if (result != null) {
+                            total = result.total;
                             if (pageIndex > 0) {
                                 if (result.list != null) {
                                     List<CCFlashNetPhoto> temp = new ArrayList<>();
@@ -840,8 +853,7 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
                             CCFlashAlbumUserSubject.getInstance().refreshAlbum();
                             finish();
                         } else {
-                            // Reached also when bean is null, in which case this line throws.
-                            if (!StringUtil.isEmpty(bean.getMessage())) {
+                            if (bean != null && !StringUtil.isEmpty(bean.getMessage())) {
                                 DialogNewActivity.actionStart(getApplicationContext(), bean.getMessage());
                             }else{
                                 DialogNewActivity.actionStart(getApplicationContext(), "删除失败");
@@ -1008,7 +1020,7 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
                         SpaceUtils.showToast(getApplicationContext(), "设置标星成功");
                         refresh();
                     } else {
-                        if (!StringUtil.isEmpty(bean.getMessage())) {
+                        if (bean != null && !StringUtil.isEmpty(bean.getMessage())) {
                             DialogNewActivity.actionStart(getApplicationContext(), bean.getMessage());
                         }else{
                             DialogNewActivity.actionStart(getApplicationContext(), "设置标星失败");
@@ -1037,7 +1049,7 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
                         SpaceUtils.showToast(getApplicationContext(), "清除标星成功");
                         refresh();
                     } else {
-                        if (!StringUtil.isEmpty(bean.getMessage())) {
+                        if (bean != null && !StringUtil.isEmpty(bean.getMessage())) {
                             DialogNewActivity.actionStart(getApplicationContext(), bean.getMessage());
                         }else{
                             DialogNewActivity.actionStart(getApplicationContext(), "清除标星失败");
@@ -1068,7 +1080,7 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
                         CCFlashAlbumUserSubject.getInstance().refreshAlbum();
                         refresh();
                     } else {
-                        if (!StringUtil.isEmpty(bean.getMessage())) {
+                        if (bean != null && !StringUtil.isEmpty(bean.getMessage())) {
                             DialogNewActivity.actionStart(getApplicationContext(), bean.getMessage());
                         }else{
                             DialogNewActivity.actionStart(getApplicationContext(), "删除照片失败");
@@ -1119,10 +1131,13 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
             for (CCFlashNetPhoto niSimpleBean:adapter.getSelectPhotos()){
 
                 if(!StringUtil.isEmpty(niSimpleBean.getFsize())){
-                    // Sizes are summed only for progress. A non-numeric fsize throws
-                    // NumberFormatException here and ends the loop, so later photos are not
-                    // enqueued.
-                    totalSize+=Integer.parseInt(niSimpleBean.getFsize());
+                    // Sizes are summed only for progress. A non-numeric fsize is not counted,
+                    // and the photo is still enqueued.
+                    try {
+                        totalSize+=Integer.parseInt(niSimpleBean.getFsize());
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 // Photos without a URL are skipped for download, but their size was already added
@@ -1395,7 +1410,7 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
                         CCFlashAlbumUserSubject.getInstance().refreshAlbum();
                         refresh();
                     }else{
-                        if (!StringUtil.isEmpty(dataMode.getMessage())) {
+                        if (dataMode != null && !StringUtil.isEmpty(dataMode.getMessage())) {
                             DialogNewActivity.actionStart(PhotoPeriodActivity.this, dataMode.getMessage());
                         }else{
                             DialogNewActivity.actionStart(getApplicationContext(), "交付失败");
@@ -1523,7 +1538,7 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
                         CCFlashAlbumUserSubject.getInstance().refreshAlbum();
                         refresh();
                     }else{
-                        if (!StringUtil.isEmpty(dataMode.getMessage())) {
+                        if (dataMode != null && !StringUtil.isEmpty(dataMode.getMessage())) {
                             DialogNewActivity.actionStart(PhotoPeriodActivity.this, dataMode.getMessage());
                         }else{
                             DialogNewActivity.actionStart(getApplicationContext(), "暂停交付失败");
@@ -1556,7 +1571,7 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
                         }
 
                     }else {
-                        if (!StringUtil.isEmpty(entiry.getMessage())) {
+                        if (entiry != null && !StringUtil.isEmpty(entiry.getMessage())) {
                             DialogNewActivity.actionStart(getContext(), entiry.getMessage());
                         }else{
                             DialogNewActivity.actionStart(getApplicationContext(), "复制失败");
@@ -1609,7 +1624,7 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
                         CCFlashAlbumUserSubject.getInstance().deleteAlbum(flashAlbumBean);
                         finish();
                     }else{
-                        if (!StringUtil.isEmpty(dataMode.getMessage())) {
+                        if (dataMode != null && !StringUtil.isEmpty(dataMode.getMessage())) {
                             DialogNewActivity.actionStart(PhotoPeriodActivity.this, dataMode.getMessage());
                         }else{
                             DialogNewActivity.actionStart(getApplicationContext(), "删除相册失败");
@@ -1666,7 +1681,7 @@ public class PhotoPeriodActivity extends PBaseActivity implements AdapterView.On
                         SpaceUtils.showToast(getContext(), "提醒客户选购成功");
                         refresh();
                     }else{
-                        if (!StringUtil.isEmpty(dataMode.getMessage())) {
+                        if (dataMode != null && !StringUtil.isEmpty(dataMode.getMessage())) {
                             DialogNewActivity.actionStart(PhotoPeriodActivity.this, dataMode.getMessage());
                         }else{
                             DialogNewActivity.actionStart(getApplicationContext(), "提醒客户选购失败");
