@@ -694,9 +694,8 @@ public class PublishOrignalPhotoActivity extends PBaseActivity implements View.O
                                 }
                             }else{
                                 // With no uploaded list from the server, every item is sent;
-                                // datas_upload then aliases datas, so later clears of either list
-                                // affect both.
-                                datas_upload = datas;
+                                // datas_upload gets its own copy of datas.
+                                datas_upload.addAll(datas);
                                 publishDataReqeust();
                             }
                         }else if(model!=null && !StringUtil.isEmpty(model.getMessage())){
@@ -1283,8 +1282,8 @@ public class PublishOrignalPhotoActivity extends PBaseActivity implements View.O
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This throws if dataType is null, unlike the check above.
-                    if (data.dataType.equals("2")) {//视频
+                    // A null dataType is treated as a photo, like the check above.
+                    if ("2".equals(data.dataType)) {//视频
                         Intent intent = new Intent(PublishOrignalPhotoActivity.this, PlayVideoActivity.class);
                         intent.putExtra("videoFilePath", data.getOriginalDataPath());
                         intent.putExtra("islocalvideo", true);
