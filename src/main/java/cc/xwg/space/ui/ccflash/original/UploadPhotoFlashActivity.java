@@ -139,18 +139,8 @@ public class UploadPhotoFlashActivity extends BaseActivity implements View.OnCli
                                     }
                                     if (photos != null && photos.size() > 0) {
                                         LogUtils.error("本次上传照片的数量：" + photos.size());
-                                        // The newest photo of the folder becomes the new marker.
-                                        // It is saved at search time, before any upload happens,
-                                        // so if the upload is skipped or fails, those photos are
-                                        // treated as already done on the next run.
-                                        MediaData image = list.get(0);
-                                        if (image != null) {
-                                            String date = DateUtil.showTimeSimpleFormatYmd(image.getDateTaken());
-                                            SharedPrefrenceUtil.getInstance(UploadPhotoFlashActivity.this)
-                                                    .saveString("cc_flash_upload_photo_time", date);
-                                            SharedPrefrenceUtil.getInstance(UploadPhotoFlashActivity.this)
-                                                    .saveString("cc_flash_upload_photo_name", image.getUploadName());
-                                        }
+                                        // The newest collected photo becomes the new marker when
+                                        // the upload is started.
                                     } else {
                                         LogUtils.error("本次上传照片的数量：" + 0);
                                     }
@@ -175,6 +165,14 @@ public class UploadPhotoFlashActivity extends BaseActivity implements View.OnCli
         contentbean.medias = photos;
         intent.putExtra("data", contentbean);
         startService(intent);
+        if (photos != null && photos.size() > 0) {
+            MediaData image = photos.get(0);
+            String date = DateUtil.showTimeSimpleFormatYmd(image.getDateTaken());
+            SharedPrefrenceUtil.getInstance(UploadPhotoFlashActivity.this)
+                    .saveString("cc_flash_upload_photo_time", date);
+            SharedPrefrenceUtil.getInstance(UploadPhotoFlashActivity.this)
+                    .saveString("cc_flash_upload_photo_name", image.getUploadName());
+        }
         // Clears the shared selector's images after the service is started.
         PhotoSelector.getInstance().clearImages();
     }
