@@ -581,7 +581,9 @@ public class CCFlashSetActvity extends PBaseActivity implements
                         public void onGetDataSuccess(BaseBean data) {
                             dimissLoadingDialog();
                             if (data != null && data.getStatus() == 0) {
-                                infoBean.setFaceimg(result.url + result.hash);
+                                if (infoBean != null) {
+                                    infoBean.setFaceimg(result.url + result.hash);
+                                }
                                 SpaceUtils.showToast(getApplicationContext(), "头像修改成功");
                             } else {
                                 if (data != null && !StringUtil.isEmpty(data.getMessage())) {
@@ -590,6 +592,18 @@ public class CCFlashSetActvity extends PBaseActivity implements
                                     DialogNewActivity.actionStart(getContext(), "头像修改失败");
                                 }
                             }
+                        }
+
+                        @Override
+                        public void onNetWorkFailure() {
+                            super.onNetWorkFailure();
+                            dimissLoadingDialog();
+                        }
+
+                        @Override
+                        public void onNetWorkTimeOut() {
+                            super.onNetWorkTimeOut();
+                            dimissLoadingDialog();
                         }
                     });
                 }
