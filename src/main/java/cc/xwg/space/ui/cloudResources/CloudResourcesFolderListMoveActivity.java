@@ -98,6 +98,7 @@ public class CloudResourcesFolderListMoveActivity extends PBaseActivity
     private int pageIndex = 0;
     private int pageCount = 20;
     private int dataCount;
+    private boolean loadingMore;
     public ResoucesFolderListAdapter adapter;
     private ArrayList<ResourcesFolderBean> datas = new ArrayList<>();
     private Map<String, Boolean> cacheLargeImage = new HashMap<>();
@@ -199,10 +200,11 @@ public class CloudResourcesFolderListMoveActivity extends PBaseActivity
         lvfile.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Loads the next page only once scrolling stops and the adapter holds fewer rows
-                // than the server's total. With the default page size of 20 and a total of 45,
-                // pages 0, 1 and 2 are fetched, and after that the check stays false.
-                if (scrollState == SCROLL_STATE_IDLE && adapter.getCount() < dataCount) {
+                // Loads the next page only once scrolling stops, no page load is pending and the
+                // adapter holds fewer rows than the server's total. With the default page size of
+                // 20 and a total of 45, pages 0, 1 and 2 are fetched, and after that the check
+                // stays false.
+                if (scrollState == SCROLL_STATE_IDLE && !loadingMore && adapter.getCount() < dataCount) {
                     loadMore();
                 }
             }
@@ -301,6 +303,7 @@ public class CloudResourcesFolderListMoveActivity extends PBaseActivity
      */
     private void loadMore() {
         mode = MODE_LOADMORE;
+        loadingMore = true;
         pageIndex++;
         getDateList(pageCount, pageIndex);
     }
@@ -310,7 +313,7 @@ public class CloudResourcesFolderListMoveActivity extends PBaseActivity
      * Sends the current sort field and direction with each page request, so changing the sort and
      * calling refresh() reloads page 0 in the new order.
      */
-    private void getDateList(int pageSum, int index) {
+    private void getDateList(int pageSum, final int index) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
         requestParams.put("p", String.valueOf(index));
@@ -327,12 +330,14 @@ public class CloudResourcesFolderListMoveActivity extends PBaseActivity
                 // Turns the sort tabs back on after every outcome, whether success, timeout or
                 // failure, so they never stay disabled.
                 resetUploadFileNameFsizeViewEnable(true);
-                // The server total drives both the scroll check and hasMore().
-                dataCount = gData.total;
+                loadingMore = false;
                 if (gData != null) {
-                    // Pages after the first are appended, and page 0 replaces the list. Because of
-                    // this, a refresh must reset pageIndex to 0 before it asks for data.
-                    if (pageIndex > 0) {
+                    // The server total drives both the scroll check and hasMore().
+                    dataCount = gData.total;
+                    // Pages after the first are appended, and page 0 replaces the list. This keys
+                    // off the page this request asked for, so a refresh finishing after a
+                    // loadMore was fired still replaces the list.
+                    if (index > 0) {
                         if (gData.list != null) {
                             List<ResourcesFolderBean> tempData = new ArrayList<>();
                             for (ResourcesFolderBean tempBean : gData.list) {
@@ -373,12 +378,14 @@ public class CloudResourcesFolderListMoveActivity extends PBaseActivity
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
                 resetUploadFileNameFsizeViewEnable(true);
+                loadingMore = false;
             }
 
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
                 resetUploadFileNameFsizeViewEnable(true);
+                loadingMore = false;
             }
         });
     }
@@ -796,7 +803,7 @@ public class CloudResourcesFolderListMoveActivity extends PBaseActivity
                     initSelectAllView();
                     SpaceUtils.showToast(getApplicationContext(), "设置标星成功");
                     refresh();
-                } else if (!StringUtil.isEmpty(gData.getMessage())) {
+                } else if (gData != null && !StringUtil.isEmpty(gData.getMessage())) {
                     DialogNewActivity.actionStart(getContext(), gData.getMessage());
                 } else {
                     DialogNewActivity.actionStart(getContext(), "设置标星失败");
@@ -822,7 +829,7 @@ public class CloudResourcesFolderListMoveActivity extends PBaseActivity
                     initSelectAllView();
                     SpaceUtils.showToast(getApplicationContext(), "清除标星成功");
                     refresh();
-                } else if (!StringUtil.isEmpty(gData.getMessage())) {
+                } else if (gData != null && !StringUtil.isEmpty(gData.getMessage())) {
                     DialogNewActivity.actionStart(getContext(), gData.getMessage());
                 } else {
                     DialogNewActivity.actionStart(getContext(), "清除标星失败");
@@ -884,7 +891,7 @@ public class CloudResourcesFolderListMoveActivity extends PBaseActivity
                                             resetSelectView();
                                             refresh();
                                             RefreshUserSubject.getInstance().refreshData();
-                                        } else if (!StringUtil.isEmpty(gData.getMessage())) {
+                                        } else if (gData != null && !StringUtil.isEmpty(gData.getMessage())) {
                                             DialogNewActivity.actionStart(getContext(), gData.getMessage());
                                         } else {
                                             DialogNewActivity.actionStart(getContext(), "移动失败");
