@@ -334,7 +334,7 @@ public class CloudResourcesListActivity extends PBaseActivity implements Adapter
     /**
      * 获取资源包列表的数据
      */
-    private void getDateList(int pageSize, int p) {
+    private void getDateList(int pageSize, final int p) {
         RequestParams params = new RequestParams();
         params.add("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
         params.add("folder_id", folderInfo.getFolder_id());
@@ -359,12 +359,12 @@ public class CloudResourcesListActivity extends PBaseActivity implements Adapter
                         resetUploadFileNameFsizeViewEnable(true);
                         if (bean != null) {
                             dataCount = bean.total;
-                            // 当pageIndex大于0时表示加载更多不需要对原始list进行clear
+                            // 当p大于0时表示加载更多不需要对原始list进行clear
                             folderInfo.setCount(bean.total);
                             initfolderInfoDataView();
-                            // This branch keys off pageIndex, not mode. A refresh finishing after
-                            // a loadMore was fired still sees the current pageIndex.
-                            if (pageIndex > 0) {
+                            // This branch keys off the page this request asked for, so a refresh
+                            // finishing after a loadMore was fired still replaces the list.
+                            if (p > 0) {
                                 if (bean.list != null) {
                                     List<ResourcesBean> fileItemBeans = new ArrayList<>();
                                     for (ResourcesBean fileItemBean : bean.list) {
