@@ -87,7 +87,7 @@ public class EditResourcesFolderActivity extends NewResourcesFolderActivity {
             public void onGetDataSuccess(HttpCreateAlbumResult result) {
                 tvSave.setEnabled(true);
                 // Status 0 is the only success. On any other reply the server message is shown,
-                // and a null result would throw when the message is read.
+                // and a null result only closes the loading dialog.
                 if (result != null && result.getStatus() == 0) {
                     SpaceUtils.showToast(EditResourcesFolderActivity.this.getContext(), "编辑资源夹成功");
                     // Observers are told the name taken from the field now, not the name that was
@@ -103,7 +103,9 @@ public class EditResourcesFolderActivity extends NewResourcesFolderActivity {
                     RefreshUserSubject.getInstance().refreshData();
                     EditResourcesFolderActivity.this.finish();
                 } else {
-                    DialogNewActivity.actionStart(EditResourcesFolderActivity.this.getContext(), result.getMessage());
+                    if (result != null) {
+                        DialogNewActivity.actionStart(EditResourcesFolderActivity.this.getContext(), result.getMessage());
+                    }
                     EditResourcesFolderActivity.this.dimissLoadingDialog();
                 }
             }
