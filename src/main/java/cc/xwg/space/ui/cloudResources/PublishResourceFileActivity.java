@@ -640,10 +640,10 @@ public class PublishResourceFileActivity extends PBaseActivity implements Adapte
 				}
 				 break;
 				 
-			// An empty datas list hides the list view, but the file count is refreshed either way.
+			// An empty datas_add list hides the list view, but the file count is refreshed either way.
 			case 10014:
-				if (datas != null&&datas.size()>0) {
-					adapter.setDataList(datas);
+				if (datas_add != null&&datas_add.size()>0) {
+					adapter.setDataList(datas_add);
 					adapter.notifyDataSetChanged();
 					lvfile.setVisibility(View.VISIBLE);
 				}else{
@@ -1117,6 +1117,9 @@ public class PublishResourceFileActivity extends PBaseActivity implements Adapte
 					ArrayList<Uri> uriList = new ArrayList<Uri>();
 					for (int i = 0; i < clipData.getItemCount(); i++){
 						String path = OpenFiles.getPath(this, clipData.getItemAt(i).getUri());
+						if(StringUtil.isEmpty(path)){
+							continue;
+						}
 						File file = new File(path);
 						if(file.exists()){
 							MediaData mediaData = new MediaData();
