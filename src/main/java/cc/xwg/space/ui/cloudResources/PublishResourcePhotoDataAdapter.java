@@ -136,24 +136,28 @@ public class PublishResourcePhotoDataAdapter extends RecyclerView.Adapter<Publis
                 if (data.dataType.equals("2")) {
                     if (!StringUtil.isEmpty(data.getOriginalDataPath()) && data.getOriginalDataPath().startsWith("http")) {
                         Intent intent = new Intent(context, PlayVideoActivity.class);
-                        // Both branches pass qiniuHashToken as the path and differ only in the
-                        // islocalvideo flag, which depends on whether the original path starts
-                        // with http.
+                        // A remote video passes qiniuHashToken as the path; a local one passes its
+                        // original path when set. The islocalvideo flag depends on whether the
+                        // original path starts with http.
                         intent.putExtra("videoFilePath", data.qiniuHashToken);
                         intent.putExtra("islocalvideo", false);
                         context.startActivity(intent);
                     } else {
                         Intent intent = new Intent(context, PlayVideoActivity.class);
-                        intent.putExtra("videoFilePath", data.qiniuHashToken);
+                        intent.putExtra("videoFilePath", StringUtil.isEmpty(data.getOriginalDataPath()) ? data.qiniuHashToken : data.getOriginalDataPath());
                         intent.putExtra("islocalvideo", true);
                         context.startActivity(intent);
                     }
                 } else if (data.dataType.equals("1")) {
-                    // The list holds only items with a token, while position counts every item, so
-                    // with videos or files mixed in the index may point at a different picture.
+                    // The list holds only pictures with a token, and the index counts the same
+                    // pictures, so videos or files mixed in do not shift it.
                     ArrayList<String> allPics = new ArrayList<>();
+                    int picIndex = 0;
                     for (MediaData pictureSeconds : medias) {
-                        if (pictureSeconds != null && !StringUtil.isEmpty(pictureSeconds.qiniuHashToken)) {
+                        if (pictureSeconds != null && "1".equals(pictureSeconds.dataType) && !StringUtil.isEmpty(pictureSeconds.qiniuHashToken)) {
+                            if (pictureSeconds == data) {
+                                picIndex = allPics.size();
+                            }
                             allPics.add(pictureSeconds.qiniuHashToken);
                         }
 
@@ -161,7 +165,7 @@ public class PublishResourcePhotoDataAdapter extends RecyclerView.Adapter<Publis
                     if (allPics.size() > 0) {
                         Intent intent = new Intent(context, ShowImageViewActivity.class);
                         intent.putExtra("image", allPics);
-                        intent.putExtra("position", position);
+                        intent.putExtra("position", picIndex);
                         context.startActivity(intent);
                     }
                 }
