@@ -3395,15 +3395,15 @@ public class PublishResources3Activity extends PBaseActivity implements View.OnC
                     initViewParagraphData();
                 }
                 //图片
-                if (datas_photo != null && datas_photo.size() > 0) {
+                if (datas_photo != null && datas_photo.size() > 0 && (currentParagraphBean == null || datas_photo != currentParagraphBean.getDatas_photo())) {
                     datas_photo = new ArrayList<>();
                 }
                 //视频
-                if (datas_video != null && datas_video.size() > 0) {
+                if (datas_video != null && datas_video.size() > 0 && (currentParagraphBean == null || datas_video != currentParagraphBean.getDatas_video())) {
                     datas_video = new ArrayList<>();
                 }
                 //文件
-                if (datas_file != null && datas_file.size() > 0) {
+                if (datas_file != null && datas_file.size() > 0 && (currentParagraphBean == null || datas_file != currentParagraphBean.getDatas_file())) {
                     datas_file = new ArrayList<>();
                 }
                 //链接
@@ -3665,6 +3665,9 @@ public class PublishResources3Activity extends PBaseActivity implements View.OnC
                     for (int i = 0; i < mClipData.getItemCount(); i++) {
                         ClipData.Item item = mClipData.getItemAt(i);
                         String path = OpenFiles.getPath(this, item.getUri());
+                        if (StringUtil.isEmpty(path)) {
+                            continue;
+                        }
                         File file = new File(path);
                         if (file.exists()) {
                             MediaData mediaData = new MediaData();
@@ -4836,10 +4839,10 @@ public class PublishResources3Activity extends PBaseActivity implements View.OnC
                 return;
             }
             int last_paragraph = current_paragraph - 1;
-            // The bean read here sits at index current_paragraph - 3, one slot before the entry
-            // that is overwritten below at last_paragraph - 1. With current_paragraph = 4:
-            // last_paragraph = 3, this reads index 1, and the modify call targets index 2.
-            ResourcesParagraphBean lastParagraphBean = list_paragraph.get(last_paragraph - 2);
+            // The bean read here sits at index last_paragraph - 1, the same entry that is
+            // overwritten below. With current_paragraph = 4: last_paragraph = 3, this reads
+            // index 2, and the modify call targets index 2.
+            ResourcesParagraphBean lastParagraphBean = list_paragraph.get(last_paragraph - 1);
             if (lastParagraphBean == null || StringUtil.isEmpty(lastParagraphBean.getType())) {
                 return;
             }
@@ -5225,9 +5228,10 @@ public class PublishResources3Activity extends PBaseActivity implements View.OnC
         if (paragraphBean == null || StringUtil.isEmpty(paragraphBean.getParagraph_id())) {
             return;
         }
-        // Target index for moving up. With current_paragraph = 3 it is 1, the 0-based slot just
-        // above. At position 1 it comes out as 0.
-        int last_paragraph = current_paragraph < 2 ? (current_paragraph - 1) : (current_paragraph - 2);
+        // Target index for moving up. With the tapped paragraph at position 3 it is 1, the 0-based
+        // slot just above. At position 1 it comes out as 0.
+        int position = paragraphPosition(paragraphBean);
+        int last_paragraph = position < 2 ? (position - 1) : (position - 2);
         resourceParagraphSortRequest(paragraphBean, last_paragraph, 3);
     }
 
@@ -5236,14 +5240,27 @@ public class PublishResources3Activity extends PBaseActivity implements View.OnC
         if (paragraphBean == null || StringUtil.isEmpty(paragraphBean.getParagraph_id())) {
             return;
         }
-        // Target index for moving down: the 1-based current position used as a 0-based index
-        // points at the next slot, for example current 2 gives index 2. When current is past the
+        // Target index for moving down: the tapped paragraph's 1-based position used as a 0-based
+        // index points at the next slot, for example position 2 gives index 2. When it is past the
         // end it is pulled back by one.
-        int last_paragraph = current_paragraph;
-        if (list_paragraph == null || list_paragraph.size() <= 0 || current_paragraph > list_paragraph.size()) {
-            last_paragraph = current_paragraph - 1;
+        int position = paragraphPosition(paragraphBean);
+        int last_paragraph = position;
+        if (list_paragraph == null || list_paragraph.size() <= 0 || position > list_paragraph.size()) {
+            last_paragraph = position - 1;
         }
         resourceParagraphSortRequest(paragraphBean, last_paragraph, 4);
+    }
+
+    private int paragraphPosition(ResourcesParagraphBean bean) {
+        if (list_paragraph != null) {
+            for (int i = 0; i < list_paragraph.size(); i++) {
+                ResourcesParagraphBean item = list_paragraph.get(i);
+                if (item != null && bean.getParagraph_id().equals(item.getParagraph_id())) {
+                    return i + 1;
+                }
+            }
+        }
+        return current_paragraph;
     }
 
     /**
@@ -5261,21 +5278,20 @@ public class PublishResources3Activity extends PBaseActivity implements View.OnC
                 switch (action) {
                     case 1:
                         if (list_paragraph != null && list_paragraph.size() > 0) {
-                            list_paragraph.remove(current_paragraph - 1);
+                            ResourcesParagraphBean moved = list_paragraph.remove(paragraphPosition(paragraphBean) - 1);
                             // The paragraph is taken out of its 1-based slot and put back at the
                             // front, so current_paragraph becomes 1.
-                            list_paragraph.add(0, currentParagraphBean);
+                            list_paragraph.add(0, moved);
                             current_paragraph = 1;
                             initViewParagraphData();
                         }
                         break;
                     case 2:
                         if (list_paragraph != null && list_paragraph.size() > 0) {
-                            list_paragraph.remove(current_paragraph - 1);
-                            // After remove, size has shrunk by one, so add at size - 1 places the
-                            // bean just before the last element. current_paragraph is then set to
-                            // the full size.
-                            list_paragraph.add(list_paragraph.size() - 1, currentParagraphBean);
+                            ResourcesParagraphBean moved = list_paragraph.remove(paragraphPosition(paragraphBean) - 1);
+                            // The paragraph is appended after the last element. current_paragraph
+                            // is then set to the full size.
+                            list_paragraph.add(moved);
                             current_paragraph = list_paragraph.size();
                             initViewParagraphData();
                         }
