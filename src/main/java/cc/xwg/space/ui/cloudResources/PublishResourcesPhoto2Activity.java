@@ -342,7 +342,8 @@ public class PublishResourcesPhoto2Activity extends PBaseActivity implements Pub
                         dragListener.dragState(false);
                     }
                     if (needScaleSmall) {
-                        viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                        viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
+                        needScaleSmall = false;
                     }
                     dragListener.deleteState(false);
                     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
