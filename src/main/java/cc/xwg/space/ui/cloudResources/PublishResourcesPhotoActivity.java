@@ -333,7 +333,7 @@ public class PublishResourcesPhotoActivity extends PBaseActivity implements Publ
                     if (4 == viewHolder.itemView.getVisibility()) dragListener.dragState(false);
 
                     if (needScaleSmall) {
-                        viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                        viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
                     }
 
                     dragListener.deleteState(false);
@@ -831,8 +831,8 @@ public class PublishResourcesPhotoActivity extends PBaseActivity implements Publ
     }
 
     private void deleteParagraphItem(MediaData mediaData, int position){
-        // Nothing is removed locally unless a shared paragraph is set. The item leaves datas_add
-        // and PhotoSelector only after the server returns status 0.
+        // Nothing is removed locally unless a shared paragraph is set. The item leaves datas,
+        // datas_add and PhotoSelector only after the server returns status 0.
         if(SpaceApplication.getInstance().paragraphBean!= null) {
             RequestParams params = new RequestParams();
             params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
@@ -844,6 +844,7 @@ public class PublishResourcesPhotoActivity extends PBaseActivity implements Publ
                     if (resultBean != null && resultBean.getStatus() == 0) {
                         if(datas_add != null && datas_add.size()>0){
                             datas_add.remove(position);
+                            datas.remove(mediaData);
                             mediaDataAdapter.setDatas(datas_add);
                             mediaDataAdapter.notifyDataSetChanged();
                             PhotoSelector.getInstance().delPhotoSelected(mediaData.getOriginalDataPath());
