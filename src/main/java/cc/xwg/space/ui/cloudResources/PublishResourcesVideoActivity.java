@@ -269,6 +269,7 @@ public class PublishResourcesVideoActivity extends PBaseActivity implements Publ
         } else if (status == 2) {
             setTitleCenterText(getString(R.string.str_space_432));
             tvUpload2.setText(getString(R.string.str_ok));
+            datas_add.addAll(this.datas);
         }
         initHelperData();
     }
@@ -363,7 +364,8 @@ public class PublishResourcesVideoActivity extends PBaseActivity implements Publ
                         dragListener.dragState(false);
                     }
                     if (needScaleSmall) {
-                        viewHolder.itemView.animate().scaleXBy(1.0f).scaleYBy(1.0f).setDuration(100);
+                        viewHolder.itemView.animate().scaleXBy(-0.2f).scaleYBy(-0.2f).setDuration(100);
+                        needScaleSmall = false;
                     }
                     //用于删除
                     dragListener.deleteState(false);
@@ -730,7 +732,7 @@ public class PublishResourcesVideoActivity extends PBaseActivity implements Publ
                                 startActivity(intent);
                             } else {
                                 Intent intent = new Intent(PublishResourcesVideoActivity.this, PlayVideoActivity.class);
-                                intent.putExtra("videoFilePath",data.qiniuHashToken);
+                                intent.putExtra("videoFilePath",StringUtil.isEmpty(data.getOriginalDataPath()) ? data.qiniuHashToken : data.getOriginalDataPath());
                                 intent.putExtra("islocalvideo", true);
                                 startActivity(intent);
                             }
