@@ -256,14 +256,15 @@ public class PublishResourcesVideoDataAdapter extends RecyclerView.Adapter<Publi
 
 			@Override
 			public void onClick(View v) {
-				// For videos, PlayVideoActivity always receives qiniuHashToken as its path. Only
-				// the islocalvideo flag depends on whether the original path is an http URL.
+				// For videos, a remote one passes qiniuHashToken as the path; a local one passes
+				// its original path when set. The islocalvideo flag depends on whether the
+				// original path is an http URL.
 				if (data.dataType.equals("2")) {
 					if (StringUtil.isEmpty(data.getOriginalDataPath())
 							|| !data.getOriginalDataPath().startsWith("http")) {
 						Intent intent = new Intent(context,
 								PlayVideoActivity.class);
-						intent.putExtra("videoFilePath", data.qiniuHashToken);
+						intent.putExtra("videoFilePath", StringUtil.isEmpty(data.getOriginalDataPath()) ? data.qiniuHashToken : data.getOriginalDataPath());
 						intent.putExtra("islocalvideo", true);
 						context.startActivity(intent);
 					} else {
@@ -275,11 +276,15 @@ public class PublishResourcesVideoDataAdapter extends RecyclerView.Adapter<Publi
 					}
 				} else if (data.dataType.equals("1")) {
 					ArrayList<Object> dataUrl = new ArrayList<>();
-					// The image viewer gets every item's non-empty qiniuHashToken, not just
-					// images, and always opens at index 0 whatever item was tapped.
+					// The image viewer gets the non-empty qiniuHashToken of every image item and
+					// opens at the tapped item.
+					int index = 0;
 					for (MediaData mediaData : medias) {
-						if (mediaData != null
+						if (mediaData != null && "1".equals(mediaData.dataType)
 								&& !StringUtil.isEmpty(mediaData.qiniuHashToken)) {
+							if (mediaData == data) {
+								index = dataUrl.size();
+							}
 							dataUrl.add(mediaData.qiniuHashToken);
 						}
 					}
@@ -287,7 +292,7 @@ public class PublishResourcesVideoDataAdapter extends RecyclerView.Adapter<Publi
 						Intent intent = new Intent(context,
 								ShowImageViewActivity.class);
 						intent.putExtra("image", dataUrl);
-						intent.putExtra("position", 0);
+						intent.putExtra("position", index);
 						context.startActivity(intent);
 					}
 				}
