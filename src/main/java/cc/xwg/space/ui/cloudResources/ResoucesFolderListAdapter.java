@@ -219,7 +219,11 @@ public class ResoucesFolderListAdapter extends BaseAdapter implements StickyGrid
      */
     @Override
     public long getHeaderId(int position) {
-        return getItemTitleStr(datas.get(position)).hashCode();
+        ResourcesFolderBean bean = datas.get(position);
+        if (bean.getCreate_at() == null) {
+            return 0;
+        }
+        return getItemTitleStr(bean).hashCode();
     }
 
 
