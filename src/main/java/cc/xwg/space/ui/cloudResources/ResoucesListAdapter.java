@@ -307,11 +307,14 @@ public class ResoucesListAdapter extends BaseAdapter implements StickyGridHeader
     }
 
     /**
-     * Throws NullPointerException when the creation time is null; e.g. "2020-01-02 10:00" gives
+     * Returns an empty string when the creation time is null; e.g. "2020-01-02 10:00" gives
      * "2020-01-02".
      */
     public String getItemTitleStr(ResourcesBean photo) {
         String dateStr = photo.getCreate_at();
+        if (dateStr == null) {
+            return "";
+        }
         return dateStr.split(" ")[0];
     }
 
