@@ -132,8 +132,8 @@ public class CloudTransceiverSendPackagesListActivity extends PBaseActivity impl
                 listview_circle.setVisibility( View.VISIBLE );
 
                 // Only a first-page response clears the list; later pages append, so refresh must
-                // reset pageIndex to 0 before requesting.
-                if ( pageIndex == 0 ) {
+                // request index 0.
+                if ( index == 0 ) {
                     if ( communityList != null && communityList.size() > 0 ) {
                         communityList.clear();
                     }
