@@ -37,8 +37,10 @@ public class PackageListActivity extends PBaseActivity implements View.OnClickLi
 				.beginTransaction();
 		// The fragment is added once here; commitAllowingStateLoss lets the commit go through even
 		// after state has been saved, at the risk of losing it on restore.
-		fragmentTransaction.add(R.id.container, compaignNewFragment);
-		fragmentTransaction.show(compaignNewFragment);
+		if (fragmentManager.findFragmentById(R.id.container) == null) {
+			fragmentTransaction.add(R.id.container, compaignNewFragment);
+			fragmentTransaction.show(compaignNewFragment);
+		}
 		fragmentTransaction.commitAllowingStateLoss();
 	}
 	
