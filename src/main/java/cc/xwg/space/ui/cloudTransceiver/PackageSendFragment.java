@@ -304,6 +304,7 @@ public class PackageSendFragment extends BaseFragment implements FollowObserver,
 	public void onDestroy() {
 		super.onDestroy();
 		ShowUserSubject.getInstance().unregisterDataSubject(this);
+		ChangeTabSubject.getInstance().unregisterDataSubject(this);
 		PackageUserSubject.getInstance().unregisterDataSubject(this);
 	}
 
