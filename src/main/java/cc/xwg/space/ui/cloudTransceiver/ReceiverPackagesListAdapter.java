@@ -144,7 +144,7 @@ public class ReceiverPackagesListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // Any exception while binding, such as a bad file size, is printed and swallowed. The row
+        // Any other exception while binding is printed and swallowed. The row
         // is then returned half-bound, possibly still showing a recycled row's data.
         try {
             // Only the first row gets extra top padding. The else branch clears it again because a
@@ -207,9 +207,13 @@ public class ReceiverPackagesListAdapter extends BaseAdapter {
             String returnstr2 = String.format(context.getString(R.string.str_space_212), midStr2);
             viewHolder.tvReceivedCount.setText(returnstr2);
 
-            // Long.parseLong throws on a null, empty or non-numeric fsize. The catch below then
-            // stops binding of this row, so the later fields keep their recycled values.
-            viewHolder.tvFsize.setText(SpaceUtils.getExpireStr(Long.parseLong(info.getFsize())));
+            // Long.parseLong throws on a null, empty or non-numeric fsize. The size is then left
+            // blank and binding of the rest of the row continues.
+            try {
+                viewHolder.tvFsize.setText(SpaceUtils.getExpireStr(Long.parseLong(info.getFsize())));
+            } catch (NumberFormatException e) {
+                viewHolder.tvFsize.setText("");
+            }
 
             if(!StringUtil.isEmpty(info.getStatus_caption())){
                 viewHolder.tvStatus.setText(info.getStatus_caption());
