@@ -111,7 +111,7 @@ public class SendPackagesActivity extends PBaseActivity implements View.OnClickL
 	private boolean to_cc_square_private = false;// 发布为私密包
 
 	// 二维码
-	private boolean to_flash_transfer_qrcode;
+	private boolean to_flash_transfer_qrcode = true;
 
 	// 链接
 	private boolean to_flash_transfer_link;
@@ -985,7 +985,7 @@ public class SendPackagesActivity extends PBaseActivity implements View.OnClickL
 
 	/**
 	 * Sends the package. compaignSelect is not cleared when the user picks friends or a community,
-	 * so an earlier campaign pick still passes validation and is still sent as activity_id.
+	 * so it is only used for validation and activity_id while the campaign type is selected.
 	 */
 	private void cloudTransceiverSendPackage() {
 		String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
@@ -1002,7 +1002,7 @@ public class SendPackagesActivity extends PBaseActivity implements View.OnClickL
 				// For ordinary users, only the friend, community and campaign types need a
 				// selection. Square, WeChat, QR code, link and resource types pass with none.
 				if ((listFriendSelect == null || (listFriendSelect != null && listFriendSelect.size() == 0))
-						&& communitySelect == null && compaignSelect == null) {
+						&& communitySelect == null && (compaignSelect == null || select_type != RECEIVER_TYPE_COMPAIGN)) {
 					if (select_type == RECEIVER_TYPE_FRIEND) {
 						DialogNewActivity.actionStart(getApplicationContext(), "请选择圈友");
 						return;
@@ -1055,12 +1055,12 @@ public class SendPackagesActivity extends PBaseActivity implements View.OnClickL
 
 			String activity_id = "";
 
-			if (compaignSelect != null) {
+			if (compaignSelect != null && select_type == RECEIVER_TYPE_COMPAIGN) {
 				activity_id = compaignSelect.getActivity_id();
 			}
 
 			// A replace send is blocked until a square item to replace has been chosen.
-			if(ck_square_type_3.isChecked() && StringUtil.isEmpty(replace_square_item_id)){
+			if(select_type == RECEIVER_TYPE_CC_SQUARE && ck_square_type_3.isChecked() && StringUtil.isEmpty(replace_square_item_id)){
 				DialogNewActivity.actionStart(this, "你未选择替换的包裹");
 				return;
 			}
@@ -1071,7 +1071,7 @@ public class SendPackagesActivity extends PBaseActivity implements View.OnClickL
 					receivers_uuid.toString(), circle_id, info.getSource_ids(), info.getParent_id(),
 					info.getSubject_id(), description, title, receivers_category.toString(), to_cc_square,
 					to_public_link, to_flash_transfer_qrcode, to_flash_transfer_link, activity_id,
-					to_cc_square_private, replace_square_item_id, to_wechat_private, to_wechat, to_resource_package,
+					to_cc_square_private && select_type == RECEIVER_TYPE_CC_SQUARE, replace_square_item_id, to_wechat_private, to_wechat, to_resource_package,
 					to_resource_square, new SpaceHttpHandler<PackageResultBean>(this, true) {
 
 						@Override
@@ -1157,7 +1157,7 @@ public class SendPackagesActivity extends PBaseActivity implements View.OnClickL
 
 			if (!isSuperUser) {
 				if ((listFriendSelect == null || (listFriendSelect != null && listFriendSelect.size() == 0))
-						&& communitySelect == null && compaignSelect == null) {
+						&& communitySelect == null && (compaignSelect == null || select_type != RECEIVER_TYPE_COMPAIGN)) {
 					if (select_type == RECEIVER_TYPE_FRIEND) {
 						DialogNewActivity.actionStart(getApplicationContext(), "请选择圈友");
 						return;
@@ -1205,10 +1205,10 @@ public class SendPackagesActivity extends PBaseActivity implements View.OnClickL
 			}
 
 			String activity_id = "";
-			if (compaignSelect != null) {
+			if (compaignSelect != null && select_type == RECEIVER_TYPE_COMPAIGN) {
 				activity_id = compaignSelect.getActivity_id();
 			}
-			if(ck_square_type_3.isChecked() && StringUtil.isEmpty(replace_square_item_id)){
+			if(select_type == RECEIVER_TYPE_CC_SQUARE && ck_square_type_3.isChecked() && StringUtil.isEmpty(replace_square_item_id)){
 				DialogNewActivity.actionStart(this, "你未选择替换的包裹");
 				return;
 			}
@@ -1218,7 +1218,7 @@ public class SendPackagesActivity extends PBaseActivity implements View.OnClickL
 			SpaceHttpRequest.getInstance().cloudTransceiverForwardPackage2(this, uuid, info.getPackage_id(),
 					receivers_uuid.toString(), circle_id, description, title, receivers_category.toString(),
 					to_cc_square, to_public_link, to_flash_transfer_qrcode, to_flash_transfer_link, activity_id,
-					to_cc_square_private, replace_square_item_id, to_wechat_private, to_wechat,
+					to_cc_square_private && select_type == RECEIVER_TYPE_CC_SQUARE, replace_square_item_id, to_wechat_private, to_wechat,
 					new SpaceHttpHandler<PackageResultBean>(this, true) {
 
 						@Override
