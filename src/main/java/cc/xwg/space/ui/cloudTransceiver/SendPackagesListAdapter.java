@@ -201,9 +201,13 @@ public class SendPackagesListAdapter extends BaseAdapter {
             String returnstr2 = String.format(context.getString(R.string.str_space_212), midStr2);
             viewHolder.tvReceivedCount.setText(returnstr2);
 
-            // Long.parseLong throws on null, empty or non-numeric fsize. The catch then skips the
-            // remaining bindings of this row.
-            viewHolder.tvFsize.setText(SpaceUtils.getExpireStr(Long.parseLong(info.getFsize())));
+            // Long.parseLong throws on null, empty or non-numeric fsize. The size is then left
+            // blank and the remaining bindings of this row still run.
+            try {
+                viewHolder.tvFsize.setText(SpaceUtils.getExpireStr(Long.parseLong(info.getFsize())));
+            } catch (NumberFormatException e) {
+                viewHolder.tvFsize.setText("");
+            }
 
             if(!StringUtil.isEmpty(info.getStatus_caption())){
                 viewHolder.tvStatus.setText(info.getStatus_caption());
