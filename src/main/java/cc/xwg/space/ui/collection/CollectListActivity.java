@@ -186,10 +186,11 @@ public class CollectListActivity extends PBaseActivity implements android.widget
         lvfile.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // More pages are requested only once scrolling stops and the adapter holds fewer
-                // rows than the server total; when the count reaches the total, no further
-                // requests are made.
+                // More pages are requested only once scrolling stops on the last row, no page
+                // request is in flight, and the adapter holds fewer rows than the server total;
+                // when the count reaches the total, no further requests are made.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                        && !loading && lastVisibleItem == adapter.getCount() - 1
                         && adapter.getCount() < dataCount) {
                     loadMore();
                 }
@@ -260,24 +261,26 @@ public class CollectListActivity extends PBaseActivity implements android.widget
         params.put("order_field", order_field);
         params.put("order_direction", order_direction);
         params.put("status", status);
+        loading = true;
         // The handler's second argument is true only for the very first load, so only that request
         // passes MODE_INIT; refreshes and page loads triggered later pass false.
         SpaceClient.getInstance().post(CollectListActivity.this, "https://app.example/Api24/CollectPackage/get_list", params, new SpaceHttpHandler<CollectionListResult>(this, mode == MODE_INIT) {
             @Override
             public void onGetDataSuccess(CollectionListResult bean) {
+                loading = false;
                 // The filter tabs are re-enabled on success, timeout and failure alike, so every
                 // way the request can end leaves them usable.
                 resetUploadFileNameFsizeViewEnable(true);
-                // The server total drives both the result caption and the scroll check that asks
-                // for more pages; a total of 0 blanks the caption.
-                dataCount = bean.total;
-                if (dataCount > 0) {
-                    String s = String.format(getString(R.string.str_str_space_631_1), dataCount + "");
-                    tv_result.setText(s);
-                } else {
-                    tv_result.setText("");
-                }
                 if (bean != null) {
+                    // The server total drives both the result caption and the scroll check that asks
+                    // for more pages; a total of 0 blanks the caption.
+                    dataCount = bean.total;
+                    if (dataCount > 0) {
+                        String s = String.format(getString(R.string.str_str_space_631_1), dataCount + "");
+                        tv_result.setText(s);
+                    } else {
+                        tv_result.setText("");
+                    }
                     // The field pageIndex, not the parameter, decides append versus replace: page
                     // 0 clears the list, any later page is appended after the rows already held.
                     if (CollectListActivity.this.pageIndex > 0) {
@@ -316,12 +319,14 @@ public class CollectListActivity extends PBaseActivity implements android.widget
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                loading = false;
                 resetUploadFileNameFsizeViewEnable(true);
             }
 
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                loading = false;
                 resetUploadFileNameFsizeViewEnable(true);
             }
         });
@@ -335,6 +340,7 @@ public class CollectListActivity extends PBaseActivity implements android.widget
     }
 
     private int lastVisibleItem;
+    private boolean loading;
 
     @Override
     public void onClick(View v) {
@@ -978,27 +984,29 @@ public class CollectListActivity extends PBaseActivity implements android.widget
     }
 
     /**
-     * Deletes the given comma-separated file ids in one request; on success it hides the action
-     * bar and reloads from page 0.
+     * Deletes each of the given comma-separated package ids with its own request; on success it
+     * hides the action bar and reloads from page 0.
      */
     private void deleteFile2(String file_ids) {
-        RequestParams params = new RequestParams();
-        params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
-        params.put("file_ids", file_ids);
-        SpaceClient.getInstance().post(getContext(), "https://app.example/Api/File/remove", params,
-                new SpaceHttpHandler<BaseBean>(getContext(), true) {
-                    @Override
-                    public void onGetDataSuccess(BaseBean bean) {
-                        if (bean != null && bean.getStatus() == 0) {
-                            layout_bottom.setVisibility(View.GONE);
-                            SpaceUtils.showToast(getContext(), "删除文件成功");
-                            refresh();
-                            RefreshUserSubject.getInstance().refreshData();
-                        } else {
-                            DialogNewActivity.actionStart(getContext(), "删除文件失败");
+        for (String id : file_ids.split(",")) {
+            RequestParams params = new RequestParams();
+            params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
+            params.put("collect_package_id", id);
+            SpaceClient.getInstance().post(getContext(), "https://app.example/Api24/CollectPackage/delete", params,
+                    new SpaceHttpHandler<BaseBean>(getContext(), true) {
+                        @Override
+                        public void onGetDataSuccess(BaseBean bean) {
+                            if (bean != null && bean.getStatus() == 0) {
+                                layout_bottom.setVisibility(View.GONE);
+                                SpaceUtils.showToast(getContext(), "删除文件成功");
+                                refresh();
+                                RefreshUserSubject.getInstance().refreshData();
+                            } else {
+                                DialogNewActivity.actionStart(getContext(), "删除文件失败");
+                            }
                         }
-                    }
-                });
+                    });
+        }
     }
 
     private void cacheWebView(String url) {
@@ -1125,6 +1133,9 @@ public class CollectListActivity extends PBaseActivity implements android.widget
                     for (int i = 0; i < clipData.getItemCount(); i++) {
                         Uri muri = clipData.getItemAt(i).getUri();
                         String path = OpenFiles.getPath(this, muri);// 根据uri获取绝对路径
+                        if (StringUtil.isEmpty(path)) {
+                            continue;
+                        }
                         File fileTemp = new File(path);
                         if (fileTemp != null) {
                             if (fileTemp.exists()) {
