@@ -94,9 +94,13 @@ public class CollectionDetailPhotoAdapter extends RecyclerView.Adapter<ViewHolde
                     @Override
                     public void onClick(View v) {
                         ArrayList<String> strs = new ArrayList<>();
+                        int index = 0;
                         // The viewer list comes from medias only and skips entries with no
-                        // photo_url. If some are skipped, position can point to a different photo.
+                        // photo_url. The start index counts only the kept entries before the tapped one.
                         for (CollectionSubmitPhotoBean collectPhotoData : medias) {
+                            if (collectPhotoData == publishPhotoData) {
+                                index = strs.size();
+                            }
                             if (collectPhotoData != null && !StringUtil.isEmpty(collectPhotoData.getPhoto_url())) {
                                 strs.add(collectPhotoData.getPhoto_url());
                             }
@@ -104,7 +108,7 @@ public class CollectionDetailPhotoAdapter extends RecyclerView.Adapter<ViewHolde
                         if (strs.size() > 0) {
                             Intent intent = new Intent(context, ShowImageViewActivity.class);
                             intent.putExtra("image", strs);
-                            intent.putExtra("position", position);
+                            intent.putExtra("position", Math.min(index, strs.size() - 1));
                             context.startActivity(intent);
                         }
                     }
