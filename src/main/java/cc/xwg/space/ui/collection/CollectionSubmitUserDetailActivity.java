@@ -389,10 +389,10 @@ public class CollectionSubmitUserDetailActivity extends PBaseActivity implements
         if (submitUserBean != null) {
             // Submissions larger than 200 MiB (200 * 1024 * 1024 = 209,715,200 bytes) are not
             // loaded here. The dialog offers a save into a work folder through request 114, and
-            // the method returns before any detail or list request is sent. Unlike initViewData,
-            // this check does not test isNumeric, so a fsize that is not numeric throws
-            // NumberFormatException at this point.
-            if (!StringUtil.isEmpty(submitUserBean.getFsize()) && Long.parseLong(submitUserBean.getFsize()) > 200 * 1024 * 1024) {
+            // the method returns before any detail or list request is sent. Like initViewData,
+            // this check tests isNumeric first, so a fsize that is not numeric is not treated
+            // as oversized.
+            if (!StringUtil.isEmpty(submitUserBean.getFsize()) && StringUtil.isNumeric(submitUserBean.getFsize()) && Long.parseLong(submitUserBean.getFsize()) > 200 * 1024 * 1024) {
                 new CommonDialogNew2.Builder(this).setContent(getString(R.string.str_space_671))
                         .setIsCouple(true)
                         .setOnConfirmListener(new OnClickListener() {
