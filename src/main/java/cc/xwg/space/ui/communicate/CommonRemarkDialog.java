@@ -257,11 +257,12 @@ public class CommonRemarkDialog extends Dialog {
                         if (okListenter != null) {
                             okListenter.cancelClick();
                         }
-                        // Unlike the confirm buttons, there is no null check here. A second click
-                        // after the field is cleared, or a click on a dialog that is no longer the
-                        // latest one, throws a NullPointerException.
-                        dialog.dismiss();
-                        dialog = null;
+                        // As with the confirm buttons, the dialog is dismissed only while the
+                        // field is set.
+                        if (dialog != null) {
+                            dialog.dismiss();
+                            dialog = null;
+                        }
                     }
                 });
 
