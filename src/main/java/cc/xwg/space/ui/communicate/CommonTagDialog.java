@@ -32,10 +32,18 @@ import java.util.List;
  */
 public class CommonTagDialog extends Dialog {
     /**
-     * This field is overwritten by every create() and cleared by the button handlers. All handlers
-     * act on this field rather than on the dialog that owns the button.
+     * This field is overwritten by every create() and cleared by the button handlers. Handlers
+     * dismiss the dialog that owns the button and clear this field only if it still refers to it.
      */
     public static CommonTagDialog dialog;
+
+    private boolean backCancelable = true;
+
+    @Override
+    public void setCancelable(boolean flag) {
+        super.setCancelable(flag);
+        backCancelable = flag;
+    }
 
     public CommonTagDialog(Context context, int theme) {
         super(context, theme);
@@ -117,6 +125,7 @@ public class CommonTagDialog extends Dialog {
         public CommonTagDialog create() {
             // instantiate the dialog with the custom Theme
             dialog = new CommonTagDialog(context, R.style.Dialog);
+            final CommonTagDialog current = dialog;
             try {
 
                 View layout = LayoutInflater.from(context).inflate(R.layout
@@ -277,8 +286,8 @@ public class CommonTagDialog extends Dialog {
                     public void onClick(View view) {
                         // This variant dismisses the dialog before serialising and calling the
                         // listener, while dialog_confirm2 calls the listener first.
-                        if (dialog != null) {
-                            dialog.dismiss();
+                        current.dismiss();
+                        if (dialog == current) {
                             dialog = null;
                         }
 
@@ -339,8 +348,8 @@ public class CommonTagDialog extends Dialog {
                             okListenter.okClick(str_tag);
                         }
                         // The dialog is dismissed after the listener has received the tags.
-                        if (dialog != null) {
-                            dialog.dismiss();
+                        current.dismiss();
+                        if (dialog == current) {
                             dialog = null;
                         }
 
@@ -353,10 +362,11 @@ public class CommonTagDialog extends Dialog {
                         if (okListenter != null) {
                             okListenter.cancelClick();
                         }
-                        // There is no null check here, so clicking cancel after the static field
-                        // has been cleared throws a NullPointerException.
-                        dialog.dismiss();
-                        dialog = null;
+                        // The owning dialog is dismissed even if the static field has been cleared.
+                        current.dismiss();
+                        if (dialog == current) {
+                            dialog = null;
+                        }
                     }
                 });
 
@@ -381,7 +391,9 @@ public class CommonTagDialog extends Dialog {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        dismiss();
+        if (backCancelable) {
+            dismiss();
+        }
     }
 
 }
