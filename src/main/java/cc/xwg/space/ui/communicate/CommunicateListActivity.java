@@ -177,10 +177,9 @@ public class CommunicateListActivity extends PBaseActivity implements android.wi
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-					// Paging is triggered only when scrolling stops, and only while rows are still
-					// missing from the server total. The position of lastVisibleItem is not
-					// checked, so any idle scroll with rows missing fetches the next page.
-					if (adapter.getCount() < dataCount) {
+					// Paging is triggered only when scrolling stops at the last row, no page
+					// request is pending, and rows are still missing from the server total.
+					if (!loadingMore && lastVisibleItem >= adapter.getCount() - 1 && adapter.getCount() < dataCount) {
 						loadMore();
 					}
 				}
@@ -195,6 +194,7 @@ public class CommunicateListActivity extends PBaseActivity implements android.wi
 	}
 
 	private int lastVisibleItem;
+	private boolean loadingMore;
 	private String key_from;
 	private boolean isMinePage;
 	private TextView tv_result,tv_status_1,tv_status_2,tv_status_3,tv_status_4,tv_file_fsize,tv_create,images_sum,images_fsize,media_time;
@@ -288,9 +288,10 @@ public class CommunicateListActivity extends PBaseActivity implements android.wi
 
 	private void loadMore() {
 		mode = MODE_LOADMORE;
-		// pageIndex is advanced before the request is sent and is never rolled back on timeout or
-		// failure. After a failed load-more, the next one asks for the page after the missing one.
+		// pageIndex is advanced before the request is sent and is rolled back on timeout or
+		// failure. After a failed load-more, the next one asks for the same page again.
 		pageIndex = pageIndex + 1;
+		loadingMore = true;
 			getDateList(pageCount,pageIndex);
 	}
 
@@ -315,6 +316,7 @@ public class CommunicateListActivity extends PBaseActivity implements android.wi
 				// Every outcome of the list request (success, timeout, failure) re-enables the
 				// filter labels.
 				resetUploadFileNameFsizeViewEnable(true);
+				loadingMore = false;
 				// dataCount is taken from the server's total, not from the list size. The scroll
 				// listener keeps paging while the adapter holds fewer rows than this. For example,
 				// total 45 with pagesize 20 stops after pages 0, 1 and 2 (20 + 20 + 5 rows).
@@ -367,12 +369,20 @@ public class CommunicateListActivity extends PBaseActivity implements android.wi
 			public void onNetWorkTimeOut() {
 				super.onNetWorkTimeOut();
 				resetUploadFileNameFsizeViewEnable(true);
+				loadingMore = false;
+				if (mode == MODE_LOADMORE && pageIndex > 0) {
+					pageIndex--;
+				}
 			}
 
 			@Override
 			public void onNetWorkFailure() {
 				super.onNetWorkFailure();
 				resetUploadFileNameFsizeViewEnable(true);
+				loadingMore = false;
+				if (mode == MODE_LOADMORE && pageIndex > 0) {
+					pageIndex--;
+				}
 			}
 		});
 	}
@@ -573,9 +583,9 @@ public class CommunicateListActivity extends PBaseActivity implements android.wi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// This unregisters from CollectionUserSubject, not from CommunicateUserSubject, the
-		// subject registered with in setListener.
-		CollectionUserSubject.getInstance().unregisterDataSubject(this);
+		// This unregisters from CommunicateUserSubject, the subject registered with in
+		// setListener.
+		CommunicateUserSubject.getInstance().unregisterDataSubject(this);
 	}
 
 
