@@ -117,6 +117,7 @@ public class CommunicateMemeberManageActivity extends PBaseActivity implements A
     private TextView tvCache;
     private PopupWindow popupWindow;
     private int lastVisibleItem;
+    private boolean loadingMore;
     public CommunicateMemberAdapter adapter;
 
     private String order_field = "name";
@@ -291,7 +292,8 @@ public class CommunicateMemeberManageActivity extends PBaseActivity implements A
                 // Loads the next page only once scrolling stops and the adapter holds fewer rows
                 // than the server total. For example, with 20 rows shown and a total of 45, one
                 // more page is requested.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && adapter.getCount() < dataCount) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loadingMore
+                    && lastVisibleItem >= adapter.getCount() - 1 && adapter.getCount() < dataCount) {
                     loadMore();
                 }
             }
@@ -413,6 +415,7 @@ public class CommunicateMemeberManageActivity extends PBaseActivity implements A
         // pageIndex is 0-based and is incremented before the request. After refresh() the first
         // loadMore asks for p=1, the second for p=2, and so on, each with pagesize 20.
         pageIndex++;
+        loadingMore = true;
         getDateList(pageCount, pageIndex);
     }
 
@@ -441,6 +444,7 @@ public class CommunicateMemeberManageActivity extends PBaseActivity implements A
 
                     // Re-enables the sort headers on success, timeout and failure alike.
                     resetUploadFileNameFsizeViewEnable(true);
+                    loadingMore = false;
                     if (null != data) {
                         // dataCount is the server's total count for the current filter. Both the
                         // scroll listener and hasMore() compare against it.
@@ -494,12 +498,14 @@ public class CommunicateMemeberManageActivity extends PBaseActivity implements A
                 public void onNetWorkTimeOut() {
                     super.onNetWorkTimeOut();
                     resetUploadFileNameFsizeViewEnable(true);
+                    loadingMore = false;
                 }
 
                 @Override
                 public void onNetWorkFailure() {
                     super.onNetWorkFailure();
                     resetUploadFileNameFsizeViewEnable(true);
+                    loadingMore = false;
                 }
             });
     }
@@ -1457,23 +1463,31 @@ public class CommunicateMemeberManageActivity extends PBaseActivity implements A
                     modifyData(communicateMemberInfo);
                 } else if (data != null && !StringUtil.isEmpty(data.getMessage())) {
                     DialogNewActivity.actionStart(getContext(), data.getMessage());
+                    communicateMemberInfo.setBlock(!communicateMemberInfo.isBlock());
+                    modifyData(communicateMemberInfo);
                 } else {
                     if (communicateMemberInfo.isBlock()) {
                         SpaceUtils.showToast(getContext(), "屏蔽失败");
                     } else {
                         SpaceUtils.showToast(getContext(), "解除屏蔽失败");
                     }
+                    communicateMemberInfo.setBlock(!communicateMemberInfo.isBlock());
+                    modifyData(communicateMemberInfo);
                 }
             }
 
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                communicateMemberInfo.setBlock(!communicateMemberInfo.isBlock());
+                modifyData(communicateMemberInfo);
             }
 
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                communicateMemberInfo.setBlock(!communicateMemberInfo.isBlock());
+                modifyData(communicateMemberInfo);
             }
         });
     }
@@ -1583,6 +1597,7 @@ public class CommunicateMemeberManageActivity extends PBaseActivity implements A
         // Toggles between the two roles: 1 becomes 0, and any other value (0, or something
         // unexpected like 2) becomes 1. The new role is stored on the member before the request,
         // so the toasts below read the requested role.
+        final int oldRole = communicateMemberInfo.getRole();
         int role = communicateMemberInfo.getRole() == 1 ? 0 : 1;
         communicateMemberInfo.setRole(role);
         RequestParams params = new RequestParams();
@@ -1603,12 +1618,16 @@ public class CommunicateMemeberManageActivity extends PBaseActivity implements A
                     modifyData(communicateMemberInfo);
                 } else if (data != null && !StringUtil.isEmpty(data.getMessage())) {
                     DialogNewActivity.actionStart(getContext(), data.getMessage());
+                    communicateMemberInfo.setRole(oldRole);
+                    modifyData(communicateMemberInfo);
                 } else {
                     if (communicateMemberInfo.getRole() == 1) {
                         SpaceUtils.showToast(getContext(), "设成管理员失败");
                     } else {
                         SpaceUtils.showToast(getContext(), "设成普通参与者失败");
                     }
+                    communicateMemberInfo.setRole(oldRole);
+                    modifyData(communicateMemberInfo);
 
                 }
             }
@@ -1616,11 +1635,15 @@ public class CommunicateMemeberManageActivity extends PBaseActivity implements A
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                communicateMemberInfo.setRole(oldRole);
+                modifyData(communicateMemberInfo);
             }
 
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                communicateMemberInfo.setRole(oldRole);
+                modifyData(communicateMemberInfo);
             }
         });
     }
@@ -1657,12 +1680,16 @@ public class CommunicateMemeberManageActivity extends PBaseActivity implements A
                     modifyData(communicateMemberInfo);
                 } else if (data != null && !StringUtil.isEmpty(data.getMessage())) {
                     DialogNewActivity.actionStart(getContext(), data.getMessage());
+                    communicateMemberInfo.setCan_publish(!communicateMemberInfo.isCan_publish());
+                    modifyData(communicateMemberInfo);
                 } else {
                     if (communicateMemberInfo.isCan_publish()) {
                         SpaceUtils.showToast(getContext(), "允许发布失败");
                     } else {
                         SpaceUtils.showToast(getContext(), "禁止发布失败");
                     }
+                    communicateMemberInfo.setCan_publish(!communicateMemberInfo.isCan_publish());
+                    modifyData(communicateMemberInfo);
 
                 }
             }
@@ -1670,11 +1697,15 @@ public class CommunicateMemeberManageActivity extends PBaseActivity implements A
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                communicateMemberInfo.setCan_publish(!communicateMemberInfo.isCan_publish());
+                modifyData(communicateMemberInfo);
             }
 
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                communicateMemberInfo.setCan_publish(!communicateMemberInfo.isCan_publish());
+                modifyData(communicateMemberInfo);
             }
         });
     }
