@@ -1033,6 +1033,11 @@ public class PublishCommunicateActivity extends PBaseActivity implements View.On
             DialogNewActivity.actionStart(getApplicationContext(), "请选择截止日期");
             return;
         }
+        //截止日期大于开始日期
+        if (!DateUtil.compareDate2(end_date, start_date)) {
+            DialogNewActivity.actionStart(getApplicationContext(), "截止日期不能早于开始日期");
+            return;
+        }
 
         String es_userString = tv_maxusers.getText().toString().trim();
         if (radioButton6_2.isChecked()) {
@@ -1223,10 +1228,9 @@ public class PublishCommunicateActivity extends PBaseActivity implements View.On
         params.put("max_users", max_users);//最大限制人数，0:不限制
         params.put("tags", tags);//添加交流目标
         params.put("init_can_publish", init_can_publish);//是否允许参加的用户发布信息
-        // These are the create-mode buttons. The edit button tvUpload2 stays enabled while this
-        // request runs.
-        tvPublish.setEnabled(false);
-        tvSave2.setEnabled(false);
+        // The edit button is disabled until a response arrives, to block a second submit. Every
+        // callback below re-enables it.
+        tvUpload2.setEnabled(false);
 
         SpaceClient.getInstance().post(PublishCommunicateActivity.this, "https://api.example/Api24/CommunityPackage/modify", params,
                 new SpaceHttpHandler<BaseBean>(PublishCommunicateActivity.this, true) {
@@ -1247,11 +1251,9 @@ public class PublishCommunicateActivity extends PBaseActivity implements View.On
 
                     @Override
                     public void onGetDataSuccess(BaseBean regs) {
-                        // On a response both create-mode buttons stay disabled. After success the
-                        // screen finishes. After an error they remain disabled for the rest of the
-                        // screen's life.
-                        tvPublish.setEnabled(false);
-                        tvSave2.setEnabled(false);
+                        // On a response the edit button is enabled again. After success the
+                        // screen finishes.
+                        tvUpload2.setEnabled(true);
                         if (regs != null && regs.getStatus() == 0) {
                             // 成功
                             switch (type) {
