@@ -238,10 +238,12 @@ public class CircleFriendsNew2Fragment extends BaseFragment implements View.OnCl
                     //刷新数据先清空一波
                     if (communityList != null && communityList.size() > 0) {
                         communityList.clear();
+                        communityAdapter.notifyDataSetChanged();
                     }
+                    total = 0;
                 }
-                // total is updated only when the page has entries. An empty or null result keeps
-                // the old total and hides the friend section without touching the list.
+                // total is reset on page 0 and otherwise updated only when the page has entries.
+                // An empty or null result hides the friend section without touching the list.
                 if (communityFriendListResult != null && communityFriendListResult.list != null && communityFriendListResult.list.size() > 0) {
                     layout_community_friend.setVisibility(View.VISIBLE);
                     total = communityFriendListResult.total;
