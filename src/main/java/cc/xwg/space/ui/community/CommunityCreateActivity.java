@@ -96,8 +96,9 @@ public class CommunityCreateActivity extends PBaseActivity implements OnClickLis
             // This replaces the selection with the list returned by the picker. The adapter is
             // handed the same list object, so removals in the grid also shrink the list used by
             // the create request.
-            listFriendSelect = (ArrayList<CommunityFriendBean>) data.getSerializableExtra("CIRCLE_SELECT_MEMBERS");
-            if (listFriendSelect != null && listFriendSelect.size() > 0) {
+            ArrayList<CommunityFriendBean> selected = (ArrayList<CommunityFriendBean>) data.getSerializableExtra("CIRCLE_SELECT_MEMBERS");
+            if (selected != null && selected.size() > 0) {
+                listFriendSelect = selected;
                 mediaDataAdapter.setDataList(listFriendSelect);
                 mediaDataAdapter.notifyDataSetChanged();
             }
