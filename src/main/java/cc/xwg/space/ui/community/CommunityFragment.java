@@ -122,7 +122,7 @@ public class CommunityFragment extends BaseFragment implements
 						listview_circle.setVisibility(View.VISIBLE);
 						// On page 0 the old rows are cleared only when the response arrives, so
 						// the previous list stays visible until then.
-						if (pageIndex == 0 && communityList != null && communityList.size() > 0) {
+						if (page == 0 && communityList != null && communityList.size() > 0) {
 							communityList.clear();
 						}
 						// An empty page leaves total and the existing rows unchanged.
