@@ -267,10 +267,12 @@ public class CommunityFriendAdapter extends BaseAdapter{
 		if (listSelectFriend == null) {
 			listSelectFriend = new ArrayList<CommunityFriendBean>();
 		}
-		// Uses equals of the bean, and does not touch mapCheckStatus, so the check icon is not
-		// updated.
+		// Uses equals of the bean; a friend at status 0 is marked 1 in mapCheckStatus.
 		if (!listSelectFriend.contains(friend)) {
 			listSelectFriend.add(friend);
+		}
+		if (isfriendSelected(friend) == 0) {
+			mapCheckStatus.put(friend.getSuid(), 1);
 		}
 	}
 
@@ -305,8 +307,13 @@ public class CommunityFriendAdapter extends BaseAdapter{
 		if (listSelectFriend == null) {
 			listSelectFriend = new ArrayList<CommunityFriendBean>();
 		}
-		// Leaves mapCheckStatus untouched, so rows keep their checked icon until the map is reset.
+		// Selected statuses in mapCheckStatus go back to 0; members keep status 2.
 		listSelectFriend.clear();
+		for (Map.Entry<String, Integer> entry : mapCheckStatus.entrySet()) {
+			if (entry.getValue() != null && entry.getValue() == 1) {
+				entry.setValue(0);
+			}
+		}
 	}
 
 	/**
