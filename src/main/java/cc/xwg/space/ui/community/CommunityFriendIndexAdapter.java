@@ -337,10 +337,12 @@ public class CommunityFriendIndexAdapter extends BaseAdapter {
         if (listSelectFriend == null) {
             listSelectFriend = new ArrayList<>();
         }
-        // The contains check prevents duplicates, but unlike selectfriend the map status is not
-        // set to 1 here.
+        // The contains check prevents duplicates; as in selectfriend, a status of 0 is set to 1.
         if (!listSelectFriend.contains(bean)) {
         	listSelectFriend.add(bean);
+        }
+        if (isfriendSelected(bean) == 0) {
+            mapCheckStatus.put(bean.getSuid(), 1);
         }
     }
 
@@ -371,14 +373,18 @@ public class CommunityFriendIndexAdapter extends BaseAdapter {
     }
 
     /**
-     * Only the list is emptied; mapCheckStatus keeps its 1 entries, so rows still draw as selected
-     * until the map is reset.
+     * The list is emptied and mapCheckStatus entries of 1 are reset to 0; members (2) are kept.
      */
     public void clearSelectfriends() {
         if (listSelectFriend == null) {
             listSelectFriend = new ArrayList<>();
         }
         listSelectFriend.clear();
+        for (Map.Entry<String, Integer> entry : mapCheckStatus.entrySet()) {
+            if (Integer.valueOf(1).equals(entry.getValue())) {
+                entry.setValue(0);
+            }
+        }
     }
 
     public void selectAllfriends() {
