@@ -250,11 +250,13 @@ public class CommunityFriendListActivity extends PBaseActivity implements SideBa
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                listview_circle_friend.onRefreshComplete();
             }
 
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                listview_circle_friend.onRefreshComplete();
             }
         });
     }
