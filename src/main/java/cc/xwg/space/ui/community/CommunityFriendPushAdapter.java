@@ -124,7 +124,7 @@ public class CommunityFriendPushAdapter extends BaseAdapter {
             if (!StringUtil.isEmpty(info.getPush_time())) {
                 // push_time is parsed by timeToLong2, then shown with the month-and-day pattern
                 // inside the str_space_174 template.
-                String time = DateUtil.showTimeSimpleFormat(DateUtil.timeToLong2(info.getPush_time()), "MM年dd日");
+                String time = DateUtil.showTimeSimpleFormat(DateUtil.timeToLong2(info.getPush_time()), "MM月dd日");
                 String push_time_str = String.format(context.getString(R.string.str_space_174), time);
                 holder.push_time.setText(push_time_str);
             } else {
