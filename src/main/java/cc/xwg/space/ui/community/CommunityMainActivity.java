@@ -40,11 +40,15 @@ public class CommunityMainActivity extends PBaseActivity {
 		findTitleView();
 		
 		fragmentManager = getSupportFragmentManager();
+		if (fragmentManager.findFragmentById(R.id.container) instanceof CircleFriendsNew2Fragment) {
+			circleFriendsNew2Fragment = (CircleFriendsNew2Fragment) fragmentManager.findFragmentById(R.id.container);
+			return;
+		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.add(R.id.container, circleFriendsNew2Fragment);
 		transaction.show(circleFriendsNew2Fragment);
 		// Allowing state loss avoids an exception if the state was already saved; the fragment is
-		// added once per findViews call.
+		// added only when none was restored into the container.
 		transaction.commitAllowingStateLoss();
 	}
 
