@@ -168,7 +168,7 @@ public class CommunityPushAdapter extends BaseAdapter {
                 long longtime = DateUtil.timeToLong2(info.getPush_time());
                 // The push time string is parsed to a long and then reformatted with the given
                 // pattern before being inserted into the resource template.
-                String timTime = DateUtil.showTimeSimpleFormat(longtime, "MM年dd日");
+                String timTime = DateUtil.showTimeSimpleFormat(longtime, "MM月dd日");
                 String summary = String.format(context.getString(R.string.str_space_174), timTime);
                 viewHolder.push_time.setText(summary);
             } else {
