@@ -105,13 +105,13 @@ public class CommunityPushListActivity extends PBaseActivity implements ICommuni
     }
 
     /**
-     * pageIndex is raised before the request is built. For example, the first pull-up sends page 1
+     * The next page is requested, and pageIndex is raised only when that page returns rows. For
+     * example, the first pull-up sends page 1
      * and the second sends page 2.
      */
     private void loadMore() {
         mode = MODE_LOADMORE;
-        pageIndex++;
-        getDateList(pageCount * (pageIndex + 1), pageIndex);
+        getDateList(pageCount * (pageIndex + 2), pageIndex + 1);
     }
 
     protected boolean hasMore() {
@@ -126,7 +126,7 @@ public class CommunityPushListActivity extends PBaseActivity implements ICommuni
         String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
         // The server receives the field pageIndex and pageCount (20). Page 0 covers items 0–19 and
         // page 1 covers items 20–39, if pages are zero-based as refresh() implies.
-        SpaceHttpRequest.getInstance().communityGetPushList(this, uuid, this.pageIndex, pageCount, new SpaceHttpHandler<CommunityListResult>(this) {
+        SpaceHttpRequest.getInstance().communityGetPushList(this, uuid, pageIndex, pageCount, new SpaceHttpHandler<CommunityListResult>(this) {
             @Override
             public void onGetDataSuccess(CommunityListResult result) {
                 // The pull indicator is stopped on every successful response, including empty
@@ -135,7 +135,7 @@ public class CommunityPushListActivity extends PBaseActivity implements ICommuni
                 listview_push.setVisibility(View.VISIBLE);
                 // Old items are cleared only when the page-0 response arrives, not when refresh
                 // starts, so the previous rows stay visible while the request is in flight.
-                if (CommunityPushListActivity.this.pageIndex == 0) {
+                if (pageIndex == 0) {
                     if (communityList != null && communityList.size() > 0) {
                         communityList.clear();
                     }
@@ -144,6 +144,7 @@ public class CommunityPushListActivity extends PBaseActivity implements ICommuni
                 // still redraws, so a list cleared by a page-0 reload shows up empty.
                 if (result != null && result.list != null && result.list.size() > 0) {
                     total = result.total;
+                    CommunityPushListActivity.this.pageIndex = pageIndex;
                     communityList.addAll(result.list);
                     communityAdapter.setDatalist(communityList);
                     communityAdapter.notifyDataSetChanged();
@@ -151,6 +152,18 @@ public class CommunityPushListActivity extends PBaseActivity implements ICommuni
                     communityAdapter.setDatalist(communityList);
                     communityAdapter.notifyDataSetChanged();
                 }
+            }
+
+            @Override
+            public void onNetWorkTimeOut() {
+                super.onNetWorkTimeOut();
+                listview_push.onRefreshComplete();
+            }
+
+            @Override
+            public void onNetWorkFailure() {
+                super.onNetWorkFailure();
+                listview_push.onRefreshComplete();
             }
         });
     }
