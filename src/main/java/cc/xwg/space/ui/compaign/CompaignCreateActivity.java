@@ -601,6 +601,7 @@ public class CompaignCreateActivity extends PBaseActivity implements View.OnClic
                         // Deleting the cover clears the remote url and switches to local mode, so
                         // the next save requires a newly picked local path.
                         media_url = "";
+                        path = "";
                         isLocalPhoto = true;
                         // The same path is also removed from the shared photo selector, so it is
                         // not treated as still selected there.
