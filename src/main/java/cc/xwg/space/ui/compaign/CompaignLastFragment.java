@@ -74,7 +74,7 @@ public class CompaignLastFragment extends BaseFragment implements ShowObserver, 
     private int pageCount = 10;
     /**
      * Zero-based page index. It goes up only in loadMore and goes back to 0 on refresh, or on
-     * refresh(position) when position is within the first page.
+     * refresh(position) with position 0.
      */
     private int pageIndex = 0;
     private int mode;
@@ -206,8 +206,8 @@ public class CompaignLastFragment extends BaseFragment implements ShowObserver, 
     };
 
     /**
-     * count and pageIndexs are not sent. The request uses the pageIndex field and pageCount, so
-     * the caller must set pageIndex first. position > 0 means replace only the entry at that index
+     * count is not sent. The request uses pageIndexs and pageCount. position > 0 means replace
+     * only the entry at that index
      * with its fresh copy from the returned page; otherwise the page is appended to the list.
      */
     private void getDateList(int count, int pageIndexs, int position) {
@@ -220,7 +220,7 @@ public class CompaignLastFragment extends BaseFragment implements ShowObserver, 
 
         // The sort key "latest" is what sets this list apart from the other campaign lists. An
         // empty compaignId is sent when no campaign is set.
-        SpaceHttpRequest.getInstance().ccActivityItemGetlist(getContext(), uuid, pageIndex, pageCount, "latest", compaignId, new SpaceHttpHandler<CompainSquareListResultBean>(getContext()) {
+        SpaceHttpRequest.getInstance().ccActivityItemGetlist(getContext(), uuid, pageIndexs, pageCount, "latest", compaignId, new SpaceHttpHandler<CompainSquareListResultBean>(getContext()) {
 
             @Override
             public void onGetDataSuccess(CompainSquareListResultBean result) {
@@ -268,7 +268,7 @@ public class CompaignLastFragment extends BaseFragment implements ShowObserver, 
                     } else {
                         // An empty page 0 clears the list, so removed entries disappear. An empty
                         // later page leaves the list as it is.
-                        if (pageIndex == 0) {
+                        if (pageIndexs == 0) {
                             if (list != null && list.size() > 0) {
                                 list.clear();
                                 deleteTotal = 0;
@@ -288,6 +288,23 @@ public class CompaignLastFragment extends BaseFragment implements ShowObserver, 
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onNetWorkFailure() {
+                super.onNetWorkFailure();
+                // A failed load-more steps the page back, so the next one asks for it again.
+                if (position == 0 && pageIndexs > 0 && pageIndex == pageIndexs) {
+                    pageIndex = pageIndexs - 1;
+                }
+            }
+
+            @Override
+            public void onNetWorkTimeOut() {
+                super.onNetWorkTimeOut();
+                if (position == 0 && pageIndexs > 0 && pageIndex == pageIndexs) {
+                    pageIndex = pageIndexs - 1;
+                }
+            }
         });
     }
 
@@ -301,16 +318,21 @@ public class CompaignLastFragment extends BaseFragment implements ShowObserver, 
     /**
      * Refreshes one entry in place. For a position in the first page, page 0 is refetched;
      * otherwise the current pageIndex page is refetched. This assumes the item lies on that page,
-     * and it is left unchanged if it is not found there.
+     * and it is left unchanged if it is not found there. Position 0 reloads the whole list from
+     * page 0, as refresh() does.
      */
     private void refresh(int position) {
         mode = MODE_REFRESH;
         int count;
+        int page = pageIndex;
         if (position < pageCount) {
+            page = 0;
+        }
+        if (position == 0) {
             pageIndex = 0;
         }
-        count = (pageIndex + 1) * pageCount;
-        getDateList(count, pageIndex, position);
+        count = (page + 1) * pageCount;
+        getDateList(count, page, position);
     }
 
     @Override
