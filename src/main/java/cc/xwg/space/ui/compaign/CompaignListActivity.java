@@ -186,7 +186,7 @@ public class CompaignListActivity extends PBaseActivity implements AdapterView.O
 		pListView.setOnItemClickListener(this); 
 		tvTitleRight.setOnClickListener(this);
 	}
-	private void getDateList(int pagesize,int page){
+	private void getDateList(int pagesize,final int page){
 		RequestParams params = new RequestParams();
 		if(SpaceApplication.getInstance().getLoginInfo() != null){
 			params.add("uuid", (SpaceApplication.getInstance().getLoginInfo()).getUuid());
@@ -282,10 +282,19 @@ public class CompaignListActivity extends PBaseActivity implements AdapterView.O
 			@Override
 			public void onNetWorkTimeOut() {
 				super.onNetWorkTimeOut();
+				pListView.onRefreshComplete();
+				// A failed load-more steps the page back, so the next pull-up asks for it again.
+				if (page > 0 && pageIndex == page) {
+					pageIndex = page - 1;
+				}
 			}
 			@Override
 			public void onNetWorkFailure() {
 				super.onNetWorkFailure();
+				pListView.onRefreshComplete();
+				if (page > 0 && pageIndex == page) {
+					pageIndex = page - 1;
+				}
 			}
 		});
 	}
