@@ -262,11 +262,19 @@ public class CompaignListCodeActivity extends PBaseActivity implements AdapterVi
                     @Override
                     public void onNetWorkTimeOut() {
                         super.onNetWorkTimeOut();
+                        pListView.onRefreshComplete();
+                        if (pageIndex > 0 && CompaignListCodeActivity.this.pageIndex == pageIndex) {
+                            CompaignListCodeActivity.this.pageIndex = pageIndex - 1;
+                        }
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
+                        pListView.onRefreshComplete();
+                        if (pageIndex > 0 && CompaignListCodeActivity.this.pageIndex == pageIndex) {
+                            CompaignListCodeActivity.this.pageIndex = pageIndex - 1;
+                        }
                     }
 
                     @Override
