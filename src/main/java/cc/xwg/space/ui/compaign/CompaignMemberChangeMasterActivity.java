@@ -148,8 +148,8 @@ public class CompaignMemberChangeMasterActivity extends PBaseActivity implements
 	}
 
 	/**
-	 * pageIndex is incremented before the request is sent. A failed load is not rolled back, so
-	 * the next pull skips a page.
+	 * pageIndex is incremented before the request is sent. A failed load steps it back, so the
+	 * next pull asks for the same page again.
 	 */
 	private void loadMore() {
 		mode = MODE_LOADMORE;
@@ -158,10 +158,10 @@ public class CompaignMemberChangeMasterActivity extends PBaseActivity implements
 	}
 
 	/**
-	 * The server takes the page index in "p" and the size in "pagesize". Both current_count and
-	 * start are ignored here.
+	 * The server takes the page index in "p" and the size in "pagesize". current_count is ignored
+	 * here; start only tells a failed load which page to step back from.
 	 */
-	private void getDateList(int current_count, int start) {
+	private void getDateList(int current_count, final int start) {
 		RequestParams params = new RequestParams();
 		if (SpaceApplication.getInstance().getLoginInfo() != null) {
 			params.add("uuid", SpaceApplication.getInstance().getLoginInfo()
@@ -214,11 +214,19 @@ public class CompaignMemberChangeMasterActivity extends PBaseActivity implements
 					@Override
 					public void onNetWorkTimeOut() {
 						super.onNetWorkTimeOut();
+						listview.onRefreshComplete();
+						if (start > 0 && pageIndex == start) {
+							pageIndex = start - 1;
+						}
 					}
 
 					@Override
 					public void onNetWorkFailure() {
 						super.onNetWorkFailure();
+						listview.onRefreshComplete();
+						if (start > 0 && pageIndex == start) {
+							pageIndex = start - 1;
+						}
 					}
 
 					@Override
