@@ -253,7 +253,7 @@ public class CompaignMemberListAdapter extends BaseAdapter {
 				@Override
 				public boolean onLongClick(View arg0) {
 					// Long click forces selection mode on. It only does so when a listener was
-					// supplied, because selectfriend calls the listener unconditionally.
+					// supplied.
 					if (longClickListener != null) {
 						isSelect = true;
 						selectfriend(info);
@@ -309,7 +309,7 @@ public class CompaignMemberListAdapter extends BaseAdapter {
 
 	/**
 	 * Toggles 0 to 1 and 1 to 0, and leaves 2 untouched. The callback still fires for status 2. It
-	 * throws NullPointerException if no ItemLongClickListener was given, as with the two-argument
+	 * is skipped if no ItemLongClickListener was given, as with the two-argument
 	 * constructor.
 	 */
 	public void selectfriend(CompaignMemberInfo record) {
@@ -334,7 +334,9 @@ public class CompaignMemberListAdapter extends BaseAdapter {
 			break;
 		}
 
-		longClickListener.longClick(record.getSuid());
+		if (longClickListener != null) {
+			longClickListener.longClick(record.getSuid());
+		}
 		notifyDataSetChanged();
 	}
 
