@@ -156,9 +156,9 @@ public class CompaignMemberRemarkActivity extends PBaseActivity implements
 
 											} else {
 
-												// vo can be null here, so getMessage would throw in
-												// that case.
-												if (!StringUtil.isEmpty(vo
+												// vo can be null here, so getMessage is only read
+												// when vo is set.
+												if (vo != null && !StringUtil.isEmpty(vo
 														.getMessage())) {
 													// 具体错误信息
 													DialogNewActivity
