@@ -321,7 +321,12 @@ public class CompaignMemberSelectMasterAdapter extends BaseAdapter {
         int status = isfriendSelected(friendInfo);
         switch (status) {
             case 0:
-                clearSelectfriends();
+                listSelectFriend.clear();
+                for (Map.Entry<String, Integer> entry : mapCheckStatus.entrySet()) {
+                    if (entry.getValue() != null && entry.getValue() == 1) {
+                        entry.setValue(0);
+                    }
+                }
                 listSelectFriend.add(friendInfo);
                 mapCheckStatus.put(friendInfo.getSuid(), 1);
                 break;
