@@ -165,7 +165,7 @@ public class CompaignMembersListActivity extends PBaseActivity implements
 		getDateList(pageCount, pageIndex);
 	}
 
-	private void getDateList(int limitStart, int limitIndex) {
+	private void getDateList(int limitStart, final int limitIndex) {
 		RequestParams param = new RequestParams();
 		if (SpaceApplication.getInstance().getLoginInfo() != null) {
 			param.add("uuid", SpaceApplication.getInstance().getLoginInfo()
@@ -214,11 +214,19 @@ public class CompaignMembersListActivity extends PBaseActivity implements
 					@Override
 					public void onNetWorkTimeOut() {
 						super.onNetWorkTimeOut();
+						lvList.onRefreshComplete();
+						if (limitIndex > 0 && pageIndex == limitIndex) {
+							pageIndex = limitIndex - 1;
+						}
 					}
 
 					@Override
 					public void onNetWorkFailure() {
 						super.onNetWorkFailure();
+						lvList.onRefreshComplete();
+						if (limitIndex > 0 && pageIndex == limitIndex) {
+							pageIndex = limitIndex - 1;
+						}
 					}
 
 					@Override
