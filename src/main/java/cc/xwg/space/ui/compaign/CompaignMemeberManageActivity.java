@@ -187,11 +187,19 @@ public class CompaignMemeberManageActivity extends PBaseActivity implements View
                     @Override
                     public void onNetWorkTimeOut() {
                         super.onNetWorkTimeOut();
+                        lvList.onRefreshComplete();
+                        if (mode == MODE_LOADMORE && CompaignMemeberManageActivity.this.pageIndex > 0) {
+                            CompaignMemeberManageActivity.this.pageIndex--;
+                        }
                     }// end method
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
+                        lvList.onRefreshComplete();
+                        if (mode == MODE_LOADMORE && CompaignMemeberManageActivity.this.pageIndex > 0) {
+                            CompaignMemeberManageActivity.this.pageIndex--;
+                        }
                     }// end method
 
                     @Override
@@ -292,6 +300,7 @@ public class CompaignMemeberManageActivity extends PBaseActivity implements View
         is_select = false;
         adapter.setSelect(false);
         adapter.clearSelectfriends();
+        suids = "";
         adapter.notifyDataSetChanged();
         layout_bottom.setVisibility(View.GONE);
     }
