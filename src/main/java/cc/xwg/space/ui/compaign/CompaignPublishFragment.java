@@ -270,6 +270,23 @@ public class CompaignPublishFragment extends BaseFragment implements
 						}
 
 					}
+
+					@Override
+					public void onNetWorkFailure() {
+						super.onNetWorkFailure();
+						// A failed load-more steps the page back, so the next one asks for it again.
+						if (position == 0 && lastid > 0 && pageIndex == lastid) {
+							pageIndex = lastid - 1;
+						}
+					}
+
+					@Override
+					public void onNetWorkTimeOut() {
+						super.onNetWorkTimeOut();
+						if (position == 0 && lastid > 0 && pageIndex == lastid) {
+							pageIndex = lastid - 1;
+						}
+					}
 				});
 
 	}
@@ -285,12 +302,19 @@ public class CompaignPublishFragment extends BaseFragment implements
 	private void refresh(int position) {
 		mode = MODE_REFRESH;
 		// Rows below pageCount live on the first page, so that page is fetched. Otherwise the
-		// current pageIndex is reused. With pageCount 10 and position 3, page 0 is reloaded. With
-		// position 15 and pageIndex 1, page 1 (rows 10 to 19) is reloaded.
+		// page holding the row is fetched. With pageCount 10 and position 3, page 0 is reloaded.
+		// With position 15, page 1 (rows 10 to 19) is reloaded. A single-row refresh keeps the
+		// paging position afterwards.
+		final int currentPage = pageIndex;
 		if (position < pageCount) {
 			pageIndex = 0;
+		} else {
+			pageIndex = position / pageCount;
 		}
 		getDateList((pageIndex + 1) * pageCount, pageIndex, position);
+		if (position > 0) {
+			pageIndex = currentPage;
+		}
 	}
 
 	@Override
