@@ -279,14 +279,14 @@ public class CompaignPublishListActivity extends PBaseActivity implements
 	}
 
 	/**
-	 * list counts the index 0 placeholder. For example, with total 10, a first page of 10 items
+	 * list counts the index 0 placeholder, which is left out here. For example, with total 10, a first page of 10 items
 	 * gives a size of 11, so no further page is requested.
 	 */
 	protected boolean hasMore() {
 		if (list == null) {
 			return false;
 		}
-		return list.size() < total;
+		return list.size() - 1 < total;
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class CompaignPublishListActivity extends PBaseActivity implements
 	 * means only that item is refreshed from the returned page, and the rest of the list stays as
 	 * it is.
 	 */
-	private void getDateList(int count, int index, final int position) {
+	private void getDateList(int count, final int index, final int position) {
 		// Nothing is requested without an activity id, so the refresh spinner is not stopped on
 		// that path.
 		if(compaignInfo != null && !StringUtil.isEmpty(compaignInfo.getActivity_id())){
@@ -361,11 +361,18 @@ public class CompaignPublishListActivity extends PBaseActivity implements
 				public void onNetWorkFailure() {
 					super.onNetWorkFailure();
 					listview_circle.setRefreshing(false);
+					// A failed load-more steps the page back, so the next one asks for it again.
+					if (position == 0 && index > 0 && pageIndex == index) {
+						pageIndex = index - 1;
+					}
 				}
 				@Override
 				public void onNetWorkTimeOut() {
 					super.onNetWorkTimeOut();
 					listview_circle.setRefreshing(false);
+					if (position == 0 && index > 0 && pageIndex == index) {
+						pageIndex = index - 1;
+					}
 				}
 			});
 		}
@@ -381,14 +388,18 @@ public class CompaignPublishListActivity extends PBaseActivity implements
 	/**
 	 * The type is the item position to refresh. Positions below one page size, for example 3,
 	 * reload page 0. A larger position such as 15 keeps the current pageIndex and is looked up in
-	 * that page.
+	 * that page. A single-item refresh keeps the paging position afterwards.
 	 */
 	private void refresh(int type) {
 		mode = MODE_REFRESH;
+		final int currentPage = pageIndex;
 		if(type < pageCount){
 			pageIndex = 0;
 		}
 		getDateList(pageCount * (pageIndex + 1), pageIndex, type);
+		if (type > 0) {
+			pageIndex = currentPage;
+		}
 	}
 
 
