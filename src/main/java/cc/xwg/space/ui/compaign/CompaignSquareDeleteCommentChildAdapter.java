@@ -302,12 +302,11 @@ public class CompaignSquareDeleteCommentChildAdapter extends BaseAdapter {
 	 * @return
 	 */
 	public boolean isSelectAll() {
-		// Compares the shared list, which may hold replies of other parents, with this adapter's
-		// own count. For example, 2 replies selected elsewhere plus 1 here out of 3 also returns
-		// true.
+		// Checks that every reply of this adapter is in the shared list, which may also hold
+		// replies of other parents.
 		if (SpaceApplication.getInstance().listSelectCompaigmnCommentChild != null && SpaceApplication.getInstance().listSelectCompaigmnCommentChild.size() > 0) {
 			if (child != null && child.size() > 0) {
-				if (SpaceApplication.getInstance().listSelectCompaigmnCommentChild.size() == child.size()) {
+				if (SpaceApplication.getInstance().listSelectCompaigmnCommentChild.containsAll(child)) {
 					return true;
 				} else {
 					return false;
