@@ -189,7 +189,7 @@ public class CompaignSquareWorkDetailPhotoAdapter extends RecyclerView.Adapter<V
                                             // callback and the square info have been set.
                                             if (showViewNew != null
                                                     && compaignSquareInfo != null)
-                                                showViewNew.clickSave(position, compaignSquareInfo);
+                                                showViewNew.clickSave(CompaignSquareWorkDetailPhotoAdapter.this.position, compaignSquareInfo);
                                         }
 
                                         @Override
