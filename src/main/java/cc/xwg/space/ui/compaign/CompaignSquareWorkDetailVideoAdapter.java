@@ -173,7 +173,7 @@ public class CompaignSquareWorkDetailVideoAdapter extends RecyclerView.Adapter<C
                                             // Both references must be set before the save callback
                                             // fires.
                                             if (showViewNew != null && compaignSquareInfo != null)
-                                                showViewNew.clickSave(position, compaignSquareInfo);
+                                                showViewNew.clickSave(CompaignSquareWorkDetailVideoAdapter.this.position, compaignSquareInfo);
                                         }
 
                                         @Override
