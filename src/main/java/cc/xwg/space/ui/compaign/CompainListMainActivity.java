@@ -28,7 +28,7 @@ public class CompainListMainActivity extends PBaseActivity {
     }
 
     /**
-     * Adds the fragment on every call with no saved-state check. commitAllowingStateLoss avoids an
+     * Adds the fragment unless a restored one is already in the container. commitAllowingStateLoss avoids an
      * exception if state was already saved.
      */
     @Override
@@ -36,6 +36,10 @@ public class CompainListMainActivity extends PBaseActivity {
         findTitleView();
 
         fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.container) instanceof CompaignNewFragment) {
+            compaignNewFragment = (CompaignNewFragment) fragmentManager.findFragmentById(R.id.container);
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.container, compaignNewFragment);
         transaction.show(compaignNewFragment);
