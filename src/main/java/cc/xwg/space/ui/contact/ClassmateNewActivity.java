@@ -129,8 +129,8 @@ public class ClassmateNewActivity extends PBaseActivity implements
 	}
 
 	private void loadMore() {
-		// The page is advanced before the request is sent. If the request fails, currentPage stays
-		// advanced, and the next pull-up skips a page.
+		// The page is advanced before the request is sent. If the request fails or times out,
+		// currentPage is stepped back, so the next pull-up asks for the same page again.
 		currentPage++;
 		getClassmateListData();
 	}
@@ -141,6 +141,7 @@ public class ClassmateNewActivity extends PBaseActivity implements
 	private void getClassmateListData() {
 		String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
 		String suid = SpaceApplication.getInstance().getLoginInfo().getSuid();
+		final int page = currentPage;
 		SpaceHttpRequest.getInstance().getClassmateList(
 				ClassmateNewActivity.this, uuid, suid, currentPage, pageSize,
 				new SpaceHttpHandler<ClassmateListResult>(SpaceApplication
@@ -200,6 +201,9 @@ public class ClassmateNewActivity extends PBaseActivity implements
 					@Override
 					public void onNetWorkFailure() {
 						super.onNetWorkFailure();
+						if (page > 0 && currentPage == page) {
+							currentPage = page - 1;
+						}
 						// The refresh indicator is closed one second after a failure, not at once,
 						// so it still finishes when the request fails straight away.
 						list_view.postDelayed(new Runnable() {
@@ -213,6 +217,9 @@ public class ClassmateNewActivity extends PBaseActivity implements
 					@Override
 					public void onNetWorkTimeOut() {
 						super.onNetWorkTimeOut();
+						if (page > 0 && currentPage == page) {
+							currentPage = page - 1;
+						}
 						list_view.postDelayed(new Runnable() {
 							@Override
 							public void run() {
