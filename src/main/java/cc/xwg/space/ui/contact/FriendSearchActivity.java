@@ -167,12 +167,17 @@ public class FriendSearchActivity extends PBaseActivity implements
 
 	private void searchFriend() {
 		String searchKey = tv_search.getText().toString().trim();
+		if (mode == MODE_LOADMORE) {
+			searchKey = content;
+			mode = MODE_INIT;
+		}
 		// Blank or whitespace-only input never reaches the presenter. A dialog asks for search
 		// text instead.
 		if (TextUtils.isEmpty(searchKey)) {
 			DialogNewActivity.actionStart(getApplicationContext(), "请输入搜索内容");
 			return;
 		}
+		content = searchKey;
 		hideSoftInput();
 		showLoading();
 		followPresenter.getSearchList(this, searchKey, pageIndex, pageCount);
