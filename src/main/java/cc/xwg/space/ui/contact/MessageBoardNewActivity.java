@@ -166,7 +166,6 @@ public class MessageBoardNewActivity extends PBaseActivity implements IFMessageV
                         // branch and leave dataList unchanged.
                         if (response!=null && response.list != null && response.list.size() > 0) {
                             if (mode == MODE_LOADMORE) {
-                                pageIndex++;
                                 dataList.addAll(response.list);
                             } else {
                                 // Refresh replaces the rows; without the clear, a pull-down would
@@ -191,6 +190,27 @@ public class MessageBoardNewActivity extends PBaseActivity implements IFMessageV
                                 no_result.setVisibility(View.VISIBLE);
                                 listview.setVisibility(View.GONE);
                             }
+                            if (mode == MODE_LOADMORE && pageIndex > 0) {
+                                pageIndex--;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onNetWorkTimeOut() {
+                        super.onNetWorkTimeOut();
+                        listview.onRefreshComplete();
+                        if (mode == MODE_LOADMORE && pageIndex > 0) {
+                            pageIndex--;
+                        }
+                    }
+
+                    @Override
+                    public void onNetWorkFailure() {
+                        super.onNetWorkFailure();
+                        listview.onRefreshComplete();
+                        if (mode == MODE_LOADMORE && pageIndex > 0) {
+                            pageIndex--;
                         }
                     }
                 });
