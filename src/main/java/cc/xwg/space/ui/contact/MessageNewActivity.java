@@ -124,8 +124,8 @@ public class MessageNewActivity extends PBaseActivity implements View.OnClickLis
     }
 
     /**
-     * The page number is bumped before the request and is not rolled back if that request fails or
-     * returns nothing.
+     * The page number is bumped before the request and is rolled back if that request fails or
+     * its response brings no rows.
      */
     private void loadMore(){
         mode = MODE_LOADMORE;
@@ -168,7 +168,7 @@ public class MessageNewActivity extends PBaseActivity implements View.OnClickLis
                 }else {
                     // Both branches do the same thing: the list is hidden only when page 1 comes
                     // back empty, so an empty later page keeps earlier rows visible.
-                    if (data.getStatus() == -1){
+                    if (data != null && data.getStatus() == -1){
                         if (pageIndex == 1){
                             listview.setVisibility(View.GONE);
                         }
@@ -177,6 +177,27 @@ public class MessageNewActivity extends PBaseActivity implements View.OnClickLis
                             listview.setVisibility(View.GONE);
                         }
                     }
+                    if (mode == MODE_LOADMORE && pageIndex > 1){
+                        pageIndex--;
+                    }
+                }
+            }
+
+            @Override
+            public void onNetWorkTimeOut() {
+                super.onNetWorkTimeOut();
+                listview.onRefreshComplete();
+                if (mode == MODE_LOADMORE && pageIndex > 1){
+                    pageIndex--;
+                }
+            }
+
+            @Override
+            public void onNetWorkFailure() {
+                super.onNetWorkFailure();
+                listview.onRefreshComplete();
+                if (mode == MODE_LOADMORE && pageIndex > 1){
+                    pageIndex--;
                 }
             }
         });
