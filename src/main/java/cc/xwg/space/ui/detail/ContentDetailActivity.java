@@ -776,7 +776,7 @@ public class ContentDetailActivity extends PBaseActivity implements IFDetailView
 				// finish the first time.
 				if (isDownloadVideo && isDownloaddImage) {
 					showToastView();
-					SpaceUtils.updateVideoCacheStatus(this, id, url, contentInfo, ""+contentInfo.getCcid(), 1, 2);
+					SpaceUtils.updateVideoCacheStatus(this, id, this.url, contentInfo, ""+contentInfo.getCcid(), 1, 2);
 				}
 			}else if (type.toLowerCase().equals("work")) {
 				showToastView();
