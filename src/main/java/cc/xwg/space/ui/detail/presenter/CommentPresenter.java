@@ -43,9 +43,9 @@ public class CommentPresenter {
 							if (bean != null && bean.getStatus() == 0) {
 								commentView.commentSuccess(bean.comment_list);
 							} else {
-								// Also reached when bean is null, which throws a
-								// NullPointerException on getMessage.
-								commentView.commentFaile(bean.getMessage());
+								// Also reached when bean is null, which is reported as a
+								// generic failure.
+								commentView.commentFaile(bean == null ? "评论失败" : bean.getMessage());
 							}
 
 						}
@@ -71,7 +71,7 @@ public class CommentPresenter {
 							if (bean != null && bean.getStatus() == 0) {
 								commentView.commentSuccessCompaign(bean.comment_list);
 							} else {
-								commentView.commentFaile(bean.getMessage());
+								commentView.commentFaile(bean == null ? "评论失败" : bean.getMessage());
 							}
 
 						}
