@@ -465,15 +465,17 @@ public class FileFolderList2Activity extends PBaseActivity implements AdapterVie
 
                     }
 
-                    // Timeout and failure only call initCacheStatusView, which does nothing. The
-                    // pull indicator is not completed here.
+                    // Timeout and failure complete the pull indicator and call initCacheStatusView,
+                    // which does nothing.
                     @Override
                     public void onNetWorkTimeOut() {
+                        pListView.onRefreshComplete();
                         initCacheData();
                     }
 
                     @Override
                     public void onNetWorkFailure() {
+                        pListView.onRefreshComplete();
                         initCacheData();
                     }
 
