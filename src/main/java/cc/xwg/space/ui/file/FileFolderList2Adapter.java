@@ -163,6 +163,7 @@ public class FileFolderList2Adapter extends BaseAdapter {
             if (!data.isIs_default()) {
                 // 不是默认的list文件夹
                 holder.layout_year.setVisibility(View.GONE);// 隐藏年
+                holder.detail_more.setVisibility(View.VISIBLE);
                 if (!StringUtil.isEmpty(data.getTimestamp())) {
                     holder.tvMediatime.setText(SpaceUtils.showTimestampYMstr(data.getTimestamp()));
                 } else {
