@@ -616,12 +616,14 @@ public class FileFolderListActivity extends PBaseActivity implements
                         // On timeout or failure the cached view is used instead of the server
                         // result.
                         super.onNetWorkTimeOut();
+                        onListRequestFailed();
                         initCacheData();
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
+                        onListRequestFailed();
                         initCacheData();
                     }
 
@@ -705,6 +707,13 @@ public class FileFolderListActivity extends PBaseActivity implements
         // DISABLED also blocks pull-down. A later publish or refresh callback calls refresh(),
         // which restores a mode in onGetDataSuccess.
         pListView.setMode(PullToRefreshBase.Mode.DISABLED);
+    }
+
+    private void onListRequestFailed() {
+        pListView.onRefreshComplete();
+        if (mode == MODE_LOADMORE && pageIndex > 0) {
+            pageIndex--;
+        }
     }
 
     /**
@@ -1211,10 +1220,10 @@ public class FileFolderListActivity extends PBaseActivity implements
 
                     @Override
                     public void onGetDataSuccess(List<SubjectBean> datas2) {
-                        // In subject mode the shared mode field picks append or replace. It was
-                        // set by the last folder-list action or by refreshSubject.
+                        // The subject page index picks append or replace. Page 0 replaces the
+                        // grid and a later page appends to it.
                         if (datas2 != null && datas2.size() > 0) {
-                            if (mode == MODE_LOADMORE) {
+                            if (pageIndexSubject > 0) {
                                 dataSubjects.addAll(datas2);
                                 adapterSubject.notifyDataSetChanged();
                             } else {
