@@ -252,10 +252,12 @@ public class FileListActivity extends PBaseActivity implements AdapterView.OnIte
         lvfile.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                // The next page is requested only when scrolling has stopped and fewer rows are
-                // loaded than the server total. For example, with a total of 45 and 40 rows
-                // loaded, one more page is fetched; at 45 rows nothing happens.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && adapter.getCount() < dataCount) {
+                // The next page is requested only when scrolling has stopped at the last row, no
+                // list request is pending, and fewer rows are loaded than the server total. For
+                // example, with a total of 45 and 40 rows loaded, one more page is fetched; at 45
+                // rows nothing happens.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loading
+                        && lastVisibleItem >= adapter.getCount() - 1 && adapter.getCount() < dataCount) {
                     loadMore();
                 }
 
@@ -356,13 +358,19 @@ public class FileListActivity extends PBaseActivity implements AdapterView.OnIte
         params.add("lastopen", "1");
         // The three sort buttons stay disabled while a list request is in flight, so the sort
         // field cannot change between sending the request and merging its reply. Success, timeout
-        // and failure each re-enable them.
+        // and failure of the latest request each re-enable them.
         resetUploadFileNameFsizeViewEnable(false);
+        final int seq = ++requestSeq;
+        loading = true;
         // The second argument is true only for MODE_INIT, the first load from initData. Refresh
         // and load-more calls pass false.
         SpaceClient.getInstance().post(this, "https://i.filehub.example/Api/File/get_list", params, new SpaceHttpHandler<FileListResult>(this, mode == MODE_INIT) {
             @Override
             public void onGetDataSuccess(FileListResult fileListResult) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                loading = false;
                 resetUploadFileNameFsizeViewEnable(true);
                 if (fileListResult != null) {
                     // The server total becomes dataCount, which both the scroll listener and
@@ -417,13 +425,25 @@ public class FileListActivity extends PBaseActivity implements AdapterView.OnIte
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
-                resetUploadFileNameFsizeViewEnable(true);
+                if (seq == requestSeq) {
+                    loading = false;
+                    if (page > 0) {
+                        pageIndex = page - 1;
+                    }
+                    resetUploadFileNameFsizeViewEnable(true);
+                }
             }
 
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
-                resetUploadFileNameFsizeViewEnable(true);
+                if (seq == requestSeq) {
+                    loading = false;
+                    if (page > 0) {
+                        pageIndex = page - 1;
+                    }
+                    resetUploadFileNameFsizeViewEnable(true);
+                }
             }
         });
     }
@@ -1453,6 +1473,8 @@ public class FileListActivity extends PBaseActivity implements AdapterView.OnIte
     public static final int MODE_LOADMORE = 2;
     private int mode;
     private int pageIndex = 0;
+    private boolean loading;
+    private int requestSeq;
     /**
      * This is the page size sent as "pagesize" with every list request.
      */
@@ -1469,14 +1491,15 @@ public class FileListActivity extends PBaseActivity implements AdapterView.OnIte
     private String timestamp;
 
     private void addFile() {
-        // On Android 11 and later, broad file access needs the all-files-access settings screen.
-        // Earlier versions request the read and write storage permissions at runtime under request
+        // On Android 11 and later, broad file access needs the all-files-access settings screen;
+        // without it only that screen opens, and the chooser opens on the next tap. Earlier versions request the read and write storage permissions at runtime under request
         // code 3.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {//Android 11
             if (!Environment.isExternalStorageManager()) { //没有申请
                 Intent mIntent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 mIntent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(mIntent, 0);
+                return;
             }
 
         } else {
