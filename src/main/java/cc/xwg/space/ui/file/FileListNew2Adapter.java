@@ -254,7 +254,12 @@ public class FileListNew2Adapter extends BaseAdapter implements
 		// Items created on the same calendar day get the same header id, so the sticky grid groups
 		// them under one header. The id is the hash of the date part, for example "2015-03-02
 		// 10:11:12" becomes "2015-03-02" and then its hashCode.
-		return getItemTitleStr(datas.get(position)).hashCode();
+		FileBean bean = datas.get(position);
+		if (bean.getCreate_at() == null) {
+			// Items without a creation date share the header of an empty date.
+			return "".hashCode();
+		}
+		return getItemTitleStr(bean).hashCode();
 	}
 
 	@Override
@@ -273,7 +278,7 @@ public class FileListNew2Adapter extends BaseAdapter implements
 
 	public String getItemTitleStr(FileBean bean) {
 		// This keeps only the text before the first space. A create_at with no space is returned
-		// whole, and a null create_at throws here. getHeaderId calls this without a try block.
+		// whole, and a null create_at throws here. getHeaderId checks for a null create_at first.
 		String output = bean.getCreate_at().split(" ")[0];
 		return output;
 	}
