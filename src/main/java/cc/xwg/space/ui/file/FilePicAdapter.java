@@ -77,14 +77,15 @@ public class FilePicAdapter extends BaseAdapter {
     }
 
     public void resetGv(ArrayList<MediaData> paths, boolean isAdd) {
-        // The old list is cleared before it is replaced. Anyone still holding the list from
-        // getList() will see it emptied.
+        // The new list is built first, then the old list is cleared. Anyone still holding the list
+        // from getList() will see it emptied.
+        ArrayList<MediaData> finals = getFinalArr(paths, isAdd);
         if (this.paths != null && this.paths.size() > 0) {
             this.paths.clear();//清空path
         }
-        // Clearing first and then rebuilding means callers may pass in the list from getList(). In
-        // that case the clear empties the input, and the result may hold only the add entry.
-        this.paths = getFinalArr(paths, isAdd);
+        // Building first and then clearing means callers may pass in the list from getList(). The
+        // copy is taken before the clear empties the input.
+        this.paths = finals;
         notifyDataSetChanged();
     }
 
@@ -193,6 +194,7 @@ public class FilePicAdapter extends BaseAdapter {
         // last, so it can land in the hidden part.
         if (position < PhotoSelector.MAX_SELECTED || !isMaxSize) {
             //正常情况下绘制图片即可
+            holder.iv.setVisibility(View.VISIBLE);
             //判断是否显示为添加按钮
             if (path.getOriginalDataPath().equals("default")) {
                 // The add entry has no file, so it gets neither a delete icon nor file details.
@@ -231,6 +233,7 @@ public class FilePicAdapter extends BaseAdapter {
         } else {
             //超出最大数量时隐藏
             holder.iv.setVisibility(View.INVISIBLE);
+            holder.ivDel.setVisibility(View.GONE);
             holder.rlFileDesc.setVisibility(View.GONE);//隐藏文件信息
         }
 
