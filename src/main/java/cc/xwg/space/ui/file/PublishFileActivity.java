@@ -1110,8 +1110,8 @@ public class PublishFileActivity extends PBaseActivity implements
 
 
 	/**
-	 * On API 30 and above without all-files access, this opens the settings page but then goes
-	 * straight on to the chooser without waiting. Below API 30 it requests read and write storage
+	 * On API 30 and above without all-files access, this opens the settings page and returns, so
+	 * the chooser opens on the next tap. Below API 30 it requests read and write storage
 	 * under code 3.
 	 */
 	private void gotoLocalFile() {
@@ -1121,6 +1121,7 @@ public class PublishFileActivity extends PBaseActivity implements
 				Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
 				intent.setData(Uri.parse("package:" + getPackageName()));
 				startActivityForResult(intent, 0);
+				return;
 			}
 		} else {
 			requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
@@ -1140,13 +1141,18 @@ public class PublishFileActivity extends PBaseActivity implements
 
 
 	/**
-	 * Handles only a single returned Uri. Choosing several files at once (the multi-select extra)
-	 * leaves getData null, so nothing is added.
+	 * Handles a single returned Uri. Choosing several files at once (the multi-select extra)
+	 * leaves getData null, so each Uri in the clip data is handled in turn.
 	 */
 	private void getFile(Intent intent) {
 		if (intent != null) {
 			try {
 				Uri file = intent.getData();
+				if (file == null && intent.getClipData() != null) {
+					for (int i = 0; i < intent.getClipData().getItemCount(); i++) {
+						getFile(new Intent().setData(intent.getClipData().getItemAt(i).getUri()));
+					}
+				}
 				if (file != null) {
 					final String path = OpenFiles.getPath(this, file);
 					if (StringUtil.isEmpty(path)) {
@@ -1161,9 +1167,10 @@ public class PublishFileActivity extends PBaseActivity implements
 						// Cast to int, so files larger than about 2 GB get a wrong stored size.
 						md.setSize((int) tmpFile.length());
 						md.setUploadName(tmpFile.getName());
-						// Throws when no folder was passed in. The catch then drops the file
-						// quietly.
-						md.setFilefolder_id(album.getFilefolder_id());
+						// Left unset when no folder was passed in.
+						if (album != null) {
+							md.setFilefolder_id(album.getFilefolder_id());
+						}
 						datas.add(md);
 
 						mediaDataAdapter.resetGv(datas);
