@@ -90,7 +90,7 @@ public class AboutFragment extends BaseFragment implements CCBrowserObserver {
     webView.getSettings().setPluginState(WebSettings.PluginState.ON); // Allowing playing video
     if (Build.VERSION.SDK_INT >= 21) {
       webView.getSettings().setMixedContentMode(
-          WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // Allow mixed HTTP and HTTPS content
+          WebSettings.MIXED_CONTENT_NEVER_ALLOW); // Block HTTP content inside the HTTPS page
     }
     webView.getSettings().setBuiltInZoomControls(true);  // Support zoom in and zoom out
     webView.getSettings().setUseWideViewPort(true);  // Use a wide viewport
@@ -102,6 +102,11 @@ public class AboutFragment extends BaseFragment implements CCBrowserObserver {
     // This client replaces the one set at the start of initViewData, so only this one handles
     // navigation once the page has been requested.
     webView.setWebViewClient(new WebViewClient() {
+
+      @Override
+      public void onPageFinished(WebView view, String url) {
+        view.setVisibility(View.VISIBLE);
+      }
 
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String s) {
