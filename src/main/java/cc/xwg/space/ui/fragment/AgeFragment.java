@@ -126,9 +126,10 @@ public class AgeFragment extends BaseFragment
               listView.setVisibility(View.VISIBLE);
 
             } else if (response.getStatus() == -1) {
-              dataList.clear();
 
               if (pageIndex == 0) {
+                dataList.clear();
+                eventAdapter.notifyDataSetChanged();
 
                 listView.setVisibility(View.GONE);
                 nodata.setVisibility(View.VISIBLE);
@@ -153,9 +154,15 @@ public class AgeFragment extends BaseFragment
           }
 
           @Override public void onNetWorkFailure() {
+            if (mode == MODE_LOADMORE) {
+              pageIndex--;
+            }
           }
 
           @Override public void onNetWorkTimeOut() {
+            if (mode == MODE_LOADMORE) {
+              pageIndex--;
+            }
           }
         });
   }
@@ -187,7 +194,7 @@ public class AgeFragment extends BaseFragment
   private void loadMore() {
     mode = MODE_LOADMORE;
     // pageIndex is increased before the request, so the first load-more asks for page 1 with 10
-    // items. It stays increased even when the request fails.
+    // items. It is rolled back when the request fails or times out.
     getSpaceMediaList(pageCount, ++pageIndex);
   }
 
@@ -212,8 +219,8 @@ public class AgeFragment extends BaseFragment
   }
 
   /**
-   * status is not used. The matching item is put back unchanged and the adapter is redrawn, so the
-   * row shows whatever follow state the bean already holds.
+   * status is 0 for a follow and 1 for an unfollow. The matching item takes that follow state and
+   * the adapter is redrawn.
    */
   private void updateFollowData(String val, int status) {
     if (dataList != null && dataList.size() > 0) {
@@ -222,6 +229,7 @@ public class AgeFragment extends BaseFragment
         // The author id is turned into a string so it can be compared with the ccid the observer
         // sends.
         if (("" + normalEventBean.getAuthor_ccid()).equals(val)) {
+          normalEventBean.setFollow(status == 0);
           dataList.set(i, normalEventBean);
           eventAdapter.notifyDataSetChanged();
           break;
@@ -231,17 +239,21 @@ public class AgeFragment extends BaseFragment
   }
 
   /**
-   * ChangeTabSubject, registered in setListener, is not unregistered here.
+   * ChangeTabSubject, registered in setListener, is unregistered here as well.
    */
   @Override public void onDestroy() {
     super.onDestroy();
     FollowSubject.getInstance().unregisterDataSubject(this);
     ActivityUserSubject.getInstance().unregisterDataSubject(this);
     ShowUserSubject.getInstance().unregisterDataSubject(this);
+    ChangeTabSubject.getInstance().unregisterDataSubject(this);
   }
 
   @Override public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
+    if (!hidden && (dataList == null || dataList.size() <= 0 || listView.getVisibility() != View.VISIBLE)) {
+      refresh();
+    }
   }
 
   /**
