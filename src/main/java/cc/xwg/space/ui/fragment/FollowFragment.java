@@ -101,8 +101,8 @@ public class FollowFragment extends BaseFragment implements FollowObserver {
 			public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 				// The position is shifted by 1 because a header view takes the first row. A click
-				// on that header, at position 0, would give index -1.
-				if (dataList.size() >= 1) {
+				// on that header, at position 0, is ignored.
+				if (position >= 1 && dataList.size() >= position) {
 					ActivityInfo info = dataList.get(position - 1);
 					info.getType();
 					Intent intent = new Intent(getActivity(),
@@ -288,8 +288,9 @@ public class FollowFragment extends BaseFragment implements FollowObserver {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Unregisters from FollowSubject to match the register call in setListener. The
-		// ChangeTabSubject registration made in initData is not undone here.
+		// Unregisters from FollowSubject to match the register call in setListener, and from
+		// ChangeTabSubject to match the registration made in initData.
 		FollowSubject.getInstance().unRegister(this);
+		ChangeTabSubject.getInstance().unregisterDataSubject(this);
 	}
 }
