@@ -1239,11 +1239,15 @@ public class HomeNewFragment extends BaseFragment implements PublishDataObserver
 
     @Override
     public void onDestroy() {
-        // Only the subjects registered in setListener are released here.
+        // The subjects registered in setListener and initData are released here.
         super.onDestroy();
         //取消注册
         ActivityUserSubject.getInstance().unregisterDataSubject(this);
         RefreshUserSubject.getInstance().unregisterDataSubject(this);
+        ChangeTabSubject.getInstance().unregisterDataSubject(this);
+        PublishDataSubject.getInstance().unregisterDataSubject(this);
+        DeleteItemSubject.getInstance().unregisterDataSubject(this);
+        ClickLikeSubject.getInstance().unregisterDataSubject(this);
     }
 
     public void setTabChangeListener(TabChangeListener tabChangeListener) {
