@@ -34,9 +34,12 @@ public class MainMineActivity extends PBaseActivity {
 
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The fragment is added on every findViews call; nothing checks for an instance restored
-        // by the fragment manager.
-        transaction.add(R.id.container, settingNewFragment);
+        // The fragment is added only when the fragment manager has not restored an instance.
+        if (fragmentManager.findFragmentById(R.id.container) instanceof SettingNewFragment) {
+            settingNewFragment = (SettingNewFragment) fragmentManager.findFragmentById(R.id.container);
+        } else {
+            transaction.add(R.id.container, settingNewFragment);
+        }
 
         transaction.show(settingNewFragment);
         transaction.commitAllowingStateLoss();
