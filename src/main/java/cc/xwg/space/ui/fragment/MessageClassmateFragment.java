@@ -120,10 +120,16 @@ public class MessageClassmateFragment extends BaseFragment implements
                 pageSize, new SpaceHttpHandler<ShowListResultBean>(getActivity(), false) {
                     @Override
                     public void onNetWorkFailure() {
+                        if (mode == MODE_LOADMORE) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override
                     public void onNetWorkTimeOut() {
+                        if (mode == MODE_LOADMORE) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override
@@ -151,8 +157,9 @@ public class MessageClassmateFragment extends BaseFragment implements
                                 eventAdapter.notifyDataSetChanged();
                             }
                         } else if (result.getStatus() == -1) {
-                            dataList.clear();
                             if (pageIndex == 0) {
+                                dataList.clear();
+                                eventAdapter.notifyDataSetChanged();
                                 listView.setVisibility(View.GONE);
                                 nodata.setVisibility(View.VISIBLE);
                                 LoginInfo loginInfo = SpaceApplication.getInstance().getLoginInfo();
@@ -257,6 +264,7 @@ public class MessageClassmateFragment extends BaseFragment implements
             for (int i = 0; i < dataList.size(); i++) {
                 ShowInfo dataBean = dataList.get(i);
                 if ((dataBean.getAuthor_ccid() + "").equals(otheruid)) {
+                    dataBean.setFollow(follow == 0);
                     dataList.set(i, dataBean);
                     eventAdapter.notifyDataSetChanged();
                     break;
@@ -278,6 +286,7 @@ public class MessageClassmateFragment extends BaseFragment implements
         FollowSubject.getInstance().unregisterDataSubject(this);
         ActivityUserSubject.getInstance().unregisterDataSubject(this);
         ShowUserSubject.getInstance().unregisterDataSubject(this);
+        ChangeTabSubject.getInstance().unregisterDataSubject(this);
     }
 
     @Override
