@@ -166,8 +166,9 @@ public class MessageCollectFragment extends BaseFragment implements
 										eventAdapter.notifyDataSetChanged();
 									}
 								} else if (response.getStatus() == -1) {
-									dataList.clear();
 									if (pageIndex == 0) {
+										dataList.clear();
+										eventAdapter.notifyDataSetChanged();
 										listView.setVisibility(View.GONE);
 										nodata.setVisibility(View.VISIBLE);
 										LoginInfo loginInfo = SpaceApplication.getInstance().getLoginInfo();
@@ -190,10 +191,16 @@ public class MessageCollectFragment extends BaseFragment implements
 
 							@Override
 							public void onNetWorkTimeOut() {
+								if (mode == MODE_LOADMORE) {
+									pageIndex--;
+								}
 							}
 
 							@Override
 							public void onNetWorkFailure() {
+								if (mode == MODE_LOADMORE) {
+									pageIndex--;
+								}
 							}
 						});
 	}
@@ -248,8 +255,8 @@ public class MessageCollectFragment extends BaseFragment implements
 
 	@Override
 	public void addFollowFriend(String ccid) {
-		// addFollowFriend passes 0 and removeFollowFriend passes 1. updateFollowData does not read
-		// the flag.
+		// addFollowFriend passes 0 and removeFollowFriend passes 1. updateFollowData sets the
+		// follow state from the flag.
 		updateFollowData(ccid, 0);
 	}
 
@@ -266,6 +273,7 @@ public class MessageCollectFragment extends BaseFragment implements
 					// "" + converts the ccid to text, so a null author ccid becomes "null" and
 					// does not throw.
 					if (("" + dataList.get(i).getAuthor_ccid()).equals(ccid)) {
+						dataList.get(i).setFollow(followFlag == 0);
 						dataList.set(i, dataList.get(i));
 						eventAdapter.notifyDataSetChanged();
 						return;
@@ -280,7 +288,8 @@ public class MessageCollectFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// ChangeTabSubject, registered in initData, is not unregistered here.
+		// ChangeTabSubject, registered in initData, is unregistered here as well.
+		ChangeTabSubject.getInstance().unregisterDataSubject(this);
 		FollowSubject.getInstance().unregisterDataSubject(this);
 		ActivityUserSubject.getInstance().unregisterDataSubject(this);
 		ShowUserSubject.getInstance().unregisterDataSubject(this);
