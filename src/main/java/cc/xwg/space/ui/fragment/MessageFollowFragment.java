@@ -133,12 +133,16 @@ public class MessageFollowFragment extends BaseFragment implements
 
 					@Override
 					public void onNetWorkTimeOut() {
-
+						if (mode == MODE_LOADMORE) {
+							pageIndex--;
+						}
 					}
 
 					@Override
 					public void onNetWorkFailure() {
-
+						if (mode == MODE_LOADMORE) {
+							pageIndex--;
+						}
 					}
 
 					@Override
@@ -266,7 +270,7 @@ public class MessageFollowFragment extends BaseFragment implements
 		for (int i = 0; i < dataList.size(); i++) {
 			ShowInfo bean = dataList.get(i);
 			if (("" + bean.getAuthor_ccid()).equals(ccid)) {
-				dataList.set(value, bean);
+				bean.setFollow(value == 0);
 				eventAdapter.notifyDataSetChanged();
 				break;
 			}
@@ -279,6 +283,7 @@ public class MessageFollowFragment extends BaseFragment implements
 		FollowSubject.getInstance().unregisterDataSubject(this);
 		ActivityUserSubject.getInstance().unregisterDataSubject(this);
 		ShowUserSubject.getInstance().unregisterDataSubject(this);
+		ChangeTabSubject.getInstance().unregisterDataSubject(this);
 	}
 
 	@Override
