@@ -79,13 +79,20 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         // Both children are added to the same container once and immediately hidden, so later tab
         // switches only toggle visibility with hide/show and never re-create a child or lose its
         // state.
+        Fragment restoredClassmate = fragmentManager.findFragmentByTag("classmate");
+        Fragment restoredFollow = fragmentManager.findFragmentByTag("follow");
+        if (restoredClassmate != null && restoredFollow != null) {
+            classmateFragment = restoredClassmate;
+            followFragment = restoredFollow;
+        } else {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.two_tab_content, classmateFragment);
-        transaction.add(R.id.two_tab_content, followFragment);
+        transaction.add(R.id.two_tab_content, classmateFragment, "classmate");
+        transaction.add(R.id.two_tab_content, followFragment, "follow");
         transaction.hide(classmateFragment).hide(followFragment);
         // Allowing state loss lets the commit go through even after the host state has been saved,
         // at the cost of the transaction being dropped if the state is then restored.
         transaction.commitAllowingStateLoss();
+        }
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -235,9 +242,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 tvLast.setTextColor(getResources().getColor(R.color.black));
                 tvLast.setBackgroundResource(R.drawable.shape_circle_dark_3);
                 tvRank.setBackgroundResource(R.drawable.shape_circle_orage_2);
-                // Switching to rank always starts from range 1, the month option, whatever the
-                // selector currently shows.
-                ShowUserSubject.getInstance().clickRank(1);
+                // Switching to rank requests the range the selector currently shows: 2 for the
+                // year option, otherwise 1 for the month option.
+                ShowUserSubject.getInstance().clickRank(rd_group.getCheckedRadioButtonId() == R.id.rd_rank_year ? 2 : 1);
                 break;
             case R.id.textview1:
                 // 留言板
