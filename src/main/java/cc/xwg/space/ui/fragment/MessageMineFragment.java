@@ -119,16 +119,22 @@ public class MessageMineFragment extends BaseFragment implements FollowObserver,
 
                             @Override
                             public void onNetWorkTimeOut() {
+                                if (mode == MODE_LOADMORE) {
+                                    MessageMineFragment.this.pageIndex--;
+                                }
                             }
 
                             @Override
                             public void onNetWorkFailure() {
+                                if (mode == MODE_LOADMORE) {
+                                    MessageMineFragment.this.pageIndex--;
+                                }
                             }
 
                             @Override
                             public void onGetDataSuccess(ShowListResultBean bean) {
                                 // total is taken from every response, even a failed one, and
-                                // onScrollToEnd compares the adapter count against it to decide
+                                // onScrollToEnd compares the rows loaded against it to decide
                                 // whether more pages exist.
                                 total = bean.getTotal();
                                 listView.setVisibility(View.VISIBLE);
@@ -152,9 +158,10 @@ public class MessageMineFragment extends BaseFragment implements FollowObserver,
                                         dataListTotal.addAll(bean.getList());
                                     }
                                 } else if (bean.getStatus() == -1) {
-                                    dataList.clear();
-                                    dataListTotal.clear();
                                     if (MessageMineFragment.this.pageIndex == 0) {
+                                        dataList.clear();
+                                        dataListTotal.clear();
+                                        eventAdapter.notifyDataSetChanged();
                                         listView.setVisibility(View.GONE);
                                         nodata.setVisibility(View.VISIBLE);
                                     }
@@ -228,9 +235,8 @@ public class MessageMineFragment extends BaseFragment implements FollowObserver,
     }
 
     /**
-     * Only the first row whose author ccid matches is considered; the row is written back
-     * unchanged and the adapter redrawn, so any follow state shown comes from the bean itself. The
-     * status argument is not read.
+     * Only the first row whose author ccid matches is considered; it takes the follow state of
+     * status (0 follow, 1 unfollow) and the adapter is redrawn.
      */
     private void updateFollowData(String ccid, int status) {
         if (dataList != null && dataList.size() > 0) {
@@ -239,6 +245,7 @@ public class MessageMineFragment extends BaseFragment implements FollowObserver,
                 // Author ccid is concatenated with an empty string so the comparison works
                 // whatever type getAuthor_ccid returns.
                 if (("" + bean.getAuthor_ccid()).equals(ccid)) {
+                    bean.setFollow(status == 0);
                     dataList.set(i, bean);
                     eventAdapter.notifyDataSetChanged();
                     break;
@@ -257,6 +264,7 @@ public class MessageMineFragment extends BaseFragment implements FollowObserver,
         FollowSubject.getInstance().unregisterDataSubject(this);
         ActivityUserSubject.getInstance().unregisterDataSubject(this);
         ShowUserSubject.getInstance().unregisterDataSubject(this);
+        ChangeTabSubject.getInstance().unregisterDataSubject(this);
     }
 
     @Override
@@ -450,9 +458,9 @@ public class MessageMineFragment extends BaseFragment implements FollowObserver,
 
     @Override
     public void onScrollToEnd() {
-        // Loading more only while the adapter holds fewer rows than the server total stops
+        // Loading more only while fewer rows have been loaded than the server total stops
         // repeated requests at the end; a hidden fragment never pages.
-        if(eventAdapter!=null&&eventAdapter.getCount()<total&&!isHidden()){
+        if(eventAdapter!=null&&dataListTotal.size()<total&&!isHidden()){
             loadMore();
         }
     }
