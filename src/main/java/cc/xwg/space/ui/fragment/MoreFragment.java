@@ -36,9 +36,15 @@ public class MoreFragment extends BaseFragment implements MoreObserver {
         fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager
                 .beginTransaction();
-        transaction.add(R.id.two_tab_content, compaignNewFragment);
-        transaction.add(R.id.two_tab_content, flashUploadFragment);
-        transaction.add(R.id.two_tab_content, settingNewFragment);
+        if (fragmentManager.findFragmentByTag("compaign") != null) {
+            compaignNewFragment = (CompaignNewFragment) fragmentManager.findFragmentByTag("compaign");
+            flashUploadFragment = (AboutFragment) fragmentManager.findFragmentByTag("about");
+            settingNewFragment = (SettingNewFragment) fragmentManager.findFragmentByTag("setting");
+        } else {
+            transaction.add(R.id.two_tab_content, compaignNewFragment, "compaign");
+            transaction.add(R.id.two_tab_content, flashUploadFragment, "about");
+            transaction.add(R.id.two_tab_content, settingNewFragment, "setting");
+        }
 
         transaction.show(compaignNewFragment).hide(flashUploadFragment).hide(settingNewFragment);
         // Committing with state loss allowed keeps the switch from throwing when it runs after the
