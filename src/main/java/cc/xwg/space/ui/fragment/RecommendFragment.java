@@ -166,6 +166,7 @@ public class RecommendFragment extends BaseFragment implements
 							} else {
 								dataList.clear();
 								dataList.addAll(data.getList());
+								((ListView)listView.getRefreshableView()).removeHeaderView(initEmptyView);
 								if (dataList.size() == 0) {
 									listView.setEmptyView(getEmptyView());
 									((ListView)listView.getRefreshableView()).addHeaderView(initEmptyView);
@@ -292,6 +293,7 @@ public class RecommendFragment extends BaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		FollowSubject.getInstance().unRegister(this);
+		ChangeTabSubject.getInstance().unregisterDataSubject(this);
 	}
 	
 	@Override
