@@ -191,12 +191,14 @@ public class SchoolSquareFragment extends BaseFragment implements
 
                     @Override
                     public void onNetWorkFailure() {
-
+                        if (mode == MODE_LOADMORE && SchoolSquareFragment.this.pageIndex > 0)
+                            SchoolSquareFragment.this.pageIndex--;
                     }
 
                     @Override
                     public void onNetWorkTimeOut() {
-
+                        if (mode == MODE_LOADMORE && SchoolSquareFragment.this.pageIndex > 0)
+                            SchoolSquareFragment.this.pageIndex--;
                     }
 
                 });
@@ -233,7 +235,7 @@ public class SchoolSquareFragment extends BaseFragment implements
 
     /**
      * pageIndex is incremented before the request, so the second page is requested as index 1 with
-     * a limit of 10. The index is not rolled back if that request fails.
+     * a limit of 10. The index is rolled back if that request fails or times out.
      */
     private void loadMore() {
         mode = MODE_LOADMORE;
@@ -273,7 +275,7 @@ public class SchoolSquareFragment extends BaseFragment implements
 
     /**
      * Matches the author id as a string against userid and stops at the first matching row. Later
-     * rows by the same author are not touched. The flag is not read here.
+     * rows by the same author are not touched. A flag of 0 sets the row followed, 1 unfollowed.
      */
     private void updateFollowData(String userid, int flag) {
         if (dataList != null && dataList.size() > 0) {
@@ -282,6 +284,7 @@ public class SchoolSquareFragment extends BaseFragment implements
                 // The "" + prefix makes a numeric author id comparable with the string id from the
                 // follow broadcast.
                 if (("" + showInfo.getAuthor_ccid()).equals(userid)) {
+                    showInfo.setFollow(flag == 0);
                     dataList.set(i, showInfo);
                     eventAdapter.notifyDataSetChanged();
                     return;
@@ -292,7 +295,7 @@ public class SchoolSquareFragment extends BaseFragment implements
 
 
     /**
-     * Stops follow, activity-user and show-user updates from reaching this fragment after it is
+     * Stops follow, activity-user, show-user and change-tab updates from reaching this fragment after it is
      * destroyed.
      */
     @Override
@@ -301,6 +304,7 @@ public class SchoolSquareFragment extends BaseFragment implements
         FollowSubject.getInstance().unregisterDataSubject(this);
         ActivityUserSubject.getInstance().unregisterDataSubject(this);
         ShowUserSubject.getInstance().unregisterDataSubject(this);
+        ChangeTabSubject.getInstance().unregisterDataSubject(this);
     }
 
     /**
