@@ -379,8 +379,8 @@ public class SendReceiveFragment extends BaseFragment implements PublishDataObse
         ivRight.setVisibility(View.VISIBLE);
         // The padding is in raw pixels, not dp, so the touch area changes with screen density.
         ivRight.setPadding(40, 30, 0, 30);
-        // Only ActivityUserSubject is unregistered in onDestroy; the four subjects registered here
-        // are not unregistered there.
+        // The four subjects registered here keep one entry per fragment on a rerun, and onDestroy
+        // unregisters them.
         ChangeTabSubject.getInstance().registerDataSubject(this);
         PublishDataSubject.getInstance().registerDataSubject(this);
         DeleteItemSubject.getInstance().registerDataSubject(this);
@@ -718,10 +718,14 @@ public class SendReceiveFragment extends BaseFragment implements PublishDataObse
 
     @Override
     public void onDestroy() {
-        // Removes the listener added in setListener, so the singleton subject keeps no reference
-        // to a destroyed fragment.
+        // Removes the listeners added in setListener and initData, so the singleton subjects keep
+        // no reference to a destroyed fragment.
         super.onDestroy();
         ActivityUserSubject.getInstance().unregisterDataSubject(this);
+        ChangeTabSubject.getInstance().unregisterDataSubject(this);
+        PublishDataSubject.getInstance().unregisterDataSubject(this);
+        DeleteItemSubject.getInstance().unregisterDataSubject(this);
+        ClickLikeSubject.getInstance().unregisterDataSubject(this);
     }
 
     @Override
