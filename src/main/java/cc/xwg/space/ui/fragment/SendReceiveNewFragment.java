@@ -434,6 +434,7 @@ public class SendReceiveNewFragment extends BaseFragment implements PublishDataO
     public void initData() {
 
         getResources().getDrawable(R.drawable.icon_detail_more_11);
+        user_ccid = SpaceApplication.getInstance().getLoginInfo().getSuid();
 
 
         dataList = new ArrayList<ActivityInfo>();
@@ -538,6 +539,7 @@ public class SendReceiveNewFragment extends BaseFragment implements PublishDataO
     @Override
     public void onUserChange() {
         initData();
+        refresh();
     }
 
     @Override
