@@ -183,7 +183,15 @@ public class SettingFragment extends BaseFragment implements OnClickListener,
 	public void onResume() {
 		super.onResume();
 		showVIPView();
-		initUserDataView();
+		if (SpaceApplication.getInstance().getLoginInfo() != null) {
+			initUserDataView();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		ChangeTabSubject.getInstance().unregisterDataSubject(this);
 	}
 
 	@Override
