@@ -83,8 +83,8 @@ public class SettingNewFragment extends BaseFragment implements OnClickListener,
         layout_cp = rootView.findViewById(R.id.layout_cp);
         iv_advert = (ImageView) rootView.findViewById(R.id.iv_advert);
         tv_bind_wechat_status = (TextView) rootView.findViewById(R.id.tv_bind_wechat_status);
-        // This runs during findViews, before initData, and reads getLoginInfo().getCpid() with no
-        // null check, so a login info must already exist when the views are found.
+        // This runs during findViews, before initData, and reads getLoginInfo().getCpid() only
+        // when a login info exists; without one the CP row is hidden.
         initViewData();
     }
 
@@ -195,8 +195,7 @@ public class SettingNewFragment extends BaseFragment implements OnClickListener,
         super.onResume();
         StatusBarUtils.setStatusBarColor2(getActivity(), getResources().getColor(R.color.color_6));
         // The profile and the WeChat bind status are reloaded on every resume, so edits made on
-        // the detail screens appear on return. getMyRights2 is not wrapped in a try, so it needs a
-        // login info.
+        // the detail screens appear on return. getMyRights2 does nothing without a login info.
         initUserDataView();
         getMyRights2();
     }
@@ -489,7 +488,7 @@ public class SettingNewFragment extends BaseFragment implements OnClickListener,
             rootView.findViewById(R.id.llswitchUser).setVisibility(View.GONE);
         }
         // The CP row is shown only when the logged-in user has a non-empty cpid.
-        if (SpaceApplication.getInstance() != null && !StringUtil.isEmpty(SpaceApplication.getInstance()
+        if (SpaceApplication.getInstance().getLoginInfo() != null && !StringUtil.isEmpty(SpaceApplication.getInstance()
                 .getLoginInfo().getCpid())) {
             layout_cp.setVisibility(View.VISIBLE);
         } else {
@@ -541,9 +540,12 @@ public class SettingNewFragment extends BaseFragment implements OnClickListener,
     }
 
     /**
-     * Reads uuid and suid without a null check, so it requires a login.
+     * Reads uuid and suid from the login info, and returns without a request when there is none.
      */
     private void getMyRights2() {
+        if (SpaceApplication.getInstance().getLoginInfo() == null) {
+            return;
+        }
         String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
         String suid = SpaceApplication.getInstance().getLoginInfo().getSuid();
         // Network failure and timeout are overridden with empty bodies, so the bind label simply
