@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import cc.xwg.space.R;
+import cc.xwg.space.bean.Content2Bean;
+import cc.xwg.space.bean.MediaData;
 import cc.xwg.space.bean.NetVideo;
 import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.albumNew.DatePickerAcitivity;
@@ -197,6 +199,16 @@ public class VideosTest extends AlbumSteps {
 		confirmDialog();
 		waitFor(() -> "移动成功".equals(ShadowToast.getTextOfLatestToast()), "the video moved");
 		assertEquals(str(folder(u, "默认视频夹"), "id"), str(video(u), "videofolder_id"));
+	}
+
+	@Test
+	public void aVideoWithNoDateTakenIsStillSent() {
+		MediaData clip = new MediaData();
+		clip.setOriginalDataPath("/sdcard/DCIM/clip.mp4");
+		clip.setUploadName("clip.mp4");
+		Content2Bean draft = new Content2Bean();
+		draft.medias = Arrays.asList(clip);
+		assertTrue(draft.getMediaVideoArrs().contains("\"filename\":\"clip.mp4\""));
 	}
 
 	@Test
