@@ -10,9 +10,15 @@ import com.google.gson.JsonObject;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import cc.xwg.space.R;
+import cc.xwg.space.adapter.CommunityFriendIndex2Adapter;
+import cc.xwg.space.bean.CommunityFriendBean;
 import cc.xwg.space.ui.compaign.CompaignMemberChangeMasterActivity;
 import cc.xwg.space.ui.compaign.CompaignMemberRemarkActivity;
 import cc.xwg.space.ui.compaign.CompaignMemeberManageActivity;
@@ -67,5 +73,20 @@ public class CampaignMembersTest extends SquareSteps {
 		click(change, R.id.tvModify);
 		waitFor(() -> li.suid.equals(campaignRow(sports).get("suid").getAsString()), "小丽 the new master");
 		assertEquals(true, campaignRow(sports).getAsJsonObject("members").has(ming.suid));
+	}
+
+	@Test
+	public void membersPickedAgainAfterASelectionIsCleared() {
+		CommunityFriendBean hong = new CommunityFriendBean();
+		hong.setSuid("6002");
+		CommunityFriendBean gang = new CommunityFriendBean();
+		gang.setSuid("6003");
+		CommunityFriendIndex2Adapter adapter = new CommunityFriendIndex2Adapter(RuntimeEnvironment.getApplication(),
+				new ArrayList<>(Arrays.asList(hong, gang)));
+		adapter.setSelect(true);
+		adapter.selectfriend(hong);
+		adapter.clearSelectfriends();
+		adapter.selectAllfriends();
+		assertEquals(Arrays.asList(hong, gang), adapter.getSelectfriends());
 	}
 }
