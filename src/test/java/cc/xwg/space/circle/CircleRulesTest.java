@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -30,8 +31,10 @@ import cc.xwg.space.ui.community.CommunityFriendAddActivity;
 import cc.xwg.space.ui.community.CommunityFriendDetailActivity;
 import cc.xwg.space.ui.community.CommunityFriendPushListActivity;
 import cc.xwg.space.ui.community.CommunityListActivity;
+import cc.xwg.space.ui.community.CommunityPushListActivity;
 import cc.xwg.space.ui.friends.ContactInfoPinyinComparator;
 import cc.xwg.space.util.PinyinComparator;
+import standin.api.CirclePaths;
 import standin.api.Store;
 
 /** The rules the circle and friend jobs rest on. */
@@ -176,6 +179,44 @@ public class CircleRulesTest extends CircleSteps {
 		assertTrue(friendsOf(b).isEmpty());
 		waitFor(() -> rowTexts(friends, R.id.name).equals(Arrays.asList("王五")), "the circle tab without 李四");
 		assertFalse(rowTexts(friends, R.id.name).contains("李四"));
+	}
+
+	@Test
+	public void pushesShowTheMonthAndDayTheyWereSent() {
+		Store.User a = seedUser("13800000141", PASSWORD, "张三");
+		Store.User d = seedUser("13800000142", PASSWORD, "赵六");
+		String circle = seedCircle(a, "篮球队");
+		store().table("circle_push").insert(push(d, CirclePaths.PUSH_FRIEND, a, ""));
+		store().table("circle_push").insert(push(d, CirclePaths.PUSH_CIRCLE, a, circle));
+
+		MainActivity main = logIn(d.mobile, PASSWORD);
+		ListView friends = openCircleTab(main).getView().findViewById(R.id.listview_circle_friend);
+		View header = friends.getAdapter().getView(0, null, friends);
+		header.findViewById(R.id.layout_1).performClick();
+		CommunityFriendPushListActivity friendPushes = openNext(CommunityFriendPushListActivity.class);
+		ListView friendList = ((PullToRefreshListView) friendPushes.findViewById(R.id.listview_push)).getRefreshableView();
+		waitFor(() -> rowTexts(friendList, R.id.name).contains("张三"), "the friend request");
+		assertEquals("推送时间：03月07日", text(rowWith(friendList, R.id.name, "张三"), R.id.push_time));
+		friendPushes.finish();
+
+		header.findViewById(R.id.layout_2).performClick();
+		CommunityPushListActivity circlePushes = openNext(CommunityPushListActivity.class);
+		ListView circleList = ((PullToRefreshListView) circlePushes.findViewById(R.id.listview_push)).getRefreshableView();
+		waitFor(() -> rowTexts(circleList, R.id.name).contains("篮球队"), "the circle request");
+		assertEquals("推送时间：03月07日", text(rowWith(circleList, R.id.name, "篮球队"), R.id.push_time));
+	}
+
+	/** A waiting request to the user, sent on 7 March. */
+	private static JsonObject push(Store.User to, int kind, Store.User from, String circleId) {
+		JsonObject p = new JsonObject();
+		p.addProperty("suid", to.suid);
+		p.addProperty("kind", kind);
+		p.addProperty("subject_suid", from.suid);
+		p.addProperty("circle_id", circleId);
+		p.addProperty("from_suid", from.suid);
+		p.addProperty("push_time", "2026-03-07 10:00:00");
+		p.addProperty("status", CirclePaths.PENDING);
+		return p;
 	}
 
 	private static CommunityFriendAddActivity openAddFriend(MainActivity main) {
