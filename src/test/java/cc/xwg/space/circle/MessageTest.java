@@ -5,12 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import cc.xwg.space.R;
 import cc.xwg.space.ui.MainActivity;
@@ -27,6 +31,45 @@ import standin.api.Store;
  * fragment builds.)
  */
 public class MessageTest extends CircleSteps {
+
+	@Test
+	public void theBoardPagesThroughEveryConversation() {
+		Store.User me = seedUser("13800000081", PASSWORD, "张三");
+		for (int i = 0; i < 25; i++) {
+			Store.User u = seedUser(String.valueOf(13900000100L + i), PASSWORD, "同学" + i);
+			JsonObject m = new JsonObject();
+			m.addProperty("suid", u.suid);
+			m.addProperty("to_suid", me.suid);
+			m.addProperty("content", "明天见");
+			m.addProperty("create_at", Store.time(System.currentTimeMillis()));
+			m.add("hidden_for", new JsonArray());
+			store().table("session_message").insert(m);
+		}
+
+		logIn(me.mobile, PASSWORD);
+		MessageBoardNewActivity board = open(new Intent(RuntimeEnvironment.getApplication(), MessageBoardNewActivity.class),
+				MessageBoardNewActivity.class);
+		PullToRefreshListView pull = board.findViewById(R.id.listview);
+		ListView sessions = pull.getRefreshableView();
+		waitFor(() -> rowTexts(sessions, R.id.name).size() == 10, "the first page of conversations");
+		pullUp(pull);
+		waitFor(() -> rowTexts(sessions, R.id.name).size() == 20, "the second page");
+		pullUp(pull);
+		waitFor(() -> rowTexts(sessions, R.id.name).size() == 25, "the last five conversations");
+	}
+
+	/** Pulls the list up at its end, as the library does when the finger is released (a drag can't be played here). */
+	@SuppressWarnings("unchecked")
+	private static void pullUp(PullToRefreshListView v) {
+		try {
+			java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f.setAccessible(true);
+			((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(v)).onPullUpToRefresh(v);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		ShadowLooper.idleMainLooper();
+	}
 
 	@Test
 	public void leaveMessagesToAFriendAndReadThemOnTheBoard() {
