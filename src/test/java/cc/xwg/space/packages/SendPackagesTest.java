@@ -52,4 +52,17 @@ public class SendPackagesTest extends PackageSteps {
 		assertTrue(p.getAsJsonObject("recipients").has(c.suid));
 		assertEquals(1, store().unread(b.suid, "package"));
 	}
+
+	@Test
+	public void sendAtOnceWithTheDefaultQrCodeAsksForTheCode() {
+		Store.User a = seedUser("13800000001", PASSWORD, "张三");
+		JsonObject trip = album(a, "春游", "spring1.jpg", "spring2.jpg");
+
+		logIn(a.mobile, PASSWORD);
+		SendPackagesActivity send = openSendAlbum(trip, 2);
+		click(send, R.id.tvUpload2);
+		waitFor(() -> !packages().isEmpty(), "the package to be sent");
+		assertTrue(packages().get(0).getAsJsonObject("ways").get("to_flash_transfer_qrcode").getAsBoolean());
+	}
+
 }
