@@ -1,6 +1,7 @@
 package cc.xwg.space.packages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -65,4 +66,22 @@ public class SendPackagesTest extends PackageSteps {
 		assertTrue(packages().get(0).getAsJsonObject("ways").get("to_flash_transfer_qrcode").getAsBoolean());
 	}
 
+	@Test
+	public void privateSquarePickThenFriendsSendsNoSquareItem() {
+		Store.User a = seedUser("13800000001", PASSWORD, "张三");
+		Store.User b = seedUser("13800000002", PASSWORD, "李四");
+		makeFriends(a, b);
+		JsonObject trip = album(a, "春游", "spring1.jpg", "spring2.jpg");
+
+		logIn(a.mobile, PASSWORD);
+		SendPackagesActivity send = openSendAlbum(trip, 2);
+		click(send, R.id.radioButtonSquare);
+		click(send, R.id.ck_square_type_2);
+		chooseFriends(send, "李四");
+		click(send, R.id.tvUpload2);
+		waitFor(send::isFinishing, "the send screen to close");
+		JsonObject ways = packages().get(0).getAsJsonObject("ways");
+		assertFalse(ways.get("to_cc_square_private").getAsBoolean());
+		assertFalse(ways.get("to_cc_square").getAsBoolean());
+	}
 }
