@@ -1232,6 +1232,9 @@ public class PublishResourcesContentActivity extends PBaseActivity implements On
                         // Only URIs that resolve to an existing local path are kept. Sizes are
                         // cast to int, so files over 2 GiB wrap to wrong values.
                         String path = OpenFiles.getPath(this, uri);
+                        if (StringUtil.isEmpty(path)) {
+                            continue;
+                        }
                         File file = new File(path);
                         if (file.exists()) {
                             MediaData mediabean = new MediaData();

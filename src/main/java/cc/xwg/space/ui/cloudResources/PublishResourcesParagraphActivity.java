@@ -3517,9 +3517,11 @@ public class PublishResourcesParagraphActivity extends PBaseActivity implements 
 					new ArrayList<MediaData>();
 					for (int i = 0; i < clipData.getItemCount(); i++)
 					{
-						// A path that cannot be resolved makes new File throw, which ends the
-						// loop; files already collected are still returned.
+						// A path that cannot be resolved is skipped.
 						String path = OpenFiles.getPath(PublishResourcesParagraphActivity.this, clipData.getItemAt(i).getUri());
+						if (StringUtil.isEmpty(path)) {
+							continue;
+						}
 						File file = new File(path);
 						if (file.exists())
 						{

@@ -1400,6 +1400,9 @@ public class FileSearchListActivity extends PBaseActivity implements AdapterView
                     for (int i = 0; i < clipData.getItemCount(); i++) {
                         Uri uri = clipData.getItemAt(i).getUri();
                         String path = OpenFiles.getPath(this, uri);
+                        if (StringUtil.isEmpty(path)) {
+                            continue;
+                        }
                         File file = new File(path);
                         if (file.exists()) {
                             MediaData mediaData = new MediaData();

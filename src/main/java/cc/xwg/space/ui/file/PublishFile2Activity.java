@@ -1307,9 +1307,11 @@ public class PublishFile2Activity extends PBaseActivity implements AdapterView.O
 				if (clip != null && clip.getItemCount() > 0) {
 					List<MediaData> mediaDatas = new ArrayList<MediaData>();
 					for (int i = 0; i < clip.getItemCount(); i++) {
-						// Unlike the single-file branch, an empty path is not rejected here; it
-						// just fails the exists check.
+						// As in the single-file branch, an empty path is skipped.
 						String path = OpenFiles.getPath(this, clip.getItemAt(i).getUri());
+						if (StringUtil.isEmpty(path)) {
+							continue;
+						}
 						File file = new File(path);
 						if (file != null && file.exists()) {
 							MediaData item = new MediaData();

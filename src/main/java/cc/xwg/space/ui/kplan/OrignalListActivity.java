@@ -1966,6 +1966,9 @@ public class OrignalListActivity extends PBaseActivity implements
                         Uri uri = clipData.getItemAt(i).getUri();
 
                         String path = OpenFiles.getPath(this, uri);
+                        if (StringUtil.isEmpty(path)) {
+                            continue;
+                        }
                         File file = new File(path);
                         if (file.exists()) {
                             MediaData data1 = new MediaData();

@@ -918,6 +918,9 @@ public class PublishWorkFileListManageActivity extends PBaseActivity implements
 					ArrayList<String> filePaths = new ArrayList<>();
 					for (int i = 0; i < clip.getItemCount(); i++) {
 						final String paths = OpenFiles.getPath(this, clip.getItemAt(i).getUri());
+						if (StringUtil.isEmpty(paths)) {
+							continue;
+						}
 						File file = new File(paths);
 						if (file.exists()) {
 							MediaData mediaData = new MediaData();
