@@ -99,6 +99,31 @@ public class CampaignCreateTest extends SquareSteps {
 		waitFor(() -> listRow(hers, "春季运动会") != null, "the campaign in 小红's list");
 	}
 
+	@Test
+	public void aDeletedCoverIsNotUsed() throws Exception {
+		Store.User ming = seedUser("13900002101", PASSWORD, "小明");
+		Store.User hong = seedUser("13900002102", PASSWORD, "小红");
+		String circle = circle(ming, "三年二班", hong);
+		logIn(ming.mobile, PASSWORD);
+		String code = makeCode(circle, "三年二班");
+		CompaignCreateActivity create = open(new Intent(RuntimeEnvironment.getApplication(), CompaignCreateActivity.class),
+				CompaignCreateActivity.class);
+		type(create, R.id.etInput, "春季运动会");
+		GridView covers = (GridView) create.findViewById(R.id.gvImages2);
+		covers.getAdapter().getView(0, null, covers).findViewById(R.id.ivImg).performClick();
+		Intent pick = nextStarted(PhotoList2Activity.class);
+		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", coverFile()));
+		// the picked cover is deleted again and no other is picked
+		covers.getAdapter().getView(0, null, covers).findViewById(R.id.ivDel).performClick();
+		((RadioGroup) create.findViewById(R.id.radioGroup)).check(R.id.radioButtonCompaign);
+		type(create, R.id.tv_receivers_code, code);
+		click(create, R.id.tvPublish);
+
+		assertEquals("封面不能为空", nextDialogText());
+		settle();
+		assertTrue(store().table("cc_activity").where(r -> true).isEmpty());
+	}
+
 	static String circle(Store.User owner, String name, Store.User... members) {
 		JsonObject c = new JsonObject();
 		c.addProperty("suid", owner.suid);
