@@ -89,4 +89,28 @@ public class CampaignMembersTest extends SquareSteps {
 		adapter.selectAllfriends();
 		assertEquals(Arrays.asList(hong, gang), adapter.getSelectfriends());
 	}
+
+	@Test
+	public void leavingSelectionForgetsTheMembersPicked() {
+		Store.User ming = seedUser("13900006101", PASSWORD, "小明");
+		Store.User hong = seedUser("13900006102", PASSWORD, "小红");
+		Store.User gang = seedUser("13900006103", PASSWORD, "小刚");
+		String sports = campaign(ming, "春季运动会", "进行中", hong, gang);
+		logIn(ming.mobile, PASSWORD);
+		ListView list = CampaignTest.campaignList();
+		waitFor(() -> listRow(list, "春季运动会") != null, "the campaign");
+		listRow(list, "春季运动会").findViewById(R.id.detail_more).performClick();
+		clickInPopup(R.id.textView1);
+		CompaignMemeberManageActivity members = openNext(CompaignMemeberManageActivity.class);
+		ListView rows = ((PullToRefreshListView) members.findViewById(R.id.lvList)).getRefreshableView();
+		waitFor(() -> listRow(rows, "小红") != null, "the members");
+
+		// 小红 is picked with a long press, then the selection is left through the header's check button
+		listRow(rows, "小红").performLongClick();
+		members.findViewById(R.id.head_tv_check).performClick();
+		click(members, R.id.textview3);
+		assertEquals("您还未选择需要移除的参与者", nextDialogText());
+		settle();
+		assertEquals(true, campaignRow(sports).getAsJsonObject("members").has(hong.suid));
+	}
 }
