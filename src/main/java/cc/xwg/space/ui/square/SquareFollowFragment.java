@@ -250,10 +250,14 @@ public class SquareFollowFragment extends BaseFragment implements ShowObserver, 
      */
     private void refresh(int position) {
         mode = MODE_REFRESH;
+        final int currentPage = pageIndex;
         if (position < pageCount) {
             pageIndex = 0;
         }
         this.getDateList((pageIndex + 1) * pageCount, pageIndex, position);
+        if (position > 0) {
+            pageIndex = currentPage;
+        }
     }
 
 

@@ -259,6 +259,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
 
     private void refresh(int position) {
         mode = MODE_REFRESH;
+        final int currentPage = pageIndex;
         // Positions below pageCount lie on the first page, so page 0 is fetched. With pageCount
         // 10, position 7 reloads page 0, while position 15 reuses the current pageIndex.
         if (position < pageCount) {
@@ -267,6 +268,9 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
 
         int startPosition = pageCount * (pageIndex + 1);
         getDateList(startPosition, pageIndex, position);
+        if (position > 0) {
+            pageIndex = currentPage;
+        }
     }
 
     @Override

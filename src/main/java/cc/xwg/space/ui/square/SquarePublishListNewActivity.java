@@ -303,10 +303,14 @@ public class SquarePublishListNewActivity extends PBaseActivity implements Commu
 
 	private void refresh(int position) {
 		mode = MODE_REFRESH;
+		final int currentPage = pageIndex;
 
 		if (position < pageCount)
 			pageIndex = 0;
 		getDateList(pageCount * (pageIndex + 1), pageIndex, position);
+		if (position > 0) {
+			pageIndex = currentPage;
+		}
 
 	}
 

@@ -245,10 +245,14 @@ public class SquareRank30Fragment extends BaseFragment implements ShowObserver, 
 	 */
 	private void refresh(int position) {
 		mode = MODE_REFRESH;
+		final int currentPage = pageIndex;
 		if(position<pageCount){
 			pageIndex = 0;
 		}
 		getDateList(pageCount * (pageIndex + 1), pageIndex, position);
+		if (position > 0) {
+			pageIndex = currentPage;
+		}
 	}
 
 	@Override

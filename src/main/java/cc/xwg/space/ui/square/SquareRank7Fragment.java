@@ -231,6 +231,7 @@ public class SquareRank7Fragment extends BaseFragment implements
 
     private void refresh(int clickPosition) {
         mode = MODE_REFRESH;
+        final int currentPage = pageIndex;
         // The list returns to page 0 only when the clicked row lies within the first page. With
         // pageCount 10, position 4 resets to page 0, while position 15 keeps the current
         // pageIndex.
@@ -238,6 +239,9 @@ public class SquareRank7Fragment extends BaseFragment implements
             pageIndex = 0;
         }
         getDateList(SquareRank7Fragment.this.pageCount * (SquareRank7Fragment.this.pageIndex + 1), pageIndex, clickPosition);
+        if (clickPosition > 0) {
+            pageIndex = currentPage;
+        }
 
     }
 
