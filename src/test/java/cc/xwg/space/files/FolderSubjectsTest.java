@@ -66,6 +66,40 @@ public class FolderSubjectsTest extends FilesSteps {
 		waitFor(() -> rowTexts(folderList, R.id.tvTitle).equals(Arrays.asList("期中")), "the subject's folder");
 	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	public void subjectModeAfterLoadingMoreFoldersShowsEachSubjectOnce() throws Exception {
+		MainActivity main = start("13800000117", "小页");
+		Store.User me = user("13800000117");
+		folder(me, "期中", false);
+		subject(me, "高三");
+		clickTile(main, R.id.mine_honour);
+		FileFolderListActivity folders = openNext(FileFolderListActivity.class);
+		PullToRefreshListView pull = (PullToRefreshListView) folders.findViewById(R.id.lvAlbumList);
+		waitFor(() -> rowTexts(pull.getRefreshableView(), R.id.tvTitle).size() == 1, "the folder listed");
+		// pulls the folder list up for its next page, as releasing the finger at its end does
+		java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull)).onPullUpToRefresh(pull);
+		settle();
+
+		GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) folders.findViewById(R.id.lvAlbumListSubject);
+		for (int i = 0; i < 2; i++) {
+			click(folders, R.id.ivRight);
+			clickInPopup(R.id.tvSwtich3);
+			waitFor(() -> position(grid, "高三") >= 0, "the subject shown");
+			settle();
+		}
+		int shown = 0;
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View t = grid.getAdapter().getView(i, null, grid).findViewById(R.id.tvTitle);
+			if (t instanceof TextView && "高三".equals(((TextView) t).getText().toString())) {
+				shown++;
+			}
+		}
+		assertEquals(1, shown);
+	}
+
 	/** A subject for folders, as the subject screens make it (the subjects tests make them through the screens). */
 	static JsonObject subject(Store.User u, String title) {
 		JsonObject s = new JsonObject();
