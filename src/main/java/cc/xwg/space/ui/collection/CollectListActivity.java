@@ -1069,6 +1069,7 @@ public class CollectListActivity extends PBaseActivity implements android.widget
                 Uri uri = Uri.parse("package:" + getPackageName());
                 permissionintent.setData(uri);
                 startActivityForResult(permissionintent, 0);
+                return;
             }
         } else {
             requestPermission2("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", 3);

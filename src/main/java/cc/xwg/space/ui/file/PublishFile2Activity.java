@@ -970,6 +970,7 @@ public class PublishFile2Activity extends PBaseActivity implements AdapterView.O
 				Uri uri = Uri.parse("package:" + getPackageName());
 				intent.setData(uri);
 				startActivityForResult(intent, 0);
+				return;
 			}
 		} else {
 			requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);

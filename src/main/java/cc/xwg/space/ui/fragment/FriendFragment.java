@@ -789,6 +789,12 @@ public class FriendFragment extends BaseFragment implements PublishDataObserver 
                 });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ChangeTabSubject.getInstance().unregisterDataSubject(this);
+    }
+
     public int getCanFollow() {
         return canFollow;
     }

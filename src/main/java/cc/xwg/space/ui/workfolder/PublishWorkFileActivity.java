@@ -1056,6 +1056,7 @@ public class PublishWorkFileActivity extends PBaseActivity implements AdapterVie
 	            Uri uri = Uri.parse("package:" + getPackageName());
 	            intent.setData(uri);
 	            startActivityForResult(intent, 0);
+	            return;
 	            
 	        }
 		}

@@ -1011,6 +1011,7 @@ public class PublishWorkFileListManageActivity extends PBaseActivity implements
 				Uri uri = Uri.parse("package:" + getPackageName());
 				intent.setData(uri);
 				startActivityForResult(intent, 0);
+				return;
 			}
 		} else {
 			requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);

@@ -1186,6 +1186,7 @@ public class PublishWorkLinkListActivity extends PBaseActivity implements Adapte
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + this.getPackageName()));
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);

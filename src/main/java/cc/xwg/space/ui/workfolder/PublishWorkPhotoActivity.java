@@ -540,12 +540,13 @@ public class PublishWorkPhotoActivity extends PBaseActivity implements
                 Uri uri = Uri.parse("package:" + getPackageName());
                 intent.setData(uri);
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
         }
-        // The chooser opens whether or not the storage permission was just granted.
+        // Below Android 11 the chooser opens whether or not the storage permission was just granted.
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");//设置类型，我这里是任意类型，任意后缀的可以这样写。
 

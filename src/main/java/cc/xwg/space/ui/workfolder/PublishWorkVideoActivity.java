@@ -518,11 +518,12 @@ public class PublishWorkVideoActivity extends PBaseActivity implements PublishDa
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 0);
+                return;
             }
         } else {//小于11 ，请求读写sd卡权限
             requestPermission2(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
         }
-        // The chooser opens right away whether or not access was just requested or granted.
+        // Below Android 11 the chooser opens right away whether or not access was just granted.
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
