@@ -293,7 +293,7 @@ public class PhotoImageActivity extends BaseActivity implements
                                                     // without a reload.
                                                     netPhoto.setModify_at(timeStr);
                                                 } else {
-                                                    if (!StringUtil.isEmpty(data.getMessage())) {
+                                                    if (data != null && !StringUtil.isEmpty(data.getMessage())) {
                                                         DialogNewActivity.actionStart(getApplicationContext(), data.getMessage());
                                                     } else {
                                                         DialogNewActivity.actionStart(getApplicationContext(), "移动失败");
@@ -463,7 +463,7 @@ public class PhotoImageActivity extends BaseActivity implements
                             String timeStr = DateUtil.showTimeSimpleFormat(System.currentTimeMillis());
                             netPhoto.setModify_at(timeStr);
                         } else {
-                            if (!StringUtil.isEmpty(data.getMessage())) {
+                            if (data != null && !StringUtil.isEmpty(data.getMessage())) {
                                 DialogNewActivity.actionStart(getApplicationContext(), data.getMessage());
                             } else {
                                 DialogNewActivity.actionStart(getApplicationContext(), "设置标星失败");
@@ -496,7 +496,7 @@ public class PhotoImageActivity extends BaseActivity implements
                             String timeStr = DateUtil.showTimeSimpleFormat(System.currentTimeMillis());
                             netPhoto.setModify_at(timeStr);
                         } else {
-                            if (!StringUtil.isEmpty(data.getMessage())) {
+                            if (data != null && !StringUtil.isEmpty(data.getMessage())) {
                                 DialogNewActivity.actionStart(getApplicationContext(), data.getMessage());
                             } else {
                                 DialogNewActivity.actionStart(getApplicationContext(), "清除标星失败");
@@ -594,7 +594,7 @@ public class PhotoImageActivity extends BaseActivity implements
                                 e.printStackTrace();
                             }
                         } else {
-                            if (!StringUtil.isEmpty(data.getMessage())) {
+                            if (data != null && !StringUtil.isEmpty(data.getMessage())) {
                                 DialogNewActivity.actionStart(getApplicationContext(), data.getMessage());
                             } else {
                                 DialogNewActivity.actionStart(getApplicationContext(), "删除照片失败");
@@ -650,7 +650,7 @@ public class PhotoImageActivity extends BaseActivity implements
                             // Observers are refreshed so that album lists pick up the new cover.
                             CCFlashAlbumUserSubject.getInstance().refreshAlbum();
                         } else {
-                            if (!StringUtil.isEmpty(data.getMessage())) {
+                            if (data != null && !StringUtil.isEmpty(data.getMessage())) {
                                 DialogNewActivity.actionStart(getApplicationContext(), data.getMessage());
                             } else {
                                 DialogNewActivity.actionStart(getApplicationContext(), "设成封面失败");

@@ -194,7 +194,7 @@ public class PhotoImageCutOutNewActivity extends PBaseActivity implements
                                 photo.setModify_at(date);
                                 finish();
                             } else {
-                                if (!StringUtil.isEmpty(data.getMessage()))
+                                if (data != null && !StringUtil.isEmpty(data.getMessage()))
                                     DialogNewActivity.actionStart(
                                             getApplicationContext(),
                                             data.getMessage());
