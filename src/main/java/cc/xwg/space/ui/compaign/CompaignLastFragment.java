@@ -207,8 +207,8 @@ public class CompaignLastFragment extends BaseFragment implements ShowObserver, 
 
     /**
      * count is not sent. The request uses pageIndexs and pageCount. position > 0 means replace
-     * only the entry at that index
-     * with its fresh copy from the returned page; otherwise the page is appended to the list.
+     * only the entry at that index with its fresh copy from the returned page; otherwise the page
+     * is appended to the list.
      */
     private void getDateList(int count, int pageIndexs, int position) {
         RequestParams requestParams = new RequestParams();

@@ -279,8 +279,8 @@ public class CompaignPublishListActivity extends PBaseActivity implements
 	}
 
 	/**
-	 * list counts the index 0 placeholder, which is left out here. For example, with total 10, a first page of 10 items
-	 * gives a size of 11, so no further page is requested.
+	 * list counts the index 0 placeholder, which is left out here. For example, with total 10, a
+	 * first page of 10 items gives a size of 11, so no further page is requested.
 	 */
 	protected boolean hasMore() {
 		if (list == null) {

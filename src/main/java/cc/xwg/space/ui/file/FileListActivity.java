@@ -1492,8 +1492,8 @@ public class FileListActivity extends PBaseActivity implements AdapterView.OnIte
 
     private void addFile() {
         // On Android 11 and later, broad file access needs the all-files-access settings screen;
-        // without it only that screen opens, and the chooser opens on the next tap. Earlier versions request the read and write storage permissions at runtime under request
-        // code 3.
+        // without it only that screen opens, and the chooser opens on the next tap. Earlier
+        // versions request the read and write storage permissions at runtime under request code 3.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {//Android 11
             if (!Environment.isExternalStorageManager()) { //没有申请
                 Intent mIntent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
