@@ -21,7 +21,9 @@ import cc.xwg.space.SpaceApplication;
 import cc.xwg.space.ui.fragment.AgeFragment;
 import cc.xwg.space.ui.fragment.LatestInfoFragment;
 import cc.xwg.space.ui.fragment.RecommendFragment;
+import cc.xwg.space.ui.fragment.ShowAllNewFragment;
 import cc.xwg.space.ui.fragment.ShowFragment;
+import standin.api.CirclePaths;
 import standin.api.Store;
 
 /**
@@ -61,6 +63,24 @@ public class FeedViewsTest extends HomeSteps {
 		waitFor(() -> (age[0] = child(shows, AgeFragment.class)) != null && age[0].isVisible(), "the 同龄 tab");
 		ListView sameAge = age[0].getView().findViewById(R.id.hot_list_view);
 		waitFor(() -> sameAge.getAdapter() != null && sameAge.getAdapter().getCount() == 2, "the shows of the same grade");
+	}
+
+	@Test
+	public void followingTheAuthorOfAShowKeepsEveryShow() {
+		Store.User me = seedUser("13900000021", PASSWORD, "小明");
+		Store.User painter = seedUser("13900000022", PASSWORD, "小红");
+		publishShow(painter, "小红的画");
+		publishShow(me, "小明的画");
+		logIn(me.mobile, PASSWORD);
+		FragmentActivity shows = host(new ShowFragment());
+		ShowAllNewFragment[] all = new ShowAllNewFragment[1];
+		waitFor(() -> (all[0] = child(shows, ShowAllNewFragment.class)) != null && all[0].isVisible(), "the 全部 tab");
+		ListView list = all[0].getView().findViewById(R.id.hot_list_view);
+		waitFor(() -> rowTexts(list, R.id.tv_title).equals(Arrays.asList("小明的画", "小红的画")), "the shows");
+		rowWith(list, R.id.tv_title, "小红的画").findViewById(R.id.add_follow).performClick();
+		waitFor(() -> CirclePaths.followedBy(store(), me.suid).contains(painter.suid), "the follow");
+		settle();
+		assertEquals(Arrays.asList("小明的画", "小红的画"), rowTexts(list, R.id.tv_title));
 	}
 
 	static void publishShow(Store.User u, String description) {

@@ -141,18 +141,29 @@ public class ShowAllNewFragment extends BaseFragment implements FollowObserver, 
                     }
                     // Both adapters share the same dataList instance. Switching the adapter on the
                     // ListView is what moves the view between the rank layout and the latest
-                    // layout, so it happens after every successful load.
+                    // layout, so it happens after every successful non-append load; an appended
+                    // page only notifies the current adapter.
                     if(isRank) {
                         event2Adapter.setDataList(dataList,isRank);
-                        listView.setAdapter(event2Adapter);
+                        if (mode == MODE_LOADMORE) {
+                            event2Adapter.notifyDataSetChanged();
+                        } else {
+                            listView.setAdapter(event2Adapter);
+                        }
                     } else {
                         eventAdapter.setDataList(dataList);
-                        listView.setAdapter(eventAdapter);
+                        if (mode == MODE_LOADMORE) {
+                            eventAdapter.notifyDataSetChanged();
+                        } else {
+                            listView.setAdapter(eventAdapter);
+                        }
                     }
                     listView.setVisibility(View.VISIBLE);
                 } else if (bean.getStatus() == -1) {
-                    dataList.clear();
                     if (pageIndex == 0) {
+                        dataList.clear();
+                        eventAdapter.notifyDataSetChanged();
+                        event2Adapter.notifyDataSetChanged();
                         listView.setVisibility(View.GONE);
                         nodata.setVisibility(View.VISIBLE);
                         LoginInfo loginInfo = SpaceApplication.getInstance().getLoginInfo();
@@ -173,16 +184,24 @@ public class ShowAllNewFragment extends BaseFragment implements FollowObserver, 
 
             @Override
             public void onNetWorkFailure() {
-
+                handleListLoadFailure();
             }
 
             @Override
             public void onNetWorkTimeOut() {
-
+                handleListLoadFailure();
             }
 
 
         });
+    }
+
+    private void handleListLoadFailure() {
+        if (mode == MODE_LOADMORE && pageIndex > 0) {
+            pageIndex--;
+        }
+        listView.setVisibility(View.VISIBLE);
+        SpaceUtils.showToast(getContext(), "加载失败");
     }
 
 
@@ -211,8 +230,8 @@ public class ShowAllNewFragment extends BaseFragment implements FollowObserver, 
 
     private void loadMore() {
         mode = MODE_LOADMORE;
-        // pageIndex is bumped before the request and is not rolled back. A failed or timed-out
-        // request therefore skips that page on the next scroll.
+        // pageIndex is bumped before the request and is rolled back if the request fails or
+        // times out, so the next scroll asks for that page again.
         pageIndex++;
         getSpaceMediaList(pageCount, pageIndex);
     }
@@ -246,7 +265,7 @@ public class ShowAllNewFragment extends BaseFragment implements FollowObserver, 
                 // author_ccid is concatenated with an empty string so that a numeric or null id
                 // compares as text against the ccid passed in.
                 if (("" + infoDetail.getAuthor_ccid()).equals(ccid)) {
-                    dataList.set(index, infoDetail);
+                    infoDetail.setFollow(index == 0);
                     eventAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -257,9 +276,10 @@ public class ShowAllNewFragment extends BaseFragment implements FollowObserver, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The ChangeTabSubject registration made in setListener is not reversed here.
+        // Every registration made in setListener is reversed here.
         FollowSubject.getInstance().unregisterDataSubject(this);
         ShowUserSubject.getInstance().unregisterDataSubject(this);
+        ChangeTabSubject.getInstance().unregisterDataSubject(this);
     }
 
     @Override
@@ -545,8 +565,8 @@ public class ShowAllNewFragment extends BaseFragment implements FollowObserver, 
     public void clickLast() {
         sort_type = 0;
         isRank = false;
-        // The list is hidden until the next successful load, so rows from the old sort never
-        // appear under the new one.
+        // The list is hidden until the next load returns, so rows from the old sort are not
+        // shown while the new one loads.
         listView.setVisibility(View.GONE);
         // The sort choice is always stored. The reload itself waits until the fragment is visible,
         // so a hidden tab does not fire requests.
