@@ -83,12 +83,19 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
         rd_rank_year = (RadioButton) rootView.findViewById(R.id.rd_rank_year);
         // The child manager is used because the tab fragments are nested inside this fragment.
         fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentByTag("all") != null) {
+            allFragment = fragmentManager.findFragmentByTag("all");
+            schoolFragment = fragmentManager.findFragmentByTag("school");
+            ageFragment = fragmentManager.findFragmentByTag("age");
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // All three tabs are added once and then toggled with hide/show, so each keeps its views
         // and state when the user switches tabs.
-        transaction.add(R.id.two_tab_content, allFragment);
-        transaction.add(R.id.two_tab_content, schoolFragment);
-        transaction.add(R.id.two_tab_content, ageFragment);
+        if (!allFragment.isAdded()) {
+            transaction.add(R.id.two_tab_content, allFragment, "all");
+            transaction.add(R.id.two_tab_content, schoolFragment, "school");
+            transaction.add(R.id.two_tab_content, ageFragment, "age");
+        }
         transaction
                 .hide(schoolFragment)
                 .hide(ageFragment)
@@ -290,13 +297,17 @@ public class ShowFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.tvRank:
                 // The rank view shows the period selector and requests month ranking with code 1.
-                // The radio group's own checked state is not changed here.
+                // The month button is checked so the radio group matches the loaded period.
                 rd_group.setVisibility(View.VISIBLE);
                 tvRank.setTextColor(getResources().getColor(R.color.white));
                 tvLast.setTextColor(getResources().getColor(R.color.black));
                 tvLast.setBackgroundResource(R.drawable.shape_circle_dark_3);
                 tvRank.setBackgroundResource(R.drawable.shape_circle_orage_2);
-                ShowUserSubject.getInstance().clickRank(1);
+                if (rd_rank_month.isChecked()) {
+                    ShowUserSubject.getInstance().clickRank(1);
+                } else {
+                    rd_rank_month.setChecked(true);
+                }
                 break;
             case R.id.close:
                 layout_show_tips.setVisibility(View.GONE);
