@@ -27,8 +27,9 @@ public class SquareFragment extends BaseFragment {
     private View right_line;
 
     /**
-     * The fields are created once per SquareFragment instance, and the same instances are added in
-     * findViews and reused by every later hide/show transaction.
+     * The fields are created once per SquareFragment instance and replaced in findViews by children
+     * already added under the same tags; they are added only once and reused by every later
+     * hide/show transaction.
      */
     private Fragment recommendFragment = new RecommendFragment();
     private Fragment hotFragment = new FollowFragment();
@@ -57,12 +58,21 @@ public class SquareFragment extends BaseFragment {
          * 初始化Fragment
          */
         fragmentManager = getActivity().getSupportFragmentManager();
+        // Children left from an earlier view or a restored activity are reused, not added again.
+        Fragment addedRecommend = fragmentManager.findFragmentByTag("square_recommend");
+        if (addedRecommend != null) {
+            recommendFragment = addedRecommend;
+            hotFragment = fragmentManager.findFragmentByTag("square_hot");
+            newFragment = fragmentManager.findFragmentByTag("square_new");
+        }
         // All three are added to the same container in one transaction; the last one added would
         // be drawn on top, so the hide/show in the same transaction decides which one shows.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.two_tab_content, newFragment);
-        transaction.add(R.id.two_tab_content, hotFragment);
-        transaction.add(R.id.two_tab_content, recommendFragment);
+        if (addedRecommend == null) {
+            transaction.add(R.id.two_tab_content, newFragment, "square_new");
+            transaction.add(R.id.two_tab_content, hotFragment, "square_hot");
+            transaction.add(R.id.two_tab_content, recommendFragment, "square_recommend");
+        }
 
         // Recommend is the tab shown first, which matches initData colouring btn_recommend white.
         transaction.hide(hotFragment).hide(newFragment).show(recommendFragment);
