@@ -35,6 +35,7 @@ import cc.xwg.space.ui.kplan.KPlanMainNewActivity;
 import cc.xwg.space.ui.kplan.OrignalListActivity;
 import cc.xwg.space.ui.kplan.KPlanWithdrawDetailActivity;
 import cc.xwg.space.ui.login.DialogNewActivity;
+import cc.xwg.space.ui.tplan.TPlanMainActivity;
 import cc.xwg.space.ui.tplan.TPlanMainNewActivity;
 import cc.xwg.space.ui.tplan.TPlanWebChatBindNewActivity;
 import standin.api.ApiStandIn;
@@ -212,6 +213,18 @@ public class PlansTest extends AppSteps {
 		waitFor(() -> !ApiStandIn.store().table("t_plan").ownedBy(u.suid).isEmpty(), "the T plan application");
 		assertTrue(ApiStandIn.store().table("t_plan").ownedBy(u.suid).get(0).get("ntce_url").getAsString().startsWith("http"));
 		waitFor(apply::isFinishing, "the apply screen to close");
+	}
+
+	@Test
+	public void appliesToTPlanOnlyAfterAgreeingToItsProtocol() {
+		user();
+		TPlanMainActivity main = open(intent(TPlanMainActivity.class), TPlanMainActivity.class);
+		waitFor(() -> main.findViewById(R.id.layout_agree).getVisibility() == android.view.View.VISIBLE, "the agreement");
+		click(main, R.id.tv_apply);
+		assertEquals("请阅读并同意《CC空间-教师免费赠送协议》", nextDialogText());
+		((android.widget.CheckBox) main.findViewById(R.id.ckAgree)).setChecked(true);
+		click(main, R.id.tv_apply);
+		nextStarted(ApplyPlanActivity.class);
 	}
 
 	@Test

@@ -152,7 +152,11 @@ public class TPlanNewFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_apply) {
-            ApplyPlanActivity.actionStartForResult(getActivity());
+            if (!ckAgree.isChecked()) {
+                DialogNewActivity.actionStart(getContext(), "请阅读并同意《CC空间-教师免费赠送协议》");
+            } else {
+                ApplyPlanActivity.actionStartForResult(getActivity());
+            }
         } else if (id == R.id.tv_apply_4) {
             applyTView();
         } else if (id == R.id.tv_about_tplan) {
@@ -233,12 +237,14 @@ public class TPlanNewFragment extends BaseFragment implements View.OnClickListen
             // recreated.
             LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) layout_agree.getLayoutParams();
             int status = planBean1.getStatus();
-            // Status 0 shows layout_1 and the apply button. Status 1 shows layout_2. Any other
-            // value leaves layout_1 and layout_2 as they were, with every optional block hidden.
+            // Status 0 shows layout_1, the agreement block and the apply button. Status 1 shows
+            // layout_2. Any other value leaves layout_1 and layout_2 as they were, with every
+            // optional block hidden.
             if (status == 0) {
                 layout_1.setVisibility(View.VISIBLE);
                 layout_2.setVisibility(View.GONE);
                 tv_apply.setVisibility(View.VISIBLE);
+                layout_agree.setVisibility(View.VISIBLE);
                 linearLayoutParams.setMargins(0, (int) getResources().getDimension(R.dimen.dp_162dp), 0, 0);
             } else if (status == 1) {
                 layout_1.setVisibility(View.GONE);
