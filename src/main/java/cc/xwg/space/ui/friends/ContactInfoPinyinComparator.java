@@ -53,8 +53,10 @@ public class ContactInfoPinyinComparator implements Comparator<ContactInfo> {
             } else {
                 right.setPinyin(contactSpell2);
             }
-            // Both sides being "#" still returns -1 here, so two "#" entries never compare as
-            // equal.
+            // Both sides being "#" compare as equal.
+            if (!contactSpell1IsEn && !contactSpell2IsEn) {
+                return 0;
+            }
             if (!contactSpell2IsEn) { // right 为 #，left 排在前面
                 return -1;
             }
