@@ -64,8 +64,8 @@ public class FollowPresenter implements IFollowPresenter {
 				new SpaceHttpHandler<FollowListBean>(context, false) {
 					@Override
 					public void onGetDataSuccess(FollowListBean bean) {
-						// showLoading() was called above but this success path does not call
-						// hideLoading().
+						// The loading indicator shown above is hidden before the list is shown.
+						iFollowView.hideLoading();
 						iFollowView.showFollows(bean.getList(),bean.getTotal());
 					}
 				});
@@ -85,6 +85,7 @@ public class FollowPresenter implements IFollowPresenter {
 				new SpaceHttpHandler<SearchListBean>(context, false) {
 					@Override
 					public void onGetDataSuccess(SearchListBean bean) {
+						iFollowView.hideLoading();
 						// Search uses status 0 for success, as removeFollow does.
 						if(bean.getStatus() == 0){
 							iFollowView.showFollows(bean.getList(),bean.getTotal());
