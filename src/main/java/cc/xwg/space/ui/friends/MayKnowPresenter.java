@@ -56,7 +56,7 @@ public class MayKnowPresenter implements IFollowPresenter {
 	@Override
 	public void getMayKnowList(final Context context, String suid) {
 		String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
-		// The loading view is shown here but never hidden in this flow.
+		// The loading view is shown here and hidden once the list arrives.
 		iFollowView.showLoading();
 		SpaceHttpRequest.getInstance().getMayKnowList(context, uuid, suid,
 				new SpaceHttpHandler<FollowBean>(context, false) {
@@ -64,6 +64,7 @@ public class MayKnowPresenter implements IFollowPresenter {
 					public void onGetDataSuccess(FollowBean bean) {
 						// The total is always passed as 0 because this response supplies only the
 						// user list.
+						iFollowView.hideLoading();
 						iFollowView.showFollows(bean.getUsers(),0);
 					}
 				});
