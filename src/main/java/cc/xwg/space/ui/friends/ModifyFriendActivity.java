@@ -96,7 +96,7 @@ public class ModifyFriendActivity extends PBaseActivity {
 		params.add("detail", name);
 		params.add("mobile", mobile);
 		params.add("code", password);
-		SpaceClient.getInstance().post(getApplicationContext(), "http://i.space.example/Api/Friend2/modify_info", params,
+		SpaceClient.getInstance().post(getApplicationContext(), "https://i.space.example/Api/Friend2/modify_info", params,
 				new SpaceHttpHandler<BaseBean>(this, true) {
 					@Override
 					public void onGetDataSuccess(BaseBean data) {
