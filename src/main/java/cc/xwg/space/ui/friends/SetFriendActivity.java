@@ -361,6 +361,9 @@ public class SetFriendActivity extends BaseActivity implements PhotoCameraListen
 
     @Override
     public void modifyFriendSuccess(Bundle bundle) {
+        if (bundle == null) {
+            return;
+        }
         String name = bundle.getString("name");
         String mobile = bundle.getString("mobile");
         String code = bundle.getString("password");
@@ -369,6 +372,8 @@ public class SetFriendActivity extends BaseActivity implements PhotoCameraListen
         set_friend_password.setText(code);
         tvTitleBack.setText(name);
         friendInfo.setDetail(name);
+        friendInfo.setMobile(mobile);
+        friendInfo.setCode(code);
     }
 
 }
