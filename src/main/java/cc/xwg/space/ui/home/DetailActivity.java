@@ -398,6 +398,7 @@ public class DetailActivity extends PBaseActivity implements EmojiconsFragment.O
         position = getIntent().getIntExtra("position", 0);
         url = getIntent().getStringExtra("videoFilePath");// 视频播放路径
         contentInfo = (ContentInfo) getIntent().getSerializableExtra("data");
+        id = getIntent().getStringExtra("id");
         getDatabaseData();
 
         // The id is chosen here: a non-empty source id from the content wins, otherwise the "id"
@@ -502,7 +503,11 @@ public class DetailActivity extends PBaseActivity implements EmojiconsFragment.O
             @Override
             public void onClick(View arg0) {
                 /** 调用点赞接口 */
-                final String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
+                LoginInfo loginInfo = SpaceApplication.getInstance().getLoginInfo();
+                if (loginInfo == null) {
+                    return;
+                }
+                final String uuid = loginInfo.getUuid();
                 final String realname = contentInfo.getRealname();
                 // The same call both likes and unlikes; the server toggles, and the local state
                 // below is flipped to match.
@@ -680,7 +685,7 @@ public class DetailActivity extends PBaseActivity implements EmojiconsFragment.O
                 dif_one.setVisibility(View.VISIBLE);
                 setLayoutParams(iv_one_only, sizeBig, sizeBig);
                 url_one = getQiniuImageUrl(imgUrls.get(0), 1, 1);
-                ImageLoader.getInstance().displayImage("file://" + url_one, iv_one_only);
+                ImageLoader.getInstance().displayImage(url_one.startsWith("/") ? "file://" + url_one : url_one, iv_one_only);
                 break;
             case 2:
                 /** 显示两张图 */
@@ -1123,8 +1128,18 @@ public class DetailActivity extends PBaseActivity implements EmojiconsFragment.O
 
     @Override
     public void downloadFailed(String path, int errorNo, boolean isOpen) {
-        // A failed download only clears the flag, so another cache attempt is possible.
-        // cacheStatus stays 0.
+        // A failed download closes the progress dialog and clears the flag, so another cache
+        // attempt is possible. cacheStatus stays 0.
+        detail_more.post(new Runnable() {
+
+            @Override
+            public void run() {
+                SpaceUtils.showToast(DetailActivity.this, "缓存失败");
+                if (loaddingDialog != null) {
+                    loaddingDialog.dismissDialog();
+                }
+            }
+        });
         downloading = false;
     }
 
@@ -1343,11 +1358,12 @@ public class DetailActivity extends PBaseActivity implements EmojiconsFragment.O
 
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            // A first back press shows the exit confirmation and returns false, so the dialog's
-            // own back handling still runs. Every other key event is consumed by returning true.
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            // A first back press shows the exit confirmation and is consumed, so the dialog stays
+            // open. Every other key event is consumed by returning true.
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                    && event.getRepeatCount() == 0) {
                 showExitDialog();
-                return false;
+                return true;
             }
             return true;
         }
