@@ -133,13 +133,16 @@ public class ViewImageActivity extends BaseActivity implements ViewPager.OnPageC
 		new AsyncTask<Void, Void, String>() {
 
 			@Override
-			protected String doInBackground(Void... params) {
-				// This runs on the background thread, so the dialog is created and shown off the
-				// UI thread here.
+			protected void onPreExecute() {
+				// This runs on the UI thread, so the dialog is created and shown here.
 				if (dialog == null) {
 					dialog = new LoadingDialog(ViewImageActivity.this);
 				}
 				dialog.loadingSoft();
+			}
+
+			@Override
+			protected String doInBackground(Void... params) {
 				String imagePath = Constants.IMAGE_PATH_CC
 						+ System.currentTimeMillis() + ".jpg";
 				ImageUtils.saveImage(bitmap, imagePath);
