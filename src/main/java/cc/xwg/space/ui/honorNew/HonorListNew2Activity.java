@@ -334,8 +334,8 @@ public class HonorListNew2Activity extends PBaseActivity implements AdapterView.
 	// 上拉为加载更多
 	private void loadMore() {
         mode = MODE_LOADMORE;
-		// pageIndex is raised before the request and is not lowered if the request fails. A failed
-		// load-more therefore skips that page on the next pull-up.
+		// pageIndex is raised before the request and is lowered again if the request fails, so a
+		// failed load-more asks for the same page on the next pull-up.
 		pageIndex++;
 		getDateList(pageCount, pageIndex);
 	}
@@ -430,12 +430,20 @@ public class HonorListNew2Activity extends PBaseActivity implements AdapterView.
 					@Override
 					public void onNetWorkTimeOut() {
 						super.onNetWorkTimeOut();
+						pListView.onRefreshComplete();
+						if (mode == MODE_LOADMORE && pageIndex > 0) {
+							pageIndex--;
+						}
 						initCacheData();
 					}
 
 					@Override
 					public void onNetWorkFailure() {
 						super.onNetWorkFailure();
+						pListView.onRefreshComplete();
+						if (mode == MODE_LOADMORE && pageIndex > 0) {
+							pageIndex--;
+						}
 						initCacheData();
 					}
 					
