@@ -208,10 +208,10 @@ public class ForwordListActivity extends PBaseActivity implements
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 当不滚动时
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    // Fetches the next page only when scrolling stops and the adapter shows fewer
-                    // rows than the server total, so nothing is requested once every row is
-                    // loaded.
-                    if (adapter.getCount() < dataCount) {
+                    // Fetches the next page only when scrolling stops on the last row and the
+                    // adapter shows fewer rows than the server total, so nothing is requested
+                    // once every row is loaded.
+                    if (lastVisibleItem == adapter.getCount() - 1 && adapter.getCount() < dataCount) {
                         loadMore();
                     }
                 }
