@@ -21,7 +21,7 @@ public class KPlanMainActivity extends PBaseActivity{
 	
 
 	/**
-	 * Created with the activity. The fragment is added again each time findViews runs.
+	 * Created with the activity. Replaced by the restored instance when the fragment manager already holds one.
 	 */
 	KPlanNew2Fragment tPlanFragment = new KPlanNew2Fragment();
 
@@ -40,6 +40,11 @@ public class KPlanMainActivity extends PBaseActivity{
 
 		findTitleView();
 		fragmentManager = getSupportFragmentManager();
+
+		if (fragmentManager.findFragmentById(R.id.container) instanceof KPlanNew2Fragment) {
+			tPlanFragment = (KPlanNew2Fragment) fragmentManager.findFragmentById(R.id.container);
+			return;
+		}
 
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
