@@ -150,8 +150,8 @@ public class KPlanWithdrawDetailActivity extends PBaseActivity implements View.O
 					withdrawDetailBean.getAvailable_withdraw_price());
 			tv_date_1.setText(str);
 			// Both BigDecimal and Double.parseDouble below throw NumberFormatException on a null,
-			// empty or non-numeric price; the callback callers reach this method directly, outside
-			// the try in initUserDataView.
+			// empty or non-numeric price; every caller reaches this method through the try in
+			// initUserDataView.
 			BigDecimal b = new BigDecimal(withdrawDetailBean.getAvailable_withdraw_price());
 			BigDecimal b1 = new BigDecimal("200");
 			// A negative available amount hides the checkbox and leaves str_price untouched, so a
@@ -179,8 +179,7 @@ public class KPlanWithdrawDetailActivity extends PBaseActivity implements View.O
 	}
 
 	/**
-	 * Only the first draw from initData is wrapped; later draws from the request callbacks are
-	 * not.
+	 * Every draw, from initData and from the request callbacks, is wrapped here.
 	 */
 	private void initUserDataView() {
 		try {
@@ -200,7 +199,7 @@ public class KPlanWithdrawDetailActivity extends PBaseActivity implements View.O
 						if (bean != null && bean.getStatus() == 0) {
                              if (bean.data != null) {
 								withdrawDetailBean = bean.data;
-                                 initViewData();
+                                 initUserDataView();
 							}
 						} else {
 							if (bean != null && !StringUtil.isEmpty(bean.getMessage())) {
@@ -296,7 +295,7 @@ public class KPlanWithdrawDetailActivity extends PBaseActivity implements View.O
 						if (bean != null && bean.getStatus() == 0) {
 							if (bean.data != null) {
 								planBean1 = bean.data;
-								initViewData();
+								initUserDataView();
 							}
 						}
 					}
@@ -335,7 +334,7 @@ public class KPlanWithdrawDetailActivity extends PBaseActivity implements View.O
 						if (bean != null && bean.getStatus() == 0) {
 							if (bean.data != null) {
 								myRightsBean = bean.data;
-								initViewData();
+								initUserDataView();
 								// Bind state is written here rather than in initViewData, so it
 								// changes only when rights data arrives with a non-null data
 								// field.
