@@ -356,6 +356,15 @@ public class OrignalListActivity extends PBaseActivity implements
         getDateList(pageCount, pageIndex);
     }
 
+    /**
+     * Steps the page number back after a failed request, so the same page is asked for again.
+     */
+    private void rollbackPageIndex() {
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
+    }
+
     private void getDateList(int pageCount, int page) {
         RequestParams params = new RequestParams();
         params.add("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
@@ -417,12 +426,14 @@ public class OrignalListActivity extends PBaseActivity implements
                     @Override
                     public void onNetWorkTimeOut() {
                         super.onNetWorkTimeOut();
+                        rollbackPageIndex();
                         resetUploadFileNameFsizeViewEnable(true);
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
+                        rollbackPageIndex();
                         resetUploadFileNameFsizeViewEnable(true);
                     }
                 });
