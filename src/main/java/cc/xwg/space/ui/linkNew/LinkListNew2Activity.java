@@ -542,6 +542,8 @@ public class LinkListNew2Activity extends PBaseActivity implements
 					@Override
 					public void onNetWorkTimeOut() {
 						super.onNetWorkTimeOut();
+						pListView.onRefreshComplete();
+						lvAlbumList2.onRefreshComplete();
 						// On timeout or failure the view falls back to cached data, and the list
 						// is left unchanged.
 						initCacheData();
@@ -550,6 +552,8 @@ public class LinkListNew2Activity extends PBaseActivity implements
 					@Override
 					public void onNetWorkFailure() {
 						super.onNetWorkFailure();
+						pListView.onRefreshComplete();
+						lvAlbumList2.onRefreshComplete();
 						initCacheData();
 					}
 
@@ -1452,7 +1456,7 @@ public class LinkListNew2Activity extends PBaseActivity implements
 					@Override
 					public void onGetDataSuccess(List<SubjectBean> data) {
 						if (data != null && data.size() > 0) {
-							if (mode == MODE_LOADMORE) {
+							if (mode == MODE_LOADMORE && pageIndexSubject > 0) {
 								dataSubjects.addAll(data);
 								adapterSubject.notifyDataSetChanged();
 							} else {
@@ -1471,11 +1475,12 @@ public class LinkListNew2Activity extends PBaseActivity implements
 	}
 
 	/**
-	 * Shows the subject grid and reloads it. The card list's visibility is left unchanged.
+	 * Shows the subject grid, hides both link lists, and reloads it.
 	 */
 	@Override
 	public void refreshSubjectData() {
 		pListView.setVisibility(View.GONE);
+		lvAlbumList2.setVisibility(View.GONE);
 		lvAlbumListSubject.setVisibility(View.VISIBLE);
 		refreshSubject();
 		setTitleCenterText("主题模式");
@@ -1493,6 +1498,7 @@ public class LinkListNew2Activity extends PBaseActivity implements
 	@Override
 	public void modifySubject(SubjectBean bean) {// 修改或者删除主题
 		pListView.setVisibility(View.GONE);
+		lvAlbumList2.setVisibility(View.GONE);
 		lvAlbumListSubject.setVisibility(View.VISIBLE);
 		refreshSubject();
 		setTitleCenterText("主题模式");
@@ -1539,7 +1545,7 @@ public class LinkListNew2Activity extends PBaseActivity implements
 				.getUuid());
 		params.put("subject_id", subject_id);
 		params.put("source_ids", source_ids);
-		// The loading dialog is closed only in the success callback.
+		// The loading dialog is closed when the request finishes.
 		showLoadingDialog();
 		SpaceClient.getInstance().post(
 				this,
@@ -1567,11 +1573,13 @@ public class LinkListNew2Activity extends PBaseActivity implements
 					@Override
 					public void onNetWorkTimeOut() {
 						super.onNetWorkTimeOut();
+						dimissLoadingDialog();
 					}
 
 					@Override
 					public void onNetWorkFailure() {
 						super.onNetWorkFailure();
+						dimissLoadingDialog();
 					}
 				});
 	}
