@@ -147,11 +147,11 @@ public class LinkListNew3Activity extends PBaseActivity implements AdapterView.O
     public static final int MODE_LOADMORE = 2;
 
     /**
-     * This overload opens WorkListNew3Activity and also passes the subject. The three-argument
+     * This overload opens this activity and also passes the subject. The three-argument
      * overload opens this activity without one.
      */
     public static void actionStart(Activity activity, String ccid, String user_name, String face_img, SubjectBean subjectBean) {
-        activity.startActivity(new Intent(activity, WorkListNew3Activity.class).putExtra("ccid", ccid)
+        activity.startActivity(new Intent(activity, LinkListNew3Activity.class).putExtra("ccid", ccid)
                 .putExtra("user_name", user_name).putExtra("face_img", face_img).putExtra("key_subject", subjectBean));
     }
 
@@ -438,12 +438,22 @@ public class LinkListNew3Activity extends PBaseActivity implements AdapterView.O
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                pListView.onRefreshComplete();
+                lvAlbumList2.onRefreshComplete();
+                if (mode == MODE_LOADMORE) {
+                    pageIndex--;
+                }
                 initCacheData();
             }
 
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                pListView.onRefreshComplete();
+                lvAlbumList2.onRefreshComplete();
+                if (mode == MODE_LOADMORE) {
+                    pageIndex--;
+                }
                 initCacheData();
 
             }
