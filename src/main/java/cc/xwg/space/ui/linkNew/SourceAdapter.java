@@ -61,7 +61,7 @@ public class SourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }
         //如果没有选中并且不是未填写的时候，将其他置为选中状态
-        if (!StringUtil.isEmpty(tags)) {
+        if (!StringUtil.isEmpty(tags) && listChecked != null) {
             //如果这是一个自定义的tag
             if (selectList == null || (selectList != null && selectList.size() == 0)) {
                 if (selectList == null) {
@@ -97,7 +97,7 @@ public class SourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     // A match replaces the row in list with the selectList entry,
                                     // so anything that entry carries beyond the name replaces the
                                     // row's own data.
-                                    if (tag1.equals(tagBean.getName())) {
+                                    if (tag1.getName().equals(tagBean.getName())) {
                                         list.set(i, tag1);
                                         selected = true;
                                         break;
@@ -315,7 +315,7 @@ public class SourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 SourceBean bean = list.get(position);
                 bean.setDescription(tags);
                 list.set(position, bean);
-            } else {
+            } else if (!Integer.valueOf(position).equals(holder.etOther.getTag())) {
                 holder.etOther.setText("");
             }
             // The row position is kept on the view so the watcher reads the current row, not a
