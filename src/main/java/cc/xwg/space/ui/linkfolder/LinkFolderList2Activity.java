@@ -417,12 +417,20 @@ public class LinkFolderList2Activity extends PBaseActivity implements AdapterVie
 						@Override
 						public void onNetWorkTimeOut() {
 							super.onNetWorkTimeOut();
+							pListView.onRefreshComplete();
+							if (mode == MODE_LOADMORE) {
+								LinkFolderList2Activity.this.pageIndex--;
+							}
 							initCacheData();
 						}
 
 						@Override
 						public void onNetWorkFailure() {
 							super.onNetWorkFailure();
+							pListView.onRefreshComplete();
+							if (mode == MODE_LOADMORE) {
+								LinkFolderList2Activity.this.pageIndex--;
+							}
 							initCacheData();
 						}
 
@@ -953,7 +961,7 @@ public class LinkFolderList2Activity extends PBaseActivity implements AdapterVie
 						} else {
 							// On failure, the server message is shown if there is one, otherwise a
 							// fixed text.
-							if (!StringUtil.isEmpty(baseData.getMessage())) {
+							if (baseData != null && !StringUtil.isEmpty(baseData.getMessage())) {
 								DialogNewActivity.actionStart(getApplicationContext(), baseData.getMessage());
 							} else {
 								DialogNewActivity.actionStart(getContext(), "全部标星失败");
@@ -982,7 +990,7 @@ public class LinkFolderList2Activity extends PBaseActivity implements AdapterVie
 							SpaceUtils.showToast(getApplicationContext(), "清除全部标星成功");
 							refresh();
 						} else {
-							if (!StringUtil.isEmpty(baseData.getMessage())) {
+							if (baseData != null && !StringUtil.isEmpty(baseData.getMessage())) {
 								DialogNewActivity.actionStart(getApplicationContext(), baseData.getMessage());
 							} else {
 								DialogNewActivity.actionStart(getContext(), "清除全部标星失败");
@@ -1183,7 +1191,7 @@ public class LinkFolderList2Activity extends PBaseActivity implements AdapterVie
 							SpaceUtils.showToast(getContext(), "删除外链夹成功");
 							refresh();
 						} else {
-							if (!StringUtil.isEmpty(baseData.getMessage())) {
+							if (baseData != null && !StringUtil.isEmpty(baseData.getMessage())) {
 								DialogNewActivity.actionStart(getContext(), baseData.getMessage());
 							} else {
 								DialogNewActivity.actionStart(getContext(), "删除外链夹失败");
@@ -1256,7 +1264,7 @@ public class LinkFolderList2Activity extends PBaseActivity implements AdapterVie
 							SpaceUtils.showToast(LinkFolderList2Activity.this, "变更主题成功");
 							refresh();
 						} else {
-							if (!StringUtil.isEmpty(baseData.getMessage())) {
+							if (baseData != null && !StringUtil.isEmpty(baseData.getMessage())) {
 								DialogNewActivity.actionStart(getContext(), baseData.getMessage());
 							} else {
 								DialogNewActivity.actionStart(getContext(), "变更主题失败");
@@ -1361,7 +1369,7 @@ public class LinkFolderList2Activity extends PBaseActivity implements AdapterVie
 
 							finish();
 						} else {
-							if (!StringUtil.isEmpty(baseData.getMessage())) {
+							if (baseData != null && !StringUtil.isEmpty(baseData.getMessage())) {
 								DialogNewActivity.actionStart(getContext(), baseData.getMessage());
 							} else {
 								DialogNewActivity.actionStart(getContext(), "删除主题失败");
