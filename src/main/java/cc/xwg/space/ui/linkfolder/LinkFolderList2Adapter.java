@@ -179,6 +179,7 @@ public class LinkFolderList2Adapter extends BaseAdapter {
             holder.title.setText(data.getTitle());
             if (!data.isIs_default()) {
                 holder.layout_year.setVisibility(View.GONE);
+                holder.detail_more.setVisibility(View.VISIBLE);
                 if (!StringUtil.isEmpty(data.getTimestamp())) {
                     holder.tvMediatime.setText(SpaceUtils.showTimestampYMstr(data.getTimestamp()));
                 }else{
