@@ -390,7 +390,7 @@ public class LinkFolderListActivity extends PBaseActivity implements OnItemClick
     }
 
     /**
-     * pageIndex is advanced before the request is sent. If the request fails, the index is not
+     * pageIndex is advanced before the request is sent. If the request fails, the index is
      * moved back.
      */
     private void loadMore() {
@@ -431,9 +431,11 @@ public class LinkFolderListActivity extends PBaseActivity implements OnItemClick
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // The grid has no pull-to-refresh. Instead, the next page is loaded each time
-                // scrolling stops while fewer rows are shown than the server's total.
+                // scrolling stops while fewer rows are shown than the server's total and the
+                // last requested page has arrived.
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    if (adapter3 != null && adapter3.getCount() < dataCount) {
+                    if (adapter3 != null && adapter3.getCount() < dataCount
+                            && datas.size() >= (pageIndex + 1) * pageCount) {
                         loadMore();
                     }
                 }
@@ -466,8 +468,8 @@ public class LinkFolderListActivity extends PBaseActivity implements OnItemClick
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
                 try {
-                    // This indexes dataSubjects directly with the adapter position, which includes
-                    // the header added in findViews.
+                    // The grid reports the position among the subjects, without the header
+                    // added in findViews.
                     SubjectBean bean = dataSubjects.get(position);
                     // The ccid sent here is the logged-in user's suid, not the ccid field of this
                     // screen.
@@ -538,12 +540,20 @@ public class LinkFolderListActivity extends PBaseActivity implements OnItemClick
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                pListView.onRefreshComplete();
+                if (mode == MODE_LOADMORE) {
+                    pageIndex--;
+                }
                 initCacheData();
             }
 
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                pListView.onRefreshComplete();
+                if (mode == MODE_LOADMORE) {
+                    pageIndex--;
+                }
                 initCacheData();
             }
 
@@ -573,6 +583,7 @@ public class LinkFolderListActivity extends PBaseActivity implements OnItemClick
                         adapter.setDataList(LinkFolderListActivity.this.datas);
 
                         adapter.notifyDataSetChanged();
+                        adapter3.notifyDataSetChanged();
                     } else {
                         LinkFolderListActivity.this.datas.clear();
                         List<LinkFolderBean> datas = new ArrayList<LinkFolderBean>();
@@ -583,6 +594,7 @@ public class LinkFolderListActivity extends PBaseActivity implements OnItemClick
                         adapter.setDataList(LinkFolderListActivity.this.datas);
 
                         adapter.notifyDataSetChanged();
+                        adapter3.notifyDataSetChanged();
                     }
                 } else {
                     // An empty result on the first page clears any old rows and shows the empty
@@ -1290,10 +1302,10 @@ public class LinkFolderListActivity extends PBaseActivity implements OnItemClick
                     @Override
                     public void onGetDataSuccess(List<SubjectBean> data) {
                         if (data != null && data.size() > 0) {
-                            // Appends only when the shared mode is MODE_LOADMORE. Otherwise the
-                            // subject list is replaced. An empty first page clears the subject
-                            // list.
-                            if (mode == MODE_LOADMORE) {
+                            // Appends only when the shared mode is MODE_LOADMORE and a page after
+                            // the first was asked for. Otherwise the subject list is replaced. An
+                            // empty first page clears the subject list.
+                            if (mode == MODE_LOADMORE && pageIndexSubject > 0) {
                                 dataSubjects.addAll(data);
                                 adapterSubject.notifyDataSetChanged();
                             } else {
