@@ -250,12 +250,14 @@ public class LinkFolderListMoveActivity extends PBaseActivity implements Adapter
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                if (mode == MODE_LOADMORE && pageIndex == pagec) pageIndex = pagec - 1;
                 initCacheData();
             }
 
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                if (mode == MODE_LOADMORE && pageIndex == pagec) pageIndex = pagec - 1;
                 initCacheData();
             }
 
