@@ -356,9 +356,8 @@ public class LinkListActivity extends PBaseActivity implements AdapterView.OnIte
                         // 0 is appended to datas; page 0 replaces it. For example, with pageCount
                         // 20, the third request sends p=2 and its rows go after the 40 already
                         // held.
-                        dataCount = result.total;
-
                         if(result != null){
+                            dataCount = result.total;
 
                             if(!StringUtil.isEmpty(result.title)){
                                 folderInfo.setTitle(result.title);
@@ -1095,7 +1094,7 @@ public class LinkListActivity extends PBaseActivity implements AdapterView.OnIte
                                                     refresh();
                                                     RefreshUserSubject.getInstance().refreshData();
                                                 } else {
-                                                    if (!StringUtil.isEmpty(data.getMessage()))
+                                                    if (data != null && !StringUtil.isEmpty(data.getMessage()))
                                                         DialogNewActivity.actionStart(getApplicationContext(), data.getMessage());
                                                     else {
                                                         DialogNewActivity.actionStart(getContext(), "移动失败");
