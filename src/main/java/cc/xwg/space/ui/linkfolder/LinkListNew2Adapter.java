@@ -223,7 +223,10 @@ public class LinkListNew2Adapter extends BaseAdapter implements StickyGridHeader
 
     public String getItemTitleStr(LinkInfoNew lin){
         // Takes the text before the first space, e.g. "2020-01-02 10:00:00" gives "2020-01-02"; a
-        // null create_at throws here, outside any try block.
+        // null create_at gives an empty string.
+        if (lin.getCreate_at() == null) {
+            return "";
+        }
         return lin.getCreate_at().split(" ")[0];
     }
 
