@@ -2,7 +2,9 @@ package cc.xwg.space;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -10,6 +12,7 @@ import android.support.v4.app.Fragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.community.CircleFriendsNew2Fragment;
@@ -53,6 +56,21 @@ public class StartTest extends AppTest {
 		launch();
 		MainActivity main = openNext(MainActivity.class);
 		assertTrue(shown(main) instanceof HomeNewFragment);
+	}
+
+	@Test
+	public void leavingTheAdBeforeItsCountdownEndsOpensNothing() throws Exception {
+		throughGuide();
+		ActivityController<AdActivity> ad = Robolectric.buildActivity(AdActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AdActivity.class)).setup();
+		ad.get().finish();
+		ad.pause().stop().destroy();
+		Thread.sleep(4000);
+		settle();
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			assertNotEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
+		}
 	}
 
 	@Test

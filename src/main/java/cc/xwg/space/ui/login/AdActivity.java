@@ -165,6 +165,12 @@ private void startTimer(){
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
+
     private void navigateToLogicView() {
         stopTimer();
         String loginInfo = SharedPrefrenceUtil.getInstance(getApplicationContext()).getString("loginInfo");
