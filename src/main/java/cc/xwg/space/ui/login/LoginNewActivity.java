@@ -74,6 +74,11 @@ public class LoginNewActivity extends BaseActivity {
         btn_forget_password = (TextView) findViewById(R.id.forget_password);
         register = (TextView) findViewById(R.id.register);
         initRegisterTipsView();
+        suid = getIntent().getStringExtra("suid");
+        mobile = getIntent().getStringExtra("mobile");
+        if (!StringUtil.isEmpty(mobile)) {
+            login_mobile.setText(mobile);
+        }
     }
 
     @Override
