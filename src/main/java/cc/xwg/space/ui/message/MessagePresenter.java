@@ -40,8 +40,8 @@ public class MessagePresenter {
                         if (data != null && data.getStatus() == 0) {
                             messageView.MessageSuccess(data.id);
                         } else {
-                            // Also reached when data is null, and then data.getMessage throws.
-                            messageView.MessageFaile(data.getMessage());
+                            // Also reached when data is null, and then a generic failure text is reported.
+                            messageView.MessageFaile(data != null ? data.getMessage() : "发送失败");
                         }
 
                     }
