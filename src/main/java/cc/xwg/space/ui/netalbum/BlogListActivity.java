@@ -23,7 +23,7 @@ public class BlogListActivity extends HonPruBlogBaseListActivity {
 
     @Override
     public String getNetUrl() {
-        return "http://i.host.example/Api/Blog/get_list";
+        return "https://i.host.example/Api/Blog/get_list";
     }
 
     @Override
