@@ -84,8 +84,8 @@ public class EditAlbumActivity extends NewNetAlbumActivity {
                     dimissLoadingDialog();
                     finish();
                 } else {
-                    // A null result reaches this branch and result.getMessage() would throw.
-                    DialogNewActivity.actionStart(getContext(), result.getMessage());
+                    // A null result reaches this branch too and shows a generic message.
+                    DialogNewActivity.actionStart(getContext(), result != null ? result.getMessage() : "修改失败");
                     dimissLoadingDialog();
                 }
             }
