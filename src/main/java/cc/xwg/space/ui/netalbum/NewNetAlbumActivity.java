@@ -147,10 +147,9 @@ public class NewNetAlbumActivity extends PBaseActivity implements View.OnClickLi
 					SpaceUtils.showToast(NewNetAlbumActivity.this, "创建成功");
 					NewNetAlbumActivity.this.finish();
 				} else {
-					// On a null result the first check fails and this line reaches
-					// entitty.getMessage(), so a null entity throws here instead of showing a
-					// dialog.
-					DialogNewActivity.actionStart(NewNetAlbumActivity.this.getContext(), entitty.getMessage());
+					// On a null result the first check fails and this line shows a general
+					// message in place of entitty.getMessage().
+					DialogNewActivity.actionStart(NewNetAlbumActivity.this.getContext(), entitty != null ? entitty.getMessage() : "创建失败");
 				}
 			}
 		});
