@@ -133,6 +133,7 @@ public abstract class PageListActivity<T> extends PBaseActivity implements Adapt
 	protected void initData(Bundle savedInstanceState) {
 		mode = MODE_INIT;
 		ccid = getIntent().getStringExtra("ccid");
+		isMinePage = SpaceUtils.isMinePage(ccid);
 		tag = getIntent().getStringExtra("key_from"); // cache
 		// Maps the list URL to content_type 1-4. Any other URL leaves it at 0, which matches no
 		// case in the cache switches.
@@ -159,7 +160,6 @@ public abstract class PageListActivity<T> extends PBaseActivity implements Adapt
 				}				
 			}		
 		}
-		isMinePage = SpaceUtils.isMinePage(ccid);
 		if (!isMinePage) {
 			findViewById(R.id.llPublish).setVisibility(View.GONE);
 		}
@@ -201,6 +201,17 @@ public abstract class PageListActivity<T> extends PBaseActivity implements Adapt
 				break;
 			case 3:
 				isCacheAll = SharedPrefrenceUtil.getInstance(this).getBoolean("cache_work", false);
+				if (isCacheAll) {
+					tvTitleRight.setVisibility(View.VISIBLE);
+					tvTitleRight.setText("取消缓存");
+				}else {
+					if (StringUtil.isEmpty(tag) && !isCacheAll) {
+						if (datas != null && datas.size() > 0) {
+							tvTitleRight.setVisibility(View.VISIBLE);
+							tvTitleRight.setText("缓存作品");
+						}
+					}
+				}
 				break;
 			default:
 				break;
@@ -244,12 +255,14 @@ public abstract class PageListActivity<T> extends PBaseActivity implements Adapt
 			@Override
 			public void onNetWorkTimeOut() {
 				super.onNetWorkTimeOut();
+				pListView.onRefreshComplete();
 				initCacheData();
 			}
 
 			@Override
 			public void onNetWorkFailure() {
 				super.onNetWorkFailure();
+				pListView.onRefreshComplete();
 				initCacheData();
 			}
 
@@ -474,11 +487,13 @@ public abstract class PageListActivity<T> extends PBaseActivity implements Adapt
 			break;
 		case 2:
 			// 先存入视频、图片,后存储页面数据到数据库.结束后，CacheStatus更改：已缓存，刷新adapter
+			isCacheAll = true;
 			downlowdCacheData();
 			cacheSuccess();
 			break;
 		case 3:
 			// 先存入视频、图片,后存储页面数据到数据库.结束后，CacheStatus更改：已缓存，刷新adapter
+			isCacheAll = true;
 			downlowdCacheData();
 			cacheSuccess();
 			break;
