@@ -93,11 +93,11 @@ public class VideoListActivity extends PBaseActivity implements AdapterView.OnIt
                 if (isCacheAll) {
                     clearCacheData();
                 } else {
+                    isCacheAll = true;
                     downloadCacheData();
                     SharedPrefrenceUtil.getInstance(VideoListActivity.this).saveBoolean("cache_video", true);
                     tvTitleRight.setText("取消缓存");
                     SpaceUtils.showToast(getApplicationContext(), "已缓存");
-                    isCacheAll = true;
                 }
             }
         });
@@ -189,6 +189,7 @@ public class VideoListActivity extends PBaseActivity implements AdapterView.OnIt
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 super.onFailure(arg0, arg1, arg2, arg3);
+                sgvPhotoList.onRefreshComplete();
                 initCacheData();
             }
         });
