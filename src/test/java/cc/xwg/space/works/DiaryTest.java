@@ -102,6 +102,26 @@ public class DiaryTest extends WorksSteps {
 		waitFor(() -> rowTexts(bl, R.id.tvTitle).contains("去天安门"), "the diary in the diary list");
 	}
 
+	@Test
+	public void findAPlaceByItsName() throws Exception {
+		LocationManagerProxy.setLocation(new AMapLocation(39.9087, 116.3975, "北京市", "010", "北京市东城区东长安街"));
+		PoiSearch.setPlaces(Arrays.asList(
+				new PoiItem("poi1", new LatLonPoint(39.9087, 116.3975), "天安门广场", "东城区东长安街"),
+				new PoiItem("poi2", new LatLonPoint(39.9163, 116.3972), "故宫博物院", "东城区景山前街4号")));
+		MainActivity main = start("13800000062", "小芳");
+		click(main, R.id.publish_layout);
+		click(nextScreen(AlertPublishNewActivity.class), R.id.btBlog);
+		PublishActivity diary = nextScreen(PublishActivity.class);
+		click(diary, R.id.llPosition);
+		PositionActivity position = screen(nextStarted(PositionActivity.class), PositionActivity.class);
+		ListView places = ((PullToRefreshListView) position.findViewById(R.id.lvPositionList)).getRefreshableView();
+		waitFor(() -> places.getAdapter().getCount() - places.getHeaderViewsCount() - places.getFooterViewsCount() == 2, "the places nearby");
+		type(position, R.id.etPositionSearchInput, "故宫");
+		click(position, R.id.ivPoiSearch);
+		waitFor(() -> places.getAdapter().getCount() - places.getHeaderViewsCount() - places.getFooterViewsCount() == 1
+				&& "故宫博物院".equals(((PoiItem) places.getItemAtPosition(places.getHeaderViewsCount())).getTitle()), "the place found by its name");
+	}
+
 	static ListView findList(android.app.Activity a) {
 		android.view.View v = a.findViewById(R.id.lvAlbumList);
 		if (v instanceof PullToRefreshListView) {

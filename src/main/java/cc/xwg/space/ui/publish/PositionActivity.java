@@ -100,8 +100,9 @@ public class PositionActivity extends PBaseActivity implements View.OnClickListe
         String longitudeStr = SharedPrefrenceUtil.getInstance(PositionActivity.this).getString("longitude");
         PoiSearch poiSearch = new PoiSearch(this, poiQuery);
         // Without a stored position the search is never sent, so the loading dialog shown above
-        // stays open.
+        // is dismissed here.
         if (TextUtils.isEmpty(latitudeStr) || TextUtils.isEmpty(longitudeStr)) {
+            dimissLoadingDialog();
             return;
         }
         double latitude = Double.valueOf(SharedPrefrenceUtil.getInstance(PositionActivity.this).getString("latitude")).doubleValue();
@@ -133,9 +134,11 @@ public class PositionActivity extends PBaseActivity implements View.OnClickListe
                     }
                     adapter.notifyDataSetChanged();
                 } else if (searchSate == STATE_MORE) {
-                    // Assumes the page list is non-null when loading more; pageIndex advances only
+                    // A null page list adds nothing when loading more; pageIndex advances only
                     // after a page actually arrives.
-                    poiList.addAll(result.getPois());
+                    if (null != result.getPois()) {
+                        poiList.addAll(result.getPois());
+                    }
                     adapter.notifyDataSetChanged();
                     pageIndex++;
                     lvPoiList.onRefreshComplete();
@@ -155,8 +158,8 @@ public class PositionActivity extends PBaseActivity implements View.OnClickListe
     public void onClick(View v) {
         String key = etPositionSearchInput.getText().toString().trim();
         if (key.length() == 0) return;
-        // A new keyword search restarts at page 1, unlike the initial load at 0.
-        pageIndex = 1;
+        // A new keyword search restarts at page 0, like the initial load.
+        pageIndex = 0;
         poiSearchKey = key;
         poiSearch(STATE_FIRST, key, pageIndex);
     }
