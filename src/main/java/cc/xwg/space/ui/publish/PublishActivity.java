@@ -346,7 +346,7 @@ public class PublishActivity extends PBaseActivity implements View.OnClickListen
 
 					@Override
 					public void onGetDataSuccess(HttpAlbumListResult data) {
-						if (data != null && data.album != null
+						if (album == null && data != null && data.album != null
 								&& data.album.size() > 0) {
 							setAlbum(data.album.get(0));
 						}
