@@ -31,8 +31,8 @@ import java.util.ArrayList;
 
 /**
  * Background service that uploads the media in a Content2Bean, then publishes, modifies or reports
- * the upload depending on the type. Each start replaces the fields, so only the latest request is
- * tracked.
+ * the upload depending on the type. Each start replaces the fields, and the upload callbacks put
+ * back their own request's values before using them.
  */
 public class PublishNewService extends Service {
 
@@ -86,6 +86,10 @@ public class PublishNewService extends Service {
 			honorInfoNew = (HonorInfoNew) intent.getSerializableExtra("honor_info");
 			linkInfoNew = (LinkInfoNew) intent.getSerializableExtra("link_info");
 			if (data != null) {
+				final Content2Bean request = data;
+				final WorkInfoNew requestWorkInfo = workInfo;
+				final HonorInfoNew requestHonorInfo = honorInfoNew;
+				final LinkInfoNew requestLinkInfo = linkInfoNew;
 				imageUploader = new ImageUploader(this);
 
 				// File type 2, 3, 4 or 5 is chosen from data.type. Other types keep the uploader's
@@ -137,6 +141,10 @@ public class PublishNewService extends Service {
 
 					@Override
 					public void endUpload() {
+						data = request;
+						workInfo = requestWorkInfo;
+						honorInfoNew = requestHonorInfo;
+						linkInfoNew = requestLinkInfo;
 						// An empty type ends silently, with no publish and no stopSelf.
 						if (!StringUtil.isEmpty(data.type)) {
 
@@ -174,7 +182,7 @@ public class PublishNewService extends Service {
 
 					@Override
 					public void error() {
-						if (data != null && !StringUtil.isEmpty(data.type) && data.type.equals(PublishType.TYPE_CCFLASH_PHOTO)) {
+						if (request != null && !StringUtil.isEmpty(request.type) && request.type.equals(PublishType.TYPE_CCFLASH_PHOTO)) {
 							PublishDataSubject.getInstance().publishError("导入失败");
 						} else {
 							PublishDataSubject.getInstance().publishError("上传失败");
