@@ -38,8 +38,11 @@ public class PublishService extends Service {
 
 	private ImageUploader imageUploader;
 
-	private SpaceHttpHandler<BaseBean> handler = new SpaceHttpHandler<BaseBean>(
-			this) {
+	private SpaceHttpHandler<BaseBean> handler;
+
+	private SpaceHttpHandler<BaseBean> createHandler(final ContentBean jobData,
+			final ContentInfo jobInfo, final int jobId) {
+		return new SpaceHttpHandler<BaseBean>(this) {
 
 		@Override
 		public void onGetDataSuccess(BaseBean t) {
@@ -48,17 +51,19 @@ public class PublishService extends Service {
 				PublishDataSubject.getInstance().publishSuccess(null);
 				// The image list is rebuilt before modifyContentSuccess so listeners get the
 				// updated info.
-				if (info != null) {
+				if (jobInfo != null) {
+					data = jobData;
+					info = jobInfo;
 					initImageData();
 					ContentInfoUserSubject.getInstance().modifyContentSuccess(
-							info);
+							jobInfo);
 				}
 			} else {
 				if (!StringUtil.isEmpty((t.getMessage())))
 					PublishDataSubject.getInstance().publishError(
 							t.getMessage());
 			}
-			stopSelf();
+			stopSelf(jobId);
 		}
 
 		@Override
@@ -66,9 +71,10 @@ public class PublishService extends Service {
 			super.onNetWorkFailure();
 			// A null message is passed, leaving the error text to the subscriber.
 			PublishDataSubject.getInstance().publishError(null);
-			stopSelf();
+			stopSelf(jobId);
 		}
 	};
+	}
 
 	@Override
 	public void onCreate() {
@@ -78,11 +84,12 @@ public class PublishService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null) {
-			data = (ContentBean) intent.getSerializableExtra("data");
-			info = (ContentInfo) intent.getSerializableExtra("content_info");
-			if (data != null) {
+			final ContentBean jobData = (ContentBean) intent.getSerializableExtra("data");
+			final ContentInfo jobInfo = (ContentInfo) intent.getSerializableExtra("content_info");
+			final int jobId = startId;
+			if (jobData != null) {
 				imageUploader = new ImageUploader(this);
-				imageUploader.startUpload(data.medias,
+				imageUploader.startUpload(jobData.medias,
 						new IFMediasUploadForQiN.UploadListener() {
 
 							@Override
@@ -102,10 +109,11 @@ public class PublishService extends Service {
 							public void endUpload() {
 								// A status of 1 means modify, anything else means publish. A type
 								// with no matching mode sends nothing.
-								if (data.opration_status == 1) {
-									modify(data);
+								handler = createHandler(jobData, jobInfo, jobId);
+								if (jobData.opration_status == 1) {
+									modify(jobData);
 								} else {
-									publish(data);
+									publish(jobData);
 								}
 							}
 
@@ -113,7 +121,7 @@ public class PublishService extends Service {
 							public void error() {
 								PublishDataSubject.getInstance().publishError(
 										null);
-								stopSelf();
+								stopSelf(jobId);
 							}
 						});
 			}
@@ -136,7 +144,7 @@ public class PublishService extends Service {
 
 		// A mode created by an earlier start is kept when the type matches no branch.
 		if (ifPublishMode != null) {
-			ifPublishMode.publish(this, this.data, handler);
+			ifPublishMode.publish(this, data, handler);
 		}
 	}
 
@@ -154,7 +162,7 @@ public class PublishService extends Service {
 		}
 
 		if (ifPublishMode != null) {
-			ifPublishMode.modify(this, this.data, handler);
+			ifPublishMode.modify(this, data, handler);
 		}
 
 	}
