@@ -273,6 +273,7 @@ public class PhotoListActivity extends PBaseActivity implements View.OnClickList
 		FolderItem folderItem = (FolderItem) parent.getItemAtPosition(position);
 		int folderId = folderItem.getId();
 		tvTitleCenter.setText(folderItem.getName());
+		listData = null;
 		loadPhotoListData(folderId);
 		hideFolderList();
 	}
