@@ -108,14 +108,15 @@ public class PhotoListTitleAdapter extends BaseAdapter implements CheckListener 
 				if (mediaDataTitle.getDatas() != null
 						&& mediaDataTitle.getDatas().size() > 0) {
 					// A fresh grid adapter is built on every bind, including for recycled rows. A
-					// section with no photos keeps whatever grid adapter the recycled view last
-					// held.
+					// section with no photos has its grid adapter cleared.
 					PhotoList2Adapter photoList2Adapter = new PhotoList2Adapter(
 							mediaDataTitle.getDatas(), context,
 							onPhotoItemSelectListener, clip_type);
 
 					photoList2Adapter.setCheckListener(mediaDataTitle, this, holder.ivCheck);
 					holder.sgvPhotoList.setAdapter(photoList2Adapter);
+				} else {
+					holder.sgvPhotoList.setAdapter(null);
 				}
 				
 				// Titles never seen before read as unchecked, and the put below records that
