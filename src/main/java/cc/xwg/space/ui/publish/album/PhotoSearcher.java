@@ -62,6 +62,7 @@ public class PhotoSearcher {
 	private List<MediaDataTitle> VideoDatasTitle; // 视频列表数据（按日期分类）
     private List<MediaData> VideoDatas ; // 视频列表数据
     private List<MediaData> fileDatas ; // 文件列表数据
+    private List<MediaData> fileDatasFirst ; // 文件列表前 20 项
 
 	private String[] folderProjection = {MediaStore.Images.Media.DATA,
 			MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
@@ -91,11 +92,7 @@ public class PhotoSearcher {
 					Collections.sort(list, new Comparator<MediaData>() {
 						@Override
 						public int compare(MediaData o1, MediaData o2) {
-							if (o1.getDateTaken() >= o2.getDateTaken()) {
-								return -1;
-							} else {
-								return 1;
-							}
+							return Long.compare(o2.getDateTaken(), o1.getDateTaken());
 						}
 					});
 				} catch (Exception e) {
@@ -121,11 +118,7 @@ public class PhotoSearcher {
                     Collections.sort(list, new Comparator<MediaData>() {
                         @Override
                         public int compare(MediaData o1, MediaData o2) {
-                            if (o1.getDateTaken() >= o2.getDateTaken()) {
-                                return -1;
-                            } else {
-                                return 1;
-                            }
+                            return Long.compare(o2.getDateTaken(), o1.getDateTaken());
                         }
                     });
                 } catch (Exception e) {
@@ -153,11 +146,7 @@ public class PhotoSearcher {
 					Collections.sort(list, new Comparator<MediaDataTitle>() {
 						@Override
 						public int compare(MediaDataTitle o1, MediaDataTitle o2) {
-							if (o1.getDateTaken() >= o2.getDateTaken()) {
-								return -1;
-							} else {
-								return 1;
-							}
+							return Long.compare(o2.getDateTaken(), o1.getDateTaken());
 						}
 					});
 				} catch (Exception e) {
@@ -183,11 +172,7 @@ public class PhotoSearcher {
                     Collections.sort(list, new Comparator<MediaDataTitle>() {
                         @Override
                         public int compare(MediaDataTitle o1, MediaDataTitle o2) {
-                            if (o1.getDateTaken() >= o2.getDateTaken()) {
-                                return -1;
-                            } else {
-                                return 1;
-                            }
+                            return Long.compare(o2.getDateTaken(), o1.getDateTaken());
                         }
                     });
                 } catch (Exception e) {
@@ -212,11 +197,7 @@ public class PhotoSearcher {
                     Collections.sort(list, new Comparator<MediaData>() {
                         @Override
                         public int compare(MediaData o1, MediaData o2) {
-                            if (o1.getDateTaken() >= o2.getDateTaken()) {
-                                return -1;
-                            } else {
-                                return 1;
-                            }
+                            return Long.compare(o2.getDateTaken(), o1.getDateTaken());
                         }
                     });
                 } catch (Exception e) {
@@ -241,11 +222,7 @@ public class PhotoSearcher {
 					Collections.sort(list, new Comparator<MediaData>() {
 						@Override
 						public int compare(MediaData o1, MediaData o2) {
-							if (o1.getDateTaken() >= o2.getDateTaken()) {
-								return -1;
-							} else {
-								return 1;
-							}
+							return Long.compare(o2.getDateTaken(), o1.getDateTaken());
 						}
 					});
 				} catch (Exception e) {
@@ -271,11 +248,7 @@ public class PhotoSearcher {
                     Collections.sort(list, new Comparator<MediaData>() {
                         @Override
                         public int compare(MediaData o1, MediaData o2) {
-                            if (o1.getDateTaken() >= o2.getDateTaken()) {
-                                return -1;
-                            } else {
-                                return 1;
-                            }
+                            return Long.compare(o2.getDateTaken(), o1.getDateTaken());
                         }
                     });
                 } catch (Exception e) {
@@ -300,11 +273,7 @@ public class PhotoSearcher {
 					Collections.sort(list, new Comparator<MediaDataTitle>() {
 						@Override
 						public int compare(MediaDataTitle o1, MediaDataTitle o2) {
-							if (o1.getDateTaken() >= o2.getDateTaken()) {
-								return -1;
-							} else {
-								return 1;
-							}
+							return Long.compare(o2.getDateTaken(), o1.getDateTaken());
 						}
 					});
 				} catch (Exception e) {
@@ -326,14 +295,10 @@ public class PhotoSearcher {
 			@Override
 			public void run() {
 				List<MediaData> list = getVideoList();
-				Collections.sort(list, new Comparator<MediaData>() {
+				if (list != null) Collections.sort(list, new Comparator<MediaData>() {
 					@Override
 					public int compare(MediaData o1, MediaData o2) {
-						if (o1.getDateTaken() >= o2.getDateTaken()) {
-							return -1;
-						} else {
-							return 1;
-						}
+						return Long.compare(o2.getDateTaken(), o1.getDateTaken());
 					}
 				});
                 VideoDatas = list;
@@ -362,11 +327,7 @@ public class PhotoSearcher {
                         Collections.sort(fileDatas, new Comparator<MediaData>() {
                             @Override
                             public int compare(MediaData o1, MediaData o2) {
-                                if (o1.getDateTaken() >= o2.getDateTaken()) {
-                                    return -1;
-                                } else {
-                                    return 1;
-                                }
+                                return Long.compare(o2.getDateTaken(), o1.getDateTaken());
                             }
                         });
                     }
@@ -435,7 +396,7 @@ public class PhotoSearcher {
                 searchFileCallback.result(fileDatas);
 			} else if (msg.what == SEARCH_FILE2_SUCCESS
 					&& searchFileCallback != null) {
-				searchFileCallback.result2(fileDatas);
+				searchFileCallback.result2(fileDatasFirst);
             }
 		}
 	};
@@ -681,7 +642,7 @@ public class PhotoSearcher {
 					LogUtils.error("dateTaken mimeType:" + mimeType);
                     MediaData mediaData = new MediaData();
                     mediaData.setOriginalDataPath(path);
-					mediaData.setDateTaken(dateTaken);
+					mediaData.setDateTaken(dateTaken * 1000);
 					mediaData.setSize(size);
                     mediaData.setUploadName(displayName);
 					mediaData.dataType = "1";
@@ -960,6 +921,7 @@ public class PhotoSearcher {
 		Cursor mCursor = context.getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, folderProjection,
 				null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+		if (mCursor == null) return folderItems;
 		// An empty cursor gives a count of 0, so the loop never reads the failed first row.
 		mCursor.moveToFirst();
 		int size = mCursor.getCount();
@@ -1135,6 +1097,7 @@ public class PhotoSearcher {
                                 // This fires once, when the list reaches exactly 20 files, and
                                 // gives the callback an early partial result.
                                 if(fileDatas != null && fileDatas.size() == 20){
+                                    fileDatasFirst = new ArrayList<>(fileDatas);
                                     handler.sendEmptyMessage(SEARCH_FILE2_SUCCESS);
                                 }
                             } catch (Exception e) {
