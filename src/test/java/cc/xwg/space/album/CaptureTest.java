@@ -61,6 +61,18 @@ public class CaptureTest extends AlbumSteps {
 	}
 
 	@Test
+	public void takeAPhotoOnAPhoneWithoutAnAccelerometer() {
+		grantPermissions();
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		phoneHasFreeStorage();
+		CameraActivity camera = openCamera(start("13900001603", "无感应用户"));
+		click(camera, R.id.btTakePhto);
+		assertTrue(new File(waitForBroadcast(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).getData().getPath()).isFile());
+	}
+
+	@Test
 	public void recordAShortVideo() {
 		grantPermissions();
 		phoneHasFreeStorage();
@@ -87,6 +99,18 @@ public class CaptureTest extends AlbumSteps {
 		waitFor(() -> System.currentTimeMillis() >= end, "the button held");
 		start.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 0, 0, 0));
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Opens the camera from the publish menu, its preview shown. */
+	private static CameraActivity openCamera(MainActivity main) {
+		click(main, R.id.publish_layout);
+		click(openNext(AlertPublishNewActivity.class), R.id.btCamera);
+		CameraActivity camera = openNext(CameraActivity.class);
+		SurfaceView preview = findSurface(camera.findViewById(R.id.cCameraView));
+		for (SurfaceHolder.Callback cb : ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder().getCallbacks()) {
+			cb.surfaceCreated(preview.getHolder());
+		}
+		return camera;
 	}
 
 	/** A phone with a back camera and an accelerometer (the camera screen reads how it is held). */

@@ -234,7 +234,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * get(0) throws if the device reports no accelerometer.
+     * Registration is skipped if the device reports no accelerometer.
      */
     @Override
     protected void onResume()
@@ -245,11 +245,14 @@ public class CameraActivity extends Activity implements View.OnClickListener,
         manager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // 从传感器管理器中获取全部的传感器列表
         sensors = manager.getSensorList(Sensor.TYPE_ACCELEROMETER);
-        // 获取加速度传感器
-        sensor = sensors.get(0);
-        // 为加速度传感器注册监听器
-        flag = manager.registerListener(this, sensor,
-                SensorManager.SENSOR_DELAY_FASTEST);
+        if (!sensors.isEmpty())
+        {
+            // 获取加速度传感器
+            sensor = sensors.get(0);
+            // 为加速度传感器注册监听器
+            flag = manager.registerListener(this, sensor,
+                    SensorManager.SENSOR_DELAY_FASTEST);
+        }
     }
 
     @Override
