@@ -73,6 +73,20 @@ public class CaptureTest extends AlbumSteps {
 	}
 
 	@Test
+	public void twoPhotosInARowAreBothKept() {
+		grantPermissions();
+		phoneHasACamera();
+		phoneHasFreeStorage();
+		CameraActivity camera = openCamera(start("13900001604", "连拍用户"));
+		click(camera, R.id.btTakePhto);
+		File first = new File(waitForBroadcast(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).getData().getPath());
+		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+		click(camera, R.id.btTakePhto);
+		File second = new File(waitForBroadcast(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).getData().getPath());
+		assertTrue(second.getName(), !second.equals(first) && first.isFile() && second.isFile());
+	}
+
+	@Test
 	public void recordAShortVideo() {
 		grantPermissions();
 		phoneHasFreeStorage();

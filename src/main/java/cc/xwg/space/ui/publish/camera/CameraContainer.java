@@ -128,10 +128,13 @@ public class CameraContainer extends FrameLayout {
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }
-        String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg";
-        File file = new File(dir, name);
+        String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+        File file = new File(dir, "IMG_" + stamp + ".jpg");
         FileOutputStream out = null;
         try {
+            for (int i = 1; !file.createNewFile(); i++) {
+                file = new File(dir, "IMG_" + stamp + "_" + i + ".jpg");
+            }
             out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
