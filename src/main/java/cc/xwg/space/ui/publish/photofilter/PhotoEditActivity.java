@@ -237,7 +237,7 @@ public class PhotoEditActivity extends PBaseActivity implements View.OnClickList
 			String imageFilePath = savePath + FileUtils.createFileNmae(".jpg");
 			boolean b = BitmapUtils.saveBitmap(params[0], imageFilePath);
 			if(!b){
-				// A failed save returns null, which reaches startToPublishActivity as the path.
+				// A failed save returns null, which onPostExecute reports instead of publishing.
 				imageFilePath = null;
 			}
 			return imageFilePath;
@@ -253,6 +253,10 @@ public class PhotoEditActivity extends PBaseActivity implements View.OnClickList
 		protected void onPostExecute(String result) {
 			dialog.dismissDialog();
 			dialog = null;
+			if(result == null){
+				Toast.makeText(PhotoEditActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			startToPublishActivity(result);
 		}
 		
