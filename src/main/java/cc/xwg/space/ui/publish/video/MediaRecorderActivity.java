@@ -142,6 +142,10 @@ public class MediaRecorderActivity extends VideoBaseActivity implements
         super.onStop();
         // Releases the camera when the screen is stopped unless encoding already did; onStart
         // prepares it again with the current surface holder.
+        if (mPressedStatus) {
+            ibStart.setImageResource(R.drawable.video_btn);
+            stopRecord();
+        }
         if (null != mMediaRecorder && !mReleased) {
             mMediaRecorder.release();
         }
@@ -255,6 +259,7 @@ public class MediaRecorderActivity extends VideoBaseActivity implements
 
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     ibStart.setImageResource(R.drawable.video_btn);
                     if (mPressedStatus) {
