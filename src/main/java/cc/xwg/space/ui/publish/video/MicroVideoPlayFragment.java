@@ -89,13 +89,13 @@ MediaPlayer.OnPreparedListener,SurfaceHolder.Callback,MediaPlayer.OnVideoSizeCha
 	}
 
 	/**
-	 * The player is released only when it is playing; a paused or still-preparing player is not
-	 * released here.
+	 * The player is released in any state; it is stopped first only when it is playing.
 	 */
 	@Override
 	public void onDetach() {
-		if (microvideoPlayer != null && microvideoPlayer.isPlaying()) {
-			microvideoPlayer.stop();
+		if (microvideoPlayer != null) {
+			if (microvideoPlayer.isPlaying())
+				microvideoPlayer.stop();
 			microvideoPlayer.reset();
 			microvideoPlayer.release();
 			microvideoPlayer = null;
@@ -184,13 +184,14 @@ MediaPlayer.OnPreparedListener,SurfaceHolder.Callback,MediaPlayer.OnVideoSizeCha
 	}
 
 	/**
-	 * As in onDetach, only a playing player is torn down; otherwise the same instance is reused on
-	 * the next surfaceCreated.
+	 * As in onDetach, the player is torn down in any state, and a new instance is made on the
+	 * next surfaceCreated.
 	 */
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		if (microvideoPlayer != null && microvideoPlayer.isPlaying()) {
-			microvideoPlayer.stop();
+		if (microvideoPlayer != null) {
+			if (microvideoPlayer.isPlaying())
+				microvideoPlayer.stop();
 			microvideoPlayer.reset();
 			microvideoPlayer.release();
 			microvideoPlayer = null;
