@@ -71,8 +71,9 @@ public class PlayVideoActivity extends BaseActivity {
 		bundle.putString("videoFilePath", videoPath);
 		FragmentManager frgManager = getSupportFragmentManager();
 		FragmentTransaction trans = frgManager.beginTransaction();
-		// The fragment field is null each time the activity is created, so a new fragment is
-		// always added here.
+		// The fragment field is null each time the activity is created, so a restored fragment is
+		// looked up first and a new one is added only when none exists.
+		videoPlayFragment = (MicroVideoPlayFragment) frgManager.findFragmentById(R.id.content);
 		if(videoPlayFragment == null){
 			videoPlayFragment = new MicroVideoPlayFragment();
 			videoPlayFragment.setArguments(bundle);
