@@ -58,4 +58,25 @@ public class ResetCabinetPasswordTest extends FilesSteps {
 		click(login2, R.id.tvLogin);
 		waitFor(login2::isFinishing, "the cabinet to open");
 	}
+
+	@Test
+	public void aMistypedConfirmationIsRefused() {
+		String mobile = "13800000118";
+		MainActivity main = start(mobile, "小错");
+		Store.User me = user(mobile);
+		cabinetPassword(me, "20240601");
+		enterCabinet(main);
+		click(openNext(CommonDialogSecurityLogin.class), R.id.forget_password);
+		click(openNext(CommonDialogSecurityForgetPassword.class), R.id.button1);
+		CommonDialogSecurityResetPassword reset = openNext(CommonDialogSecurityResetPassword.class);
+		type(reset, R.id.mobile, mobile);
+		click(reset, R.id.forget_re_get_code);
+		waitFor(() -> ApiStandIn.smsCode(mobile) != null, "the SMS code");
+		type(reset, R.id.password_1, "20250101");
+		type(reset, R.id.password_2, "20250110");
+		type(reset, R.id.code, ApiStandIn.smsCode(mobile));
+		click(reset, R.id.tvSure);
+		assertEquals("两次输入的密码不一致", nextDialogText());
+		assertEquals(MD5Util.stringToMD5("20240601"), rows("security", me).get(0).get("password").getAsString());
+	}
 }

@@ -93,6 +93,10 @@ public class CommonDialogSecurityResetPassword extends PBaseActivity implements 
 			DialogNewActivity.actionStart(getApplicationContext(), "请输入密码");
 			return;
 		}
+		if (!trim33.equals(password_2.getText().toString().trim())) {
+			DialogNewActivity.actionStart(getApplicationContext(), "两次输入的密码不一致");
+			return;
+		}
 		if (!SpaceUtils.isSecurityFilePassword(trim33)) {
 			DialogNewActivity.actionStart(getApplicationContext(), "请输入正确的8位密码");
 			return;
