@@ -1211,10 +1211,12 @@ public class PublishSecurityFile2Activity extends PBaseActivity implements Adapt
                     for (int i = 0; i < mClipData.getItemCount(); i++) {
                         ClipData.Item item = mClipData.getItemAt(i);
                         Uri uris = item.getUri();
-                        // Unlike the single-pick branch, an empty path is not checked for here.
-                        // new File(null) would throw, and the catch ends the whole batch, skipping
-                        // showFileNumView.
+                        // As in the single-pick branch, an item whose path is empty is skipped, so
+                        // the rest of the batch is still added.
                         String path = OpenFiles.getPath(this, uris);
+                        if (StringUtil.isEmpty(path)) {
+                            continue;
+                        }
                         File file = new File(path);
                         if (file.exists()) {
                             MediaData mediaData = new MediaData();
