@@ -336,7 +336,7 @@ public class SecurityFileFolderListActivity extends PBaseActivity implements Ada
 
     /**
      * Moves to the next page. For example, the second pull-up sends p=2 with pagesize=20.
-     * pageIndex is not rolled back if the request fails.
+     * pageIndex is rolled back if the request fails.
      */
     private void loadMore() {
         mode = MODE_LOADMORE;
@@ -439,12 +439,18 @@ public class SecurityFileFolderListActivity extends PBaseActivity implements Ada
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                pListView.onRefreshComplete();
+                if (mode == MODE_LOADMORE)
+                    SecurityFileFolderListActivity.this.pageIndex--;
                 initCacheData();
             }
 
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                pListView.onRefreshComplete();
+                if (mode == MODE_LOADMORE)
+                    SecurityFileFolderListActivity.this.pageIndex--;
                 initCacheData();
             }
 
@@ -1103,7 +1109,7 @@ public class SecurityFileFolderListActivity extends PBaseActivity implements Ada
     public void clickSwitch3() {
         pListView.setVisibility(View.GONE);
         lvAlbumListSubject.setVisibility(View.VISIBLE);
-        getSubjectList();
+        refreshSubject();
         setTitleCenterText(getString(R.string.str_space_109));
     }
 
