@@ -105,6 +105,7 @@ public class SecurityFileListActivity extends PBaseActivity implements AdapterVi
      */
     private int pageCount = 20;
     private int lastVisibleItem;
+    private boolean loadingMore;
 
     private ArrayList<FileBean> datas = new ArrayList<>();
     public SecurityFileListNew2Adapter adapter;
@@ -250,7 +251,7 @@ public class SecurityFileListActivity extends PBaseActivity implements AdapterVi
                     // More rows are requested only when scrolling settles and fewer than the
                     // server total are loaded. With 45 files and a page size of 20, this fires
                     // twice, for pages 1 and 2.
-                    if (adapter.getCount() < dataCount) { // 加载更多
+                    if (!loadingMore && adapter.getCount() < dataCount) { // 加载更多
                         loadMore();
                     }
                 }
@@ -310,6 +311,7 @@ public class SecurityFileListActivity extends PBaseActivity implements AdapterVi
 
     private void loadMore() {
         mode = MODE_LOADMORE;
+        loadingMore = true;
         // The page index is advanced before the request. Pages are zero-based, so the first
         // load-more asks for page 1.
         pageIndex++;
@@ -325,11 +327,15 @@ public class SecurityFileListActivity extends PBaseActivity implements AdapterVi
         mRequestParams.add("p", String.valueOf(page));
         mRequestParams.add("pagesize", String.valueOf(pageCount));
         mRequestParams.add("lastopen", "1");
+        final boolean isLoadMore = mode == MODE_LOADMORE;
 
         SpaceClient.getInstance().post(this, "https://api.files-app.example/Api/SecurityFile/get_list", mRequestParams, new SpaceHttpHandler<FileListResult>(this, mode == MODE_INIT) {
 
             @Override
             public void onGetDataSuccess(FileListResult data) {
+                if (isLoadMore) {
+                    loadingMore = false;
+                }
 
                 // The server total drives both hasMore() and the idle-scroll check. Loading stops
                 // once the adapter holds this many rows.
@@ -381,12 +387,20 @@ public class SecurityFileListActivity extends PBaseActivity implements AdapterVi
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                if (isLoadMore && loadingMore) {
+                    loadingMore = false;
+                    pageIndex--;
+                }
                 initCacheData();
             }
 
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                if (isLoadMore && loadingMore) {
+                    loadingMore = false;
+                    pageIndex--;
+                }
                 initCacheData();
             }
 
