@@ -197,7 +197,7 @@ public class SecurityFileListNew2Adapter extends BaseAdapter implements StickyGr
         FileBean photo = datas.get(position);
         // Items with the same date string share a header id, so the sticky grid groups them; e.g.
         // "2020-05-01 10:00" and "2020-05-01 18:30" both hash "2020-05-01". A null create_at
-        // throws here, since nothing catches it in this method.
+        // groups under the same id as an empty one.
         return getItemTitleStr(photo).hashCode();
     }
 
@@ -218,7 +218,8 @@ public class SecurityFileListNew2Adapter extends BaseAdapter implements StickyGr
     public String getItemTitleStr(FileBean basePhoto) {
         // Takes the text before the first space, so a value with no space yields the whole string
         // and an empty value yields "".
-        String str = basePhoto.getCreate_at().split(" ")[0];
+        String createAt = basePhoto.getCreate_at();
+        String str = createAt == null ? "" : createAt.split(" ")[0];
 
         return str;
     }
