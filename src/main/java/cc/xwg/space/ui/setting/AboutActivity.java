@@ -87,7 +87,7 @@ public class AboutActivity extends PBaseActivity {
 
         boolean a = android.os.Build.VERSION.SDK_INT >= 21;
 
-        if (a) webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (a) webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setUseWideViewPort(true);
 
