@@ -133,8 +133,10 @@ public class MyFollowActivity extends PBaseActivity implements IFollowView {
 	@Override
 	public void showFollows(List<FollowInfo> followList, int total) {
 		
-		// An empty or null result keeps the previous rows and only installs the empty view.
+		// An empty or null result clears the previous rows and installs the empty view.
 		if(followList == null || followList.size() == 0){
+			followInfoList.clear();
+			followAdapter.notifyDataSetChanged();
 			followView.setEmptyView(getEmptyView(false));
 			return;
 		}else{
