@@ -357,10 +357,11 @@ public class MyRightsActivity extends PBaseActivity implements OnClickListener, 
 		}
 
 		LoginInfo loginInfo = SpaceApplication.getInstance().getLoginInfo();
-		// finish() does not return from this method. initUserInfo still runs with a null loginInfo
-		// and will throw when it reads from it.
+		// finish() does not return from this method, so return here before initUserInfo reads
+		// from a null loginInfo.
 		if (loginInfo == null) {
 			finish();
+			return;
 		}
 		initUserInfo(loginInfo);
 		initOrderList();
@@ -489,6 +490,7 @@ public class MyRightsActivity extends PBaseActivity implements OnClickListener, 
 
 			@Override
 			public void onGetDataSuccess(MyRightsResultBean rightsResult) {
+				mScrollView.onRefreshComplete();
 				if(rightsResult != null && rightsResult.getStatus() == 0){
 					if(rightsResult.data != null){
 						rightsBean = rightsResult.data;
@@ -503,11 +505,13 @@ public class MyRightsActivity extends PBaseActivity implements OnClickListener, 
 
 			@Override
 			public void onNetWorkTimeOut() {
+				mScrollView.onRefreshComplete();
 				SpaceUtils.showToast(getContext(), getContext().getString(R.string.str_timeout));
 			}
 
 			@Override
 			public void onNetWorkFailure() {
+				mScrollView.onRefreshComplete();
 				SpaceUtils.showToast(getContext(), getContext().getString(R.string.str_network_fail));
 			}
 		});
