@@ -176,8 +176,8 @@ public class ProvinceCityAreaView extends LinearLayout implements OnWheelScrollL
 				if (onClickListener == null ){
 					return;
 				}
-				// With no provinces loaded, confirm is reported as a cancel.
-				if (provioceList == null || provioceList.size() == 0 ){
+				// With no provinces, cities or districts loaded, confirm is reported as a cancel.
+				if (provioceList == null || provioceList.size() == 0 || cityList == null || areaList == null){
 					onClickListener.onCalcel();
 				}else{
 					// Reads the city and district lists too, so those responses must already have
