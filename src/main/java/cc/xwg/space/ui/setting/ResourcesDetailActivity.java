@@ -1,5 +1,7 @@
 package cc.xwg.space.ui.setting;
 
+import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -58,6 +60,7 @@ public class ResourcesDetailActivity extends PBaseActivity implements View.OnCli
     String classname = null;
     String smsUrl = null;
     private ValueCallback<Uri> mUploadMessage;
+    private ValueCallback<Uri[]> mFilePathCallback;
     private int tag;
     private boolean isHomeTag = true;
     private String startUrl;
@@ -142,6 +145,24 @@ public class ResourcesDetailActivity extends PBaseActivity implements View.OnCli
             super.onReceivedTitle(webView, title);
             tvTitleCenter.setText(title);
 
+        }
+
+        // 5.0 以上 WebView 选择文件的回调
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            if (mFilePathCallback != null) {
+                mFilePathCallback.onReceiveValue(null);
+            }
+            mFilePathCallback = filePathCallback;
+            Intent i = fileChooserParams.createIntent();
+            try {
+                startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+            } catch (ActivityNotFoundException e) {
+                mFilePathCallback = null;
+                return false;
+            }
+            return true;
         }
 
         // 旧版 WebView 选择文件的回调（图片）
@@ -270,6 +291,11 @@ public class ResourcesDetailActivity extends PBaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == FILECHOOSER_RESULTCODE) {
+            if (mFilePathCallback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                mFilePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
+                mFilePathCallback = null;
+                return;
+            }
             if (null == mUploadMessage)
                 return;
             Uri result = intent == null || resultCode != RESULT_OK ? null
