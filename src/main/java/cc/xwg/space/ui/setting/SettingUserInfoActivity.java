@@ -332,7 +332,7 @@ public class SettingUserInfoActivity extends PBaseActivity implements View.OnCli
         CheckBox cbFmale = (CheckBox) view.findViewById(R.id.cbFmale);
         // Checks the box that matches the current tag. Any tag other than "1", including "-1",
         // shows as female checked.
-        boolean selected = tvSex.getTag().toString().equals("1");
+        boolean selected = "1".equals(tvSex.getTag());
         cbMal.setChecked(selected);
         cbFmale.setChecked(!selected);
         cbMal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -600,10 +600,9 @@ public class SettingUserInfoActivity extends PBaseActivity implements View.OnCli
 
         // The tag holds the code for the chosen sex, "1" or "0", set by showGender. It may also be
         // the stored value, including "-1" or empty.
-        final String sex = tvSex.getTag().toString();
-        // loginInfo.getSex() is called without a null check, so a null sex would throw here,
-        // before any of the later fields are compared.
-        if (!loginInfo.getSex().equals(sex)) {
+        final String sex = tvSex.getTag() == null ? null : tvSex.getTag().toString();
+        // A null tag means no sex was chosen or stored, so nothing is sent for it.
+        if (sex != null && !sex.equals(loginInfo.getSex())) {
             modify("sex", sex, new SpaceHttpHandler<BaseBean>(getContext()) {
                 @Override
                 public void onGetDataSuccess(BaseBean o) {
@@ -617,7 +616,7 @@ public class SettingUserInfoActivity extends PBaseActivity implements View.OnCli
         }
 
         final String birthday = tvBirth.getText().toString().trim();
-        if (!loginInfo.getBirthday().equals(birthday)) {
+        if (!birthday.equals(loginInfo.getBirthday() == null ? "" : loginInfo.getBirthday())) {
             modify("birthday", birthday, new SpaceHttpHandler<BaseBean>(getContext()) {
                 @Override
                 public void onGetDataSuccess(BaseBean o) {
