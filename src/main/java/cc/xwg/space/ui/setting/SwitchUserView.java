@@ -105,9 +105,14 @@ public class SwitchUserView extends LinearLayout implements AdapterView.OnItemCl
 			
 			@Override
 			public void onGetDataSuccess(LoginBean result) {
-				// The local database is wiped on every successful response, before the status
-				// check, so a reply with a status other than 1 still clears it and rewrites the
-				// saved "loginInfo".
+				// A reply with a status other than 1 ends the changing state and leaves the local
+				// database and the saved "loginInfo" untouched.
+				if (result.getStatus() != 1) {
+					if (onChangeUserListener != null) {
+						onChangeUserListener.endChangerForUI();
+					}
+					return;
+				}
 				SpaceUtils.deleteDataBase();
 				String currenntUser = new Gson().toJson(result);
 				if (result.getUser() != null && result.getUser().getCc_square() != null) {
@@ -124,8 +129,7 @@ public class SwitchUserView extends LinearLayout implements AdapterView.OnItemCl
 				switchUserAdapter.notifyDataSetChanged();
 				
 				// Only status 1 swaps the in-memory login and user list, restarts the service and
-				// notifies tabs; on any other status endChangerForUI is never called, so the UI
-				// started by startChangeForUI stays in its changing state.
+				// notifies tabs; other statuses have already ended the changing state above.
 				if (result.getStatus() == 1) {
 					SpaceApplication.getInstance().setLoginInfo(result.getUser());
 					SpaceApplication.getInstance().setMultiUsers(result.getMulti_users());
