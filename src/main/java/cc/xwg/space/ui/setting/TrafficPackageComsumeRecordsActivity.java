@@ -116,6 +116,8 @@ public class TrafficPackageComsumeRecordsActivity extends PBaseActivity implemen
     private long total_file_size = 0;
     private List<TrafficUsageLogBean> datas = new ArrayList<>();
     private int total;
+    /** 是否有请求正在进行 */
+    private boolean loading;
 
 
     /**
@@ -164,16 +166,16 @@ public class TrafficPackageComsumeRecordsActivity extends PBaseActivity implemen
         tv_start_time.setOnClickListener(this);
         tv_end_time.setOnClickListener(this);
 
-        // Fires loadMore only at the bottom and only while fewer rows are held than the server's
-        // reported total. Because total starts at 0, nothing pages before the first successful
-        // search.
+        // Fires loadMore only at the bottom, while no request runs, and only while fewer rows are
+        // held than the server's reported total. Because total starts at 0, nothing pages before
+        // the first successful search.
         scroll_view.setOnScrollToBottomListener(new PageListScrollView.OnScrollToBottomListener() {
             @Override
             public void onScrollBottomListener(boolean isBottom) {
 
                 if (isBottom) {
 
-                    if (datas != null && datas.size() < total ) {
+                    if (!loading && datas != null && datas.size() < total ) {
                         loadMore();
                     }
                 }
@@ -370,10 +372,12 @@ public class TrafficPackageComsumeRecordsActivity extends PBaseActivity implemen
         // Keeps a second search from starting while this one runs. Each callback below re-enables
         // it: success, timeout and failure.
         tvSearch.setEnabled(false);
+        loading = true;
         SpaceHttpRequest.getInstance().getTrafficUsageLog(getContext(),
                 uuid,  offset,   length ,   start_date ,   end_date ,   type  ,new SpaceHttpHandler<TrafficUsageLogListResultBean>(getContext(), mode == MODE_INIT) {
             @Override
             public void onGetDataSuccess(TrafficUsageLogListResultBean t) {
+                loading = false;
                 tvSearch.setEnabled(true);
                 if (t != null && t.getStatus() == 0) {
 
@@ -464,6 +468,7 @@ public class TrafficPackageComsumeRecordsActivity extends PBaseActivity implemen
 
             @Override
             public void onNetWorkTimeOut() {
+                loading = false;
                 SpaceUtils.showToast(getContext(), getContext()
                         .getString(R.string.str_timeout));
                 tvSearch.setEnabled(true);
@@ -471,6 +476,7 @@ public class TrafficPackageComsumeRecordsActivity extends PBaseActivity implemen
 
             @Override
             public void onNetWorkFailure() {
+                loading = false;
                 SpaceUtils.showToast(getContext(), getContext()
                         .getString(R.string.str_network_fail));
                 tvSearch.setEnabled(true);
