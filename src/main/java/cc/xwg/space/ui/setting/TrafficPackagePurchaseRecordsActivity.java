@@ -168,6 +168,7 @@ public class TrafficPackagePurchaseRecordsActivity extends PBaseActivity {
              */
             @Override
             public void onNetWorkTimeOut() {
+                lvList.onRefreshComplete();
                 SpaceUtils.showToast(getContext(), getContext().getString(R.string.str_timeout));
             }
 
@@ -176,6 +177,7 @@ public class TrafficPackagePurchaseRecordsActivity extends PBaseActivity {
              */
             @Override
             public void onNetWorkFailure() {
+                lvList.onRefreshComplete();
                 SpaceUtils.showToast(getContext(), getContext().getString(R.string.str_network_fail));
             }
         });
