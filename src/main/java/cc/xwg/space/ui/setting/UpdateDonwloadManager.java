@@ -116,10 +116,18 @@ public class UpdateDonwloadManager {
         @Override
         public void run() {
             try {
-                // Without storage permission the runnable stops after the request; the activity
-                // result for code 3 restarts the download.
+                // Without storage permission the runnable closes the dialog and stops after the
+                // request; the activity result for code 3 restarts the download.
                 if (!PermissionUtils.isGranted(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) && mContext instanceof Activity) {
                     SpaceUtils.requestPermission((Activity) mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (downloadDialog != null && downloadDialog.isShowing()) {
+                                downloadDialog.dismiss();
+                            }
+                        }
+                    });
                     return;
                 }
 
