@@ -119,6 +119,12 @@ public class UpdateManager {
             try {
                 if (!PermissionUtils.isGranted(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) && mContext instanceof Activity) {
                     SpaceUtils.requestPermission((Activity) mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloadDialog.dismiss();
+                        }
+                    });
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
