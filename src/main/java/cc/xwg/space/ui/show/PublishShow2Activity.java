@@ -568,6 +568,9 @@ public class PublishShow2Activity extends PBaseActivity implements
                             if (info.getThumb_urls()!=null&&info.getThumb_urls().size()>0) {
                                 //展示视频
 
+                                if (info.getShow_urls() == null || position >= info.getShow_urls().size()) {
+                                    return;
+                                }
                                 String path = info.getShow_urls().get(position);
 
                                 Intent intent = new Intent(PublishShow2Activity.this,
