@@ -220,6 +220,7 @@ public class ShowCollectActivity extends PBaseActivity implements FollowObserver
 					}
 				} else if (bean.getStatus() == -1) {
 					dataList.clear();
+					eventAdapter.notifyDataSetChanged();
 					// The empty-state text is shown only for the first page; a -1 on a later page
 					// just empties the list.
 					if (pageIndex == 0) {
