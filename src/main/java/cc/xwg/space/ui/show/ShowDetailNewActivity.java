@@ -236,7 +236,7 @@ public class ShowDetailNewActivity extends PBaseActivity implements IShowViewNew
                             ShowUserSubject.getInstance().refreshData();
                             int praiseC = info.getLike_count();
                             if (!info.isLike()) {
-                                heart.setImageDrawable(getResources().getDrawable(R.drawable.like_1));
+                                heart.setImageDrawable(getResources().getDrawable(R.drawable.like_3));
                                 info.setLike(true);
                                 // The count is adjusted by one from the value held before the
                                 // toggle, for example 4 becomes 5 on like and 3 on unlike.
