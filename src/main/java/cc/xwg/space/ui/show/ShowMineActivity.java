@@ -516,7 +516,7 @@ public class ShowMineActivity extends PBaseActivity
         String token = SpaceApplication.getInstance().getLoginInfo().getUuid();
         // Success clears the follow flag on this row, notifies followers by the author ccid, and
         // reloads from the first page.
-        SpaceHttpRequest.getInstance().removeFollow(getContext(), token, show.getShow_id(), new SpaceHttpHandler<BaseBean>(getContext(),false) {
+        SpaceHttpRequest.getInstance().removeFollow(getContext(), token, show.getAuthor_ccid() + "", new SpaceHttpHandler<BaseBean>(getContext(),false) {
 
             @Override
             public void onGetDataSuccess(BaseBean result) {
