@@ -237,10 +237,11 @@ public class ShowOtherActivity extends PBaseActivity implements
                                 }
                             }
                         } else if (bean.getStatus() == -1) {
-                            dataList.clear();
                             // The empty-state text depends on whether the logged-in user has a
                             // school name, and it is set only when the first page was requested.
                             if (pageIndex == 0) {
+                                dataList.clear();
+                                eventAdapter.notifyDataSetChanged();
                                 LoginInfo loginInfo = SpaceApplication.getInstance().getLoginInfo();
                                 if (loginInfo != null) {
                                     if (!StringUtil.isEmpty(loginInfo.getSchool_name())) {
@@ -316,7 +317,8 @@ public class ShowOtherActivity extends PBaseActivity implements
             for (int i = 0; i < dataList.size(); i++) {
                 ShowInfo info = dataList.get(i);
                 if ((info.getAuthor_ccid() + "").equals(ccid)) {
-                    dataList.set(index, info);
+                    info.setFollow(index == 0);
+                    dataList.set(i, info);
                     eventAdapter.notifyDataSetChanged();
                     break;
                 }
