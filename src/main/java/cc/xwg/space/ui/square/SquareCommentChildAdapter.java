@@ -182,6 +182,7 @@ public class SquareCommentChildAdapter extends BaseAdapter {
                                 if (respData != null && respData.getStatus() == 0) {
                                     SpaceUtils.showToast(context, "删除成功");
                                     child.remove(info);
+                                    SquareCommentChildAdapter.this.notifyDataSetChanged();
                                     // The parent square item is synced only when the item, the
                                     // parent comment and a non-empty comment list are all present;
                                     // otherwise only this list changes.
