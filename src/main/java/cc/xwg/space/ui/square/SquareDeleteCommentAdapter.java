@@ -312,6 +312,7 @@ public class SquareDeleteCommentAdapter extends BaseAdapter{
 			case 1:
 				listSelectComment.remove(data);
 				mapCheckStatus.put(data.getComment_id(),0);
+				cancelSelectChildComments(data);
 				break;
 			default:
 				break;
@@ -365,6 +366,16 @@ public class SquareDeleteCommentAdapter extends BaseAdapter{
 		}
 	}
 
+	private void cancelSelectChildComments(SquareCommentBean data) {
+		if (data.getChildren_list() == null) {
+			return;
+		}
+		for (SquareCommentBean c : data.getChildren_list()) {
+			getSelectCommentChilds().remove(c);
+			mapCheckStatusChild.put(c.getComment_id(), 0);
+		}
+	}
+
 	public void cancelSelectAllComments() {
 		if (listSelectComment == null) {
 			listSelectComment = new ArrayList<>();
@@ -376,6 +387,7 @@ public class SquareDeleteCommentAdapter extends BaseAdapter{
 				if (status == 1) {
 					listSelectComment.remove(bean);
 					mapCheckStatus.put(bean.getComment_id(),0);
+					cancelSelectChildComments(bean);
 				}
 			}
 
