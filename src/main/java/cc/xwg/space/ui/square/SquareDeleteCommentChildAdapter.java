@@ -305,13 +305,13 @@ public class SquareDeleteCommentChildAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * The shared list holds replies from every comment, so this compares that total with this
-	 * comment's reply count only.
+	 * The shared list holds replies from every comment, so this checks that it contains every
+	 * reply of this comment.
 	 */
 	public boolean isSelectAll()
 	{
 		if (SpaceApplication.getInstance().listSelectSquareCommentChild != null && SpaceApplication.getInstance().listSelectSquareCommentChild.size()>0
-				&& child != null && child.size()>0 && SpaceApplication.getInstance().listSelectSquareCommentChild.size() == child.size()) {
+				&& child != null && child.size()>0 && SpaceApplication.getInstance().listSelectSquareCommentChild.containsAll(child)) {
 			return  true;
 		}else {
 			return  false;
