@@ -75,8 +75,8 @@ import java.util.List;
 /**
  * RecyclerView adapter for square entries. Each row shows one SquareInfo, and its body is picked
  * by the entry's type string ("photo", "video", "work", "file", "link", "resource_package").
- * Header and footer views can be registered, but getItemCount counts only activityList, so they
- * never widen the position range.
+ * Header and footer views can be registered. getItemCount adds a slot for each footer only: a
+ * header takes position 0, so callers that add one keep a placeholder at index 0 of the list.
  */
 public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -1593,9 +1593,9 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public int getItemCount() {
-        // header and footer views are not added to the count
+        // footer views are added to the count while there is list data; header views are not
         if (activityList != null && activityList.size() > 0) {
-            return activityList.size();
+            return activityList.size() + getFooterCount();
         }
         return 0;
     }
@@ -1637,9 +1637,8 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     }
 
     public boolean isFooter(int position) {
-        // The footer range is carved out of getItemCount, which counts only list data. So a
-        // registered footer replaces the last data row rather than following it. With 5 entries
-        // and one footer, position 4 is treated as a footer, and its entry is never bound.
+        // The footer range is the last slots of getItemCount, which adds them after the list data.
+        // With 5 entries and one footer, position 5 is the footer.
         return position < getItemCount() && position >= (getItemCount() - mFooterViews.size());
     }
 
@@ -1750,18 +1749,18 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     }
 
     private void setLinkViewListener(final ViewHolder holder, final SquareInfo info, final int position) {
-        // Each bind adds another OnRecyclerItemClickListener to the same nested list without
-        // removing earlier ones. A recycled holder therefore has one listener per past bind, and
-        // all of them read the same tag. The 50 ms guard stops the duplicates fired by a single
-        // tap.
+        // Each bind replaces the OnRecyclerItemClickListener added by the previous bind of this
+        // holder, so the nested list keeps one listener, which reads the row from the tag.
         holder.listview_file_link.setItemViewCacheSize(3);
         holder.listview_file_link.setTag(position);
-        holder.listview_file_link.addOnItemTouchListener(new OnRecyclerItemClickListener(holder.listview_file_link) {
+        if (holder.linkItemTouchListener != null) {
+            holder.listview_file_link.removeOnItemTouchListener(holder.linkItemTouchListener);
+        }
+        holder.linkItemTouchListener = new OnRecyclerItemClickListener(holder.listview_file_link) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 // The row position is read from the tag that setLinkViewListener stores on each
-                // bind. Reading it at click time follows the holder's current row, whereas the
-                // captured position parameter is only the value from the first bind.
+                // bind.
                 int position = (int) holder.listview_file_link.getTag();
                 final SquareInfo parentSubjectNews = activityList.get(position);
 
@@ -1785,9 +1784,8 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                     }
                     AboutActivity.actionStart(context, "外链",linkInfo.getLink_url());
                 }else{
-                    // The nested item index i is passed where clickItem expects the row position.
-                    // That value reaches clickSave through showSavePopView.
-                    clickItem(holder, i, vh.itemView, parentSubjectNews);
+                    // The row position read from the tag reaches clickSave through showSavePopView.
+                    clickItem(holder, position, vh.itemView, parentSubjectNews);
                 }
 
             }
@@ -1796,17 +1794,20 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
 
             }
-        });
+        };
+        holder.listview_file_link.addOnItemTouchListener(holder.linkItemTouchListener);
     }
 
     private void setWorkViewListener(final ViewHolder holder, final SquareInfo info, final int position){
         holder.listview_file_work.setItemViewCacheSize(3);
         holder.listview_file_work.setTag(position);
-        holder.listview_file_work.addOnItemTouchListener(new OnRecyclerItemClickListener(holder.listview_file_work) {
+        if (holder.workItemTouchListener != null) {
+            holder.listview_file_work.removeOnItemTouchListener(holder.workItemTouchListener);
+        }
+        holder.workItemTouchListener = new OnRecyclerItemClickListener(holder.listview_file_work) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
-                // The tag holds the row of the latest bind, while the position captured below and
-                // passed to SquareWorkDetailActivity can be from an older bind of this holder.
+                // The tag holds the row of the latest bind.
                 int tagPosition = (int) holder.listview_file_work.getTag();
                 final SquareInfo parentSubjectNews = activityList.get(tagPosition);
 
@@ -1825,10 +1826,10 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
                     SquareWorkInfo workInfo = parentSubjectNews.getWork_list().get(i);
                     if(workInfo!=null){
-                        SquareWorkDetailActivity.actionStart(context,parentSubjectNews,position);
+                        SquareWorkDetailActivity.actionStart(context,parentSubjectNews,tagPosition);
                     }
                 }else{
-                    clickItem(holder, i, vh.itemView, parentSubjectNews);
+                    clickItem(holder, tagPosition, vh.itemView, parentSubjectNews);
                 }
 
             }
@@ -1837,13 +1838,17 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
 
             }
-        });
+        };
+        holder.listview_file_work.addOnItemTouchListener(holder.workItemTouchListener);
     }
 
     private void setFileViewListener(final ViewHolder holder, final SquareInfo bean, final int position) {
         holder.listview_file.setTag(position);
 
-        holder.listview_file.addOnItemTouchListener(new OnRecyclerItemClickListener(holder.listview_file) {
+        if (holder.fileItemTouchListener != null) {
+            holder.listview_file.removeOnItemTouchListener(holder.fileItemTouchListener);
+        }
+        holder.fileItemTouchListener = new OnRecyclerItemClickListener(holder.listview_file) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 // Unlike the link and work lists, this listener also fires for photo and video
@@ -1860,7 +1865,7 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 lastClickTime = System.currentTimeMillis();
 
                 if(StringUtil.isEmpty(parentSubjectNews.getType())||!parentSubjectNews.getType().equals("file")){
-                    clickItem(holder, position, vh.itemView, parentSubjectNews);
+                    clickItem(holder, tagPosition, vh.itemView, parentSubjectNews);
                     return;
                 }
 
@@ -1885,7 +1890,7 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                                     if(fileBean.getFsize()<1024*1024*5){
                                         iShowViewNew.clickDownloadFile(fileBean);
                                     }else{
-                                        showFilePopView(bean,holder.tv_file_1);
+                                        showFilePopView(parentSubjectNews,holder.tv_file_1);
                                     }
                                 }
 
@@ -1893,7 +1898,7 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                         }
                     }
                 }else{
-                    clickItem(holder, position, vh.itemView, parentSubjectNews);
+                    clickItem(holder, tagPosition, vh.itemView, parentSubjectNews);
                 }
 
             }
@@ -1902,7 +1907,8 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
 
             }
-        });
+        };
+        holder.listview_file.addOnItemTouchListener(holder.fileItemTouchListener);
     }
 
     private void showFilePopView(final SquareInfo squareInfo, View view) {
@@ -2046,6 +2052,7 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
         TextView tvReceive, tvForward, tvDelete;
         MyRecyclerView listview_file;
+        RecyclerView.OnItemTouchListener fileItemTouchListener;
 
         LinearLayout layout_receive, layout_forword;
         TextView tv_add;
@@ -2085,6 +2092,7 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         private RoundedImageView iv_work_thumb;
 
         MyRecyclerView listview_file_work;
+        RecyclerView.OnItemTouchListener workItemTouchListener;
         private LinearLayout layout_work_file;
         private TextView tv_work_tips;
 
@@ -2093,6 +2101,7 @@ public class SquareEventRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         private LinearLayout layout_file_1;
         private TextView tv_file_1;
         MyRecyclerView listview_file_link;
+        RecyclerView.OnItemTouchListener linkItemTouchListener;
         private LinearLayout layout_link_file;
         private TextView tv_link_tips;
         private LinearLayout layout_listview_file;
