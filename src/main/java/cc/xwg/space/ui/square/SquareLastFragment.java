@@ -78,8 +78,8 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
     private CustomScrollView scrollView;
 
     /**
-     * Page size sent to the server. refresh(int) also uses it to tell whether a position lies on
-     * the first page.
+     * Page size sent to the server. refresh(int) also uses it to find the page a position lies
+     * on.
      */
     private int pageCount = 10;
     private int pageIndex = 0;
@@ -155,8 +155,8 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
 
     private void loadMore() {
         mode = MODE_LOADMORE;
-        // The request reads the field pageIndex, so it must be incremented before getDateList is
-        // called.
+        // The response reads the field pageIndex to append, so it must be incremented before
+        // getDateList is called.
         pageIndex++;
         int startPosition = pageCount * (pageIndex + 1);
         getDateList(startPosition, pageIndex, 0);
@@ -178,9 +178,8 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
     private void getDateList(final int startPosition, int pageIndex, int position) {
         RequestParams params = new RequestParams();
         String cuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
-        // The page number sent is the field this.pageIndex, not the pageIndex parameter, and each
-        // page holds pageCount items.
-        SpaceHttpRequest.getInstance().ccSquareGetlist(getContext(), cuid, this.pageIndex, pageCount, "latest", new SpaceHttpHandler<SquareListResultBean>(getContext()) {
+        // The page number sent is the pageIndex parameter, and each page holds pageCount items.
+        SpaceHttpRequest.getInstance().ccSquareGetlist(getContext(), cuid, pageIndex, pageCount, "latest", new SpaceHttpHandler<SquareListResultBean>(getContext()) {
             @Override
             public void onGetDataSuccess(SquareListResultBean bean) {
                 try {
@@ -260,14 +259,15 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
     private void refresh(int position) {
         mode = MODE_REFRESH;
         final int currentPage = pageIndex;
-        // Positions below pageCount lie on the first page, so page 0 is fetched. With pageCount
-        // 10, position 7 reloads page 0, while position 15 reuses the current pageIndex.
-        if (position < pageCount) {
+        // The page holding position is fetched. With pageCount 10, position 7 reloads page 0,
+        // while position 15 reloads page 1. Position 0 takes the full reload path from page 0.
+        if (position == 0) {
             pageIndex = 0;
         }
 
-        int startPosition = pageCount * (pageIndex + 1);
-        getDateList(startPosition, pageIndex, position);
+        int page = position / pageCount;
+        int startPosition = pageCount * (page + 1);
+        getDateList(startPosition, page, position);
         if (position > 0) {
             pageIndex = currentPage;
         }
@@ -320,6 +320,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
     public void onDestroy() {
         super.onDestroy();
         ShowUserSubject.getInstance().unregisterDataSubject(this);
+        ChangeTabSubject.getInstance().unregisterDataSubject(this);
         SquareUserSubject.getInstance().unregisterDataSubject(this);
     }
 
