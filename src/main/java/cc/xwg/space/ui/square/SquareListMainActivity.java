@@ -18,7 +18,7 @@ public class SquareListMainActivity extends PBaseActivity{
      */
     private FragmentManager fragmentManager;
     /**
-     * Created with the activity, so each new instance of the activity adds a fresh fragment.
+     * Created with the activity; added only when the container holds no restored fragment.
      */
     SquareNewFragment compaignNewFragment = new SquareNewFragment();
 
@@ -37,12 +37,14 @@ public class SquareListMainActivity extends PBaseActivity{
     protected void findViews() {
         findTitleView();
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.container, compaignNewFragment);
-        transaction.show(compaignNewFragment);
-        // Allows state loss so the commit does not throw if state was already saved; the add may
-        // be lost in that case.
-        transaction.commitAllowingStateLoss();
+        if (fragmentManager.findFragmentById(R.id.container) == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.container, compaignNewFragment);
+            transaction.show(compaignNewFragment);
+            // Allows state loss so the commit does not throw if state was already saved; the add may
+            // be lost in that case.
+            transaction.commitAllowingStateLoss();
+        }
     }
 
     @Override
