@@ -220,7 +220,7 @@ public class SquareMyFollowActivity extends PBaseActivity implements
                             communityAdapter.setDataList(list);
                             communityAdapter.notifyDataSetChanged();
                         } else {
-                            if (list != null && list.size() > 0) {
+                            if (SquareMyFollowActivity.this.pageIndex == 0 && list != null && list.size() > 0) {
                                 list.clear();
                             }
                             communityAdapter.setDataList(list);
