@@ -42,4 +42,21 @@ public class MySharesTest extends SquareSteps {
 		assertEquals(spring, store().table("square_share").ownedBy(ming.suid).get(0).get("square_item_id").getAsString());
 		assertEquals(1, store().table("square_share").ownedBy(hong.suid).size());
 	}
+
+	@Test
+	public void theEleventhShareLoadsAtTheListsEnd() {
+		Store.User ming = seedUser("13900010011", PASSWORD, "小明");
+		long now = System.currentTimeMillis();
+		for (int i = 1; i <= 11; i++) {
+			shared(ming, post(ming, "出游" + i, i, ""), now - i * 60000L);
+		}
+		logIn(ming.mobile, PASSWORD);
+
+		SquareMyShareActivity mine = open(new Intent(RuntimeEnvironment.getApplication(), SquareMyShareActivity.class),
+				SquareMyShareActivity.class);
+		RecyclerView list = recycler(mine.findViewById(R.id.listview_circle));
+		waitFor(() -> rows(list) == 11, "the first ten shares");
+		list.scrollBy(0, 100000);
+		waitFor(() -> rows(list) == 12 && shows(row(list, 11), "出游11"), "the eleventh share at the list's end");
+	}
 }

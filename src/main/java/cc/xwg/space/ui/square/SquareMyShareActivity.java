@@ -161,7 +161,7 @@ public class SquareMyShareActivity extends PBaseActivity implements CommunityObs
         if (list == null) {
             return false;
         }
-        return list.size() < total;
+        return list.size() - 1 < total;
     }
 
     private void getDateList(int pageCount, int pageIndex) {
@@ -199,10 +199,9 @@ public class SquareMyShareActivity extends PBaseActivity implements CommunityObs
                 adapter.setDataList(list);
                 adapter.notifyDataSetChanged();
                 initShareTotalViewData();
-                // Auto load-more stays on only while list.size() < total. Because the list also
-                // holds the index-0 placeholder, it switches off one real item early. For example,
-                // with total 11 and 10 real items plus the placeholder, the size is 11 and loading
-                // stops.
+                // Auto load-more stays on only while the real items, list.size() less the index-0
+                // placeholder, are fewer than total. For example, with total 11 and 10 real items
+                // plus the placeholder, loading stays on.
                 if (!hasMore()) {
                     listview_circle.setAutoLoadMoreEnable(false);
                 } else {
