@@ -251,11 +251,13 @@ public class SquarePublishList2Activity extends PBaseActivity implements Adapter
 					@Override
 					public void onNetWorkTimeOut() {
 						super.onNetWorkTimeOut();
+						pListView.onRefreshComplete();
 					}
 
 					@Override
 					public void onNetWorkFailure() {
 						super.onNetWorkFailure();
+						pListView.onRefreshComplete();
 					}
 
 					@Override
