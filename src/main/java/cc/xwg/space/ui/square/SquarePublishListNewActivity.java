@@ -204,7 +204,7 @@ public class SquarePublishListNewActivity extends PBaseActivity implements Commu
 	protected boolean hasMore() {
 		if (list == null) {
 			return false;
-		} else if (list.size() < total) {
+		} else if (list.size() - (list.isEmpty() ? 0 : 1) < total) {
 			return true;
 		} else {
 			return false;
