@@ -64,6 +64,7 @@ public class SquareRank30Fragment extends BaseFragment implements ShowObserver, 
 	private int pageCount = 10;
 	private int pageIndex = 0;
 	private int expired = 0;
+	private boolean loadingMore;
 
 	private int type;
 	private EditText etContent;
@@ -134,10 +135,14 @@ public class SquareRank30Fragment extends BaseFragment implements ShowObserver, 
 	}
 	
 	/**
-	 * pageIndex is advanced before the request, and the success callback has no undo, so a failed
-	 * load-more skips that page next time.
+	 * pageIndex is advanced before the request and is stepped back if the request fails. Only one
+	 * load-more runs at a time.
 	 */
 	private void loadMore() {
+		if (loadingMore) {
+			return;
+		}
+		loadingMore = true;
 		mode = MODE_LOADMORE;
 		int page = pageIndex + 1;
 		pageIndex = page;
@@ -159,12 +164,38 @@ public class SquareRank30Fragment extends BaseFragment implements ShowObserver, 
 	private void getDateList(int size, int page, final int position) {
 		RequestParams params = new RequestParams();
 		String UUID = SpaceApplication.getInstance().getLoginInfo().getUuid();
+		final boolean more = mode == MODE_LOADMORE;
+		final int requestPage = page;
 		// The size and page arguments are never sent: the request uses the pageIndex and pageCount
 		// fields, so callers must set pageIndex before calling. Only position is read, inside the
 		// callback.
 		SpaceHttpRequest.getInstance().ccSquareGetlist(getContext(), UUID, pageIndex, pageCount, "rank30", new SpaceHttpHandler<SquareListResultBean>(getContext()){
 			@Override
+			public void onNetWorkFailure() {
+				super.onNetWorkFailure();
+				rollbackLoadMore();
+			}
+
+			@Override
+			public void onNetWorkTimeOut() {
+				super.onNetWorkTimeOut();
+				rollbackLoadMore();
+			}
+
+			private void rollbackLoadMore() {
+				if (more) {
+					loadingMore = false;
+					if (pageIndex == requestPage) {
+						pageIndex = requestPage - 1;
+					}
+				}
+			}
+
+			@Override
 			public void onGetDataSuccess(SquareListResultBean data) {
+				if (more) {
+					loadingMore = false;
+				}
 				try{
 					listView.setVisibility(View.VISIBLE);
 					if (data.list != null&&data.list.size()>0) {
@@ -301,7 +332,7 @@ public class SquareRank30Fragment extends BaseFragment implements ShowObserver, 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// ChangeTabSubject is registered in setListener but is not unregistered here.
+		ChangeTabSubject.getInstance().unregisterDataSubject(this);
 		ShowUserSubject.getInstance().unregisterDataSubject(this);
 		SquareUserSubject.getInstance().unregisterDataSubject(this);
 	}
