@@ -82,6 +82,7 @@ public class SquareRank365Fragment extends BaseFragment implements ShowObserver,
     private CustomScrollView scrollView;
     private SquareFileInfo fileInfo;
     private LoadingDialog dialog;
+    private boolean loadingMore;
 
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -131,9 +132,14 @@ public class SquareRank365Fragment extends BaseFragment implements ShowObserver,
     }
 
     private void loadMore() {
+        // A later page that is still pending is not requested again.
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         mode = MODE_LOADMORE;
         // The index moves forward before the request, so the response is treated as a later page
-        // and appended.
+        // and appended. A failed request moves it back.
         pageIndex++;
         getDateList(pageCount * (pageIndex + 1), pageIndex, 0);
     }
@@ -150,13 +156,16 @@ public class SquareRank365Fragment extends BaseFragment implements ShowObserver,
         return true;
     }
 
-    private void getDateList(int requestCount, int index, final int position) {
+    private void getDateList(int requestCount, final int index, final int position) {
         RequestParams param = new RequestParams();
         String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
-        // The request uses the pageIndex and pageCount fields and the "rank365" list name.
-        SpaceHttpRequest.getInstance().ccSquareGetlist(getContext(), uuid, pageIndex, pageCount, "rank365", new SpaceHttpHandler<SquareListResultBean>(getContext()) {
+        // The request uses the given index, the pageCount field and the "rank365" list name.
+        SpaceHttpRequest.getInstance().ccSquareGetlist(getContext(), uuid, index, pageCount, "rank365", new SpaceHttpHandler<SquareListResultBean>(getContext()) {
             @Override
             public void onGetDataSuccess(SquareListResultBean dataBean) {
+                if (position <= 0 && index > 0) {
+                    loadingMore = false;
+                }
                 try {
                     listView.setVisibility(View.VISIBLE);
                     if (dataBean.list != null && dataBean.list.size() > 0) {
@@ -221,7 +230,28 @@ public class SquareRank365Fragment extends BaseFragment implements ShowObserver,
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onNetWorkFailure() {
+                super.onNetWorkFailure();
+                pageRequestFailed(index, position);
+            }
+
+            @Override
+            public void onNetWorkTimeOut() {
+                super.onNetWorkTimeOut();
+                pageRequestFailed(index, position);
+            }
         });
+    }
+
+    private void pageRequestFailed(int index, int position) {
+        if (position <= 0 && index > 0) {
+            loadingMore = false;
+            if (index == pageIndex) {
+                pageIndex--;
+            }
+        }
     }
 
     private void refresh() {
@@ -232,12 +262,12 @@ public class SquareRank365Fragment extends BaseFragment implements ShowObserver,
 
     private void refresh(int position) {
         mode = MODE_REFRESH;
-        // The page is reset only when the row is on the first page. With pageCount 10, position 4
-        // reloads page 0, while position 12 reloads whatever page is current.
-        if (position < pageCount) {
+        // The page is reset only for position 0, which reloads the whole list. With pageCount 10,
+        // position 4 reloads page 0, while position 12 reloads the page that holds that row.
+        if (position <= 0) {
             pageIndex = 0;
         }
-        getDateList(pageCount * (pageIndex + 1), pageIndex, position);
+        getDateList(pageCount * (pageIndex + 1), position / pageCount, position);
     }
 
     @Override
@@ -358,7 +388,7 @@ public class SquareRank365Fragment extends BaseFragment implements ShowObserver,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // ChangeTabSubject is registered in setListener but not unregistered here.
+        ChangeTabSubject.getInstance().unregisterDataSubject(this);
         ShowUserSubject.getInstance().unregisterDataSubject(this);
         SquareUserSubject.getInstance().unregisterDataSubject(this);
     }
