@@ -287,6 +287,7 @@ public class SquareRank7Fragment extends BaseFragment implements
         // Observers registered in setListener are dropped here so the subjects stop calling back
         // into a destroyed fragment.
         ShowUserSubject.getInstance().unregisterDataSubject(this);
+        ChangeTabSubject.getInstance().unregisterDataSubject(this);
         SquareUserSubject.getInstance().unregisterDataSubject(this);
     }
 
