@@ -116,6 +116,9 @@ public class SquareWorkDetailVideoAdapter extends RecyclerView.Adapter<SquareWor
         holder.ivImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, PlayVideoActivity.class);
                 // The remote video URL is passed under the "videoFilePath" extra key that
                 // PlayVideoActivity reads.
