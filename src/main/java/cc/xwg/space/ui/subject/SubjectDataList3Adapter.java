@@ -367,8 +367,8 @@ public class SubjectDataList3Adapter extends BaseAdapter implements GridViewDrag
                             // 0为移动成功
                             setSort(false);
                             notifyDataSetChanged();
-                        } else {
-                            StringUtil.isEmpty(data.getMessage());
+                        } else if (!StringUtil.isEmpty(data.getMessage())) {
+                            SpaceUtils.showToast(mContext, data.getMessage());
                         }
                     }
 
