@@ -161,8 +161,7 @@ public class SubjectDataList4Adapter extends BaseAdapter {
 
     /**
      * Toggles one subject and records the new state under its subject id. longClickListener is
-     * only set by the second constructor, so an adapter built with the first constructor throws
-     * here.
+     * only set by the second constructor, so it is notified only when present.
      */
     public void selectwork(SubjectBean data) {
         if (selectDatas == null) {
@@ -175,7 +174,9 @@ public class SubjectDataList4Adapter extends BaseAdapter {
             selectDatas.add(data);
             mapCheckStatus.put(data.getSubject_id(), true);
         }
-        longClickListener.longClick(data.getSubject_id());
+        if (longClickListener != null) {
+            longClickListener.longClick(data.getSubject_id());
+        }
         notifyDataSetChanged();
     }
 
