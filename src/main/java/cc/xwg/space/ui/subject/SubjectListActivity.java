@@ -945,7 +945,7 @@ public class SubjectListActivity extends PBaseActivity implements AdapterView.On
 	 */
 	private void resetSelectView() {
 		if (adapter.isSelect) {
-			layout_search_1.setVisibility(View.GONE);
+			layout_search_1.setVisibility(View.VISIBLE);
 			layout_bottom.setVisibility(View.GONE);
 			tv_result.setVisibility(View.VISIBLE);
 			pListView.setPadding(0, 0, 0, 0);
