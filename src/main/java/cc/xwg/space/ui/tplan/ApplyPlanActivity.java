@@ -211,7 +211,8 @@ public class ApplyPlanActivity extends PBaseActivity implements PhotoCameraListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled results are ignored and the layouts stay as they were.
+        // Cancelled results leave the layouts as they were; a cancelled capture restores the
+        // earlier path.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 8888://相册
@@ -253,12 +254,15 @@ public class ApplyPlanActivity extends PBaseActivity implements PhotoCameraListe
                     tackPhoto();
                     break;
             }
+        } else if (requestCode == 91) {
+            path = pathBeforeCamera;
         }
 
     }
 
     private String filePath;
     private String path, url;
+    private String pathBeforeCamera;
 
 
     /**
@@ -359,6 +363,7 @@ public class ApplyPlanActivity extends PBaseActivity implements PhotoCameraListe
             Uri photoURI = Uri.fromFile(takePhotoFile);
             // path points at the capture file before the camera returns. tackPhotoData2 later
             // replaces it with the processed file.
+            pathBeforeCamera = path;
             path = takePhotoFile.getPath();
             LogUtils.error("path:" + takePhotoFile.getPath());
             intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
