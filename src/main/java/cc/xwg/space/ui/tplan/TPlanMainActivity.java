@@ -17,7 +17,8 @@ import cc.xwg.space.ui.publish.PBaseActivity;
 public class TPlanMainActivity extends PBaseActivity {
 
     /**
-     * Created once with the activity; findViews adds it to R.id.container.
+     * Created once with the activity; findViews adds it to R.id.container unless a restored one
+     * is already there.
      */
     TPlanNewFragment tPlanFragment = new TPlanNewFragment();
     private FragmentManager fragmentManager;
@@ -41,6 +42,10 @@ public class TPlanMainActivity extends PBaseActivity {
         findTitleView();
 
         fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.container) instanceof TPlanNewFragment) {
+            tPlanFragment = (TPlanNewFragment) fragmentManager.findFragmentById(R.id.container);
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.container, tPlanFragment);
         transaction.show(tPlanFragment);
