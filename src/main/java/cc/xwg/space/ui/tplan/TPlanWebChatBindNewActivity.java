@@ -151,10 +151,24 @@ public class TPlanWebChatBindNewActivity extends PBaseActivity implements View.O
                                 mp = responseObject.data.getMp();
                                 SpaceUtils.openWebchatMiniProgram(TPlanWebChatBindNewActivity.this, mp);
                             } else if (responseObject != null && !StringUtil.isEmpty(responseObject.getMessage())) {
+                                clickBindStatus = 0;
                                 DialogNewActivity.actionStart(getApplicationContext(), responseObject.getMessage());
                             } else {
+                                clickBindStatus = 0;
                                 SpaceUtils.showToast(getApplicationContext(), "绑定失败，请稍候重试。");
                             }
+                        }
+
+                        @Override
+                        public void onNetWorkTimeOut() {
+                            clickBindStatus = 0;
+                            super.onNetWorkTimeOut();
+                        }
+
+                        @Override
+                        public void onNetWorkFailure() {
+                            clickBindStatus = 0;
+                            super.onNetWorkFailure();
                         }
                     });
         }
