@@ -80,6 +80,7 @@ public class ModifyVideoCoverActivity extends PBaseActivity implements View.OnCl
 
     private TextView tvProgress, tvSpeed, tvCount;
     private Button cancel;
+    private volatile boolean uploadCancelled = false;
 
     @Override
     protected void findViews() {
@@ -282,6 +283,7 @@ public class ModifyVideoCoverActivity extends PBaseActivity implements View.OnCl
                 uploadPhoto();
                 break;
             case R.id.cancel:
+                uploadCancelled = true;
                 finish();
                 break;
         }
@@ -305,7 +307,7 @@ public class ModifyVideoCoverActivity extends PBaseActivity implements View.OnCl
                     new FileUploadQiniuUtil.UpLoadFileListener() {
                         @Override
                         public void onSuccess(UploadResult result) {
-                            if (result != null) {
+                            if (result != null && !uploadCancelled) {
                                 // The public URL is the result's base url followed by its key.
                                 String media_url = result.url + result.key;
                                 ModifyVideoCover(media_url);
@@ -326,9 +328,8 @@ public class ModifyVideoCoverActivity extends PBaseActivity implements View.OnCl
                     }, new UpCancellationSignal() {
                         @Override
                         public boolean isCancelled() {
-                            // Always returns false, so the upload is never cancelled through this
-                            // signal.
-                            return false;
+                            // Returns true once the user has tapped the cancel button.
+                            return uploadCancelled;
                         }
                     });
         } else {
