@@ -187,6 +187,7 @@ public class NewVideoFolder2Activity extends PBaseActivity implements View.OnCli
     @Override
     protected void initData(Bundle savedInstanceState) {
         subjectBean = (SubjectBean) getIntent().getSerializableExtra("key_subject");
+        initSubjectTiteleView();
         // The initial date is the current time, shown as "yyyy-MM". For example, a time in March
         // 2024 becomes "2024-03".
         selectTime = System.currentTimeMillis();
