@@ -166,6 +166,9 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
                     // after the size message arrives, so both only start once onPrepared has seen
                     // a non-zero video size.
                     mDuration.setText(formatTime(mPlayer.getDuration()));
+                    if (mTimerForSeekBar != null) {
+                        mTimerForSeekBar.cancel();
+                    }
                     mTimerForSeekBar = new Timer();
                     mTimerForSeekBar.schedule(new TimerTask() {
                         @Override
@@ -645,6 +648,8 @@ public class SimpleVideoPlayer extends Activity implements SurfaceHolder.Callbac
         if (mPopupBottom != null && mPopupBottom.isShowing()) {//如果前台显示着popupwindow,则点击使其消失
             mHandler.removeCallbacks(hideRunnable);
             mPopupBottom.dismiss();
+            if (mPopupTop != null)
+                mPopupTop.dismiss();
             layout_comment_view.setVisibility(View.INVISIBLE);
         } else {
             // Both popups are created lazily, once. stopAndNotePosition nulls them so they are
