@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -256,6 +259,32 @@ public class VideosTest extends AlbumSteps {
 		GridView results = found.findViewById(R.id.sgvPhotoList);
 		assertEquals(1, results.getAdapter().getCount());
 		assertEquals("clip1.mp4", ((NetVideo) results.getAdapter().getItem(0)).getFilename());
+	}
+
+	@Test
+	public void swipingTheDetailShowsTheNeighbourOfTheVideoTapped() {
+		seedUser("13900001505", PASSWORD, "视频用户五");
+		Store.User u = user("13900001505");
+		String trip = seedFolder(u, "旅行");
+		seedVideo(u, trip, "clip1.mp4", "活动");
+		seedVideo(u, trip, "clip2.mp4", "活动");
+		seedVideo(u, trip, "clip3.mp4", "活动");
+		MainActivity main = logIn("13900001505", PASSWORD);
+		waitForRights(main);
+		VideoFolderListNew2Activity folders = openVideoFolders(main, 2);
+		clickRow(((PullToRefreshListView) folders.findViewById(R.id.lvAlbumList)).getRefreshableView(), rowWith(folderRows(folders), R.id.tvTitle, "旅行"));
+		VideoListNew2Activity list = openNext(VideoListNew2Activity.class);
+		GridView cells = list.findViewById(R.id.sgvPhotoList);
+		waitFor(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 3, "the folder's videos");
+		cells.getAdapter().getView(2, null, cells).performClick();
+		VideoDetail2Activity detail = openNext(VideoDetail2Activity.class);
+		// a fling to the left steps back one video
+		View pane = detail.findViewById(R.id.scroll_view);
+		long t = SystemClock.uptimeMillis();
+		pane.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 300, 0));
+		pane.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 350, 300, 0));
+		pane.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+		assertEquals(((NetVideo) cells.getAdapter().getItem(1)).getFilename(), text(detail, R.id.tvCenter));
 	}
 
 	/** Picks the first photo of the phone's library for a screen that asked for one (a cover). */

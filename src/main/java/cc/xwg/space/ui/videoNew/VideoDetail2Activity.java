@@ -113,6 +113,7 @@ public class VideoDetail2Activity extends BaseActivity implements View.OnClickLi
         ccid = intent.getStringExtra("ccid");
         netPhoto = (NetVideo) intent.getSerializableExtra("video_bean");
         vidieos = (ArrayList<NetVideo>) intent.getSerializableExtra("videos");
+        position = intent.getIntExtra("position", 0);
         initViewData();
     }
 
@@ -269,8 +270,8 @@ public class VideoDetail2Activity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 // Swipe left steps back one entry and clamps at index 0, so swiping left on the
-                // first video reloads it. position is never set from the intent, so it starts at 0
-                // even when video_bean is not the first entry in videos.
+                // first video reloads it. position starts at the "position" extra, the index of
+                // video_bean in videos.
                 --position;
                 if (position <= 0) {
                     position = 0;
