@@ -350,6 +350,8 @@ public class VideoFolderDataList2Adapter extends BaseAdapter
                     {
                         holder.layout_year.setVisibility(View.GONE);
                         holder.line.setVisibility(View.GONE);
+                        holder.line2.setVisibility(vfn.isIs_default() ? View.VISIBLE : View.GONE);
+                        holder.detail_more.setVisibility(vfn.isIs_default() ? View.GONE : View.VISIBLE);
                         if (mapss_expand.get(calendarBean.getYear()) != null
                                 && mapss_expand.get(calendarBean.getYear()))
                         {
