@@ -307,12 +307,14 @@ public class VideoFolderListMoveActivity extends PBaseActivity implements Adapte
 
             @Override
             public void onNetWorkTimeOut() {
+                pListView.onRefreshComplete();
                 initCacheData();
             }
 
             @Override
             public void onNetWorkFailure() {
 
+                pListView.onRefreshComplete();
                 initCacheData();
             }
 
