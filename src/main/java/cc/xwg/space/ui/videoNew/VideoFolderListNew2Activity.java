@@ -601,11 +601,19 @@ public class VideoFolderListNew2Activity extends PBaseActivity implements
 
                     @Override
                     public void onNetWorkTimeOut() {
+                        if (mode == MODE_LOADMORE && pageIndex > 0) {
+                            pageIndex--;
+                        }
+                        pListView.onRefreshComplete();
                         initCacheData();
                     }
 
                     @Override
                     public void onNetWorkFailure() {
+                        if (mode == MODE_LOADMORE && pageIndex > 0) {
+                            pageIndex--;
+                        }
+                        pListView.onRefreshComplete();
                         initCacheData();
                     }
 
@@ -648,6 +656,7 @@ public class VideoFolderListNew2Activity extends PBaseActivity implements
                                     datas.clear();
                                     adapter.setDatalist(datas);
                                     adapter.notifyDataSetChanged();
+                                    adapter3.notifyDataSetChanged();
                                 }
                                 showNoResultView();
                             } else {
@@ -1157,8 +1166,8 @@ public class VideoFolderListNew2Activity extends PBaseActivity implements
     }
 
     /**
-     * Loads subjects of type "videofolder", up to 100 per page. It shares the mode field with the
-     * folder list, so a load-more in the folder list makes the next subject load append.
+     * Loads subjects of type "videofolder", up to 100 per page. Results are appended only for a
+     * subject page after the first; the first page replaces the list.
      */
     private void getSubjectList() {
         RequestParams params = new RequestParams();
@@ -1212,7 +1221,7 @@ public class VideoFolderListNew2Activity extends PBaseActivity implements
                     @Override
                     public void onGetDataSuccess(List<SubjectBean> data) {
                         if (data != null && data.size() > 0) {
-                            if (mode == MODE_LOADMORE) {
+                            if (pageIndexSubject > 0) {
                                 dataSubjects.addAll(data);
                                 adapterSubject.notifyDataSetChanged();
                             } else {
