@@ -153,6 +153,7 @@ public class VideoFolderListNew3Activity extends PBaseActivity implements Adapte
     private int year;
     private SubjectBean subjectBean;
     private int dataCount = 0;
+    private boolean isLoadingMore = false;
     /**
      * 是否为个人中心
      */
@@ -437,7 +438,8 @@ public class VideoFolderListNew3Activity extends PBaseActivity implements Adapte
                     // The grid loads more only when scrolling stops and it holds fewer items than
                     // the server's total. dataCount is refreshed from the "total" field of each
                     // response, so an empty total of 0 never triggers a load.
-                    if (null != adapter3 && adapter3.getCount() < dataCount) {
+                    if (!isLoadingMore && null != adapter3 && adapter3.getCount() < dataCount) {
+                        isLoadingMore = true;
                         loadMore();
                     }
                 }
@@ -528,17 +530,28 @@ public class VideoFolderListNew3Activity extends PBaseActivity implements Adapte
                 public void onNetWorkTimeOut() {
                     // Timeouts and failures fall back to the local cache list rather than showing
                     // an error here.
+                    pListView.onRefreshComplete();
+                    if (VideoFolderListNew3Activity.this.mode == MODE_LOADMORE) {
+                        VideoFolderListNew3Activity.this.pageIndex--;
+                    }
+                    VideoFolderListNew3Activity.this.isLoadingMore = false;
                     initCacheData();
                 }
 
                 @Override
                 public void onNetWorkFailure() {
+                    pListView.onRefreshComplete();
+                    if (VideoFolderListNew3Activity.this.mode == MODE_LOADMORE) {
+                        VideoFolderListNew3Activity.this.pageIndex--;
+                    }
+                    VideoFolderListNew3Activity.this.isLoadingMore = false;
                     initCacheData();
                 }
 
                 @Override
                 public void onGetDataSuccess(List<VideoFolderNew> resout) {
                     pListView.onRefreshComplete();
+                    VideoFolderListNew3Activity.this.isLoadingMore = false;
                     layout_no_result.setVisibility(View.GONE);
                     // Pull-up is turned off once a page comes back short, so the user can only
                     // pull down to refresh after the last page.
