@@ -1149,8 +1149,8 @@ public class VideoListNew2Activity extends PBaseActivity implements AdapterView.
             download_count = 0;
             DownloadFileManager.getInstance().stop();
             for (NetVideo video : adapter.getSelectPhotos()) {
-                if (!StringUtil.isEmpty(video.getFsize()))
-                    totalSize += Integer.parseInt(video.getFsize());
+                if (!StringUtil.isEmpty(video.getFsize()) && StringUtil.isNumeric(video.getFsize()))
+                    totalSize += Long.parseLong(video.getFsize());
                 // Videos without a download url are not queued.
                 if (!StringUtil.isEmpty(video.getDownload_url())) {
                     DownloadFileManager.getInstance().downloadVideo(VideoListNew2Activity.this, video.getDownload_url(), video.getFilename(), this);
