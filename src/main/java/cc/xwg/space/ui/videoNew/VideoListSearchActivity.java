@@ -1114,8 +1114,8 @@ public class VideoListSearchActivity extends PBaseActivity implements AdapterVie
                     // Videos with an empty size string add nothing to totalSize. Their bytes still
                     // arrive through progress(), so the percentage can go above 100 when sizes are
                     // missing.
-                    if (!StringUtil.isEmpty(video.getFsize())) {
-                        totalSize = totalSize + Integer.parseInt(video.getFsize());
+                    if (StringUtil.isNumeric(video.getFsize())) {
+                        totalSize = totalSize + Long.parseLong(video.getFsize());
                     }
                     // Videos without a download URL are skipped, but select_count still counts
                     // them. In that case download_count can never reach select_count and the
