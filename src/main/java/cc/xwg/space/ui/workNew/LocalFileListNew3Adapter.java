@@ -189,9 +189,9 @@ public class LocalFileListNew3Adapter extends BaseAdapter implements StickyGridH
                     if (selectDatas == null) {
                         selectDatas = new ArrayList<>();
                     }
-                    // Relies on getView having stored this path in mapCheckStatus; that only
-                    // happens while isSelect is true.
-                    if (mapCheckStatus.get(photo.getOriginalDataPath())) {
+                    // A path missing from mapCheckStatus counts as unchecked; getView stores it
+                    // only while isSelect is true.
+                    if (Boolean.TRUE.equals(mapCheckStatus.get(photo.getOriginalDataPath()))) {
                         selectDatas.remove(photo);
                         mapCheckStatus.put(photo.getOriginalDataPath(), false);
                         viewHolder.ivCheck.setImageResource(R.drawable.icon_ck_1);
