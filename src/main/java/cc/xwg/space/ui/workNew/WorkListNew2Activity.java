@@ -530,10 +530,10 @@ public class WorkListNew2Activity extends PBaseActivity implements AdapterView.O
 
 					@Override
 					public void onGetDataSuccess(List<SubjectBean> list) {
-						// Results replace the grid unless mode is MODE_LOADMORE. An empty first
-						// page clears the old subjects.
+						// Results replace the grid unless a later subject page was asked for. An
+						// empty first page clears the old subjects.
 						if (list != null && list.size() > 0) {
-							if (mode == MODE_LOADMORE) {
+							if (pageIndexSubject > 0) {
 								dataSubjects.addAll(list);
 								adapterSubject.notifyDataSetChanged();
 							} else {
@@ -733,6 +733,10 @@ public class WorkListNew2Activity extends PBaseActivity implements AdapterView.O
 			public void onNetWorkTimeOut() {
 				super.onNetWorkTimeOut();
 
+				pListView.onRefreshComplete();
+				if (mode == MODE_LOADMORE) {
+					pageIndex--;
+				}
 				initCacheData();
 			}
 
@@ -740,6 +744,10 @@ public class WorkListNew2Activity extends PBaseActivity implements AdapterView.O
 			public void onNetWorkFailure() {
 				super.onNetWorkFailure();
 
+				pListView.onRefreshComplete();
+				if (mode == MODE_LOADMORE) {
+					pageIndex--;
+				}
 				initCacheData();
 			}
 
