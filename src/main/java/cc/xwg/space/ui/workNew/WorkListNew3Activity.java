@@ -503,17 +503,21 @@ public class WorkListNew3Activity extends PBaseActivity implements
                         return null;
                     }
 
-                    // On timeout or network failure the page falls back to the cache view instead
-                    // of the success path, so onRefreshComplete is not called here.
+                    // On timeout or network failure the page falls back to the cache view, closes
+                    // the pull indicator and steps a load-more page index back.
                     @Override
                     public void onNetWorkTimeOut() {
                         super.onNetWorkTimeOut();
+                        pListView.onRefreshComplete();
+                        if (mode == MODE_LOADMORE) pageIndex--;
                         initCacheData();
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
+                        pListView.onRefreshComplete();
+                        if (mode == MODE_LOADMORE) pageIndex--;
                         initCacheData();
                     }
 
