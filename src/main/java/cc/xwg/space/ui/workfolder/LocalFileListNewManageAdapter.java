@@ -150,6 +150,7 @@ public class LocalFileListNewManageAdapter extends BaseAdapter implements Sticky
 		}
 		try {
 			final MediaData photo = datas.get(position);
+			showImageView(photo, holder);
 			//绑定数据
             if(!StringUtil.isEmpty(photo.getTitle())){
                 holder.tvTitle.setText(photo.getTitle());
