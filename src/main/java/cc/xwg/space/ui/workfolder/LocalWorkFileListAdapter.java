@@ -84,10 +84,9 @@ public class LocalWorkFileListAdapter extends BaseAdapter implements
 
 	@Override
 	public int getItemViewType(int position) {
-		// Each position reports its own view type, so convertView is only handed back for the same
-		// position; getViewTypeCount is not overridden here, so the count of types declared is the
-		// BaseAdapter one.
-		return position;
+		// Every row uses the same layout, so all positions share view type 0; getViewTypeCount is
+		// not overridden here, so the count of types declared is the BaseAdapter one.
+		return 0;
 	}
 
 	int maxSize = 200;
