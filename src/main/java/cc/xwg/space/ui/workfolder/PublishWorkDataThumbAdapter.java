@@ -129,11 +129,11 @@ class PublishWorkDataThumbAdapter extends BaseAdapter {
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Deleting switches the adapter to local mode, and the photo is removed from
-                    // the shared PhotoSelector too, so both lists stay in step before the grid is
-                    // redrawn.
-                    isLocalPhoto = true;
+                    // Deleting the last photo switches the adapter to local mode, and the photo is
+                    // removed from the shared PhotoSelector too, so both lists stay in step before
+                    // the grid is redrawn.
                     datas.remove(data);
+                    if (datas.isEmpty()) isLocalPhoto = true;
                     PhotoSelector.getInstance().delPhotoSelected(data);
                     notifyDataSetChanged();
                 }
