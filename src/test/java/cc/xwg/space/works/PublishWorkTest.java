@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -77,7 +78,7 @@ public class PublishWorkTest extends WorksSteps {
 		click(files, R.id.tv_add_file);
 		pick = nextChooser();
 		answer(files, pick, new Intent().setData(Uri.fromFile(file("notes.txt", "写生笔记"))));
-		waitFor(() -> ((ListView) files.findViewById(R.id.lvfile)).getAdapter() != null, "the file listed");
+		waitFor(() -> rowTexts((ListView) files.findViewById(R.id.lvfile), R.id.tvTitle).contains("notes.txt"), "the file listed");
 		click(files, R.id.tvUpload2);
 		runStartedServices();
 		closed(files, "the file to be uploaded");
@@ -121,5 +122,24 @@ public class PublishWorkTest extends WorksSteps {
 		assertEquals(2, w.getAsJsonArray("link_list").size());
 		assertEquals("https://gallery.example/2024", w.getAsJsonArray("link_list").get(1).getAsJsonObject().get("link_url").getAsString());
 		assertEquals("gallery.example", w.getAsJsonArray("link_list").get(1).getAsJsonObject().get("link_source").getAsString());
+	}
+
+	@Test
+	public void filesAddedOneAfterAnotherAreAllKept() throws Exception {
+		MainActivity main = start("13800000022", "小青");
+		click(main, R.id.publish_layout);
+		AlertPublishNewActivity menu = nextScreen(AlertPublishNewActivity.class);
+		click(menu, R.id.btWork);
+		closed(menu, "the menu to close");
+		PublishWork2Activity pub = nextScreen(PublishWork2Activity.class);
+		click(pub, R.id.llFile);
+		PublishWorkFileActivity files = nextScreen(PublishWorkFileActivity.class);
+		ListView list = (ListView) files.findViewById(R.id.lvfile);
+		for (String name : new String[]{"notes.txt", "plan.txt"}) {
+			click(files, R.id.tv_add_file);
+			answer(files, nextChooser(), new Intent().setData(Uri.fromFile(file(name, name))));
+			waitFor(() -> rowTexts(list, R.id.tvTitle).contains(name), name + " listed");
+		}
+		assertEquals(Arrays.asList("notes.txt", "plan.txt"), rowTexts(list, R.id.tvTitle));
 	}
 }

@@ -1012,12 +1012,9 @@ public class PublishWorkFileActivity extends PBaseActivity implements AdapterVie
 						@Override
 						public void run() {
 							super.run();
-							// datas is replaced on a worker thread and read on the main thread in
-							// the 10014 handler, and the handler only reads the field after this
-							// assignment. The field swap also drops the list the adapter held
-							// until setDataList runs.
-							datas = getFile(data);
-							handler.sendEmptyMessage(10014);
+							// The picked files are resolved on a worker thread and added to datas
+							// on the main thread in the 10014 handler.
+							handler.obtainMessage(10014, getFile(data)).sendToTarget();
 						}
 					}.start();
 
@@ -1328,6 +1325,11 @@ public class PublishWorkFileActivity extends PBaseActivity implements AdapterVie
 				SpaceUtils.showToast(PublishWorkFileActivity.this, result_msg);
 				break;
 			case 10014://已选的本地文件
+				for (MediaData item : (ArrayList<MediaData>) msg.obj) {
+					if (!datas.contains(item)) {
+						datas.add(item);
+					}
+				}
                 if (datas!=null && datas.size()>0) {
         			adapter.setDataList( datas);
         			adapter.notifyDataSetChanged();
@@ -1393,8 +1395,8 @@ public class PublishWorkFileActivity extends PBaseActivity implements AdapterVie
 				// Get the path
 				if (uri!=null) {
 					String path =  OpenFiles.getPath(this, uri);
-					// An unresolvable Uri yields an empty list, which the 10014 handler turns into
-					// a hidden list view.
+					// An unresolvable Uri yields an empty list, so the 10014 handler adds
+					// nothing.
 					if(StringUtil.isEmpty(path)) {
 						return datas;
 					}
