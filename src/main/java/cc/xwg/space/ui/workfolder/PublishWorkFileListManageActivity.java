@@ -761,11 +761,9 @@ public class PublishWorkFileListManageActivity extends PBaseActivity implements
 					@Override
 					public void run() {
 						super.run();
-						// This assigns datas from a background thread. The adapter is only updated
-						// later, when message 10014 reaches the main thread, so until then the
-						// adapter still holds the old list while datas points at the new one.
-						datas = getFile(data);
-						handler.sendEmptyMessage(10014);
+						// The picked files are read on a background thread and handed to the main
+						// thread with message 10014, where they are appended to datas.
+						handler.obtainMessage(10014, getFile(data)).sendToTarget();
 					}
 
 				}.start();
@@ -1128,8 +1126,8 @@ public class PublishWorkFileListManageActivity extends PBaseActivity implements
 	}
 
 	/**
-	 * Messages: 10001 reports download success, 10002 reports download failure, and 10014 means
-	 * the picked files have been loaded into datas off the main thread.
+	 * Messages: 10001 reports download success, 10002 reports download failure, and 10014 carries
+	 * the picked files, read off the main thread, to be appended to datas.
 	 */
 	WeakRefHandler handler = new WeakRefHandler(this) {
 		@Override
@@ -1145,7 +1143,8 @@ public class PublishWorkFileListManageActivity extends PBaseActivity implements
 					SpaceUtils.showToast(PublishWorkFileListManageActivity.this, message2);
 					break;
 				case 10014:
-					// An empty pick hides the list but leaves the adapter's old data in place.
+					datas.addAll((ArrayList<MediaData>) msg.obj);
+					// An empty list hides the view but leaves the adapter's old data in place.
 					if (datas != null && datas.size() > 0) {
 						adapter.setDataList(datas);
 						adapter.notifyDataSetChanged();
