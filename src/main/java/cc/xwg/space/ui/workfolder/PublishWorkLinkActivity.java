@@ -302,7 +302,7 @@ public class PublishWorkLinkActivity extends PBaseActivity implements View.OnCli
         try{
             tvTitleBack.setText(getString(R.string.str_back_1));
             // The default status is 0. Only 1 and 2 change the title and the button text, and any
-            // other value leaves the layout defaults.
+            // other value keeps the ones initLinkView sets.
             status = getIntent().getIntExtra("status",0);
             widthHeight = DensityUitl.getDisplayWidthHeight();
             folderInfo = (WorkInfoNew) getIntent().getSerializableExtra("work_info");
@@ -312,13 +312,6 @@ public class PublishWorkLinkActivity extends PBaseActivity implements View.OnCli
             if (arrayList!=null&&arrayList.size()>0){
                 this.linkInfoNews = arrayList;
             }
-            if (status==1){
-                setTitleCenterText(getString(R.string.str_space_435));
-                tvUpload2.setText(getString(R.string.str_space_428));
-            }else if (status==2){
-                setTitleCenterText(getString(R.string.str_space_436));
-                tvUpload2.setText(getString(R.string.str_ok));
-            }
             loadingDialog = new LoadingDialog(this);
             // The list adapter is created only once. It holds linkInfoNews, so that list must
             // already be chosen at this point.
@@ -327,6 +320,13 @@ public class PublishWorkLinkActivity extends PBaseActivity implements View.OnCli
                 lvfile.setAdapter(adapter);
             }
             initLinkView();
+            if (status==1){
+                setTitleCenterText(getString(R.string.str_space_435));
+                tvUpload2.setText(getString(R.string.str_space_428));
+            }else if (status==2){
+                setTitleCenterText(getString(R.string.str_space_436));
+                tvUpload2.setText(getString(R.string.str_ok));
+            }
             initSourceViewData();
         } catch (Exception e) {
             e.printStackTrace();
