@@ -990,6 +990,7 @@ public class PublishWorkLinkListActivity extends PBaseActivity implements Adapte
 	public void publishError(Object msg) {
 		try {
 
+			loadingDialog.dismissDialog();
 			tvTitleRight.setEnabled(true);
 			tvUpload2.setEnabled(true);
 			tvUpload2.setVisibility(View.VISIBLE);
