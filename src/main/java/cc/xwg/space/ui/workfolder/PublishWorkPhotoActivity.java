@@ -291,7 +291,8 @@ public class PublishWorkPhotoActivity extends PBaseActivity implements
                         dragListener.dragState(false);
                     }
                     if (needScaleSmall) {
-                        viewHolder.itemView.animate().scaleXBy(1.0f).scaleYBy(1.0f).setDuration(100);
+                        viewHolder.itemView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100);
+                        needScaleSmall = false;
                     }
                     dragListener.deleteState(false);
                     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
