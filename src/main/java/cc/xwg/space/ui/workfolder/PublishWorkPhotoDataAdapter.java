@@ -164,11 +164,14 @@ public class PublishWorkPhotoDataAdapter extends RecyclerView.Adapter<PublishWor
                 } else if (data.dataType.equals("1")) {
                     ArrayList<String> imageList = new ArrayList<>();
 
-                    // Only items with a non-empty qiniuHashToken go into the list, but position
-                    // still counts every item, so the opened index can be off when some items are
-                    // skipped.
+                    // Only image items with a non-empty qiniuHashToken go into the list, and the
+                    // opened index is the clicked item's index within that list.
+                    int imagePosition = 0;
                     for (MediaData image : medias) {
-                        if (image != null && !StringUtil.isEmpty(image.qiniuHashToken)) {
+                        if (image != null && "1".equals(image.dataType) && !StringUtil.isEmpty(image.qiniuHashToken)) {
+                            if (image == data) {
+                                imagePosition = imageList.size();
+                            }
                             imageList.add(image.qiniuHashToken);
                         }
                     }
@@ -177,7 +180,7 @@ public class PublishWorkPhotoDataAdapter extends RecyclerView.Adapter<PublishWor
                     if (imageList.size() > 0) {
                         Intent intent = new Intent(context, ShowImageViewActivity.class);
                         intent.putExtra("image", imageList);
-                        intent.putExtra("position", position);
+                        intent.putExtra("position", imagePosition);
                         context.startActivity(intent);
                     }
                 }
