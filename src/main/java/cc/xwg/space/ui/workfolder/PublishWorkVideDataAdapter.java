@@ -107,6 +107,7 @@ public class PublishWorkVideDataAdapter extends RecyclerView.Adapter<PublishWork
 
         // dataType is compared with equals(), so a null dataType throws.
         if (data.dataType.equals("2")) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivImg);
             if (!StringUtil.isEmpty(data.getPublishShowPath())) {
                 holder.ivImg.setImageBitmap(BitmapUtil.showVideoThumbnail(data.getPublishShowPath()));
             }
@@ -237,7 +238,8 @@ public class PublishWorkVideDataAdapter extends RecyclerView.Adapter<PublishWork
             public void onClick(View view) {
                 // Every item opens the video player whatever its dataType. A remote item passes
                 // qiniuHashToken, and anything else passes the original path, which can be null.
-                if (!StringUtil.isEmpty(data.getOriginalDataPath()) && data.getOriginalDataPath().startsWith("http")) {
+                if ((!StringUtil.isEmpty(data.getOriginalDataPath()) && data.getOriginalDataPath().startsWith("http"))
+                        || (StringUtil.isEmpty(data.getOriginalDataPath()) && !StringUtil.isEmpty(data.qiniuHashToken))) {
                     Intent intent = new Intent(context, PlayVideoActivity.class);
                     intent.putExtra("videoFilePath", data.qiniuHashToken);
                     intent.putExtra("islocalvideo", false);
