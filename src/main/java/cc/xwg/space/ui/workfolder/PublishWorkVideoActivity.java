@@ -178,7 +178,8 @@ public class PublishWorkVideoActivity extends PBaseActivity implements PublishDa
         ArrayList<MediaData> datas = (ArrayList<MediaData>) getIntent().getSerializableExtra("medias");
         // Both checks assign the same list, so the work_info condition adds nothing beyond the
         // second check; the field changes only when the extra is non-null and non-empty.
-        if (workInfoNew != null && workInfoNew.getVideo_list() != null && workInfoNew.getVideo_list().size() > 0) {
+        if (workInfoNew != null && workInfoNew.getVideo_list() != null && workInfoNew.getVideo_list().size() > 0
+                && datas != null && datas.size() > 0) {
             this.datas = datas;
         }
         if (datas != null && datas.size() > 0) {
@@ -275,7 +276,7 @@ public class PublishWorkVideoActivity extends PBaseActivity implements PublishDa
                         dragListener.dragState(false);
                     }
                     if (needScaleSmall) {
-                        viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                        viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
                     }
                     dragListener.deleteState(false);
                     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
