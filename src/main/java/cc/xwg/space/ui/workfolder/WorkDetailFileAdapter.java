@@ -50,9 +50,9 @@ public class WorkDetailFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } else {
                         vh.tvname.setText("");
                     }
-                    // The title block always runs after the name block and overwrites it. The name
-                    // is therefore never what stays on screen: the result is "title.ext", the
-                    // title alone, or "" when there is no title.
+                    // The title block always runs after the name block. When there is a title it
+                    // overwrites the name: the result is "title.ext" or the title alone. When
+                    // there is no title the name is shown, or "" when there is no name either.
                     if (!StringUtil.isEmpty(info.getTitle())) {
                         if (!StringUtil.isEmpty(info.getExt())) {
                             vh.tvname.setText(info.getTitle() + "." + info.getExt());
@@ -60,7 +60,7 @@ public class WorkDetailFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             vh.tvname.setText(info.getTitle());
                         }
                     } else {
-                        vh.tvname.setText("");
+                        vh.tvname.setText(StringUtil.isEmpty(info.getName()) ? "" : info.getName());
                     }
                 }
             }
