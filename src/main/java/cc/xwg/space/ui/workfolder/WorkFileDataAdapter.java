@@ -108,6 +108,7 @@ public class WorkFileDataAdapter extends BaseAdapter {
 				ext = work.getFile_title().substring(work.getFile_title().lastIndexOf(".")+1);
 			}
 			holder.ivImage.setTag(work.getFile_url());
+			ImageLoader.getInstance().cancelDisplayTask(holder.ivImage);
 			// Tests run in order, and the first array that matches decides the icon.
 			if(OpenFiles.checkEndsWithInStringArray(ext,
 					context.getResources().getStringArray(R.array.fileEndingImage))){
