@@ -79,6 +79,23 @@ public class WorkFoldersTest extends WorksSteps {
 		assertEquals(1, rows("workfolder", me).size());
 	}
 
+	@Test
+	public void aDeletedCoverIsNotUsed() throws Exception {
+		MainActivity main = start("13800000012", "小刚");
+		clickTile(main, R.id.mine_works);
+		WorkFolderListActivity folders = nextScreen(WorkFolderListActivity.class);
+		settle();
+		header(((PullToRefreshListView) folders.findViewById(R.id.lvAlbumList)).getRefreshableView()).findViewById(R.id.tv_date).performClick();
+		WorkFolderCreateActivity create = nextScreen(WorkFolderCreateActivity.class);
+		type(create, R.id.etInput, "剪纸");
+		GridView covers = (GridView) create.findViewById(R.id.gvImages2);
+		covers.getAdapter().getView(0, null, covers).findViewById(R.id.ivImg).performClick();
+		answer(create, nextStarted(PhotoList2Activity.class), new Intent().putExtra("path", picture("剪纸.png", red()).getAbsolutePath()));
+		covers.getAdapter().getView(0, null, covers).findViewById(R.id.ivDel).performClick();
+		click(create, R.id.tvSave);
+		assertEquals("封面不能为空", nextDialogText());
+	}
+
 	/** The list's own header (the one that holds 新建专辑夹). */
 	static View header(ListView list) {
 		for (int i = 0; i < list.getHeaderViewsCount(); i++) {

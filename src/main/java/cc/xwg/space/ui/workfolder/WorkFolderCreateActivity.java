@@ -492,6 +492,7 @@ public class WorkFolderCreateActivity extends PBaseActivity implements OnClickLi
                         // after deleting must pick and upload a new file before createAlbum passes
                         // its cover check.
                         media_url = "";
+                        path = "";
                         isLocalPhoto = true;
                         // Removes by value, so if the same path were listed twice only the first
                         // entry would go.
