@@ -374,17 +374,26 @@ public class WorkFolderList2Activity extends PBaseActivity implements AdapterVie
                                 return null;
                             }
 
-                            // On timeout or failure the list is left as it was and only the cache
-                            // status view is updated.
+                            // On timeout or failure the list is left as it was, the refresh
+                            // indicator is completed, a load-more page index is stepped back and
+                            // the cache status view is updated.
                             @Override
                             public void onNetWorkTimeOut() {
                                 super.onNetWorkTimeOut();
-                                initCacheData();
+                                onLoadFailed();
                             }
 
                             @Override
                             public void onNetWorkFailure() {
                                 super.onNetWorkFailure();
+                                onLoadFailed();
+                            }
+
+                            private void onLoadFailed() {
+                                pListView.onRefreshComplete();
+                                if (mode == MODE_LOADMORE && pageIndex > 0) {
+                                    pageIndex--;
+                                }
                                 initCacheData();
                             }
 
@@ -1150,8 +1159,7 @@ public class WorkFolderList2Activity extends PBaseActivity implements AdapterVie
         params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
         params.put("subject_id", subject_ids);
         params.put("source_ids", work_ids);
-        // The dialog is closed in onGetDataSuccess. The timeout and failure handlers only call
-        // super.
+        // The dialog is closed in onGetDataSuccess and in the timeout and failure handlers.
         showLoadingDialog();
         SpaceClient.getInstance().post(this, "https://i.app.example/Api/Subject/attach", params,
                 new SpaceHttpHandler<HttpCreateAlbumResult>(this) {
@@ -1173,11 +1181,13 @@ public class WorkFolderList2Activity extends PBaseActivity implements AdapterVie
                     @Override
                     public void onNetWorkTimeOut() {
                         super.onNetWorkTimeOut();
+                        dimissLoadingDialog();
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
+                        dimissLoadingDialog();
                     }
                 });
     }
@@ -1267,11 +1277,13 @@ public class WorkFolderList2Activity extends PBaseActivity implements AdapterVie
                     @Override
                     public void onNetWorkTimeOut() {
                         super.onNetWorkTimeOut();
+                        dimissLoadingDialog();
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
+                        dimissLoadingDialog();
                     }
                 });
 
