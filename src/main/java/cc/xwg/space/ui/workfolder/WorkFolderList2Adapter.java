@@ -225,6 +225,7 @@ public class WorkFolderList2Adapter extends BaseAdapter {
 			// 主题在列表中 共享相册显示
 			if (!data.isIs_default()) {
 				holder.layout_year.setVisibility(View.GONE);
+				holder.detail_more.setVisibility(View.VISIBLE);
 				String thumb = SpaceUtils.getQiNiuAppointSizeUrl(data.getThumb(), 1, 166, 166, true);
 				ImageLoader.getInstance().displayImage(thumb, holder.iv, options);
 			} else {
@@ -440,10 +441,12 @@ public class WorkFolderList2Adapter extends BaseAdapter {
 								for (WorkFolderBean workFolderBean : list) {
 									if (workFolderBean != null) {
 										total_num++;
-										// Any member whose fsize is empty or not numeric makes
-										// parseLong throw; the catch below leaves tv_total with
-										// its previous text.
-										total_size = total_size + Long.parseLong(workFolderBean.getFsize());
+										// A member whose fsize is empty or not numeric is counted
+										// but adds nothing to the size total.
+										if (!StringUtil.isEmpty(workFolderBean.getFsize())
+												&& StringUtil.isNumeric(workFolderBean.getFsize())) {
+											total_size = total_size + Long.parseLong(workFolderBean.getFsize());
+										}
 									}
 								}
 							}
