@@ -316,6 +316,17 @@ public class WorkFolderListActivity extends PBaseActivity implements AdapterView
         getDateList(pageCount, pageIndex);
     }
 
+    /**
+     * Ends the pull indicator after a failed folder request and steps back the page a pull-up
+     * advanced, so the next pull-up asks for the same page again.
+     */
+    private void onDateListFailed() {
+        pListView.onRefreshComplete();
+        if (mode == MODE_LOADMORE && pageIndex > 0) {
+            pageIndex -= 1;
+        }
+    }
+
     @Override
     protected void setListener() {
         ivRight.setOnClickListener(this);
@@ -407,11 +418,13 @@ public class WorkFolderListActivity extends PBaseActivity implements AdapterView
                     @Override
                     public void onNetWorkTimeOut() {
                         super.onNetWorkTimeOut();
+                        onDateListFailed();
                         initCacheData();
                     }
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
+                        onDateListFailed();
                         initCacheData();
                     }
                     @Override
@@ -1128,7 +1141,7 @@ public class WorkFolderListActivity extends PBaseActivity implements AdapterView
                     @Override
                     public void onGetDataSuccess(List<SubjectBean> list) {
                         if (list != null && list.size() > 0) {
-                            if (mode == MODE_LOADMORE) {
+                            if (pageIndexSubject > 0) {
                                 dataSubjects.addAll(list);
                                 adapterSubject.notifyDataSetChanged();
                             } else {
