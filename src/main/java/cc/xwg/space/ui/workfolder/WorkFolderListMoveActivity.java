@@ -188,8 +188,8 @@ public class WorkFolderListMoveActivity extends PBaseActivity implements
         }
     }
     /**
-     * pageIndex is advanced before the request and is not rolled back if the request fails, so the
-     * next load-more skips that page.
+     * pageIndex is advanced before the request and is rolled back if the request times out or
+     * fails, so the next load-more asks for that page again.
      */
     private void loadMore() {
         mode = MODE_LOADMORE;
@@ -207,6 +207,7 @@ public class WorkFolderListMoveActivity extends PBaseActivity implements
         params.add("p", pageIndex + "");
         params.add("pagesize", String.valueOf(pageCount));
         params.add("order_field", "timestamp desc");
+        final int requestedPage = pageIndex;
 
         // The handler's second argument is true only for the first load (mode == MODE_INIT). Mode
         // is read again inside onGetDataSuccess, so a later refresh or load-more that changes mode
@@ -241,11 +242,17 @@ public class WorkFolderListMoveActivity extends PBaseActivity implements
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                if (mode == MODE_LOADMORE && pageIndex == requestedPage && requestedPage > 0) {
+                    pageIndex = requestedPage - 1;
+                }
                 initCacheData();
             }
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                if (mode == MODE_LOADMORE && pageIndex == requestedPage && requestedPage > 0) {
+                    pageIndex = requestedPage - 1;
+                }
                 initCacheData();
             }
             @Override
