@@ -18,8 +18,8 @@ import cc.xwg.space.R;
 public class CommonDialog2 extends Dialog {
 
     /**
-     * Static and created on first call with the first Context passed; later calls with a different
-     * Context get the same instance and its earlier settings.
+     * Static and created on first call with the Context passed; later calls with the same Context
+     * get the same instance and its earlier settings, while a different Context replaces it.
      */
     private static CommonDialog2 mInstance;
     private boolean isCouple = true;
@@ -46,7 +46,7 @@ public class CommonDialog2 extends Dialog {
      * Not synchronized, so it relies on being called from one thread, normally the UI thread.
      */
     public static CommonDialog2 getInstance(Context context) {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.context != context) {
             mInstance = new CommonDialog2(context);
         }
         return mInstance;
