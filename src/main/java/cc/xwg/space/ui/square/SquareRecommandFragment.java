@@ -252,7 +252,8 @@ public class SquareRecommandFragment extends BaseFragment
     }
 
     /**
-     * Keeps the current pageIndex only when position is at or above pageCount. Example: with
+     * Requests page 0 when position is below pageCount, else the current page. pageIndex is
+     * restored after the request unless position is 0. Example: with
      * pageCount 10, position 4 reloads page 0, while position 15 reloads the page last loaded.
      */
     private void refresh(int position) {
