@@ -245,8 +245,9 @@ public class SquareFollowFragment extends BaseFragment implements ShowObserver, 
 
     /**
      * Refreshes after a change to the item at position. A position below pageCount (for example 3
-     * with pageCount 10) resets to page 0. A larger position keeps the current pageIndex, so that
-     * page is fetched again and the item is matched by id.
+     * with pageCount 10) fetches page 0, and a position above 0 then restores the current
+     * pageIndex. A larger position keeps the current pageIndex, so that page is fetched again and
+     * the item is matched by id.
      */
     private void refresh(int position) {
         mode = MODE_REFRESH;
@@ -320,9 +321,9 @@ public class SquareFollowFragment extends BaseFragment implements ShowObserver, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The observers registered in setListener are removed here. ChangeTabSubject is not
-        // unregistered in this method.
+        // The observers registered in setListener are removed here.
         ShowUserSubject.getInstance().unregisterDataSubject(this);
+        ChangeTabSubject.getInstance().unregisterDataSubject(this);
         SquareUserSubject.getInstance().unregisterDataSubject(this);
     }
 
