@@ -52,9 +52,10 @@ public class PinyinComparator implements Comparator<Object> {
                 }
 
 
-                // Names starting with "#" sort last. When both start with "#", -1 is returned for
-                // either order, which breaks the Comparator contract.
-                if (!mFlag2) { //name2是特殊字符
+                // Names starting with "#" sort last; two such names compare as equal.
+                if (!mFlag1 && !mFlag2) {
+                    return 0;
+                } else if (!mFlag2) { //name2是特殊字符
                     return -1;
                 } else if (!mFlag1) { //name1是特殊字符
                     return 1;
@@ -86,7 +87,9 @@ public class PinyinComparator implements Comparator<Object> {
                 }
 
 
-                if (!mFlag2) { //name2是特殊字符
+                if (!mFlag1 && !mFlag2) {
+                    return 0;
+                } else if (!mFlag2) { //name2是特殊字符
                     return -1;
                 } else if (!mFlag1) { //name1是特殊字符
                     return 1;
