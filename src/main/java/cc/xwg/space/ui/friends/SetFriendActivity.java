@@ -328,7 +328,7 @@ public class SetFriendActivity extends BaseActivity implements PhotoCameraListen
         LogUtils.debug(faceimg);
         params.add("faceimg", faceimg);
         params.add("ccid", ccid);
-        SpaceClient.getInstance().post(this.getApplicationContext(), "http://i.space.example/Api/Friend2/modify_faceimg", params, handler);
+        SpaceClient.getInstance().post(this.getApplicationContext(), "https://i.space.example/Api/Friend2/modify_faceimg", params, handler);
     }
 
     /**
