@@ -28,6 +28,10 @@ public class FlashPhotoMainActivity extends PBaseActivity {
 	@Override
 	protected void findViews() {
 		findTitleView();
+		if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof CCFlashPhotoFragment) {
+			flashPhotoFragment = (CCFlashPhotoFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			return;
+		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.add(R.id.container, flashPhotoFragment);
 		transaction.show(flashPhotoFragment);
