@@ -340,12 +340,18 @@ public class ForwordListActivity extends PBaseActivity implements
                     @Override
                     public void onNetWorkTimeOut() {
                         super.onNetWorkTimeOut();
+                        if (mode == MODE_LOADMORE) {
+                            ForwordListActivity.this.pageIndex--;
+                        }
                         resetUploadFileNameFsizeViewEnable(true);
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
+                        if (mode == MODE_LOADMORE) {
+                            ForwordListActivity.this.pageIndex--;
+                        }
                         resetUploadFileNameFsizeViewEnable(true);
                     }
                 });
