@@ -552,7 +552,7 @@ public class ContentDetailActivity extends PBaseActivity implements IFDetailView
 			boolean isBackKey = true;
 			// Only the first back press is intercepted, and a repeat press is ignored. Returning
 			// false lets the dialog handle the key in its default way.
-			if (keyCode == KeyEvent.KEYCODE_BACK
+			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
 					&& event.getRepeatCount() == 0) {
 				showExitDialog();
 				isBackKey = false;
