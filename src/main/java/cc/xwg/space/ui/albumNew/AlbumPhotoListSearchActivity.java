@@ -665,7 +665,7 @@ public class AlbumPhotoListSearchActivity extends PBaseActivity
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             // Only the first back press event (repeat count 0) opens the exit confirmation and
             // returns false. Every other key event returns true.
-            if (keyCode == KeyEvent.KEYCODE_BACK
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
                     && event.getRepeatCount() == 0) {
                 showExitDialog();
                 return false;
