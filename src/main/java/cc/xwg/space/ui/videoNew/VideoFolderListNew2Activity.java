@@ -108,6 +108,7 @@ public class VideoFolderListNew2Activity extends PBaseActivity implements
     private int pageCountSuject = 100;
     private int pageIndex = 0;
     private int pageIndexSubject = 0;
+    private boolean isLoadingMore = false;
 
     private View header;
     private ImageView image_banner;
@@ -477,7 +478,8 @@ public class VideoFolderListNew2Activity extends PBaseActivity implements
                     // pull-up instead.
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         //加载更多
-                        if (adapter3 != null && adapter3.getCount() < dataCount) {
+                        if (!isLoadingMore && adapter3 != null && adapter3.getCount() < dataCount) {
+                            isLoadingMore = true;
                             loadMore();
                         }
                         break;
@@ -605,6 +607,7 @@ public class VideoFolderListNew2Activity extends PBaseActivity implements
                             pageIndex--;
                         }
                         pListView.onRefreshComplete();
+                        isLoadingMore = false;
                         initCacheData();
                     }
 
@@ -614,12 +617,14 @@ public class VideoFolderListNew2Activity extends PBaseActivity implements
                             pageIndex--;
                         }
                         pListView.onRefreshComplete();
+                        isLoadingMore = false;
                         initCacheData();
                     }
 
                     @Override
                     public void onGetDataSuccess(List<VideoFolderNew> data) {
                         pListView.onRefreshComplete();
+                        isLoadingMore = false;
                         layout_no_result.setVisibility(View.GONE);
                         layout_no_result3.setVisibility(View.GONE);
                         // Pull-up loading is enabled only when the page came back full. Otherwise
