@@ -100,6 +100,7 @@ public class VideoListNew2Activity extends PBaseActivity implements AdapterView.
      * raises it before each request.
      */
     private int pageIndex = 0;
+    private boolean isLoadingMore = false;
     private int pageCount = 20;
     private ArrayList<NetVideo> datas = new ArrayList<>();
     private String tags;
@@ -183,7 +184,7 @@ public class VideoListNew2Activity extends PBaseActivity implements AdapterView.
                 // are shown than the server total. This keeps a fling from firing one request per
                 // frame.
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    if (adapter.getCount() < dataCount)
+                    if (!isLoadingMore && adapter.getCount() < dataCount)
                         loadMore();
                 }
             }
@@ -260,6 +261,7 @@ public class VideoListNew2Activity extends PBaseActivity implements AdapterView.
      * initial p=0.
      */
     private void loadMore() {
+        isLoadingMore = true;
         mode = MODE_LOADMORE;
         pageIndex++;
         getDateList(pageCount, pageIndex);
@@ -271,7 +273,7 @@ public class VideoListNew2Activity extends PBaseActivity implements AdapterView.
      * @param pageSize 页面容量
      * @param p        页面号
      */
-    private void getDateList(int pageSize, int p) {
+    private void getDateList(int pageSize, final int p) {
         RequestParams params = new RequestParams();
         params.add("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
         params.add("videofolder_id", folderInfo.getVideofolder_id());
@@ -282,6 +284,7 @@ public class VideoListNew2Activity extends PBaseActivity implements AdapterView.
 
                     @Override
                     public void onGetDataSuccess(HttpNetVideoListResult data) {
+                        isLoadingMore = false;
                         // The folder title, size and count are refreshed from every list response.
                         // This keeps the header in step with deletes and moves made on this page.
                         dataCount = data.total;
@@ -325,12 +328,20 @@ public class VideoListNew2Activity extends PBaseActivity implements AdapterView.
                     @Override
                     public void onNetWorkTimeOut() {
                         super.onNetWorkTimeOut();
+                        if (mode == MODE_LOADMORE && pageIndex == p) {
+                            pageIndex--;
+                        }
+                        isLoadingMore = false;
                         initCacheData();
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
+                        if (mode == MODE_LOADMORE && pageIndex == p) {
+                            pageIndex--;
+                        }
+                        isLoadingMore = false;
                         initCacheData();
                     }
                 });
