@@ -4033,7 +4033,7 @@ public class PublishResources3Activity extends PBaseActivity implements View.OnC
                         // needScaleSmall_photo is true again only after getAnimationDuration has
                         // run for the drop.
                         if (needScaleSmall_photo) {
-                            viewHolder.itemView.animate().scaleXBy(1).scaleYBy(1).setDuration(100);
+                            viewHolder.itemView.animate().scaleX(1).scaleY(1).setDuration(100);
                         }
 
                         dragListener_photo.deleteState(false);
@@ -4173,7 +4173,7 @@ public class PublishResources3Activity extends PBaseActivity implements View.OnC
                     }
 
                     if (needScaleSmall_video) {
-                        viewHolder.itemView.animate().scaleXBy(1).scaleYBy(1).setDuration(100);
+                        viewHolder.itemView.animate().scaleX(1).scaleY(1).setDuration(100);
                     }
 
                     dragListener_video.deleteState(false);
@@ -4303,7 +4303,7 @@ public class PublishResources3Activity extends PBaseActivity implements View.OnC
                         }
 
                         if (needScaleSmall_photo) {
-                            viewHolder.itemView.animate().scaleXBy(1).scaleYBy(1).setDuration(100);
+                            viewHolder.itemView.animate().scaleX(1).scaleY(1).setDuration(100);
                         }
 
 

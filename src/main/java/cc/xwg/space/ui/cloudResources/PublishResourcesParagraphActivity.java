@@ -3820,7 +3820,7 @@ public class PublishResourcesParagraphActivity extends PBaseActivity implements 
                         dragListener_photo.dragState(false);
                     }
                     if (needScaleSmall_photo) {
-                        viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                        viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
                     }
 
                     dragListener_photo.deleteState(false);
@@ -3948,7 +3948,7 @@ public class PublishResourcesParagraphActivity extends PBaseActivity implements 
                     dragListener_video.dragState(false);
                 }
                 if (needScaleSmall_video) {
-                    viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                    viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
                 }
 
                 dragListener_video.deleteState(false);
