@@ -242,6 +242,7 @@ public class WorkFolderListMoveActivity extends PBaseActivity implements
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                pListView.onRefreshComplete();
                 if (mode == MODE_LOADMORE && pageIndex == requestedPage && requestedPage > 0) {
                     pageIndex = requestedPage - 1;
                 }
@@ -250,6 +251,7 @@ public class WorkFolderListMoveActivity extends PBaseActivity implements
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                pListView.onRefreshComplete();
                 if (mode == MODE_LOADMORE && pageIndex == requestedPage && requestedPage > 0) {
                     pageIndex = requestedPage - 1;
                 }
