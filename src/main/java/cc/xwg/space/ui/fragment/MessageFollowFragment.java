@@ -171,6 +171,7 @@ public class MessageFollowFragment extends BaseFragment implements
 							}
 						} else if (result.getStatus() == -1) {// 尚未拉取到任何数据
 							dataList.clear();
+							eventAdapter.notifyDataSetChanged();
 							if (pageIndex == 0) {
 								listView.setVisibility(View.GONE);
 								nodata.setVisibility(View.VISIBLE);

@@ -165,6 +165,7 @@ public class SchoolSquareFragment extends BaseFragment implements
                             listView.setVisibility(View.VISIBLE);
                         } else if (response.getStatus() == -1) {
                             dataList.clear();
+                            eventAdapter.notifyDataSetChanged();
                             if (SchoolSquareFragment.this.pageIndex == 0) {
                                 listView.setVisibility(View.GONE);
                                 nodata.setVisibility(View.VISIBLE);
