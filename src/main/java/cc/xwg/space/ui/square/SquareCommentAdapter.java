@@ -177,6 +177,7 @@ public class SquareCommentAdapter extends BaseAdapter {
                                     // 0; any other status leaves the list as it was and shows the
                                     // failure dialog.
                                     child.remove(info);
+                                    notifyDataSetChanged();
                                     // The square item's comment list and count are replaced only
                                     // when it already had a comment list; the update is then sent
                                     // to SquareUserSubject so other screens can refresh their
