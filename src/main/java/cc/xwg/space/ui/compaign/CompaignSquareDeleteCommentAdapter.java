@@ -307,6 +307,7 @@ public class CompaignSquareDeleteCommentAdapter extends BaseAdapter {
 		case 1:
 			listSelectComment.remove(bean);
 			mapCheckStatus.put(bean.getComment_id(), 0);
+			cancelSelectChildComments(bean);
 			break;
 		case 2:
 			break;
@@ -376,6 +377,16 @@ public class CompaignSquareDeleteCommentAdapter extends BaseAdapter {
 	}
 	
 	
+	private void cancelSelectChildComments(CompaignSquareCommentBean bean) {
+		if (bean.getChildren_list() == null) {
+			return;
+		}
+		for (CompaignSquareCommentBean c : bean.getChildren_list()) {
+			getSelectCommentChilds().remove(c);
+			mapCheckStatusChild.put(c.getComment_id(), 0);
+		}
+	}
+
 	/**
 	 * 
 	 * <p>取消选中所有可选评论<p>
@@ -385,7 +396,7 @@ public class CompaignSquareDeleteCommentAdapter extends BaseAdapter {
 		if (listSelectComment == null) {
 			listSelectComment = new ArrayList<CompaignSquareCommentBean>();
 		}
-		// Only rows at 1 go back to 0. Replies selected through this parent stay selected.
+		// Only rows at 1 go back to 0, and their replies with them.
 		if (child != null && child.size() > 0) {
 			for (CompaignSquareCommentBean bean : child) {
 				int isSelect = isCommentSelected(bean);
@@ -395,6 +406,7 @@ public class CompaignSquareDeleteCommentAdapter extends BaseAdapter {
 				case 1:
 					listSelectComment.remove(bean);
 					mapCheckStatus.put(bean.getComment_id(), 0);
+					cancelSelectChildComments(bean);
 					break;
 				case 2:
 					break;
