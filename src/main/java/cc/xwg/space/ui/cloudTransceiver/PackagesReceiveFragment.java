@@ -245,8 +245,9 @@ public class PackagesReceiveFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Both subjects registered in setListener are released here, so they stop calling back
+		// The subjects registered in setListener are released here, so they stop calling back
 		// into this fragment after destruction.
+		ChangeTabSubject.getInstance().unregisterDataSubject(this);
 		ShowUserSubject.getInstance().unregisterDataSubject(this);
 		PackageUserSubject.getInstance().unregisterDataSubject(this);
 	}

@@ -668,5 +668,11 @@ public class HomeFragment extends BaseFragment implements PublishDataObserver, D
 		// refresh() replaces it with server data when that succeeds.
 		initHeadData(SpaceApplication.getInstance().getLoginInfo());
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		ChangeTabSubject.getInstance().unregisterDataSubject(this);
+	}
 	
 }

@@ -311,6 +311,7 @@ public class LatestInfoFragment extends BaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		FollowSubject.getInstance().unRegister(this);
+		ChangeTabSubject.getInstance().unregisterDataSubject(this);
 	}
 	
 	@Override

@@ -991,4 +991,10 @@ public class MineFragment extends BaseFragment implements PublishDataObserver {
 		void onTabChangeListener();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		ChangeTabSubject.getInstance().unregisterDataSubject(this);
+	}
+
 }

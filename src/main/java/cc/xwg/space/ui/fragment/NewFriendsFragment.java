@@ -262,4 +262,10 @@ public class NewFriendsFragment extends BaseFragment implements HandleFriendObse
 		return inviteView;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		ChangeTabSubject.getInstance().unregisterDataSubject(this);
+	}
+
 }

@@ -285,4 +285,10 @@ public class SettingActivity extends PBaseActivity implements View.OnClickListen
             DialogNewActivity.actionStart(getApplicationContext(),"请安装最新示例教务App");
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ChangeTabSubject.getInstance().unregisterDataSubject(this);
+    }
 }
