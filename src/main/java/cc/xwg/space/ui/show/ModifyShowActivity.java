@@ -452,6 +452,9 @@ public class ModifyShowActivity extends PBaseActivity implements View.OnClickLis
                             // Non-empty thumb_urls mark a video show. The player gets the entry of
                             // show_urls at the same position as the tapped cover.
                             if (info.getThumb_urls() != null && info.getThumb_urls().size() > 0) {
+                                if (info.getShow_urls() == null || position >= info.getShow_urls().size()) {
+                                    return;
+                                }
                                 String videoUrl = info.getShow_urls().get(position);
                                 Intent intent = new Intent(ModifyShowActivity.this, SimpleVideoPlayer.class);
                                 intent.putExtra("path", videoUrl);
