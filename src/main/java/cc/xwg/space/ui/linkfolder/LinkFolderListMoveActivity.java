@@ -250,6 +250,7 @@ public class LinkFolderListMoveActivity extends PBaseActivity implements Adapter
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                pListView.onRefreshComplete();
                 if (mode == MODE_LOADMORE && pageIndex == pagec) pageIndex = pagec - 1;
                 initCacheData();
             }
@@ -257,6 +258,7 @@ public class LinkFolderListMoveActivity extends PBaseActivity implements Adapter
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                pListView.onRefreshComplete();
                 if (mode == MODE_LOADMORE && pageIndex == pagec) pageIndex = pagec - 1;
                 initCacheData();
             }
