@@ -379,6 +379,7 @@ public class CloudResourcesFolderListMoveActivity extends PBaseActivity
                 super.onNetWorkTimeOut();
                 resetUploadFileNameFsizeViewEnable(true);
                 loadingMore = false;
+                if (mode == MODE_LOADMORE && pageIndex == index) pageIndex = index - 1;
             }
 
             @Override
@@ -386,6 +387,7 @@ public class CloudResourcesFolderListMoveActivity extends PBaseActivity
                 super.onNetWorkFailure();
                 resetUploadFileNameFsizeViewEnable(true);
                 loadingMore = false;
+                if (mode == MODE_LOADMORE && pageIndex == index) pageIndex = index - 1;
             }
         });
     }

@@ -376,8 +376,8 @@ public class FileFolderList2Activity extends PBaseActivity implements AdapterVie
     }
 
     /**
-     * Advances pageIndex before requesting. pageIndex is not rolled back when the request fails,
-     * so a retry asks for the following page.
+     * Advances pageIndex before requesting. pageIndex is rolled back when the request fails,
+     * so a retry asks for the same page.
      */
     private void loadMore() {
         mode = MODE_LOADMORE;
@@ -470,12 +470,14 @@ public class FileFolderList2Activity extends PBaseActivity implements AdapterVie
                     @Override
                     public void onNetWorkTimeOut() {
                         pListView.onRefreshComplete();
+                        if (mode == MODE_LOADMORE && pageIndex == page) pageIndex = page - 1;
                         initCacheData();
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         pListView.onRefreshComplete();
+                        if (mode == MODE_LOADMORE && pageIndex == page) pageIndex = page - 1;
                         initCacheData();
                     }
 

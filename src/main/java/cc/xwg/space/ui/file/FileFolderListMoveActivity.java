@@ -132,12 +132,14 @@ public class FileFolderListMoveActivity extends PBaseActivity implements Adapter
                     public void onNetWorkTimeOut() {
                         super.onNetWorkTimeOut();
                         pListView.onRefreshComplete();
+                        if (mode == MODE_LOADMORE) pageIndex--;
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
                         pListView.onRefreshComplete();
+                        if (mode == MODE_LOADMORE) pageIndex--;
                     }
 
                     @Override

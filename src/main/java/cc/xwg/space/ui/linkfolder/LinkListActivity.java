@@ -318,7 +318,7 @@ public class LinkListActivity extends PBaseActivity implements AdapterView.OnIte
     }
 
     /**
-     * pageIndex is advanced before the request and is not rolled back if the request fails.
+     * pageIndex is advanced before the request and is rolled back if the request fails.
      */
     private void loadMore() {
         mode = MODE_LOADMORE;
@@ -416,12 +416,14 @@ public class LinkListActivity extends PBaseActivity implements AdapterView.OnIte
                     public void onNetWorkTimeOut() {
                         super.onNetWorkTimeOut();
                         resetUploadFileNameFsizeViewEnable(true);
+                        if (mode == MODE_LOADMORE && pageIndex == pageindex) pageIndex = pageindex - 1;
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
                         resetUploadFileNameFsizeViewEnable(true);
+                        if (mode == MODE_LOADMORE && pageIndex == pageindex) pageIndex = pageindex - 1;
                     }
                 });
     }
