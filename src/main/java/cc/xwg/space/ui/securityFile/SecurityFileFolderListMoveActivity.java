@@ -157,12 +157,14 @@ public class SecurityFileFolderListMoveActivity extends PBaseActivity implements
                     @Override
                     public void onNetWorkTimeOut() {
                         super.onNetWorkTimeOut();
+                        pListView.onRefreshComplete();
                         initCacheData();
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
+                        pListView.onRefreshComplete();
                         initCacheData();
                     }
 
