@@ -914,7 +914,7 @@ public class FriendFragment extends BaseFragment implements PublishDataObserver 
     private void requestLoginOut() {
         RequestParams params = new RequestParams();
         params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
-        SpaceClient.getInstance().post(getActivity(), "http://space.example/Api/Weather/info", params, new SpaceHttpHandler<BaseBean>(getActivity(), true) {
+        SpaceClient.getInstance().post(getActivity(), "https://space.example/Api/Weather/info", params, new SpaceHttpHandler<BaseBean>(getActivity(), true) {
             @Override
             public void onGetDataSuccess(BaseBean data) {
                 // The saved login is cleared and the login screen opened only when the server

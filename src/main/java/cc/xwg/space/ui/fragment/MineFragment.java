@@ -949,7 +949,7 @@ public class MineFragment extends BaseFragment implements PublishDataObserver {
 		RequestParams params = new RequestParams();
 		params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
 		SpaceClient.getInstance().post(getActivity(),
-				"http://api.space.example/Api/Weather/info", params,
+				"https://api.space.example/Api/Weather/info", params,
 				new SpaceHttpHandler<BaseBean>(getActivity(), true) {
 					@Override
 					public void onGetDataSuccess(BaseBean data) {

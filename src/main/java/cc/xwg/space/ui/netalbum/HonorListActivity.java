@@ -22,7 +22,7 @@ public class HonorListActivity extends HonPruBlogBaseListActivity {
 
     @Override
     public String getNetUrl() {
-        return "http://i.host.example/Api/Honor2/get_list";
+        return "https://i.host.example/Api/Honor2/get_list";
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ProducListActivity extends HonPruBlogBaseListActivity {
 
     @Override
     public String getNetUrl() {
-        return "http://i.host.example/Api/Work2/get_list";
+        return "https://i.host.example/Api/Work2/get_list";
     }
 
     @Override

@@ -151,7 +151,7 @@ public class VideoListActivity extends PBaseActivity implements AdapterView.OnIt
             params.add("ccid", ccid);
         else
             ccid = SpaceApplication.getInstance().getLoginInfo().getCcid();
-        SpaceClient.getInstance().post(this, "http://i.host.example/Api/Video/get_list", params, new SpaceHttpHandler<HttpVideoListResult>(this, mode == MODE_INIT) {
+        SpaceClient.getInstance().post(this, "https://i.host.example/Api/Video/get_list", params, new SpaceHttpHandler<HttpVideoListResult>(this, mode == MODE_INIT) {
 
             @Override
             public void onGetDataSuccess(HttpVideoListResult data) {

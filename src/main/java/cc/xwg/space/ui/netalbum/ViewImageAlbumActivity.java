@@ -189,7 +189,7 @@ public class ViewImageAlbumActivity extends ViewImageActivity {
 				RequestParams params = new RequestParams();
 				params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
 				params.put("photo_id", imgs.get(getPosition()).getNetPhoto_id());
-				SpaceClient.getInstance().post(ViewImageAlbumActivity.this, "http://api.space.example/Api/Photo/remove", params, new SpaceHttpHandler<BaseBean>(
+				SpaceClient.getInstance().post(ViewImageAlbumActivity.this, "https://api.space.example/Api/Photo/remove", params, new SpaceHttpHandler<BaseBean>(
 						ViewImageAlbumActivity.this, true) {
 					@Override
 					public void onGetDataSuccess(BaseBean data) {
@@ -239,7 +239,7 @@ public class ViewImageAlbumActivity extends ViewImageActivity {
 								params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
 								params.put("photo_id", imgs.get(getPosition()).getNetPhoto_id());
 								params.put("album_id", album._id);
-								String url = "http://api.space.example/Api/Photo/move";
+								String url = "https://api.space.example/Api/Photo/move";
 								SpaceClient.getInstance().post(ViewImageAlbumActivity.this, url, params,
 										new SpaceHttpHandler<BaseBean>(ViewImageAlbumActivity.this, true) {
 											@Override
@@ -257,7 +257,7 @@ public class ViewImageAlbumActivity extends ViewImageActivity {
 				params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
 				params.put("photo_id", imgs.get(getPosition()).getNetPhoto_id());
 				params.put("content", text);
-				String url = "http://api.space.example/Api/Photo/modify_info";
+				String url = "https://api.space.example/Api/Photo/modify_info";
 				SpaceClient.getInstance().post(this, url, params, new SpaceHttpHandler<BaseBean>(this, true) {
 					@Override
 					public void onGetDataSuccess(BaseBean data) {

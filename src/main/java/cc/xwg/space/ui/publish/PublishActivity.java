@@ -341,7 +341,7 @@ public class PublishActivity extends PBaseActivity implements View.OnClickListen
 		}
 		params.put("p", 1);
 		params.put("pagesize", 10);
-		SpaceClient.getInstance().post(this, "http://album.example/Api/Album/get_list", params,
+		SpaceClient.getInstance().post(this, "https://album.example/Api/Album/get_list", params,
 				new SpaceHttpHandler<HttpAlbumListResult>(this) {
 
 					@Override

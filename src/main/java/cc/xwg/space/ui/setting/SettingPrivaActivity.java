@@ -84,7 +84,7 @@ public class SettingPrivaActivity extends PBaseActivity {
 		requestParams.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
 
 		SpaceClient.getInstance().post(SettingPrivaActivity.this,
-				"http://i.host.example/Api/Space/modify_info", requestParams,
+				"https://i.host.example/Api/Space/modify_info", requestParams,
 				new SpaceHttpHandler<BaseBean>(SettingPrivaActivity.this) {
 
 					@Override
