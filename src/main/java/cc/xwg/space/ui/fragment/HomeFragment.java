@@ -673,6 +673,9 @@ public class HomeFragment extends BaseFragment implements PublishDataObserver, D
 	public void onDestroy() {
 		super.onDestroy();
 		ChangeTabSubject.getInstance().unregisterDataSubject(this);
+		PublishDataSubject.getInstance().unRegister(this);
+		DeleteItemSubject.getInstance().unRegister(this);
+		ClickLikeSubject.getInstance().unRegister(this);
 	}
 	
 }

@@ -995,6 +995,7 @@ public class MineFragment extends BaseFragment implements PublishDataObserver {
 	public void onDestroy() {
 		super.onDestroy();
 		ChangeTabSubject.getInstance().unregisterDataSubject(this);
+		PublishDataSubject.getInstance().unRegister(this);
 	}
 
 }

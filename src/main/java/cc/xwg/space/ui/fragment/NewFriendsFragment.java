@@ -266,6 +266,7 @@ public class NewFriendsFragment extends BaseFragment implements HandleFriendObse
 	public void onDestroy() {
 		super.onDestroy();
 		ChangeTabSubject.getInstance().unregisterDataSubject(this);
+		HandleFriendSubject.getInstance().unRegister(this);
 	}
 
 }
