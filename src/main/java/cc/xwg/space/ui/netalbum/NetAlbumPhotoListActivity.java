@@ -88,7 +88,7 @@ public class NetAlbumPhotoListActivity extends PBaseActivity implements AdapterV
     DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            if (keyCode == KeyEvent.KEYCODE_BACK
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
                     && event.getRepeatCount() == 0) {
                 showExitDialog();
                 return false;

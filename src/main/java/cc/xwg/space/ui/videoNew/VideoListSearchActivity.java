@@ -535,7 +535,7 @@ public class VideoListSearchActivity extends PBaseActivity implements AdapterVie
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             // Only the first back key event opens the exit prompt. Held-down repeats are consumed
             // by returning true.
-            if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0)) {
                 showExitDialog();
                 return false;
             }
