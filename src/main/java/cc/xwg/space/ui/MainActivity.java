@@ -341,6 +341,13 @@ public class MainActivity extends BaseActivity implements HomeNewFragment.TabCha
 		compaign_layout.setOnClickListener(onTabClickListener);
 		// 获取Fragment的管理类
 		fragmentManager = getSupportFragmentManager();
+		// Tabs restored with a recreated activity replace the new instances, so they are shown
+		// again rather than added a second time.
+		for (int i = 0; i < fragmentArray.length; i++) {
+			if (fragmentManager.findFragmentByTag("tab" + i) != null) {
+				fragmentArray[i] = fragmentManager.findFragmentByTag("tab" + i);
+			}
+		}
 		indexLayout.setSelected(true);
 	}
 
@@ -469,7 +476,7 @@ public class MainActivity extends BaseActivity implements HomeNewFragment.TabCha
 				if (!list.contains(fragmentArray[index])
 						&& !fragmentArray[index].isAdded()) {
 					fragmentManager.beginTransaction()
-							.add(R.id.real_tab_content, fragmentArray[index])
+							.add(R.id.real_tab_content, fragmentArray[index], "tab" + index)
 							.commitAllowingStateLoss();
 				} else {
 					fragmentManager.beginTransaction()
@@ -477,7 +484,7 @@ public class MainActivity extends BaseActivity implements HomeNewFragment.TabCha
 				}
 			} else {
 				fragmentManager.beginTransaction()
-						.add(R.id.real_tab_content, fragmentArray[index])
+						.add(R.id.real_tab_content, fragmentArray[index], "tab" + index)
 						.commitAllowingStateLoss();
 			}
 

@@ -149,11 +149,16 @@ public class CompaignDetailListActivity extends PBaseActivity implements View.On
         // The fragment receives the same CompaignInfo instance as this activity.
         lastFragment = new CompaignLastFragment(info);
         fragmentManager = this.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.two_tab_content, lastFragment);
-        // commitAllowingStateLoss lets the add go through even after state has been saved. The
-        // fragment may then be lost across a restore.
-        transaction.commitAllowingStateLoss();
+        if (fragmentManager.findFragmentById(R.id.two_tab_content) instanceof CompaignLastFragment) {
+            lastFragment = (CompaignLastFragment) fragmentManager.findFragmentById(R.id.two_tab_content);
+            lastFragment.setInfo(info);
+        } else {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.two_tab_content, lastFragment);
+            // commitAllowingStateLoss lets the add go through even after state has been saved. The
+            // fragment may then be lost across a restore.
+            transaction.commitAllowingStateLoss();
+        }
 
         // The scroll view is handed to the fragment after the transaction is committed. The commit
         // itself runs asynchronously.

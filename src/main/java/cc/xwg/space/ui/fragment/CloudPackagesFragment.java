@@ -118,9 +118,15 @@ public class CloudPackagesFragment extends BaseFragment implements View.OnClickL
         // Both are added once and then toggled with show/hide, which keeps their state across tab
         // switches instead of recreating them.
         fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentByTag("receive") != null) {
+            receiveFragment = (PackagesReceiveFragment) fragmentManager.findFragmentByTag("receive");
+            sendFragment = (PackageSendFragment) fragmentManager.findFragmentByTag("send");
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.two_tab_content, receiveFragment);
-        fragmentTransaction.add(R.id.two_tab_content, sendFragment);
+        if (!receiveFragment.isAdded()) {
+            fragmentTransaction.add(R.id.two_tab_content, receiveFragment, "receive");
+            fragmentTransaction.add(R.id.two_tab_content, sendFragment, "send");
+        }
         // The received tab is visible first, which matches the default type of 1.
         fragmentTransaction.show(receiveFragment).hide(sendFragment);
         // commitAllowingStateLoss avoids an IllegalStateException if this runs after state has

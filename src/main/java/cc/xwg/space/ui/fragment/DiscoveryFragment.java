@@ -19,8 +19,9 @@ public class DiscoveryFragment extends BaseFragment implements MoreObserver {
 
     private FragmentManager fragmentManager;
     /**
-     * Children are created with the parent instance and added once in findViews. Transactions must
-     * keep referring to these same instances.
+     * Children are created with the parent instance and replaced in findViews by children already
+     * added under the same tags; they are added only once. Transactions must keep referring to
+     * these same instances.
      */
     SquareNewFragment squareNewFragment = new SquareNewFragment();
     CompaignNewFragment compaignNewFragment = new CompaignNewFragment();
@@ -35,12 +36,20 @@ public class DiscoveryFragment extends BaseFragment implements MoreObserver {
     @Override
     public void findViews() {
         fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentByTag("square") != null) {
+            squareNewFragment = (SquareNewFragment) fragmentManager.findFragmentByTag("square");
+            compaignNewFragment = (CompaignNewFragment) fragmentManager.findFragmentByTag("compaign");
+            tPlanFragment = (TPlanFragment) fragmentManager.findFragmentByTag("tplan");
+            circleFriendsFragment = (CircleFriendsNew2Fragment) fragmentManager.findFragmentByTag("circle");
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // All four are added to the same container; visibility alone decides which one is seen.
-        transaction.add(R.id.two_tab_content, squareNewFragment);
-        transaction.add(R.id.two_tab_content, compaignNewFragment);
-        transaction.add(R.id.two_tab_content, tPlanFragment);
-        transaction.add(R.id.two_tab_content, circleFriendsFragment);
+        if (!squareNewFragment.isAdded()) {
+            transaction.add(R.id.two_tab_content, squareNewFragment, "square");
+            transaction.add(R.id.two_tab_content, compaignNewFragment, "compaign");
+            transaction.add(R.id.two_tab_content, tPlanFragment, "tplan");
+            transaction.add(R.id.two_tab_content, circleFriendsFragment, "circle");
+        }
 
         transaction.show(squareNewFragment).hide(compaignNewFragment).hide(tPlanFragment).hide(circleFriendsFragment);
         // The commit is allowed to lose state, so the initial page is not guaranteed after a

@@ -90,14 +90,23 @@ public class SquareNewFragment extends BaseFragment implements View.OnClickListe
         // The child fragment manager ties the five tab fragments to this fragment's lifecycle, not
         // to the hosting activity's.
         fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentByTag("recommand") != null) {
+            recommandFragment = (SquareRecommandFragment) fragmentManager.findFragmentByTag("recommand");
+            lastFragment = (SquareLastFragment) fragmentManager.findFragmentByTag("last");
+            followFragment = (SquareFollowFragment) fragmentManager.findFragmentByTag("follow");
+            rank7Fragment = (SquareRank7Fragment) fragmentManager.findFragmentByTag("rank7");
+            rank30Fragment = (SquareRank30Fragment) fragmentManager.findFragmentByTag("rank30");
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // All five children are added once to the same container and only toggled with show/hide
         // afterwards. They stay alive while hidden, so switching tabs does not re-create them.
-        fragmentTransaction.add(R.id.two_tab_content, recommandFragment);
-        fragmentTransaction.add(R.id.two_tab_content, lastFragment);
-        fragmentTransaction.add(R.id.two_tab_content, followFragment);
-        fragmentTransaction.add(R.id.two_tab_content, rank7Fragment);
-        fragmentTransaction.add(R.id.two_tab_content, rank30Fragment);
+        if (!recommandFragment.isAdded()) {
+            fragmentTransaction.add(R.id.two_tab_content, recommandFragment, "recommand");
+            fragmentTransaction.add(R.id.two_tab_content, lastFragment, "last");
+            fragmentTransaction.add(R.id.two_tab_content, followFragment, "follow");
+            fragmentTransaction.add(R.id.two_tab_content, rank7Fragment, "rank7");
+            fragmentTransaction.add(R.id.two_tab_content, rank30Fragment, "rank30");
+        }
         fragmentTransaction.show(recommandFragment).hide(lastFragment).hide(followFragment).hide(rank7Fragment).hide(rank30Fragment);
         // commitAllowingStateLoss lets the transaction commit even after state has been saved. If
         // it is lost, onResume restores the visible child from the checked box.
