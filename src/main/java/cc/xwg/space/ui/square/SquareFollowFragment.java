@@ -127,8 +127,8 @@ public class SquareFollowFragment extends BaseFragment implements ShowObserver, 
     private int mode = MODE_INIT;
 
     /**
-     * Advances pageIndex before the request, because getDateList reads the field. From page 0, the
-     * next call asks for page 1.
+     * Advances pageIndex before the request, because the reply reads the field to append. From
+     * page 0, the next call asks for page 1.
      */
     private void loadMore() {
         mode = MODE_LOADMORE;
@@ -159,10 +159,9 @@ public class SquareFollowFragment extends BaseFragment implements ShowObserver, 
         RequestParams params = new RequestParams();
 
         String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
-        // The request is built from the pageIndex and pageCount fields, not from the limit and
-        // index arguments. Callers must set pageIndex before calling. The "follow" value selects
-        // the followed-users feed.
-        SpaceHttpRequest.getInstance().ccSquareGetlist(getContext(), uuid, pageIndex, pageCount, "follow", new SpaceHttpHandler<SquareListResultBean>(getContext()) {
+        // The request is built from the index argument and the pageCount field, not from the limit
+        // argument. The "follow" value selects the followed-users feed.
+        SpaceHttpRequest.getInstance().ccSquareGetlist(getContext(), uuid, index, pageCount, "follow", new SpaceHttpHandler<SquareListResultBean>(getContext()) {
 
             @Override
             public void onGetDataSuccess(SquareListResultBean result) {
@@ -244,18 +243,17 @@ public class SquareFollowFragment extends BaseFragment implements ShowObserver, 
     }
 
     /**
-     * Refreshes after a change to the item at position. A position below pageCount (for example 3
-     * with pageCount 10) fetches page 0, and a position above 0 then restores the current
-     * pageIndex. A larger position keeps the current pageIndex, so that page is fetched again and
-     * the item is matched by id.
+     * Refreshes after a change to the item at position. The page holding position is fetched (for
+     * example page 0 for 3 and page 1 for 15 with pageCount 10) and the item is matched by id. A
+     * position above 0 then restores the current pageIndex. Position 0 reloads from page 0.
      */
     private void refresh(int position) {
         mode = MODE_REFRESH;
         final int currentPage = pageIndex;
-        if (position < pageCount) {
+        if (position == 0) {
             pageIndex = 0;
         }
-        this.getDateList((pageIndex + 1) * pageCount, pageIndex, position);
+        this.getDateList((pageIndex + 1) * pageCount, position / pageCount, position);
         if (position > 0) {
             pageIndex = currentPage;
         }

@@ -216,7 +216,7 @@ public class SquarePublishListNewActivity extends PBaseActivity implements Commu
 
 		RequestParams params = new RequestParams();
 		String access_token = SpaceApplication.getInstance().getLoginInfo().getUuid();
-		SpaceHttpRequest.getInstance().ccSquareGetPublishlist(this, access_token, pageIndex, pageCount, suid, new SpaceHttpHandler<SquareListResultBean>(this) {
+		SpaceHttpRequest.getInstance().ccSquareGetPublishlist(this, access_token, pageNo, pageCount, suid, new SpaceHttpHandler<SquareListResultBean>(this) {
 
 			@Override
 			public void onGetDataSuccess(SquareListResultBean result) {
@@ -305,9 +305,10 @@ public class SquarePublishListNewActivity extends PBaseActivity implements Commu
 		mode = MODE_REFRESH;
 		final int currentPage = pageIndex;
 
-		if (position < pageCount)
+		if (position == 0)
 			pageIndex = 0;
-		getDateList(pageCount * (pageIndex + 1), pageIndex, position);
+		// list row 0 is the header, so row position holds item position - 1
+		getDateList(pageCount * (pageIndex + 1), (position - 1) / pageCount, position);
 		if (position > 0) {
 			pageIndex = currentPage;
 		}

@@ -166,10 +166,9 @@ public class SquareRank30Fragment extends BaseFragment implements ShowObserver, 
 		String UUID = SpaceApplication.getInstance().getLoginInfo().getUuid();
 		final boolean more = mode == MODE_LOADMORE;
 		final int requestPage = page;
-		// The size and page arguments are never sent: the request uses the pageIndex and pageCount
-		// fields, so callers must set pageIndex before calling. Only position is read, inside the
-		// callback.
-		SpaceHttpRequest.getInstance().ccSquareGetlist(getContext(), UUID, pageIndex, pageCount, "rank30", new SpaceHttpHandler<SquareListResultBean>(getContext()){
+		// The size argument is never sent: the request uses the page argument and the pageCount
+		// field. position is read inside the callback.
+		SpaceHttpRequest.getInstance().ccSquareGetlist(getContext(), UUID, page, pageCount, "rank30", new SpaceHttpHandler<SquareListResultBean>(getContext()){
 			@Override
 			public void onNetWorkFailure() {
 				super.onNetWorkFailure();
@@ -270,17 +269,16 @@ public class SquareRank30Fragment extends BaseFragment implements ShowObserver, 
 	}
 	
 	/**
-	 * For a position on the first page (below pageCount) the first page is fetched again.
-	 * Otherwise pageIndex is kept, so the most recently loaded page is searched for the item, and
-	 * getDateList leaves the list unchanged if it is not there.
+	 * The page holding position (position / pageCount) is fetched again and searched for the item,
+	 * and getDateList leaves the list unchanged if it is not there. Position 0 reloads from page 0.
 	 */
 	private void refresh(int position) {
 		mode = MODE_REFRESH;
 		final int currentPage = pageIndex;
-		if(position<pageCount){
+		if(position==0){
 			pageIndex = 0;
 		}
-		getDateList(pageCount * (pageIndex + 1), pageIndex, position);
+		getDateList(pageCount * (pageIndex + 1), position / pageCount, position);
 		if (position > 0) {
 			pageIndex = currentPage;
 		}

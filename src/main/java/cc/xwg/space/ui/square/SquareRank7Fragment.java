@@ -156,7 +156,7 @@ public class SquareRank7Fragment extends BaseFragment implements
     private void getDateList(final int expired, final int index, final int clickPosition) {
         RequestParams params = new RequestParams();
         String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
-        SpaceHttpRequest.getInstance().ccSquareGetlist(getContext(), uuid, pageIndex, pageCount, "rank7",
+        SpaceHttpRequest.getInstance().ccSquareGetlist(getContext(), uuid, index, pageCount, "rank7",
                 new SpaceHttpHandler<SquareListResultBean>(getContext()) {
 
                     @Override
@@ -232,13 +232,12 @@ public class SquareRank7Fragment extends BaseFragment implements
     private void refresh(int clickPosition) {
         mode = MODE_REFRESH;
         final int currentPage = pageIndex;
-        // The list returns to page 0 only when the clicked row lies within the first page. With
-        // pageCount 10, position 4 resets to page 0, while position 15 keeps the current
-        // pageIndex.
-        if (clickPosition < pageCount) {
+        // The page holding the clicked row is fetched. With pageCount 10, position 4 fetches page
+        // 0, while position 15 fetches page 1. Only position 0 resets to page 0.
+        if (clickPosition == 0) {
             pageIndex = 0;
         }
-        getDateList(SquareRank7Fragment.this.pageCount * (SquareRank7Fragment.this.pageIndex + 1), pageIndex, clickPosition);
+        getDateList(SquareRank7Fragment.this.pageCount * (SquareRank7Fragment.this.pageIndex + 1), clickPosition / pageCount, clickPosition);
         if (clickPosition > 0) {
             pageIndex = currentPage;
         }

@@ -73,13 +73,12 @@ public class SquareRecommandFragment extends BaseFragment
     private ArrayList<SquareInfo> list = new ArrayList<>();
     private int mode;
     /**
-     * Page size for the list request. refresh(int) uses it to decide whether an item lies on the
-     * first page.
+     * Page size for the list request. refresh(int) uses it to find the page an item lies on.
      */
     private int pageCount = 10;
     /**
-     * Page index from zero. getDateList reads this field, not its own parameter, so it must be set
-     * before the request is made.
+     * Page index from zero. The getDateList reply reads this field to append or replace, so it
+     * must be set before the request is made.
      */
     private int pageIndex = 0;
     private int expired = 0;
@@ -151,7 +150,7 @@ public class SquareRecommandFragment extends BaseFragment
     }
 
     /**
-     * Advances pageIndex before the request, because getDateList reads this.pageIndex. The skip
+     * Advances pageIndex before the request, because the reply reads this.pageIndex. The skip
      * count passed in is not sent to the server.
      */
     private void loadMore() {
@@ -172,15 +171,15 @@ public class SquareRecommandFragment extends BaseFragment
     }
 
     /**
-     * skipCount and the pageIndex parameter are ignored. The request uses the fields
-     * this.pageIndex and this.pageCount. When position is above 0, the row at that position is
+     * skipCount is ignored. The request uses the pageIndex parameter and the field
+     * this.pageCount. When position is above 0, the row at that position is
      * replaced with the matching item from the response, found by square_item_id. Otherwise the
      * response is appended, or replaces the list when on page 0.
      */
     private void getDateList(int skipCount, int pageIndex, int position) {
         RequestParams requestParams = new RequestParams();
         String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
-        SpaceHttpRequest.getInstance().ccSquareGetlist(getContext(), uuid, this.pageIndex, this.pageCount, "recommend",
+        SpaceHttpRequest.getInstance().ccSquareGetlist(getContext(), uuid, pageIndex, this.pageCount, "recommend",
                 new SpaceHttpHandler<SquareListResultBean>(getContext()) {
                     @Override
                     public void onGetDataSuccess(SquareListResultBean showListResultBean) {
@@ -252,17 +251,17 @@ public class SquareRecommandFragment extends BaseFragment
     }
 
     /**
-     * Requests page 0 when position is below pageCount, else the current page. pageIndex is
-     * restored after the request unless position is 0. Example: with
-     * pageCount 10, position 4 reloads page 0, while position 15 reloads the page last loaded.
+     * Requests the page holding position, and resets pageIndex to 0 when position is 0. pageIndex
+     * is restored after the request unless position is 0. Example: with
+     * pageCount 10, position 4 reloads page 0, while position 15 reloads page 1.
      */
     private void refresh(int position) {
         mode = MODE_REFRESH;
         final int currentPage = pageIndex;
-        if (position < pageCount) {
+        if (position == 0) {
             pageIndex = 0;
         }
-        getDateList(pageCount * (pageIndex + 1), pageIndex, position);
+        getDateList(pageCount * (pageIndex + 1), position / pageCount, position);
         if (position > 0) {
             pageIndex = currentPage;
         }
