@@ -233,6 +233,18 @@ public class SquareFollowFragment extends BaseFragment implements ShowObserver, 
 
             }
 
+            @Override
+            public void onNetWorkFailure() {
+                super.onNetWorkFailure();
+                if (mode == MODE_LOADMORE && pageIndex == index) pageIndex = index - 1;
+            }
+
+            @Override
+            public void onNetWorkTimeOut() {
+                super.onNetWorkTimeOut();
+                if (mode == MODE_LOADMORE && pageIndex == index) pageIndex = index - 1;
+            }
+
         });
     }
 

@@ -63,8 +63,8 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
         ChangeUserObserver, SquareObserver, DownloadFileManager.DownloadFileListener {
 
     /**
-     * Request modes. mode is set before each request, but the response handler never reads it; the
-     * field pageIndex decides append versus replace.
+     * Request modes. mode is set before each request, but only the failure handlers read it, to step
+     * back a failed load-more; the field pageIndex decides append versus replace.
      */
     public static final int MODE_INIT = 0;
     public static final int MODE_REFRESH = 1;
@@ -242,6 +242,18 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onNetWorkFailure() {
+                super.onNetWorkFailure();
+                if (mode == MODE_LOADMORE && SquareLastFragment.this.pageIndex == pageIndex) SquareLastFragment.this.pageIndex = pageIndex - 1;
+            }
+
+            @Override
+            public void onNetWorkTimeOut() {
+                super.onNetWorkTimeOut();
+                if (mode == MODE_LOADMORE && SquareLastFragment.this.pageIndex == pageIndex) SquareLastFragment.this.pageIndex = pageIndex - 1;
             }
         });
     }

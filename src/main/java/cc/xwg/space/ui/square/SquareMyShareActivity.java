@@ -147,8 +147,8 @@ public class SquareMyShareActivity extends PBaseActivity implements CommunityObs
     private void loadMore() {
         mode = MODE_LOADMORE;
         // Pre-increment moves pageIndex to the next page before the request, so a second load-more
-        // asks for page 2. pageIndex is not rolled back when the request fails, so a failed page
-        // is skipped on the next load-more.
+        // asks for page 2. pageIndex is rolled back when the request fails, so a failed page
+        // is asked for again on the next load-more.
         int offset = ++pageIndex;
         int lineBit = 1;
         // Example: at offset 1 the limit is 10 * (1 + 1) = 20, which covers every row up to and
@@ -213,12 +213,14 @@ public class SquareMyShareActivity extends PBaseActivity implements CommunityObs
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
                 listview_circle.setRefreshing(false);
+                if (mode == MODE_LOADMORE && SquareMyShareActivity.this.pageIndex == pageIndex) SquareMyShareActivity.this.pageIndex = pageIndex - 1;
             }
 
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
                 listview_circle.setRefreshing(false);
+                if (mode == MODE_LOADMORE && SquareMyShareActivity.this.pageIndex == pageIndex) SquareMyShareActivity.this.pageIndex = pageIndex - 1;
             }
         });
     }

@@ -252,12 +252,14 @@ public class SquarePublishList2Activity extends PBaseActivity implements Adapter
 					public void onNetWorkTimeOut() {
 						super.onNetWorkTimeOut();
 						pListView.onRefreshComplete();
+						if (mode == MODE_LOADMORE && pageIndex > 0) pageIndex--;
 					}
 
 					@Override
 					public void onNetWorkFailure() {
 						super.onNetWorkFailure();
 						pListView.onRefreshComplete();
+						if (mode == MODE_LOADMORE && pageIndex > 0) pageIndex--;
 					}
 
 					@Override

@@ -279,12 +279,14 @@ public class SquarePublishListNewActivity extends PBaseActivity implements Commu
 			public void onNetWorkFailure() {
 				super.onNetWorkFailure();
 				listview_circle.setRefreshing(false);
+				if (mode == MODE_LOADMORE && pageIndex == pageNo) pageIndex = pageNo - 1;
 			}
 
 			@Override
 			public void onNetWorkTimeOut() {
 				super.onNetWorkTimeOut();
 				listview_circle.setRefreshing(false);
+				if (mode == MODE_LOADMORE && pageIndex == pageNo) pageIndex = pageNo - 1;
 			}
 
 		});

@@ -220,6 +220,18 @@ public class SquareRank7Fragment extends BaseFragment implements
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onNetWorkFailure() {
+                        super.onNetWorkFailure();
+                        if (mode == MODE_LOADMORE && pageIndex == index) pageIndex = index - 1;
+                    }
+
+                    @Override
+                    public void onNetWorkTimeOut() {
+                        super.onNetWorkTimeOut();
+                        if (mode == MODE_LOADMORE && pageIndex == index) pageIndex = index - 1;
+                    }
                 });
     }
 

@@ -241,6 +241,18 @@ public class SquareRecommandFragment extends BaseFragment
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onNetWorkFailure() {
+                        super.onNetWorkFailure();
+                        if (mode == MODE_LOADMORE && SquareRecommandFragment.this.pageIndex == pageIndex) SquareRecommandFragment.this.pageIndex = pageIndex - 1;
+                    }
+
+                    @Override
+                    public void onNetWorkTimeOut() {
+                        super.onNetWorkTimeOut();
+                        if (mode == MODE_LOADMORE && SquareRecommandFragment.this.pageIndex == pageIndex) SquareRecommandFragment.this.pageIndex = pageIndex - 1;
+                    }
                 });
     }
 
