@@ -190,6 +190,22 @@ public class CloudTransceivePackages2ListActivity extends PBaseActivity implemen
 							listview_circle.setVisibility(View.GONE);
 						}
 					}
+
+					@Override
+					public void onNetWorkFailure() {
+						super.onNetWorkFailure();
+						if (mode == MODE_LOADMORE && pageIndex > 0) {
+							pageIndex--;
+						}
+					}
+
+					@Override
+					public void onNetWorkTimeOut() {
+						super.onNetWorkTimeOut();
+						if (mode == MODE_LOADMORE && pageIndex > 0) {
+							pageIndex--;
+						}
+					}
 				});
 	}
 

@@ -133,7 +133,7 @@ public class PackagesReceiveFragment extends BaseFragment implements
 	private void loadMore() {
 		mode = MODE_LOADMORE;
 		// pageIndex is raised before the request is sent, and the success handler uses it to tell
-		// whether the result is a first page. It is never lowered when a load fails.
+		// whether the result is a first page. A failed or timed-out load steps it back.
 		pageIndex++;
 		// count is the number of rows expected after this page. With pageCount 10 and pageIndex
 		// moving from 0 to 1, count is 10 × 2 = 20.
@@ -198,6 +198,22 @@ public class PackagesReceiveFragment extends BaseFragment implements
 					listView.setVisibility(View.GONE);
 				}
 				
+			}
+
+			@Override
+			public void onNetWorkFailure() {
+				super.onNetWorkFailure();
+				if (mode == MODE_LOADMORE && pageIndex > 0) {
+					pageIndex--;
+				}
+			}
+
+			@Override
+			public void onNetWorkTimeOut() {
+				super.onNetWorkTimeOut();
+				if (mode == MODE_LOADMORE && pageIndex > 0) {
+					pageIndex--;
+				}
 			}
 		});
 	}

@@ -319,6 +319,9 @@ public class CollectListActivity extends PBaseActivity implements android.widget
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                if (mode == MODE_LOADMORE && CollectListActivity.this.pageIndex > 0) {
+                    CollectListActivity.this.pageIndex--;
+                }
                 loading = false;
                 resetUploadFileNameFsizeViewEnable(true);
             }
@@ -326,6 +329,9 @@ public class CollectListActivity extends PBaseActivity implements android.widget
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                if (mode == MODE_LOADMORE && CollectListActivity.this.pageIndex > 0) {
+                    CollectListActivity.this.pageIndex--;
+                }
                 loading = false;
                 resetUploadFileNameFsizeViewEnable(true);
             }

@@ -497,6 +497,9 @@ public class CommunicateMemeberManageActivity extends PBaseActivity implements A
                 @Override
                 public void onNetWorkTimeOut() {
                     super.onNetWorkTimeOut();
+                    if (mode == MODE_LOADMORE && pageIndex > 0) {
+                        pageIndex--;
+                    }
                     resetUploadFileNameFsizeViewEnable(true);
                     loadingMore = false;
                 }
@@ -504,6 +507,9 @@ public class CommunicateMemeberManageActivity extends PBaseActivity implements A
                 @Override
                 public void onNetWorkFailure() {
                     super.onNetWorkFailure();
+                    if (mode == MODE_LOADMORE && pageIndex > 0) {
+                        pageIndex--;
+                    }
                     resetUploadFileNameFsizeViewEnable(true);
                     loadingMore = false;
                 }

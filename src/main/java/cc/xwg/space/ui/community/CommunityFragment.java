@@ -141,6 +141,22 @@ public class CommunityFragment extends BaseFragment implements
 							listview_circle.setVisibility(View.VISIBLE);
 						}
 					}
+
+					@Override
+					public void onNetWorkFailure() {
+						super.onNetWorkFailure();
+						if (mode == MODE_LOADMORE && pageIndex > 0) {
+							pageIndex--;
+						}
+					}
+
+					@Override
+					public void onNetWorkTimeOut() {
+						super.onNetWorkTimeOut();
+						if (mode == MODE_LOADMORE && pageIndex > 0) {
+							pageIndex--;
+						}
+					}
 				});
 	}
 

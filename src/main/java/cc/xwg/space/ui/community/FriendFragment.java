@@ -180,6 +180,9 @@ public class FriendFragment extends BaseFragment implements
 				new SpaceHttpHandler<CommunityFriendListResult>(getContext(), mode == MODE_INIT) {
 					@Override
 					public void onNetWorkFailure() {
+						if (mode == MODE_LOADMORE && pageIndex > 0) {
+							pageIndex--;
+						}
 					}
 
 					@Override
@@ -216,6 +219,9 @@ public class FriendFragment extends BaseFragment implements
 
 					@Override
 					public void onNetWorkTimeOut() {
+						if (mode == MODE_LOADMORE && pageIndex > 0) {
+							pageIndex--;
+						}
 					}
 				});
 	}

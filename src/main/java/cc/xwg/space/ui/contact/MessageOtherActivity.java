@@ -187,6 +187,22 @@ public class MessageOtherActivity extends PBaseActivity implements View.OnClickL
                     }
                 }
             }
+
+            @Override
+            public void onNetWorkFailure() {
+                super.onNetWorkFailure();
+                if (mode == MODE_LOADMORE && pageIndex > 0) {
+                    pageIndex--;
+                }
+            }
+
+            @Override
+            public void onNetWorkTimeOut() {
+                super.onNetWorkTimeOut();
+                if (mode == MODE_LOADMORE && pageIndex > 0) {
+                    pageIndex--;
+                }
+            }
         });
     }
 

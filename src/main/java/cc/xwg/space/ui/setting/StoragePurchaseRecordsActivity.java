@@ -134,12 +134,18 @@ public class StoragePurchaseRecordsActivity extends PBaseActivity {
 
             @Override
             public void onNetWorkTimeOut() {
+                if (mode == MODE_LOADMORE && pageIndex > 0) {
+                    pageIndex--;
+                }
                 lvList.onRefreshComplete();
                 SpaceUtils.showToast(getContext(), getContext().getString(R.string.str_timeout));
             }
 
             @Override
             public void onNetWorkFailure() {
+                if (mode == MODE_LOADMORE && pageIndex > 0) {
+                    pageIndex--;
+                }
                 lvList.onRefreshComplete();
                 SpaceUtils.showToast(getContext(), getContext().getString(R.string.str_network_fail));
             }

@@ -157,12 +157,18 @@ public abstract class SquareSearchBaseActivity<T> extends PBaseActivity implemen
         @Override
         public void onNetWorkTimeOut() {
             super.onNetWorkTimeOut();
+            if (mode == MODE_LOADMORE && pageIndex > 0) {
+                pageIndex--;
+            }
             lvList.onRefreshComplete();
         }
 
         @Override
         public void onNetWorkFailure() {
             super.onNetWorkFailure();
+            if (mode == MODE_LOADMORE && pageIndex > 0) {
+                pageIndex--;
+            }
             lvList.onRefreshComplete();
         }
     }

@@ -147,12 +147,18 @@ public class WorkListActivity extends PBaseActivity implements AdapterView.OnIte
                     @Override
                     public void onNetWorkTimeOut() {
                         super.onNetWorkTimeOut();
+                        if (mode == MODE_LOADMORE && pageIndex > 0) {
+                            pageIndex--;
+                        }
                         pListView.onRefreshComplete();
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
+                        if (mode == MODE_LOADMORE && pageIndex > 0) {
+                            pageIndex--;
+                        }
                         pListView.onRefreshComplete();
                     }
                 });
