@@ -177,6 +177,18 @@ public class CloudTransceivePackages1ListActivity extends PBaseActivity
 							listview_circle.setVisibility(View.GONE);
 						}
 					}
+
+					@Override
+					public void onNetWorkTimeOut() {
+						super.onNetWorkTimeOut();
+						listview_circle.onRefreshComplete();
+					}
+
+					@Override
+					public void onNetWorkFailure() {
+						super.onNetWorkFailure();
+						listview_circle.onRefreshComplete();
+					}
 				});
 	}
 

@@ -166,6 +166,18 @@ public class CloudTransceivePackages3ListActivity extends PBaseActivity implemen
 					
 					}
 
+					@Override
+					public void onNetWorkTimeOut() {
+						super.onNetWorkTimeOut();
+						listview_circle.onRefreshComplete();
+					}
+
+					@Override
+					public void onNetWorkFailure() {
+						super.onNetWorkFailure();
+						listview_circle.onRefreshComplete();
+					}
+
 				});
 
 	}

@@ -162,6 +162,18 @@ public class CloudTransceiverReceivePackagesListActivity extends PBaseActivity i
 						}
 					}
 
+					@Override
+					public void onNetWorkTimeOut() {
+						super.onNetWorkTimeOut();
+						listview_circle.onRefreshComplete();
+					}
+
+					@Override
+					public void onNetWorkFailure() {
+						super.onNetWorkFailure();
+						listview_circle.onRefreshComplete();
+					}
+
 				});
 
 	}

@@ -158,6 +158,18 @@ public class CloudTransceiverSendPackagesListActivity extends PBaseActivity impl
                     listview_circle.setVisibility(View.GONE);
                 }
             }
+
+            @Override
+            public void onNetWorkTimeOut() {
+                super.onNetWorkTimeOut();
+                listview_circle.onRefreshComplete();
+            }
+
+            @Override
+            public void onNetWorkFailure() {
+                super.onNetWorkFailure();
+                listview_circle.onRefreshComplete();
+            }
         });
     }
 

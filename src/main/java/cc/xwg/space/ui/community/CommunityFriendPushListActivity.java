@@ -173,6 +173,18 @@ public class CommunityFriendPushListActivity extends PBaseActivity implements
 							communityAdapter.notifyDataSetChanged();
 						}
 					}
+
+					@Override
+					public void onNetWorkTimeOut() {
+						super.onNetWorkTimeOut();
+						listview_push.onRefreshComplete();
+					}
+
+					@Override
+					public void onNetWorkFailure() {
+						super.onNetWorkFailure();
+						listview_push.onRefreshComplete();
+					}
 				});
 	}
 

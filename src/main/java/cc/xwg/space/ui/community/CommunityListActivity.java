@@ -236,6 +236,18 @@ public class CommunityListActivity extends PBaseActivity implements
 
 			}
 
+			@Override
+			public void onNetWorkTimeOut() {
+				super.onNetWorkTimeOut();
+				listview_circle.onRefreshComplete();
+			}
+
+			@Override
+			public void onNetWorkFailure() {
+				super.onNetWorkFailure();
+				listview_circle.onRefreshComplete();
+			}
+
 		});
 	}
 

@@ -232,6 +232,7 @@ public class NetAlbumPhotoListActivity extends PBaseActivity implements AdapterV
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                sgvPhotoList.onRefreshComplete();
             }
 
             @Override
@@ -278,6 +279,7 @@ public class NetAlbumPhotoListActivity extends PBaseActivity implements AdapterV
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                sgvPhotoList.onRefreshComplete();
             }
         });
     }

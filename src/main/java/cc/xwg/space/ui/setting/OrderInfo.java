@@ -219,6 +219,7 @@ public class OrderInfo extends PBaseActivity {
 					mListView.onRefreshComplete();
 					SpaceUtils.showToast(OrderInfo.this, "网络加载失败");
 				} else {
+					mListView.onRefreshComplete();
 					tvTip.setText("网络加载失败 , 请重试");
 				}
 				break;
