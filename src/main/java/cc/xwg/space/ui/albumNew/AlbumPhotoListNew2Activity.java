@@ -243,8 +243,8 @@ public class AlbumPhotoListNew2Activity extends PBaseActivity implements Adapter
     }
 
     /**
-     * The index is advanced before the request and is never rolled back on failure. A failed page
-     * is therefore skipped on the next scroll.
+     * The index is advanced before the request and is rolled back if the request fails or times
+     * out, so the next scroll asks for that page again.
      */
     private void loadMore() {
         mode = MODE_LOADMORE;
@@ -318,12 +318,18 @@ public class AlbumPhotoListNew2Activity extends PBaseActivity implements Adapter
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                if (mode == MODE_LOADMORE && AlbumPhotoListNew2Activity.this.pageIndex > 0) {
+                    AlbumPhotoListNew2Activity.this.pageIndex--;
+                }
                 initCacheData();
             }
 
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                if (mode == MODE_LOADMORE && AlbumPhotoListNew2Activity.this.pageIndex > 0) {
+                    AlbumPhotoListNew2Activity.this.pageIndex--;
+                }
                 initCacheData();
             }
 

@@ -324,8 +324,8 @@ public class CloudResourcesListActivity extends PBaseActivity implements Adapter
      */
     private void loadMore() {
         mode = MODE_LOADMORE;
-        // The index moves forward before the request and is not rolled back on failure, so a
-        // failed page is skipped by the next loadMore.
+        // The index moves forward before the request and is rolled back on failure or timeout, so
+        // the next loadMore asks for that page again.
         pageIndex += 1;
         getDateList(pageCount, pageIndex);
     }
@@ -400,12 +400,18 @@ public class CloudResourcesListActivity extends PBaseActivity implements Adapter
                         // Without this line a timed-out request would leave the sort buttons
                         // disabled.
                         super.onNetWorkTimeOut();
+                        if (mode == MODE_LOADMORE && pageIndex > 0) {
+                            pageIndex--;
+                        }
                         resetUploadFileNameFsizeViewEnable(true);
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
+                        if (mode == MODE_LOADMORE && pageIndex > 0) {
+                            pageIndex--;
+                        }
                         resetUploadFileNameFsizeViewEnable(true);
                     }
                 });

@@ -227,8 +227,8 @@ public class FileSearchListActivity extends PBaseActivity implements AdapterView
     }
 
     /**
-     * Moves to the next page before the request is sent. If that request fails, the index is not
-     * rolled back, so the following load-more asks for the page after it.
+     * Moves to the next page before the request is sent. If that request fails or times out, the
+     * index is rolled back, so the following load-more asks for the same page again.
      */
     private void loadMore() {
         mode = MODE_LOADMORE;
@@ -291,6 +291,9 @@ public class FileSearchListActivity extends PBaseActivity implements AdapterView
             @Override
             public void onNetWorkTimeOut() {
                 super.onNetWorkTimeOut();
+                if (mode == MODE_LOADMORE && FileSearchListActivity.this.pageIndex > 0) {
+                    FileSearchListActivity.this.pageIndex--;
+                }
                 // On timeout or network failure the cached-data hook runs. The existing contents
                 // of datas stay as they are.
                 initCacheData();
@@ -299,6 +302,9 @@ public class FileSearchListActivity extends PBaseActivity implements AdapterView
             @Override
             public void onNetWorkFailure() {
                 super.onNetWorkFailure();
+                if (mode == MODE_LOADMORE && FileSearchListActivity.this.pageIndex > 0) {
+                    FileSearchListActivity.this.pageIndex--;
+                }
                 initCacheData();
             }
         });
