@@ -177,12 +177,18 @@ public class CommunityFriendPushListActivity extends PBaseActivity implements
 					@Override
 					public void onNetWorkTimeOut() {
 						super.onNetWorkTimeOut();
+						if (mode == MODE_LOADMORE && pageIndex > 0) {
+							pageIndex--;
+						}
 						listview_push.onRefreshComplete();
 					}
 
 					@Override
 					public void onNetWorkFailure() {
 						super.onNetWorkFailure();
+						if (mode == MODE_LOADMORE && pageIndex > 0) {
+							pageIndex--;
+						}
 						listview_push.onRefreshComplete();
 					}
 				});

@@ -239,12 +239,18 @@ public class CommunityListActivity extends PBaseActivity implements
 			@Override
 			public void onNetWorkTimeOut() {
 				super.onNetWorkTimeOut();
+				if (mode == MODE_LOADMORE && pageIndex > 0) {
+					pageIndex--;
+				}
 				listview_circle.onRefreshComplete();
 			}
 
 			@Override
 			public void onNetWorkFailure() {
 				super.onNetWorkFailure();
+				if (mode == MODE_LOADMORE && pageIndex > 0) {
+					pageIndex--;
+				}
 				listview_circle.onRefreshComplete();
 			}
 

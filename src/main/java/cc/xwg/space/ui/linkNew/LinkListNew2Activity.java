@@ -542,6 +542,9 @@ public class LinkListNew2Activity extends PBaseActivity implements
 					@Override
 					public void onNetWorkTimeOut() {
 						super.onNetWorkTimeOut();
+						if (mode == MODE_LOADMORE && LinkListNew2Activity.this.pageIndex > 0) {
+							LinkListNew2Activity.this.pageIndex--;
+						}
 						pListView.onRefreshComplete();
 						lvAlbumList2.onRefreshComplete();
 						// On timeout or failure the view falls back to cached data, and the list
@@ -552,6 +555,9 @@ public class LinkListNew2Activity extends PBaseActivity implements
 					@Override
 					public void onNetWorkFailure() {
 						super.onNetWorkFailure();
+						if (mode == MODE_LOADMORE && LinkListNew2Activity.this.pageIndex > 0) {
+							LinkListNew2Activity.this.pageIndex--;
+						}
 						pListView.onRefreshComplete();
 						lvAlbumList2.onRefreshComplete();
 						initCacheData();

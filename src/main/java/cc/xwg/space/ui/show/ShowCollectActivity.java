@@ -248,12 +248,18 @@ public class ShowCollectActivity extends PBaseActivity implements FollowObserver
 			@Override
 			public void onNetWorkFailure() {
 				super.onNetWorkFailure();
+				if (mode == MODE_LOADMORE && pageIndex > 0) {
+					pageIndex--;
+				}
 				listView.onRefreshComplete();
 			}
 
 			@Override
 			public void onNetWorkTimeOut() {
 				super.onNetWorkTimeOut();
+				if (mode == MODE_LOADMORE && pageIndex > 0) {
+					pageIndex--;
+				}
 				listView.onRefreshComplete();
 			}
 
@@ -289,8 +295,8 @@ public class ShowCollectActivity extends PBaseActivity implements FollowObserver
 	 */
 	private void loadMore() {
 		mode = MODE_LOADMORE;
-		// pageIndex is bumped before the request and is not rolled back on failure or on an empty
-		// reply, so a failed load-more makes the next one ask for the page after it.
+		// pageIndex is bumped before the request and is rolled back on failure or time-out (not on
+		// an empty reply), so a failed load-more makes the next one ask for the same page again.
 		pageIndex++;
 		// Load-more sends pageIndex as the page number with a fixed size of pageCount, so with
 		// pageCount 10 the second pull asks for page 1 of size 10.

@@ -349,8 +349,8 @@ public class SubjectListActivity extends PBaseActivity implements AdapterView.On
 
 	private void loadMore() {
 		mode = MODE_LOADMORE;
-		// pageIndex is advanced before the request and is not rolled back on failure or on an
-		// empty page, so a second loadMore asks for the following page.
+		// pageIndex is advanced before the request and is rolled back on failure or time-out (not
+		// on an empty page), so after a failed one the next loadMore asks for the same page again.
 		pageIndex++;
 		getDateList();
 	}
@@ -712,11 +712,17 @@ public class SubjectListActivity extends PBaseActivity implements AdapterView.On
 			@Override
 			public void onNetWorkTimeOut() {
 				super.onNetWorkTimeOut();
+				if (mode == MODE_LOADMORE && pageIndex > 0) {
+					pageIndex--;
+				}
 			}
 
 			@Override
 			public void onNetWorkFailure() {
 				super.onNetWorkFailure();
+				if (mode == MODE_LOADMORE && pageIndex > 0) {
+					pageIndex--;
+				}
 			}
 
 			@Override

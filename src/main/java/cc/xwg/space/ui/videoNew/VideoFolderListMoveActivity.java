@@ -244,7 +244,7 @@ public class VideoFolderListMoveActivity extends PBaseActivity implements Adapte
     private void loadMore() {
         mode = MODE_LOADMORE;
         // The pre-increment means the first load-more asks for page 1, and page 0 is not fetched
-        // again. pageIndex is never rolled back if that request fails.
+        // again. pageIndex is rolled back if that request fails or times out.
         getDateList(pageCount, ++pageIndex);
     }
 
@@ -307,12 +307,18 @@ public class VideoFolderListMoveActivity extends PBaseActivity implements Adapte
 
             @Override
             public void onNetWorkTimeOut() {
+                if (mode == MODE_LOADMORE && pageIndex > 0) {
+                    pageIndex--;
+                }
                 pListView.onRefreshComplete();
                 initCacheData();
             }
 
             @Override
             public void onNetWorkFailure() {
+                if (mode == MODE_LOADMORE && pageIndex > 0) {
+                    pageIndex--;
+                }
 
                 pListView.onRefreshComplete();
                 initCacheData();
