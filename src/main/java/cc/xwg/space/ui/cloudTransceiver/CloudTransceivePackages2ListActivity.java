@@ -197,6 +197,7 @@ public class CloudTransceivePackages2ListActivity extends PBaseActivity implemen
 						if (mode == MODE_LOADMORE && pageIndex > 0) {
 							pageIndex--;
 						}
+						listview_circle.onRefreshComplete();
 					}
 
 					@Override
@@ -205,6 +206,7 @@ public class CloudTransceivePackages2ListActivity extends PBaseActivity implemen
 						if (mode == MODE_LOADMORE && pageIndex > 0) {
 							pageIndex--;
 						}
+						listview_circle.onRefreshComplete();
 					}
 				});
 	}

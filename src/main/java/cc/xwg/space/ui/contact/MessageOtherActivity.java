@@ -194,6 +194,7 @@ public class MessageOtherActivity extends PBaseActivity implements View.OnClickL
                 if (mode == MODE_LOADMORE && pageIndex > 0) {
                     pageIndex--;
                 }
+                listview.onRefreshComplete();
             }
 
             @Override
@@ -202,6 +203,7 @@ public class MessageOtherActivity extends PBaseActivity implements View.OnClickL
                 if (mode == MODE_LOADMORE && pageIndex > 0) {
                     pageIndex--;
                 }
+                listview.onRefreshComplete();
             }
         });
     }

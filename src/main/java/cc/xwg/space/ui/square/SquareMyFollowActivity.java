@@ -236,6 +236,18 @@ public class SquareMyFollowActivity extends PBaseActivity implements
                             follow_list.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     }
+
+                    @Override
+                    public void onNetWorkTimeOut() {
+                        super.onNetWorkTimeOut();
+                        follow_list.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onNetWorkFailure() {
+                        super.onNetWorkFailure();
+                        follow_list.onRefreshComplete();
+                    }
                 });
     }
 
