@@ -14,8 +14,8 @@ import cc.xwg.space.R;
 public class CommonDialogNew extends Dialog {
 
 	/**
-	 * Holds the dialog from the latest create() call; every builder shares it, so creating a
-	 * second dialog replaces the one the button handlers will dismiss.
+	 * Holds the dialog from the latest create() call; every builder shares it, while each
+	 * dialog's button handlers dismiss their own dialog.
 	 */
 	public static CommonDialog dialog;
 
@@ -129,6 +129,7 @@ public class CommonDialogNew extends Dialog {
 			// A new dialog is built and stored in the shared static before any view setup, so it
 			// is returned even when the setup below throws.
 			dialog = new CommonDialog(context, R.style.Dialog);
+			final CommonDialog current = dialog;
 			// instantiate the dialog with the custom Theme
 			
 			try {
@@ -197,15 +198,15 @@ public class CommonDialogNew extends Dialog {
 					title.setGravity(Gravity.CENTER_VERTICAL);
 				}
 			}
-			// The caller's listener runs first, then the shared dialog is dismissed and cleared so
-			// a second tap does nothing.
+			// The caller's listener runs first, then this dialog is dismissed and the shared
+			// reference is cleared if it still points to it.
 			dialog_confirm.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (confirmListener != null) {
 						confirmListener.onClick(v);
 					}
-					if(dialog != null){
-						dialog.dismiss();
+					current.dismiss();
+					if(dialog == current){
 						dialog = null;
 					}
 				}
@@ -215,8 +216,8 @@ public class CommonDialogNew extends Dialog {
 					if (confirmListener != null) {
 						confirmListener.onClick(v);
 					}
-					if(dialog != null){
-						dialog.dismiss();
+					current.dismiss();
+					if(dialog == current){
 						dialog = null;
 					}
 				}
@@ -226,8 +227,8 @@ public class CommonDialogNew extends Dialog {
 					if (cancelListener != null) {
 						cancelListener.onClick(v);
 					}
-					if(dialog != null){
-						dialog.dismiss();
+					current.dismiss();
+					if(dialog == current){
 						dialog = null;
 					}
 				}
