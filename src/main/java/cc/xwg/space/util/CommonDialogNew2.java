@@ -23,6 +23,8 @@ public class CommonDialogNew2 extends Dialog {
 	 */
 	public static CommonDialogNew2 dialog;
 
+	private boolean canBack = true;
+
 	public CommonDialogNew2(Context context, int theme) {
 		super(context, theme);
 	}
@@ -35,7 +37,9 @@ public class CommonDialogNew2 extends Dialog {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		dismiss();
+		if (canBack) {
+			dismiss();
+		}
 	}
 
 	/**
@@ -216,15 +220,16 @@ public class CommonDialogNew2 extends Dialog {
 					}
 				}
 			});
-			// Dismisses the shared field with no null check, so a second tap after it is cleared
-			// throws.
+			// Dismisses the shared field only while it is still set.
 			dialog_cancel.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (cancelListener != null) {
 						cancelListener.onClick(v);
 					}
-					dialog.dismiss();
-					dialog = null;
+					if (dialog != null) {
+						dialog.dismiss();
+						dialog = null;
+					}
 				}
 			});
 			if (isOutTouchDismiss) {
@@ -233,6 +238,7 @@ public class CommonDialogNew2 extends Dialog {
 				dialog.setCanceledOnTouchOutside(false);
 			}
 			dialog.setCancelable(isCanBack);
+			dialog.canBack = isCanBack;
 			dialog.setContentView(layout);
 		} catch (Exception e) {
 			e.printStackTrace();
