@@ -87,7 +87,8 @@ public class DownloadFileManager {
 
 	/**
 	 * type 1 saves a video, 2 an image, and any other value a file named from ext and title. The
-	 * result is always true, because exceptions are only printed.
+	 * result is false when the file is not saved (no stream, e.g. a non-2xx answer, or a failed
+	 * write) or an exception is thrown.
 	 */
 	public boolean downLoadResFile(Context context, int type, String resourceId, String url,
 			String ext, String title, boolean isOpen, DownloadFileListener listener) {
@@ -100,23 +101,24 @@ public class DownloadFileManager {
 			case 1:// 视频
 				File file = mFc.getVideoFile(title, url);
 				inputStream = SpaceUtils.getResStream(url);
-				SpaceUtils.saveFile(context, inputStream, file, url, 2);
+				isSuccess = SpaceUtils.saveFile(context, inputStream, file, url, 2);
 				break;
 			case 2:// 图片
 
 				file = mFc.getAblumFile(title, url);
 				inputStream = SpaceUtils.getResStream(url);
-				SpaceUtils.saveFile(context, inputStream, file, url, 1);
+				isSuccess = SpaceUtils.saveFile(context, inputStream, file, url, 1);
 				break;
 			default:// ext
 				LogUtils.error("cc33 下载页 ext:" + ext + ";title:" + title);
 				file = mFc.getFileExt(url, ext, title);
 				inputStream = SpaceUtils.getResStream(url);
-				SpaceUtils.saveFile(context, inputStream, file, url, 3);
+				isSuccess = SpaceUtils.saveFile(context, inputStream, file, url, 3);
 				break;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			isSuccess = false;
 		}
 
 		return isSuccess;
