@@ -554,8 +554,9 @@ public class FileUploadQiniuUtil {
                         }
                     } else if (info != null && info.statusCode == 406) {
                         LogUtils.info("space", "token 失效");
-                        // A 406 restarts through the public method, which reads the token again
-                        // from the application object.
+                        // A 406 clears the cached token and restarts through the public method,
+                        // which then requests a new token.
+                        SpaceApplication.getInstance().setFile_token(null);
                         uploadDocumentFile(file, fileType, file_foloder_id, listener, upProgressHandler, cancelListener);
                     } else {
                         if (listener != null) {
@@ -602,8 +603,9 @@ public class FileUploadQiniuUtil {
                         }
                     } else if (info != null && info.statusCode == 406) {
                         LogUtils.info("space", "token 失效");
-                        // A 406 restarts through the public method, which reads the token again
-                        // from the application object.
+                        // A 406 clears the cached token and restarts through the public method,
+                        // which then requests a new token.
+                        SpaceApplication.getInstance().setSecurigyt_file_token(null);
                         uploadSecurityFile(file, fileType, filefolder_id, listener, upProgressHandler, cancelListener);
                     } else {
                         if (listener != null) {
@@ -748,8 +750,11 @@ public class FileUploadQiniuUtil {
                     } else if (info != null && info.statusCode == 406) {
                         LogUtils.info("space", "token 失效");
                         removeToken(fileType);
-                        // Retries with the same token object that was just rejected.
-                        uploadFileResource(token, file, fileType, listener, upProgressHandler, cancelListener);
+                        // The token comes from the caller and cannot be renewed here, so the
+                        // rejection is reported to the listener.
+                        if (listener != null) {
+                            listener.onError();
+                        }
                     } else {
                         if (listener != null) {
                             listener.onError();
