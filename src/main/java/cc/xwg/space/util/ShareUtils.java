@@ -120,11 +120,10 @@ public class ShareUtils {
 						url = new URL(bean.url);  
 					} catch (MalformedURLException e) { 
 						e.printStackTrace();
+						return;
 					}  
 					try {   
-						// If the url was malformed, url is still null here and this throws a
-						// NullPointerException, which the IOException handler does not catch, so
-						// the thread dies.
+						// A malformed url has already ended the thread above with nothing sent.
 						HttpURLConnection conn = (HttpURLConnection) url.openConnection();   
 						conn.setDoInput(true);   
 						conn.connect();   
@@ -321,13 +320,13 @@ public class ShareUtils {
 		try {
 			URL url = new URL(resUrl);
 			URLConnection connection = url.openConnection();
-			// The content length is read before connecting; an unknown length of -1 makes the
-			// buffered stream constructor throw, and null is returned.
+			// The content length is read before connecting; an unknown length of -1 falls back
+			// to the default buffer size.
 			int fileSize = ((HttpURLConnection) connection).getContentLength();
 			connection.connect();
 			InputStream inputStream = connection.getInputStream();
-			BufferedInputStream bis = new BufferedInputStream(inputStream,
-					fileSize);
+			BufferedInputStream bis = fileSize > 0 ? new BufferedInputStream(inputStream,
+					fileSize) : new BufferedInputStream(inputStream);
 			resBitMap = BitmapFactory.decodeStream(bis);
 			bis.close();
 			inputStream.close();
