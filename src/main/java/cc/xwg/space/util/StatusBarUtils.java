@@ -50,12 +50,10 @@ public class StatusBarUtils {
                 setKitKatStatusBarColor(activity, color);
             }
 
-            // Only these four framework colours and R.color.color_6 switch to dark icons; any
+            // Only these two framework colours and R.color.color_6 switch to dark icons; any
             // other value, including a near match, leaves the default light icons. The comparison
             // is on the exact ARGB int.
-            if (color == Color.BLACK
-                    || color == Color.DKGRAY
-                    || color == Color.GRAY
+            if (color == Color.GRAY
                     || color == Color.WHITE
                     || color == activity.getBaseContext().getResources().getColor(R.color.color_6)) {
                 // Dark icons and text on the status bar.
@@ -134,9 +132,7 @@ public class StatusBarUtils {
     public static void setStatusBarColor2(Activity activity, int color) {
         try
         {
-            if (color == Color.BLACK
-                    || color == Color.DKGRAY
-                    || color == Color.GRAY
+            if (color == Color.GRAY
                     || color == Color.WHITE
                     || color == activity.getResources().getColor(R.color.color_6)) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
