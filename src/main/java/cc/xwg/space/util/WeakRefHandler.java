@@ -18,6 +18,20 @@ public class WeakRefHandler extends Handler {
         mWeakContext = new WeakReference<Context>(context);
     }
 
+    /**
+     * Messages go through handleindex, which drops them once the Activity is finishing. Posted
+     * Runnables always run: screens post work that must still happen after finish(), such as the
+     * pay-success notice or a dialog's dismissal.
+     */
+    @Override
+    public void dispatchMessage(Message msg) {
+        if (msg.getCallback() != null) {
+            super.dispatchMessage(msg);
+        } else {
+            handleindex(msg);
+        }
+    }
+
     public void handleindex(Message msg) {
         // Drops the message once the Activity is finishing, so the handler does no work for a
         // screen that is closing.
@@ -33,6 +47,6 @@ public class WeakRefHandler extends Handler {
             return;
         }
 
-        super.handleMessage(msg);
+        super.dispatchMessage(msg);
     }
 }
