@@ -384,6 +384,8 @@ public class CustomImageCropView extends ImageView {
         // 确保坐标不为负数
         if (left < 0) left = 0;
         if (top < 0) top = 0;
+        if (right > bitmap.getWidth()) right = bitmap.getWidth();
+        if (bottom > bitmap.getHeight()) bottom = bitmap.getHeight();
 
         // 宽度或高度不为正数时使用最小尺寸
         int width = right - left;
