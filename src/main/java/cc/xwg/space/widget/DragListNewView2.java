@@ -89,6 +89,9 @@ public class DragListNewView2 extends ListView {
                     stopDrag();
                     onDrop(upY);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    stopDrag();
+                    break;
                 case MotionEvent.ACTION_MOVE:
                     int moveY = (int) event.getY();
                     onDrag(moveY);
