@@ -145,7 +145,11 @@ public class WheelView extends View {
     private void clampCurrentItem() {
         int count = getItemsCount();
         if (currentItem >= count) {
+            int old = currentItem;
             currentItem = Math.max(0, count - 1);
+            if (old != currentItem) {
+                notifyChangingListeners(old, currentItem);
+            }
         }
     }
 
