@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import cc.xwg.space.R;
 import cc.xwg.space.ui.MainActivity;
@@ -52,6 +53,24 @@ public class DownloadFilesTest extends FilesSteps {
 		File opened = new FileCache(files, FileCache.TYPE_FILE).getFileExt(pdf.get("file_url").getAsString(), "pdf", "复习提纲");
 		assertEquals(opened.getName(), view.getData().getLastPathSegment());
 		assertArrayEquals(report, Files.readAllBytes(opened.toPath()));
+	}
+
+	@Test
+	public void downloadOfAFileGoneFromTheFileHostFails() throws Exception {
+		MainActivity main = start("13800000119", "小失");
+		Store.User me = user("13800000119");
+		JsonObject folder = folder(me, "资料", false);
+		JsonObject txt = file(folder, "单词表.txt", "apple, banana, cherry".getBytes(StandardCharsets.UTF_8));
+		// the file host no longer has the bytes: it answers 404
+		store().removeFile(txt.get("key").getAsString());
+		grantStorage();
+		FileListActivity files = openFolder(main, "资料");
+		ListView lv = (ListView) files.findViewById(R.id.lvfile);
+		waitFor(() -> rowTexts(lv, R.id.tvTitle).size() == 1, "the file listed");
+
+		rowWith(lv, R.id.tvTitle, "单词表.txt").findViewById(R.id.detail).performClick();
+		clickInPopup(R.id.tvDownload);
+		waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()), "the app to say the download failed");
 	}
 
 	/** Waits for the app to ask Android to open a file (ACTION_VIEW). */
