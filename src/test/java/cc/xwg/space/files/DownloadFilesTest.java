@@ -2,10 +2,12 @@ package cc.xwg.space.files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -14,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cc.xwg.space.R;
@@ -71,6 +74,29 @@ public class DownloadFilesTest extends FilesSteps {
 		rowWith(lv, R.id.tvTitle, "单词表.txt").findViewById(R.id.detail).performClick();
 		clickInPopup(R.id.tvDownload);
 		waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()), "the app to say the download failed");
+	}
+
+	@Test
+	public void leavingBeforeTheDownloadEndsShowsNoDialog() throws Exception {
+		MainActivity main = start("13800000120", "小走");
+		byte[] words = "apple, banana".getBytes(StandardCharsets.UTF_8);
+		JsonObject txt = file(folder(user("13800000120"), "资料", false), "单词表.txt", words);
+		grantStorage();
+		FileListActivity files = openFolder(main, "资料");
+		ListView lv = (ListView) files.findViewById(R.id.lvfile);
+		waitFor(() -> rowTexts(lv, R.id.tvTitle).size() == 1, "the file listed");
+
+		// 点下载后马上返回：文件照样存下，但已关闭的页面不再弹出“下载完成”
+		rowWith(lv, R.id.tvTitle, "单词表.txt").findViewById(R.id.detail).performClick();
+		waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null && shadowOf(app()).getLatestPopupWindow().isShowing(), "the popup");
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tvDownload).performClick();
+		files.onBackPressed();
+		File saved = new FileCache(files, FileCache.TYPE_FILE).getFileExt(txt.get("file_url").getAsString(), "txt", "单词表");
+		waitFor(() -> saved.length() == words.length, "the file saved");
+		settle();
+		String done = files.getString(R.string.str_space_604);
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.dialog_content) != null
+				&& done.equals(((TextView) d.findViewById(R.id.dialog_content)).getText().toString())));
 	}
 
 	/** Waits for the app to ask Android to open a file (ACTION_VIEW). */
