@@ -80,6 +80,7 @@ public class CommonDialogCCflashIncome extends Dialog {
             // Assigned before the try so that, if inflation fails, a bare dialog is still returned
             // rather than null.
             dialog = new CommonDialog(context, R.style.Dialog);
+            final CommonDialog current = dialog;
             try {
                 View layout = LayoutInflater.from(context).inflate(R.layout.common_dialog_ccflash_income, null);
                 TextView tv1 = (TextView) layout.findViewById(R.id.dialog_content);
@@ -130,11 +131,10 @@ public class CommonDialogCCflashIncome extends Dialog {
                 View.OnClickListener close = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Clears the shared static reference after dismiss; the null check stops a
-                        // second click from dismissing twice. Dismissing by back key or outside
-                        // tap does not clear it.
-                        if (dialog != null) {
-                            dialog.dismiss();
+                        // Dismisses this dialog and clears the shared static reference if it still
+                        // points to it. Dismissing by back key or outside tap does not clear it.
+                        current.dismiss();
+                        if (dialog == current) {
                             dialog = null;
                         }
                     }

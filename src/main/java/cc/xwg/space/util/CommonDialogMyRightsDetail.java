@@ -79,6 +79,7 @@ public class CommonDialogMyRightsDetail extends Dialog {
 
         public CommonDialog create() {
             dialog = new CommonDialog(context, R.style.Dialog);
+            final CommonDialog current = dialog;
             try {
                 View layout = LayoutInflater.from(context).inflate(R.layout.common_dialog_myrights_detail, null);
                 TextView tv1 = (TextView) layout.findViewById(R.id.dialog_content_1);
@@ -99,8 +100,8 @@ public class CommonDialogMyRightsDetail extends Dialog {
                     public void onClick(View view) {
                         // Clears the static reference only when closed through the close or
                         // tv_close views.
-                        if (dialog != null) {
-                            dialog.dismiss();
+                        current.dismiss();
+                        if (dialog == current) {
                             dialog = null;
                         }
                     }

@@ -18,8 +18,8 @@ import cc.xwg.space.R;
 public class CommonDialogNew2 extends Dialog {
 
 	/**
-	 * Holds the dialog from the latest create() call and is shared across builders, so a newer
-	 * dialog replaces the one the handlers dismiss.
+	 * Holds the dialog from the latest create() call and is shared across builders, while each
+	 * dialog's handlers dismiss their own dialog.
 	 */
 	public static CommonDialogNew2 dialog;
 
@@ -135,6 +135,7 @@ public class CommonDialogNew2 extends Dialog {
 			// Stored in the shared static before setup, so create() still returns it when the
 			// setup below throws.
 			dialog = new CommonDialogNew2(context, R.style.Dialog);
+			final CommonDialogNew2 current = dialog;
 			// instantiate the dialog with the custom Theme
 			
 			try {
@@ -197,11 +198,11 @@ public class CommonDialogNew2 extends Dialog {
 				}
 			}
 			// Unlike the other buttons, this one dismisses before calling the listener, so the
-			// listener sees the shared field already null.
+			// listener sees the shared field already cleared of this dialog.
 			dialog_confirm.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					if (dialog != null) {
-						dialog.dismiss();
+					current.dismiss();
+					if (dialog == current) {
 						dialog = null;
 					}
 					if (confirmListener != null) {
@@ -214,20 +215,20 @@ public class CommonDialogNew2 extends Dialog {
 					if (confirmListener != null) {
 						confirmListener.onClick(v);
 					}
-					if(dialog != null){
-						dialog.dismiss();
+					current.dismiss();
+					if(dialog == current){
 						dialog = null;
 					}
 				}
 			});
-			// Dismisses the shared field only while it is still set.
+			// Dismisses this dialog and clears the shared field only while it still points to it.
 			dialog_cancel.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (cancelListener != null) {
 						cancelListener.onClick(v);
 					}
-					if (dialog != null) {
-						dialog.dismiss();
+					current.dismiss();
+					if (dialog == current) {
 						dialog = null;
 					}
 				}

@@ -106,9 +106,10 @@ public class CommonDialogNew24 extends Dialog {
 		 * Create the custom dialog
 		 */
 		public CommonDialog create() {
-			// Stored in the shared static first; the static getMyRights3 callbacks dismiss the
-			// dialog through this field.
+			// Stored in the shared static first; the buttons and the static getMyRights3 callbacks
+			// dismiss this dialog and clear the field only while it still points to it.
 			dialog = new CommonDialog(context, R.style.Dialog);
+			final CommonDialog current = dialog;
 			
 			// instantiate the dialog with the custom Theme
 			
@@ -213,8 +214,8 @@ public class CommonDialogNew24 extends Dialog {
 					// closes; the dismiss listener below repeats both.
 					SpaceApplication.getInstance().setShowDialog24(false);
 					ActivityUserSubject.getInstance().clickCanclRights();
-					if (dialog != null) {
-						dialog.dismiss();
+					current.dismiss();
+					if (dialog == current) {
 						dialog = null;
 					}
 					// The purchase screen opens with the same number as the dialog type; other
@@ -233,7 +234,7 @@ public class CommonDialogNew24 extends Dialog {
 			// ends.
 			dialog_2.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					getMyRights3(context, dialog_2);
+					getMyRights3(context, dialog_2, current);
 					
 				}
 			});
@@ -242,8 +243,8 @@ public class CommonDialogNew24 extends Dialog {
 					SpaceApplication.getInstance().setShowDialog24(false);
 					ActivityUserSubject.getInstance().clickCanclRights();
 					MyRightsActivity.actionStart(context);
-					if (dialog != null) {
-						dialog.dismiss();
+					current.dismiss();
+					if (dialog == current) {
 						dialog = null;
 					}
 				}
@@ -254,8 +255,8 @@ public class CommonDialogNew24 extends Dialog {
 				public void onClick(View v) {
 					SpaceApplication.getInstance().setShowDialog24(false);
 					ActivityUserSubject.getInstance().clickCanclRights();
-					if (dialog != null) {
-						dialog.dismiss();
+					current.dismiss();
+					if (dialog == current) {
 						dialog = null;
 					}
 				}
@@ -299,9 +300,9 @@ public class CommonDialogNew24 extends Dialog {
 	/**
 	 * Disables the button until the request returns so repeated taps cannot send duplicate
 	 * requests. Success stores the rights and refreshes users; any failure clears the show flag
-	 * and notifies the subject. Every outcome then dismisses the shared dialog.
+	 * and notifies the subject. Every outcome then dismisses the dialog passed in.
 	 */
-	public static void getMyRights3(final Context context, final Button dialog_2) {
+	public static void getMyRights3(final Context context, final Button dialog_2, final CommonDialog current) {
 		
 		dialog_2.setEnabled(false);
 		
@@ -325,8 +326,8 @@ public class CommonDialogNew24 extends Dialog {
 					SpaceApplication.getInstance().setShowDialog24(false);
 					ActivityUserSubject.getInstance().clickCanclRights();
 				}
-				if (dialog != null) {
-					dialog.dismiss();
+				current.dismiss();
+				if (dialog == current) {
 					dialog = null;
 				}
 			}
@@ -340,8 +341,8 @@ public class CommonDialogNew24 extends Dialog {
 				ActivityUserSubject.getInstance().clickCanclRights();
 
 				dialog_2.setEnabled(true);
-				if (dialog != null) {
-					dialog.dismiss();
+				current.dismiss();
+				if (dialog == current) {
 					dialog = null;
 				}
 			}
@@ -353,8 +354,8 @@ public class CommonDialogNew24 extends Dialog {
 				ActivityUserSubject.getInstance().clickCanclRights();
 
 				dialog_2.setEnabled(true);
-				if (dialog != null) {
-					dialog.dismiss();
+				current.dismiss();
+				if (dialog == current) {
 					dialog = null;
 				}
 			}

@@ -135,9 +135,10 @@ public class CommonDialogNew3 extends Dialog {
          * 创建自定义对话框
          */
         public CommonDialog create() {
-            // A new dialog is stored in the shared static field on each create, so the button
-            // handlers always act on the most recently built dialog, not necessarily this one.
+            // A new dialog is stored in the shared static field on each create; the button
+            // handlers dismiss this dialog and clear the field only while it still points to it.
             dialog = new CommonDialog(context, R.style.Dialog);
+            final CommonDialog current = dialog;
             try {
                 View layout = LayoutInflater.from(context)
                         .inflate(R.layout.common_dialog_new3, null);
@@ -201,12 +202,12 @@ public class CommonDialogNew3 extends Dialog {
                     }
                 }
 
-                // The single-button confirm dismisses and clears the shared dialog before running
+                // The single-button confirm dismisses this dialog and clears the field before running
                 // the caller's listener. The two-button confirm at 204 runs the listener first.
                 dialog_confirm.setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View v) {
-                        if (dialog != null) {
-                            dialog.dismiss();
+                        current.dismiss();
+                        if (dialog == current) {
                             dialog = null;
                         }
                         if (confirmListener != null) {
@@ -222,23 +223,23 @@ public class CommonDialogNew3 extends Dialog {
                         if (confirmListener != null) {
                             confirmListener.onClick(v);
                         }
-                        if (dialog != null) {
-                            dialog.dismiss();
+                        current.dismiss();
+                        if (dialog == current) {
                             dialog = null;
                         }
                     }
                 });
 
 
-                // Cancel behaves the same way: the caller's listener runs first, then the shared
-                // dialog is dismissed and cleared.
+                // Cancel behaves the same way: the caller's listener runs first, then this
+                // dialog is dismissed and the field cleared.
                 dialog_cancel.setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View v) {
                         if (cancelListener != null) {
                             cancelListener.onClick(v);
                         }
-                        if (dialog != null) {
-                            dialog.dismiss();
+                        current.dismiss();
+                        if (dialog == current) {
                             dialog = null;
                         }
                     }

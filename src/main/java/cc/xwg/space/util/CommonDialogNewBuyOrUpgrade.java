@@ -100,9 +100,10 @@ public class CommonDialogNewBuyOrUpgrade extends Dialog {
          * 创建自定义对话框
          */
         public CommonDialog create() {
-            // Each create replaces the shared static dialog that the click handlers and
-            // getMyRights3 act on.
+            // Each create replaces the shared static dialog that getMyRights3 acts on; the click
+            // handlers dismiss their own dialog.
             dialog = new CommonDialog(context, R.style.Dialog);
+            final CommonDialog current = dialog;
             try {
                 View layout = LayoutInflater.from(context)
                         .inflate(R.layout.common_dialog_new_buy_or_upgrade, null);
@@ -140,8 +141,8 @@ public class CommonDialogNewBuyOrUpgrade extends Dialog {
                         SpaceApplication.getInstance().setShowDialogbuyOrUpgrade(false);
                         ActivityUserSubject.getInstance().clickCanclRights();
                         PurchaseStorageActivity.actionStart(context, 1);
-                        if (dialog != null) {
-                            dialog.dismiss();
+                        current.dismiss();
+                        if (dialog == current) {
                             dialog = null;
                         }
                     }
@@ -153,8 +154,8 @@ public class CommonDialogNewBuyOrUpgrade extends Dialog {
                         SpaceApplication.getInstance().setShowDialogbuyOrUpgrade(false);
                         ActivityUserSubject.getInstance().clickCanclRights();
                         MyRightsActivity.actionStart(context);
-                        if (dialog != null) {
-                            dialog.dismiss();
+                        current.dismiss();
+                        if (dialog == current) {
                             dialog = null;
                         }
                     }
@@ -165,8 +166,8 @@ public class CommonDialogNewBuyOrUpgrade extends Dialog {
                     public void onClick(View v) {
                         SpaceApplication.getInstance().setShowDialogbuyOrUpgrade(false);
                         ActivityUserSubject.getInstance().clickCanclRights();
-                        if (dialog != null) {
-                            dialog.dismiss();
+                        current.dismiss();
+                        if (dialog == current) {
                             dialog = null;
                         }
                     }

@@ -82,8 +82,9 @@ public class CommonDialogTPlanIncome extends Dialog {
          * 创建自定义对话框
          */
         public CommonDialog create() {
-            // Replaces the shared static dialog that the close handlers dismiss.
+            // Replaces the shared static dialog; the close handlers dismiss their own dialog.
             dialog = new CommonDialog(context, R.style.Dialog);
+            final CommonDialog current = dialog;
             try {
                 View layout = LayoutInflater.from(context)
                         .inflate(R.layout.common_dialog_tplan_income, null);
@@ -116,16 +117,16 @@ public class CommonDialogTPlanIncome extends Dialog {
                 // second tap does nothing.
                 layout.findViewById(R.id.close).setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View v) {
-                        if (dialog != null) {
-                            dialog.dismiss();
+                        current.dismiss();
+                        if (dialog == current) {
                             dialog = null;
                         }
                     }
                 });
                 layout.findViewById(R.id.tv_close).setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View v) {
-                        if (dialog != null) {
-                            dialog.dismiss();
+                        current.dismiss();
+                        if (dialog == current) {
                             dialog = null;
                         }
                     }

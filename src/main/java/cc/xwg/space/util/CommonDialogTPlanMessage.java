@@ -17,8 +17,8 @@ import cc.xwg.space.R;
 public class CommonDialogTPlanMessage extends Dialog {
 
 	/**
-	 * Shared by every Builder; create() overwrites it, so only the most recently created dialog
-	 * can be closed by the close buttons.
+	 * Shared by every Builder; create() overwrites it, while each dialog's close buttons close
+	 * their own dialog.
 	 */
 	public static CommonDialog dialog;
 
@@ -74,6 +74,7 @@ public class CommonDialogTPlanMessage extends Dialog {
 		 */
 		public CommonDialog create() {
 			dialog = new CommonDialog(context, R.style.Dialog);
+			final CommonDialog current = dialog;
 			try {
 				LayoutInflater inflater = LayoutInflater.from(context);
 				View layout = inflater.inflate(R.layout.common_dialog_tplan_message, null);
@@ -82,8 +83,8 @@ public class CommonDialogTPlanMessage extends Dialog {
 					public void onClick(View view) {
 						// Clears the shared reference so a second tap, or the other close view,
 						// does nothing.
-						if (dialog != null ) {
-							dialog.dismiss();
+						current.dismiss();
+						if (dialog == current) {
 							dialog = null;
 						}
 					}
@@ -91,8 +92,8 @@ public class CommonDialogTPlanMessage extends Dialog {
 				layout.findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						if (dialog != null ) {
-							dialog.dismiss();
+						current.dismiss();
+						if (dialog == current) {
 							dialog = null;
 						}
 					}
