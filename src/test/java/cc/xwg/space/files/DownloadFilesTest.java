@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,6 +99,41 @@ public class DownloadFilesTest extends FilesSteps {
 		String done = files.getString(R.string.str_space_604);
 		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.dialog_content) != null
 				&& done.equals(((TextView) d.findViewById(R.id.dialog_content)).getText().toString())));
+	}
+
+	/** A batch download's notice shows over the delete question asked meanwhile; each dialog's button still closes it. */
+	@Test
+	public void theDownloadNoticeOverTheDeleteQuestionLeavesBothClosable() throws Exception {
+		MainActivity main = start("13800000104", "小选");
+		file(folder(user("13800000104"), "资料", false), "单词表.txt", "apple, banana, cherry".getBytes(StandardCharsets.UTF_8));
+		grantStorage();
+		FileListActivity files = openFolder(main, "资料");
+		ListView lv = (ListView) files.findViewById(R.id.lvfile);
+		waitFor(() -> rowTexts(lv, R.id.tvTitle).size() == 1, "the file listed");
+
+		// 多选下载，下载中又选它删除；下载完成的提示出现在删除的问题上面
+		rowWith(lv, R.id.tvTitle, "单词表.txt").performLongClick();
+		click(files, R.id.textview1);
+		rowWith(lv, R.id.tvTitle, "单词表.txt").performLongClick();
+		click(files, R.id.textview3);
+		String done = files.getString(R.string.str_space_604);
+		waitFor(() -> showing(done) != null, "the download's notice");
+		Dialog notice = showing(done), question = showing("您确定删除吗？");
+		notice.findViewById(R.id.dialog_confirm2).performClick();
+		question.findViewById(R.id.dialog_cancel).performClick();
+		assertFalse(notice.isShowing());
+		assertFalse(question.isShowing());
+	}
+
+	/** The showing dialog (CommonDialogNew2) with that text, or null. */
+	static Dialog showing(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			View v = d.findViewById(R.id.dialog_content);
+			if (d.isShowing() && v != null && text.equals(((TextView) v).getText().toString())) {
+				return d;
+			}
+		}
+		return null;
 	}
 
 	/** Waits for the app to ask Android to open a file (ACTION_VIEW). */
