@@ -112,7 +112,6 @@ public class CompaignSquareCommentAdapter extends BaseAdapter {
         } else {
             holder.listview_comment.setVisibility(View.GONE);
         }
-        final ViewHolder holder1 = holder;
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -165,7 +164,7 @@ public class CompaignSquareCommentAdapter extends BaseAdapter {
                                 });
                     }
                 });
-                PopupWindowUtil.getInstance().showPopwindow(context, holder1.comment_content, view);
+                PopupWindowUtil.getInstance().showPopwindow(context, holder.comment_content, view);
                 return true;
             }
         });
