@@ -244,7 +244,6 @@ public class StickyGridHeadersGridView extends GridView {
 
         private void build() {
             int count = adapter.getCount();
-            int cols = numColumns;
             List<Integer> s = new ArrayList<Integer>();
             List<Integer> sec = new ArrayList<Integer>();
             sectionHeaderSlots.clear();
@@ -260,7 +259,7 @@ public class StickyGridHeadersGridView extends GridView {
                     if (i == 0 || id != lastId) {
                         // Close the previous section's last row, then a header row.
                         if (inRow > 0) {
-                            for (; inRow < cols; inRow++) {
+                            for (; inRow < numColumns; inRow++) {
                                 s.add(ITEM_FILLER);
                                 sec.add(section);
                             }
@@ -270,7 +269,7 @@ public class StickyGridHeadersGridView extends GridView {
                         sectionFirstInners.add(i);
                         s.add(HEADER);
                         sec.add(section);
-                        for (int c = 1; c < cols; c++) {
+                        for (int c = 1; c < numColumns; c++) {
                             s.add(HEADER_FILLER);
                             sec.add(section);
                         }
@@ -280,7 +279,7 @@ public class StickyGridHeadersGridView extends GridView {
                 }
                 s.add(i);
                 sec.add(section);
-                inRow = (inRow + 1) % cols;
+                inRow = (inRow + 1) % numColumns;
             }
             slots = new int[s.size()];
             slotSection = new int[s.size()];
