@@ -861,7 +861,7 @@ public class WorksPaths implements Area {
 		String type = c.param("type");
 		List<JsonObject> rows = c.store.table("subject").where(s -> u.suid.equals(str(s, "suid"))
 				&& (type.isEmpty() || type.equals(str(s, "type"))));
-		rows.sort(Comparator.comparingLong(s -> (long) num(str(s, "sort"))));
+		rows.sort(Comparator.comparingLong(s -> num(str(s, "sort"))));
 		JsonArray list = new JsonArray();
 		for (JsonObject s : page0(rows, c)) {
 			list.add(subjectJson(c.store, s));
@@ -990,7 +990,7 @@ public class WorksPaths implements Area {
 		Store.User u = c.user();
 		String type = c.param("type");
 		List<JsonObject> rows = c.store.table("subject").where(s -> u.suid.equals(str(s, "suid")) && type.equals(str(s, "type")));
-		rows.sort(Comparator.comparingLong(s -> (long) num(str(s, "sort"))));
+		rows.sort(Comparator.comparingLong(s -> num(str(s, "sort"))));
 		List<String> moving = ids(c.param("subject_ids"));
 		List<JsonObject> picked = new ArrayList<>();
 		for (JsonObject s : rows) {
