@@ -464,10 +464,10 @@ public class FlashPaths implements Area {
 			end = PayPaths.str(n, "start_at").compareTo(end) < 0 ? PayPaths.str(n, "start_at") : end;
 		}
 		o.addProperty("end_at", end);
-		List<JsonObject> photos0 = photosOf(store, PayPaths.str(a, "id"));
-		o.addProperty("photo_count", photos0.size());
-		if (PayPaths.str(a, "thumb_url").isEmpty() && !photos0.isEmpty()) {
-			o.addProperty("thumb_url", PayPaths.str(photos0.get(0), "photo_url"));
+		List<JsonObject> albumPhotos = photosOf(store, PayPaths.str(a, "id"));
+		o.addProperty("photo_count", albumPhotos.size());
+		if (PayPaths.str(a, "thumb_url").isEmpty() && !albumPhotos.isEmpty()) {
+			o.addProperty("thumb_url", PayPaths.str(albumPhotos.get(0), "photo_url"));
 		}
 		int[] photos = {0};
 		paidOrders(store, PayPaths.str(a, "suid"), PayPaths.str(a, "id")).forEach(o2 -> photos[0] += o2.fields.get("photo_count").getAsInt());
@@ -629,10 +629,10 @@ public class FlashPaths implements Area {
 			String url = CloudStorage.FILE_DOMAIN + f.key;
 			String now = Store.time(System.currentTimeMillis());
 			JsonObject old = seg.length > 3 && !seg[3].isEmpty() ? store.table(PHOTOS).find(seg[3]) : null;
-			JsonObject taken0 = new JsonObject();
-			taken0.addProperty("key", f.key);
+			JsonObject takenIn = new JsonObject();
+			takenIn.addProperty("key", f.key);
 			if (old != null && suid.equals(PayPaths.str(old, "suid"))) {
-				store.table("ccfs_file").insert(taken0);
+				store.table("ccfs_file").insert(takenIn);
 				old.addProperty("photo_url", url);
 				old.addProperty("thumb_url", url);
 				old.addProperty("modify_at", now);
@@ -641,7 +641,7 @@ public class FlashPaths implements Area {
 			// a turned photo: ImageRotateActivity uploads with whatever image token the app holds (an
 			// import's ccfs one too), then Photo/modify points the photo it turned at the file
 			if (!store.table(PHOTOS).where(p -> suid.equals(PayPaths.str(p, "suid")) && url.equals(PayPaths.str(p, "photo_url"))).isEmpty()) {
-				store.table("ccfs_file").insert(taken0);
+				store.table("ccfs_file").insert(takenIn);
 				continue;
 			}
 			String md5 = md5(f.data);
@@ -667,7 +667,7 @@ public class FlashPaths implements Area {
 			p.addProperty("create_at", now);
 			p.addProperty("modify_at", now);
 			store.table(PHOTOS).insert(p);
-			store.table("ccfs_file").insert(taken0);
+			store.table("ccfs_file").insert(takenIn);
 		}
 	}
 

@@ -552,8 +552,8 @@ public class PackagePaths implements Area {
 		JsonArray circles = p.getAsJsonArray("circle_ids");
 		o.addProperty("recipient_name", circles.size() > 0 ? circleName(store, circles.get(0).getAsString())
 				: !first.isEmpty() ? first : o.get("package_method").getAsString());
-		Store.User r0 = recipients.size() > 0 ? store.user(recipients.keySet().iterator().next()) : null;
-		o.addProperty("recipient_faceimg", r0 == null ? "" : r0.get("faceimg"));
+		Store.User firstRecipient = recipients.size() > 0 ? store.user(recipients.keySet().iterator().next()) : null;
+		o.addProperty("recipient_faceimg", firstRecipient == null ? "" : firstRecipient.get("faceimg"));
 		boolean exp = expired(p);
 		o.addProperty("status", exp ? 2 : recipients.size() > 0 && received == recipients.size() ? 1 : 0);
 		o.addProperty("status_caption", exp ? "已过期" : received == recipients.size() && received > 0 ? "已全部接收" : "未过期");
@@ -632,12 +632,12 @@ public class PackagePaths implements Area {
 			}
 			JsonArray parents = new JsonArray();
 			for (Map.Entry<String, Integer> g : groups.entrySet()) {
-				JsonObject o2 = new JsonObject();
-				o2.addProperty("parent_id", g.getKey());
+				JsonObject parent = new JsonObject();
+				parent.addProperty("parent_id", g.getKey());
 				String title = folderTitle(store, src, g.getKey());
-				o2.addProperty("name", title.isEmpty() ? subject : title);
-				o2.addProperty("total", g.getValue());
-				parents.add(o2);
+				parent.addProperty("name", title.isEmpty() ? subject : title);
+				parent.addProperty("total", g.getValue());
+				parents.add(parent);
 			}
 			o.add("parent_list", parents);
 		}
