@@ -437,8 +437,8 @@ public class WorksPaths implements Area {
 				l.addProperty("work_link_id", c.store.randomHex(6));
 				l.addProperty("url", url);
 				l.addProperty("link_url", url);
-				String lt = first(m, "title");
-				l.addProperty("title", lt.isEmpty() ? url : lt);
+				String linkTitle = first(m, "title");
+				l.addProperty("title", linkTitle.isEmpty() ? url : linkTitle);
 				String source = linkSource(first(m, "link_source", "source"), url);
 				l.addProperty("link_source", source);
 				l.addProperty("source", source);
@@ -476,12 +476,12 @@ public class WorksPaths implements Area {
 		}
 		for (JsonElement e : files) {
 			JsonObject f = e.getAsJsonObject();
-			JsonObject fb = new JsonObject();
-			fb.addProperty("file_url", str(f, "url"));
-			fb.addProperty("file_title", str(f, "name"));
-			fb.addProperty("file_ext", str(f, "ext"));
-			fb.addProperty("file_fsize", str(f, "fsize"));
-			oldFiles.add(fb);
+			JsonObject oldFile = new JsonObject();
+			oldFile.addProperty("file_url", str(f, "url"));
+			oldFile.addProperty("file_title", str(f, "name"));
+			oldFile.addProperty("file_ext", str(f, "ext"));
+			oldFile.addProperty("file_fsize", str(f, "fsize"));
+			oldFiles.add(oldFile);
 			size += num(str(f, "fsize"));
 		}
 		w.add("work_urls", workUrls);
