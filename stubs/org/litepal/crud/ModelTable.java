@@ -14,7 +14,6 @@ import org.litepal.LitePal;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -269,8 +268,7 @@ final class ModelTable {
 				} else if (t.isEnum()) {
 					f.set(model, enumValue(t, c.getString(i)));
 				} else {
-					Type type = f.getGenericType();
-					f.set(model, gson.fromJson(c.getString(i), type));
+					f.set(model, gson.fromJson(c.getString(i), f.getGenericType()));
 				}
 			}
 		} catch (IllegalAccessException e) {
