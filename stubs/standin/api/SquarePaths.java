@@ -771,7 +771,7 @@ public class SquarePaths implements Area {
 				&& PUBLISHED.equals(str(a, "status"))));
 	}
 
-	/** The master's campaign of the request, or a refusal in out[0]. */
+	/** The master's campaign of the request, or a refusal in refusal[0]. */
 	private JsonObject mastered(Call c, Store.User me, JsonObject[] refusal) {
 		JsonObject a = campaign(c);
 		if (a == null) {
