@@ -46,7 +46,7 @@ public class ContactsTest extends CircleSteps {
 				for (int k = 0; k < cols.length; k++) {
 					String col = cols[k];
 					row[k] = col.equals(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? PEOPLE[i][0]
-							: col.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? PEOPLE[i][1] : (Object) (long) (i + 1);
+							: col.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? PEOPLE[i][1] : (long) (i + 1);
 				}
 				c.addRow(row);
 			}

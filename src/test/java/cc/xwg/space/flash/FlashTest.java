@@ -47,7 +47,7 @@ public class FlashTest extends AppSteps {
 
 	/** The album rows a PullToRefresh list shows (without its headers and footers). */
 	static int rows(android.app.Activity a) {
-		android.widget.ListAdapter ad = ((android.widget.ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.lvAlbumList)).getRefreshableView()).getAdapter();
+		android.widget.ListAdapter ad = ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.lvAlbumList)).getRefreshableView().getAdapter();
 		if (ad instanceof android.widget.HeaderViewListAdapter) {
 			ad = ((android.widget.HeaderViewListAdapter) ad).getWrappedAdapter();
 		}

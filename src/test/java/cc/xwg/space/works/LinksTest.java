@@ -119,7 +119,7 @@ public class LinksTest extends WorksSteps {
 	/** The adapter position (headers included) of the row whose tvTitle shows the text. */
 	static int positionOf(android.widget.AdapterView<?> list, String title) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = ((android.widget.Adapter) list.getAdapter()).getView(i, null, list);
+			View row = list.getAdapter().getView(i, null, list);
 			View t = row == null ? null : row.findViewById(R.id.tvTitle);
 			if (t instanceof android.widget.TextView && title.equals(((android.widget.TextView) t).getText().toString())) {
 				return i;
