@@ -89,8 +89,7 @@ public abstract class AppTest {
 
 	/** Waits for the app to start an activity of the class, then opens it with the app's intent. */
 	protected static <T extends Activity> T openNext(Class<T> cls) {
-		Intent next = nextStarted(cls);
-		return open(next, cls);
+		return open(nextStarted(cls), cls);
 	}
 
 	/** Waits for the app to start an activity of the class and returns the intent it used. */
@@ -149,8 +148,7 @@ public abstract class AppTest {
 	}
 
 	protected static void click(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		view.performClick();
+		activity.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 

@@ -184,8 +184,7 @@ abstract class AlbumSteps extends AppSteps {
 	static String seedAlbum(Store.User u, String title) {
 		Store.Session s = store().openSession(u, "seed");
 		try {
-			JsonObject out = post("Album/create", "uuid", s.uuid, "title", title, "timestamp", "2024-05");
-			return out.get("id").getAsString();
+			return post("Album/create", "uuid", s.uuid, "title", title, "timestamp", "2024-05").get("id").getAsString();
 		} finally {
 			store().closeSession(s.uuid);
 		}

@@ -3,7 +3,6 @@ package cc.xwg.space.home;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,8 +95,7 @@ abstract class HomeSteps extends AppSteps {
 
 	/** A dynamic's row as the feed's adapter draws it. */
 	static View feedRow(ListView list, int index) {
-		ListAdapter a = list.getAdapter();
-		return a.getView(list.getHeaderViewsCount() + index, null, list);
+		return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
 	}
 
 	static String rowText(View row, int id) {

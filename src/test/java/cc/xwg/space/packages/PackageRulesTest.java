@@ -238,7 +238,6 @@ public class PackageRulesTest extends PackageSteps {
 				CloudTransceivePackages2ListActivity.class).putExtra("ccid", a.suid), CloudTransceivePackages2ListActivity.class);
 		ListView gotFromA = ((com.handmark.pulltorefresh.library.PullToRefreshListView) fromA.findViewById(R.id.listview_circle)).getRefreshableView();
 		waitFor(() -> shownTexts(gotFromA).contains("给李四的"), "what 李四 got from 张三");
-		List<String> texts = shownTexts(gotFromA);
-		assertTrue(!texts.contains("给王五的"));
+		assertTrue(!shownTexts(gotFromA).contains("给王五的"));
 	}
 }

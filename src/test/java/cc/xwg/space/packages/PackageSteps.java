@@ -63,8 +63,8 @@ abstract class PackageSteps extends AppSteps {
 	static SendPackagesActivity openSendAlbum(JsonObject album, int photos) {
 		PackageInfo info = PackageInfo.toInfo("photo", 1, album.get("id").getAsString(), "", "",
 				String.valueOf(2048 * photos), album.get("title").getAsString());
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), SendPackagesActivity.class).putExtra("show_info", info);
-		return open(i, SendPackagesActivity.class);
+		return open(new Intent(RuntimeEnvironment.getApplication(), SendPackagesActivity.class).putExtra("show_info", info),
+				SendPackagesActivity.class);
 	}
 
 	/** Chooses friends as the receivers and picks the named ones in the friend list it opens. */

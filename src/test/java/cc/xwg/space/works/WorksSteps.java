@@ -211,9 +211,8 @@ abstract class WorksSteps extends AppSteps {
 		for (String[] link : links) {
 			l.append(l.length() > 1 ? "," : "").append("{\"title\":\"").append(link[0]).append("\",\"url\":\"").append(link[1]).append("\"}");
 		}
-		JsonObject out = postAsUser("Work/create", "title", title, "description", description, "timestamp", "2024-04-01",
-				"photo_list", p + "]", "video_list", "[]", "file_list", f + "]", "link_list", l + "]");
-		return out.get("id").getAsString();
+		return postAsUser("Work/create", "title", title, "description", description, "timestamp", "2024-04-01",
+				"photo_list", p + "]", "video_list", "[]", "file_list", f + "]", "link_list", l + "]").get("id").getAsString();
 	}
 
 	/** An honour as PublishHonor2Activity publishes it, with photos by their urls. */
