@@ -38,6 +38,7 @@ import cc.xwg.space.ui.ccflash.original.PhotoPeriodActivity;
 import cc.xwg.space.ui.publish.PublishNewService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import standin.api.CloudStorage;
+import standin.api.FlashPaths;
 import standin.api.Store;
 import cc.xwg.space.ui.ccflash.original.PhotoLibraryListActivity;
 import cc.xwg.space.ui.ccflash.original.PublishOrignalPhotoActivity;
@@ -178,7 +179,7 @@ public class FlashPhotosTest extends AppSteps {
 		album.addProperty("suid", u.suid);
 		album.addProperty("start_at", DateUtil.getDate() + " 09:00:00");
 		album.addProperty("name", DateUtil.getDate() + " 09:00");
-		album.addProperty("status", 1);
+		album.addProperty("status", FlashPaths.DELIVERING);
 		ApiStandIn.store().table("ccfs_album").insert(album);
 		// a photo the app uploaded to that period (ImageUploader with create_album_photo_token's token)
 		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
