@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -48,7 +49,7 @@ public class WorkFoldersTest extends WorksSteps {
 			View tile = covers.getAdapter().getView(0, null, covers);
 			tile.findViewById(R.id.ivImg).performClick();
 			Intent pick = nextStarted(PhotoList2Activity.class);
-			File cover = picture(title + ".png", red());
+			File cover = picture(title + ".png", Color.RED);
 			answer(create, pick, new Intent().putExtra("path", cover.getAbsolutePath()));
 			click(create, R.id.tvSave);
 			closed(create, "the folder to be created");
@@ -90,7 +91,7 @@ public class WorkFoldersTest extends WorksSteps {
 		type(create, R.id.etInput, "剪纸");
 		GridView covers = (GridView) create.findViewById(R.id.gvImages2);
 		covers.getAdapter().getView(0, null, covers).findViewById(R.id.ivImg).performClick();
-		answer(create, nextStarted(PhotoList2Activity.class), new Intent().putExtra("path", picture("剪纸.png", red()).getAbsolutePath()));
+		answer(create, nextStarted(PhotoList2Activity.class), new Intent().putExtra("path", picture("剪纸.png", Color.RED).getAbsolutePath()));
 		covers.getAdapter().getView(0, null, covers).findViewById(R.id.ivDel).performClick();
 		click(create, R.id.tvSave);
 		assertEquals("封面不能为空", nextDialogText());

@@ -8,7 +8,6 @@ import android.app.Service;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -234,9 +233,5 @@ abstract class WorksSteps extends AppSteps {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return f;
-	}
-
-	static int red() {
-		return Color.RED;
 	}
 }
