@@ -352,16 +352,16 @@ public class AlbumListMoveActivity extends PBaseActivity implements
                                 adapter.notifyDataSetChanged();
                                 if (datas.size() == 0) {
                                     if (isMinePage) {
-                                        ((ListView) pListView
-                                                .getRefreshableView())
+                                        pListView
+                                                .getRefreshableView()
                                                 .setEmptyView(null);
                                     } else {
-                                        ((ListView) pListView
-                                                .getRefreshableView())
+                                        pListView
+                                                .getRefreshableView()
                                                 .setEmptyView(null);
                                     }
                                 } else {
-                                    ((ListView) pListView.getRefreshableView())
+                                    pListView.getRefreshableView()
                                             .setEmptyView(null);
                                 }
                             }
@@ -370,7 +370,7 @@ public class AlbumListMoveActivity extends PBaseActivity implements
                             // load-more page leaves pageIndex advanced and the shown items
                             // untouched.
                             if (pageIndex == 0) {
-                                ((ListView) pListView.getRefreshableView())
+                                pListView.getRefreshableView()
                                         .setEmptyView(null);
                                 if (datas != null && datas.size() > 0) {
                                     datas.clear();

@@ -340,10 +340,10 @@ public class DatePickerAcitivity extends Activity {
                 View dayPicker = findViewById(getResources().getIdentifier("android:id/day", null, null));
                 View monthPicker = findViewById(getResources().getIdentifier("android:id/month", null, null));
                 if (dayPicker != null) {
-                    ((View) dayPicker).setVisibility(View.GONE);
+                    dayPicker.setVisibility(View.GONE);
                 }
                 if (monthPicker != null) {
-                    ((View) monthPicker).setVisibility(View.GONE);
+                    monthPicker.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
@@ -379,7 +379,7 @@ public class DatePickerAcitivity extends Activity {
                 View dayPicker = findViewById(getResources().getIdentifier("android:id/day", null, null));
                 View monthPicker = findViewById(getResources().getIdentifier("android:id/month", null, null));
                 if (dayPicker != null) {
-                    ((View) dayPicker).setVisibility(View.GONE);
+                    dayPicker.setVisibility(View.GONE);
                 }
             }
 
@@ -424,10 +424,10 @@ public class DatePickerAcitivity extends Activity {
                 View dayPicker = findViewById(getResources().getIdentifier("android:id/day", null, null));
                 View monthPicker = findViewById(getResources().getIdentifier("android:id/month", null, null));
                 if (dayPicker != null) {
-                    ((View) dayPicker).setVisibility(View.GONE);
+                    dayPicker.setVisibility(View.GONE);
                 }
                 if (yearPicker != null) {
-                    ((View) yearPicker).setVisibility(View.GONE);
+                    yearPicker.setVisibility(View.GONE);
                 }
 
             }

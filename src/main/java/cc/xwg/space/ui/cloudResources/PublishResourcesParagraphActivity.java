@@ -2493,7 +2493,7 @@ public class PublishResourcesParagraphActivity extends PBaseActivity implements 
                 // "2MB/s". Smaller values are shown as whole KB.
                 if (speed >= 1024) {
                     tvSpeed
-                            .setText(df.format((double) speed / 1024) + "MB/s");
+                            .setText(df.format(speed / 1024) + "MB/s");
                 } else {
                     tvSpeed.setText((int) speed + "KB/s");
                 }
@@ -2506,7 +2506,7 @@ public class PublishResourcesParagraphActivity extends PBaseActivity implements 
             if (speed > 0) {
                 if (speed >= 1024) {
                     tvSpeed
-                            .setText(df.format((double) speed / 1024) + "MB/s");
+                            .setText(df.format(speed / 1024) + "MB/s");
                 } else {
                     tvSpeed.setText((int) speed + "KB/s");
                 }
@@ -2535,7 +2535,7 @@ public class PublishResourcesParagraphActivity extends PBaseActivity implements 
         double speed = speedLong;
         if (speed > 0) {
             if (speed >= 1024) {
-                tvSpeed.setText(df.format((double) speed / 1024) + "MB/s");
+                tvSpeed.setText(df.format(speed / 1024) + "MB/s");
             } else {
                 tvSpeed.setText((int) speed + "KB/s");
             }

@@ -896,7 +896,7 @@ public class PublishResourcesPhoto2Activity extends PBaseActivity implements Pub
                 double size = filePerSecondSize * (double) progress;
                 if (size > 0) {
                     if (size >= 1024) {
-                        tvSpeed.setText(df.format((double) size / 1024) + "MB/s");
+                        tvSpeed.setText(df.format(size / 1024) + "MB/s");
                     } else {
                         tvSpeed.setText((int) size + "KB/s");
                     }

@@ -492,7 +492,7 @@ public class PublishResourcesPhotoActivity extends PBaseActivity implements Publ
         PhotoSelector.getInstance().clearImages();
         layout_progress.setVisibility(View.GONE);
         tvUpload2.setEnabled(true);
-        if(obj != null && !StringUtil.isEmpty((String)type)){
+        if(obj != null && !StringUtil.isEmpty(type)){
             switch (type){
                 case "work_link":
                     break;

@@ -48,7 +48,7 @@ public class ReceiverPackagesListAdapter extends BaseAdapter {
             .cacheInMemory(true) // 指定图片是否缓存到内存
             .cacheOnDisk(true) // 指定图片是否缓存到硬盘
             .considerExifParams(true) // 是否考虑JPEG图片EXIF参数（旋转，翻转）
-            .displayer(new RoundedBitmapDisplayer((int) 10)).build();
+            .displayer(new RoundedBitmapDisplayer(10)).build();
 
     public ReceiverPackagesListAdapter(Context context) {
         this.context = context;
@@ -136,7 +136,7 @@ public class ReceiverPackagesListAdapter extends BaseAdapter {
             viewHolder.tvMessage = (TextView) convertView.findViewById(R.id.tvMessage);
             viewHolder.detail_more = (ImageView) convertView
                     .findViewById(R.id.detail_more);
-            viewHolder.line_message  = (View)  convertView
+            viewHolder.line_message  = convertView
                     .findViewById(R.id.line_message);
 
             convertView.setTag(viewHolder);

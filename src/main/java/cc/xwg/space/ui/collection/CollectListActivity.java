@@ -685,7 +685,7 @@ public class CollectListActivity extends PBaseActivity implements android.widget
         if (adapter != null && adapter.getSelectPhotos() != null && adapter.getSelectPhotos().size() > 0) {
             setTitleCenterText(String.format(getString(R.string.str_space_46), adapter.getSelectPhotos().size() + ""));
             for (int i = 0; i < adapter.getSelectPhotos().size(); i++) {
-                CollectionBean bean = (CollectionBean) adapter.getSelectPhotos().get(i);
+                CollectionBean bean = adapter.getSelectPhotos().get(i);
                 filfolderIds.append(bean.getCollect_package_id());
                 if (i < (adapter.getSelectPhotos().size() - 1)) {
                     filfolderIds.append(",");
@@ -978,7 +978,7 @@ public class CollectListActivity extends PBaseActivity implements android.widget
         try {
             if (adapter != null && adapter.getSelectPhotos() != null && adapter.getSelectPhotos().size() > 0) {
                 for (int i = 0; i < adapter.getSelectPhotos().size(); i++) {
-                    CollectionBean bean = (CollectionBean) adapter.getSelectPhotos().get(i);
+                    CollectionBean bean = adapter.getSelectPhotos().get(i);
                     String ss = bean.getCollect_package_id();
                     if (i < adapter.getSelectPhotos().size() - 1) {
                     }

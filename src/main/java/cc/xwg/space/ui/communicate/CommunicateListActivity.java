@@ -637,7 +637,7 @@ public class CommunicateListActivity extends PBaseActivity implements android.wi
 				// "12,15,20", with no trailing comma. An empty selection gives "", which the
 				// action buttons treat as nothing selected.
 				for (int i = 0; i < adapter.getSelectPhotos().size(); i++) {
-					sb.append(((CommunicateBean) adapter.getSelectPhotos().get(i)).getCommunity_package_id());
+					sb.append(adapter.getSelectPhotos().get(i).getCommunity_package_id());
 					if(i < adapter.getSelectPhotos().size()-1)
 						sb.append(",");
 				}
@@ -904,7 +904,7 @@ public class CommunicateListActivity extends PBaseActivity implements android.wi
 		try {
 			if(adapter != null && adapter.getSelectPhotos() != null && adapter.getSelectPhotos().size() > 0) {
 				for (int i = 0; i < adapter.getSelectPhotos().size(); i++) {
-					((CommunicateBean) adapter.getSelectPhotos().get(i)).getCommunity_package_id();
+					adapter.getSelectPhotos().get(i).getCommunity_package_id();
 				}
 			}
 		} catch (Exception e) {

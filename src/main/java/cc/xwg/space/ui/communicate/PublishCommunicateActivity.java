@@ -320,7 +320,7 @@ public class PublishCommunicateActivity extends PBaseActivity implements View.On
         radioButton6_1 = (RadioButton) findViewById(R.id.radioButton6_1);
         radioButton6_2 = (RadioButton) findViewById(R.id.radioButton6_2);
 
-        root = (View) findViewById(R.id.root);
+        root = findViewById(R.id.root);
         root.getRootView().setBackgroundColor(getContext().getResources().getColor(R.color.white));
     }
 

@@ -310,8 +310,8 @@ public class CompaignListActivity extends PBaseActivity implements AdapterView.O
 			for (int i = 0; i < cHistorys.size(); i++) {
 				NetAlbumInfoNew history = cHistorys.get(i);
 				if (history != null && history instanceof NetAlbumInfoNew) {
-					history.setAlbum_id(((NetAlbumInfoNew) history).album_id);
-					SpaceUtils.updateOrSaveDataNetAlbumNew((NetAlbumInfoNew) history);
+					history.setAlbum_id(history.album_id);
+					SpaceUtils.updateOrSaveDataNetAlbumNew(history);
 				}
 			}
 		}

@@ -239,7 +239,7 @@ public class CompaignMemberChangeMasterActivity extends PBaseActivity implements
 								datas.addAll(t);
 								Collections.sort(datas, new PinyinComparator(
 										getContext()));
-								((CompaignMemberSelectMasterAdapter) adapter)
+								adapter
 										.setDatalist(datas);
 								adapter.notifyDataSetChanged();
 							} else {
@@ -248,7 +248,7 @@ public class CompaignMemberChangeMasterActivity extends PBaseActivity implements
 
 								Collections.sort(datas, new PinyinComparator(
 										getContext()));
-								((CompaignMemberSelectMasterAdapter) adapter)
+								adapter
 										.setDatalist(datas);
 								adapter.notifyDataSetChanged();
 							}
@@ -260,7 +260,7 @@ public class CompaignMemberChangeMasterActivity extends PBaseActivity implements
 								datas.clear();
 								Collections.sort(datas, new PinyinComparator(
 										getContext()));
-								((CompaignMemberSelectMasterAdapter) adapter)
+								adapter
 										.setDatalist(datas);
 								adapter.notifyDataSetChanged();
 							}

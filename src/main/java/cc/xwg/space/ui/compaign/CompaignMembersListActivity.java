@@ -442,7 +442,7 @@ public class CompaignMembersListActivity extends PBaseActivity implements
 		StringBuilder builder = new StringBuilder();
 		if (adapter != null && adapter.getSelectfriends() != null && adapter.getSelectfriends().size()>0) {
 			for (int i = 0; i < adapter.getSelectfriends().size(); i++) {
-				builder.append(((CompaignMemberInfo) adapter.getSelectfriends().get(i)).getSuid());
+				builder.append(adapter.getSelectfriends().get(i).getSuid());
 				if (i < adapter.getSelectfriends().size() - 1) {
 					builder.append(",");
 				}

@@ -88,7 +88,7 @@ public class MessageBoardNewActivity extends PBaseActivity implements IFMessageV
         listview = (PullToRefreshListView) findViewById(R.id.listview);
         adapter = new SessionListNewAdapter(this, this);
         listview.setAdapter(adapter);
-        layout_comment_view = (View) findViewById(R.id.layout_comment_view);
+        layout_comment_view = findViewById(R.id.layout_comment_view);
         presenter = new MessagePresenter(new ImplContentDataMode(), this);
         etContent = (EditText) findViewById(R.id.etContent);
         no_result = (TextView) findViewById(R.id.no_result);

@@ -527,7 +527,7 @@ public class ContentDetailActivity extends PBaseActivity implements IFDetailView
 	private void downloadImages(){
 		if (contentInfo.getImage() != null && contentInfo.getImage().size() > 0) {
 			for (int i = 0; i < contentInfo.getImage().size(); i++) {
-				DownloadFileManager.getInstance().downloadVideoThumb(this, (String) contentInfo.getImage().get(i), id, this);
+				DownloadFileManager.getInstance().downloadVideoThumb(this, contentInfo.getImage().get(i), id, this);
 			}
 		}
 	}

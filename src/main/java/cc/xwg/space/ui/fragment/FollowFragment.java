@@ -157,7 +157,7 @@ public class FollowFragment extends BaseFragment implements FollowObserver {
 
 							@Override
 							public void onGetDataSuccess(ActivityBean data) {
-								((ListView) listView.getRefreshableView())
+								listView.getRefreshableView()
 										.removeHeaderView(initEmptyView);
 								// status 1 means data arrived. Each page is cached under
 								// "hotcache" keyed by the requested page number.
@@ -211,8 +211,8 @@ public class FollowFragment extends BaseFragment implements FollowObserver {
 
 									@Override
 									public void run() {
-										((ListView) listView
-												.getRefreshableView())
+										listView
+												.getRefreshableView()
 												.removeHeaderView(initEmptyView);
 										listView.onRefreshComplete();
 									}
@@ -225,8 +225,8 @@ public class FollowFragment extends BaseFragment implements FollowObserver {
 
 									@Override
 									public void run() {
-										((ListView) listView
-												.getRefreshableView())
+										listView
+												.getRefreshableView()
 												.removeHeaderView(initEmptyView);
 										listView.onRefreshComplete();
 									}

@@ -361,7 +361,7 @@ public class HomeFragment extends BaseFragment implements PublishDataObserver, D
 			
 			@Override
 			public void onGetDataSuccess(ActivityBean data) {
-				((ListView)listView.getRefreshableView()).removeHeaderView(initEmptyView);
+				listView.getRefreshableView().removeHeaderView(initEmptyView);
 				listView.onRefreshComplete();
 				if(data.getStatus() == 1){
 					// The cache is written per page number, so the page-1 result is what
@@ -381,10 +381,10 @@ public class HomeFragment extends BaseFragment implements PublishDataObserver, D
 						dataList.clear();
 						dataList.addAll(data.getList());
 						if(dataList.size()==0){
-							((ListView)listView.getRefreshableView()).removeHeaderView(initEmptyView);
-							((ListView)listView.getRefreshableView()).addHeaderView(initEmptyView);
+							listView.getRefreshableView().removeHeaderView(initEmptyView);
+							listView.getRefreshableView().addHeaderView(initEmptyView);
 						}else{
-							((ListView)listView.getRefreshableView()).removeHeaderView(initEmptyView);
+							listView.getRefreshableView().removeHeaderView(initEmptyView);
 						}
 						eventAdapter.notifyDataSetChanged();
 					}
@@ -401,7 +401,7 @@ public class HomeFragment extends BaseFragment implements PublishDataObserver, D
 					// and the empty view is shown as a header.
 					dataList.clear();
 					eventAdapter.notifyDataSetChanged();
-					((ListView)listView.getRefreshableView()).addHeaderView(initEmptyView);
+					listView.getRefreshableView().addHeaderView(initEmptyView);
 				}else{
 					SpaceUtils.showToast(getActivity(), data.getMessage());
 				}
@@ -416,7 +416,7 @@ public class HomeFragment extends BaseFragment implements PublishDataObserver, D
 					@Override
 					public void run() {
 						listView.onRefreshComplete();
-						((ListView)listView.getRefreshableView()).removeHeaderView(initEmptyView);
+						listView.getRefreshableView().removeHeaderView(initEmptyView);
 					} 
 				}, 1000);
 				super.onNetWorkFailure();

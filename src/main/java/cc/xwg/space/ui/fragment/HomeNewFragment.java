@@ -321,7 +321,7 @@ public class HomeNewFragment extends BaseFragment implements PublishDataObserver
 
         //点赞评论操作相关的
         etContent = (EditText) rootView.findViewById(R.id.etContent);
-        layout_comment_view = (View) rootView.findViewById(R.id.layout_comment_view);
+        layout_comment_view = rootView.findViewById(R.id.layout_comment_view);
         presenter = new CommentPresenter(new ImplContentDataMode(), HomeNewFragment.this);
 
         //设置头部布局宽度
@@ -563,7 +563,7 @@ public class HomeNewFragment extends BaseFragment implements PublishDataObserver
                         lp2.width = displayWidth;
                         // Frame height is the banner height plus the fixed head offset. With the
                         // example above and dp_head_65 = 195px, the frame is 627px.
-                        lp2.height = bannerHeight + (int) ((int) HomeNewFragment.this.getResources().getDimension(R.dimen.dp_head_65));
+                        lp2.height = bannerHeight + (int) HomeNewFragment.this.getResources().getDimension(R.dimen.dp_head_65);
                         frame_layout.setLayoutParams(lp2);
                     } catch (Exception ex) {
                         ex.printStackTrace();

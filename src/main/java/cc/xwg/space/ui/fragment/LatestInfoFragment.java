@@ -176,7 +176,7 @@ public class LatestInfoFragment extends BaseFragment implements
 					public void onGetDataSuccess(
 							ActivityBean data) {
 
-						((ListView) listView.getRefreshableView())
+						listView.getRefreshableView()
 								.removeHeaderView(initEmptyView);
 						listView.onRefreshComplete();
 						
@@ -226,7 +226,7 @@ public class LatestInfoFragment extends BaseFragment implements
 						listView.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								((ListView) listView.getRefreshableView())
+								listView.getRefreshableView()
 										.removeHeaderView(initEmptyView);
 								listView.onRefreshComplete();
 							}
@@ -239,7 +239,7 @@ public class LatestInfoFragment extends BaseFragment implements
 						listView.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								((ListView) listView.getRefreshableView())
+								listView.getRefreshableView()
 										.removeHeaderView(initEmptyView);
 								listView.onRefreshComplete();
 							}

@@ -747,10 +747,10 @@ public class MineFragment extends BaseFragment implements PublishDataObserver {
 								dataList.clear();
 								dataList.addAll(data.getList());
 								if (dataList.size() == 0) {
-									((ListView) listView.getRefreshableView())
+									listView.getRefreshableView()
 											.setEmptyView(getEmptyView());
 								} else {
-									((ListView) listView.getRefreshableView())
+									listView.getRefreshableView()
 											.setEmptyView(null);
 								}
 								eventAdapter.notifyDataSetChanged();
@@ -772,7 +772,7 @@ public class MineFragment extends BaseFragment implements PublishDataObserver {
 						listView.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								((ListView) listView.getRefreshableView())
+								listView.getRefreshableView()
 										.removeHeaderView(initEmptyView);
 								listView.onRefreshComplete();
 							}
@@ -784,7 +784,7 @@ public class MineFragment extends BaseFragment implements PublishDataObserver {
 						listView.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								((ListView) listView.getRefreshableView())
+								listView.getRefreshableView()
 										.removeHeaderView(initEmptyView);
 								listView.onRefreshComplete();
 							}

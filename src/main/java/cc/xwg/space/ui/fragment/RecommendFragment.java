@@ -166,10 +166,10 @@ public class RecommendFragment extends BaseFragment implements
 							} else {
 								dataList.clear();
 								dataList.addAll(data.getList());
-								((ListView)listView.getRefreshableView()).removeHeaderView(initEmptyView);
+								listView.getRefreshableView().removeHeaderView(initEmptyView);
 								if (dataList.size() == 0) {
 									listView.setEmptyView(getEmptyView());
-									((ListView)listView.getRefreshableView()).addHeaderView(initEmptyView);
+									listView.getRefreshableView().addHeaderView(initEmptyView);
 								}
 								eventAdapter.notifyDataSetChanged();
 							}
@@ -183,7 +183,7 @@ public class RecommendFragment extends BaseFragment implements
 							// 无数据
 							dataList.clear();
 							eventAdapter.notifyDataSetChanged();
-							((ListView)listView.getRefreshableView()).addHeaderView(initEmptyView);
+							listView.getRefreshableView().addHeaderView(initEmptyView);
 							listView.setEmptyView(getEmptyView());
 							SpaceUtils.showToast(getActivity(),
 									data.getMessage());
@@ -201,7 +201,7 @@ public class RecommendFragment extends BaseFragment implements
 						super.onNetWorkFailure();
 						listView.postDelayed(new Runnable() {
 							public void run() {
-								((ListView)listView.getRefreshableView()).removeHeaderView(initEmptyView);
+								listView.getRefreshableView().removeHeaderView(initEmptyView);
 								listView.onRefreshComplete();
 							}
 						}, 1000L);
@@ -212,7 +212,7 @@ public class RecommendFragment extends BaseFragment implements
 						super.onNetWorkTimeOut();
 						listView.postDelayed(new Runnable() {
 							public void run() {
-								((ListView)listView.getRefreshableView()).removeHeaderView(initEmptyView);
+								listView.getRefreshableView().removeHeaderView(initEmptyView);
 								listView.onRefreshComplete();
 							}
 						}, 1000L);

@@ -74,7 +74,7 @@ public class SettingNewFragment extends BaseFragment implements OnClickListener,
 
     @Override
     public void findViews() {
-        paddingview = (View) rootView.findViewById(R.id.paddingview);
+        paddingview = rootView.findViewById(R.id.paddingview);
         llvip = (TextView) rootView.findViewById(R.id.llvip);
         llswitchUser = (ImageView) rootView.findViewById(R.id.llswitchUser);
         btExitLogin = (ImageView) rootView.findViewById(R.id.btExitLogin);

@@ -1094,7 +1094,7 @@ public class OrignalListActivity extends PBaseActivity implements
         if (adapter != null && adapter.getSelectPhotos() != null && adapter.getSelectPhotos().size() > 0) {
             setTitleCenterText(String.format(getString(R.string.str_space_46), "" + adapter.getSelectPhotos().size()));
             for (int i = 0; i < adapter.getSelectPhotos().size(); i++) {
-                sb.append(((ResourcesBean) adapter.getSelectPhotos().get(i)).getResource_package_id());
+                sb.append(adapter.getSelectPhotos().get(i).getResource_package_id());
                 // A comma goes between entries only, so three ids give "a,b,c".
                 if (i < adapter.getSelectPhotos().size() - 1) {
                     sb.append(",");
@@ -1831,7 +1831,7 @@ public class OrignalListActivity extends PBaseActivity implements
             long fileSize = 0;
             if (adapter != null && adapter.getSelectPhotos() != null && adapter.getSelectPhotos().size() > 0) {
                 for (int i = 0; i < adapter.getSelectPhotos().size(); i++) {
-                    ResourcesBean photo = (ResourcesBean) adapter.getSelectPhotos().get(i);
+                    ResourcesBean photo = adapter.getSelectPhotos().get(i);
                     String id = photo.getResource_package_id();
                     String size = "" + photo.getFsize();
                     long s = 0;
@@ -1884,7 +1884,7 @@ public class OrignalListActivity extends PBaseActivity implements
                 download_count = adapter.getSelectPhotos().size();
                 for (int i = 0; i < adapter.getSelectPhotos().size(); i++) {
 
-                    ResourcesBean photo = (ResourcesBean) adapter.getSelectPhotos().get(i);
+                    ResourcesBean photo = adapter.getSelectPhotos().get(i);
 
                     new Thread() {
                         @Override

@@ -824,7 +824,7 @@ public class LinkListSearchActivity extends PBaseActivity implements AdapterView
             String string = String.format(getString(R.string.str_space_46), "" + adapter.getSelectworks().size());
             setTitleCenterText(string);
             for (int i=0;i<adapter.getSelectworks().size();i++) {
-                builder.append(((LinkInfoNew) adapter.getSelectworks().get(i)).getLink_id());
+                builder.append(adapter.getSelectworks().get(i).getLink_id());
                 if (i < adapter.getSelectworks().size()-1) {
                     builder.append(",");
                 }
@@ -1007,8 +1007,8 @@ public class LinkListSearchActivity extends PBaseActivity implements AdapterView
                     for (int i=0;i<adapter.getSelectworks().size();i++) {
                         // The ids are comma-joined in selection order with no trailing comma, for
                         // example "3,8,12".
-                        builder.append(((LinkInfoNew) adapter.getSelectworks().get(i)).getLink_id());
-                        String s = ((LinkInfoNew) adapter.getSelectworks().get(i)).getFsize();
+                        builder.append(adapter.getSelectworks().get(i).getLink_id());
+                        String s = adapter.getSelectworks().get(i).getFsize();
                         if (!StringUtil.isEmpty(s) && StringUtil.isNumeric(s)) {
                             fsize += Long.parseLong(s);
                         }

@@ -69,11 +69,11 @@ public class LinkFolderDataList3Adapter extends BaseAdapter{
 		int width = wm.getDefaultDisplay().getWidth();
 		// Works in dp so the 30dp margin scales with density; on a 1080px, 3.0-density screen:
 		// 360dp - 30 = 330dp, back to 990px.
-		gv_maxWidth = ((int) SpaceUtils.px2dip(ctx, width)) - 30;
+		gv_maxWidth = SpaceUtils.px2dip(ctx, width) - 30;
 		gv_maxWidth = SpaceUtils.dip2px(ctx, gv_maxWidth);
 		// Subtracts 3px before dividing into three columns; 990px gives (990 - 3) / 3 = 329px per
 		// item.
-		int size = (int) ((gv_maxWidth - 3) / 3);
+		int size = (gv_maxWidth - 3) / 3;
 		itemSize = size ;
 	}
 

@@ -801,7 +801,7 @@ public class PublishLinkNewActivity extends PBaseActivity implements
 
     protected void showVideoPrgressview(int progress) {
         progressBar.setProgress(progress);
-        tvProgress.setText((int) (progress) + "%");
+        tvProgress.setText(progress + "%");
 
         // filesize is in bytes, so this gives kilobytes per percent, using integer division. For
         // example, 52,428,800 bytes / 1024 / 100 = 512 KB per percent. Files under 102,400 bytes
@@ -858,7 +858,7 @@ public class PublishLinkNewActivity extends PBaseActivity implements
 
     protected void showPhotoProgressView(int position, int progress) {
         progressBar.setProgress(progress);
-        tvProgress.setText((int) (progress) + "%");
+        tvProgress.setText(progress + "%");
 
         long onePercentSize = filesize / 1024 / 100; // 1%的大小是
         DecimalFormat df = new DecimalFormat("#.##");

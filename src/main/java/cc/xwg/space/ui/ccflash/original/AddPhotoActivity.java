@@ -498,7 +498,7 @@ public class AddPhotoActivity extends PBaseActivity implements OnClickListener, 
 			// 隐藏日选择
 			ViewGroup mLinearLayout = (ViewGroup) datePicker.getChildAt(0);
 			ViewGroup mLinearLayout2 = (ViewGroup) mLinearLayout.getChildAt(0);
-			View day_view = (View) mLinearLayout2.getChildAt(2);
+			View day_view = mLinearLayout2.getChildAt(2);
 			day_view.setVisibility(View.GONE);
 		}
 	}

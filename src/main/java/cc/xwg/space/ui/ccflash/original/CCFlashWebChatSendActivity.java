@@ -299,7 +299,7 @@ public class CCFlashWebChatSendActivity extends PBaseActivity implements
 									// 213x300 bitmap gives a scale of 2.0 and a height of 600 at
 									// width 426. A zero-width bitmap would give an infinite scale,
 									// and the cast clamps the height to Integer.MAX_VALUE.
-									float item = (float) ((float) width / loadedImage.getWidth());
+									float item = (float) width / loadedImage.getWidth();
 									int height = (int) (item * loadedImage.getHeight());
 									
 									ViewGroup.LayoutParams params = imageview1.getLayoutParams();
@@ -341,7 +341,7 @@ public class CCFlashWebChatSendActivity extends PBaseActivity implements
 								int width = 434;
 								// This repeats the sizing used for imageview1, but with width 434
 								// and no try/catch around it.
-								float item = (float) ((float) width / loadedImage.getWidth());
+								float item = (float) width / loadedImage.getWidth();
 								int height = (int) (item * loadedImage.getHeight());
 								
 								ViewGroup.LayoutParams params = imageview2.getLayoutParams();

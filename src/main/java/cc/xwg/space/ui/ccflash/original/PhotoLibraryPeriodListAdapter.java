@@ -190,7 +190,7 @@ public class PhotoLibraryPeriodListAdapter extends BaseAdapter implements Sticky
 
                 @Override
                 public void onClick(View v) {
-                    CCFlashNetPhoto chooseData = (CCFlashNetPhoto) datas.get(position);
+                    CCFlashNetPhoto chooseData = datas.get(position);
                     // 跳转到预览页面
                     Intent previewIntent = new Intent(context, PhotoImageActivity.class);
                     // The list is handed to the preview through a shared application field, and
@@ -207,7 +207,7 @@ public class PhotoLibraryPeriodListAdapter extends BaseAdapter implements Sticky
                 @Override
                 public void onClick(View v) {
                     try {
-                        CCFlashNetPhoto chooseData = (CCFlashNetPhoto) datas.get(position);
+                        CCFlashNetPhoto chooseData = datas.get(position);
                         SpaceApplication.getInstance().ccfalsh_photo_list = datas;
                         // 跳转到预览页面
                         Intent previewIntent = new Intent(context, PhotoImageActivity.class);

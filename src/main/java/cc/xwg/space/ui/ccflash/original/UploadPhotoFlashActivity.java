@@ -131,7 +131,7 @@ public class UploadPhotoFlashActivity extends BaseActivity implements View.OnCli
                                                 }
                                                 photos.add(image);
                                                 String date = DateUtil
-                                                        .showTimeSimpleFormatYmd(((MediaData) image).getDateTaken());
+                                                        .showTimeSimpleFormatYmd(image.getDateTaken());
                                                 LogUtils.error("照片名称：" + image.getUploadName() + ";时间：" + date);
                                             }
 
