@@ -528,7 +528,7 @@ public class AlbumListNew2Activity extends PBaseActivity implements AdapterView.
         params.add("pagesize", String.valueOf(pageCount));
         // The handler's second argument is true only in MODE_INIT, so only the first load passes
         // that flag; refresh and load-more pass false.
-        SpaceClient.getInstance().post(this, "https://api.example/Api/Album/get_list", params, new SpaceHttpHandler2<List<NetAlbumInfoNew>>(this, mode == 0) {
+        SpaceClient.getInstance().post(this, "https://api.example/Api/Album/get_list", params, new SpaceHttpHandler2<List<NetAlbumInfoNew>>(this, mode == MODE_INIT) {
 
             @Override
             public List<NetAlbumInfoNew> analysisResout(String result) {
@@ -1099,7 +1099,7 @@ public class AlbumListNew2Activity extends PBaseActivity implements AdapterView.
         params.add("type", "album");
         // Uses the shared mode field, so it depends on whatever mode the last album or subject
         // action set.
-        SpaceClient.getInstance().post(this, "https://api.example/Api/Subject/get_list", params, new SpaceHttpHandler2<List<SubjectBean>>(this, mode == 0) {
+        SpaceClient.getInstance().post(this, "https://api.example/Api/Subject/get_list", params, new SpaceHttpHandler2<List<SubjectBean>>(this, mode == MODE_INIT) {
 
             @Override
             public List<SubjectBean> analysisResout(String result) {

@@ -318,7 +318,7 @@ public class PublishPhoto2Activity extends PBaseActivity implements OnClickListe
 			String ccid = SpaceApplication.getInstance().getLoginInfo().getSuid();
 			intent.putExtra("ccid", ccid);
 			intent.putExtra("isResult", true);
-			startActivityForResult(intent, 4);
+			startActivityForResult(intent, CODE_ALBUM);
 		} else if (id == R.id.llPosition) {
 			publishPosition();
 		} else if (id == R.id.llPrivae) {

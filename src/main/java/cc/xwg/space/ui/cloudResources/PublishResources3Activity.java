@@ -1772,7 +1772,7 @@ public class PublishResources3Activity extends PBaseActivity implements View.OnC
 			Intent intent = new Intent(this, NetAlbumActivity.class);
 			intent.putExtra("ccid", SpaceApplication.getInstance().getLoginInfo().getSuid());
 			intent.putExtra("isResult", true);
-			startActivityForResult(intent, 4);
+			startActivityForResult(intent, CODE_ALBUM);
 		}else if (resId == R.id.llPosition) {
 			// If location permission is missing, only the request (code 18) is made and nothing
 			// else happens on this tap.
@@ -1780,13 +1780,13 @@ public class PublishResources3Activity extends PBaseActivity implements View.OnC
 				requestPermission("android.permission.ACCESS_FINE_LOCATION", 18);
 				return;
 			}
-			startActivityForResult(new Intent(this, PositionActivity.class), 3);
+			startActivityForResult(new Intent(this, PositionActivity.class), CODE_POSITION);
 		}else if (resId == R.id.llPrivae) {
-			startActivityForResult(new Intent(this, PrivaActivity.class), 257);
+			startActivityForResult(new Intent(this, PrivaActivity.class), CODE_PRIVAT);
 		}else if (resId == R.id.llSource) {
-			startActivityForResult(new Intent(this, WorkSourceActivity.class), 5);
+			startActivityForResult(new Intent(this, WorkSourceActivity.class), CODE_SOURCE);
 		}else if (resId == R.id.llClassic) {
-			startActivityForResult(new Intent(this, WorkClassicActivity.class), 6);
+			startActivityForResult(new Intent(this, WorkClassicActivity.class), CODE_CLASSIC);
 		}else if (resId == R.id.tvRight) {
 			rightMarkClick();
 		}else if (resId == R.id.cancel) {
@@ -1941,7 +1941,7 @@ public class PublishResources3Activity extends PBaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 3:
+                case CODE_POSITION:
                     // This assumes the "data" extra is present. A missing PoiItem throws on the
                     // next line.
                     PoiItem poiItem = data.getParcelableExtra("data");
@@ -1953,14 +1953,14 @@ public class PublishResources3Activity extends PBaseActivity implements View.OnC
                             .getLongitude());
                     address = poiItem.getTitle();
                     break;
-                case 4:
+                case CODE_ALBUM:
                     NetAlbumInfo album = (NetAlbumInfo) data
                             .getSerializableExtra("data");
                     if (album != null) {
                         setAlbum(album);
                     }
                     break;
-                case 5:
+                case CODE_SOURCE:
                     KeyEntry workSource = (KeyEntry) data
                             .getSerializableExtra("data");
                     this.workSource = workSource;
@@ -2000,7 +2000,7 @@ public class PublishResources3Activity extends PBaseActivity implements View.OnC
                         mHandler.sendEmptyMessage(10001);
                     }
                     break;
-                case 257:
+                case CODE_PRIVAT:
                     Priva data3 = (Priva) data.getSerializableExtra("data");
                     // Privacy defaults to the second entry of Constants.ARRAY_PRIVATS and is
                     // replaced only by this result.

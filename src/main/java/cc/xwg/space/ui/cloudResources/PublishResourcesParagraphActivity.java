@@ -1874,7 +1874,7 @@ public class PublishResourcesParagraphActivity extends PBaseActivity implements 
             intent.putExtra("ccid", SpaceApplication.getInstance()
                     .getLoginInfo().getSuid());
             intent.putExtra("isResult", true);
-            startActivityForResult(intent, 4);
+            startActivityForResult(intent, CODE_ALBUM);
         } else if (v.getId() == R.id.llPosition) {//定位
             // Without fine location permission, the click only requests it with code 18 and
             // returns. The user has to tap again after granting it.
@@ -1883,16 +1883,16 @@ public class PublishResourcesParagraphActivity extends PBaseActivity implements 
                 return;
             }
             Intent intent2 = new Intent(PublishResourcesParagraphActivity.this, PositionActivity.class);
-            startActivityForResult(intent2, 3);
+            startActivityForResult(intent2, CODE_POSITION);
         } else if (v.getId() == R.id.llPrivae) {//设置查看权限
             Intent intent2 = new Intent(PublishResourcesParagraphActivity.this, PrivaActivity.class);
-            startActivityForResult(intent2, 257);
+            startActivityForResult(intent2, CODE_PRIVAT);
         } else if (v.getId() == R.id.llSource) {//设置来源
             Intent intent2 = new Intent(PublishResourcesParagraphActivity.this, WorkSourceActivity.class);
-            startActivityForResult(intent2, 5);
+            startActivityForResult(intent2, CODE_SOURCE);
         } else if (v.getId() == R.id.llClassic) {//设置经典
             Intent intent2 = new Intent(PublishResourcesParagraphActivity.this, WorkClassicActivity.class);
-            startActivityForResult(intent2, 6);
+            startActivityForResult(intent2, CODE_CLASSIC);
         } else if (v.getId() == R.id.tvRight) {//右上角
             rightMarkClick();
         } else if (v.getId() == R.id.cancel) {//取消
@@ -2060,10 +2060,10 @@ public class PublishResourcesParagraphActivity extends PBaseActivity implements 
                     month = intent.getIntExtra("month", 0);
                     tvChildTime.setText(SpaceUtils.getYearMonthstr(year, month));
                     break;
-                case 257:
+                case CODE_PRIVAT:
                     privat = (Priva) intent.getSerializableExtra("data");
                     break;
-                case 3:
+                case CODE_POSITION:
                     // Assumes the "data" extra is present; a null PoiItem would throw here.
                     PoiItem poiItem = (PoiItem) intent.getParcelableExtra("data");
                     tvPosition.setText(poiItem.getTitle());
@@ -2091,13 +2091,13 @@ public class PublishResourcesParagraphActivity extends PBaseActivity implements 
                         }
                     }.start();
                     break;
-                case 4:
+                case CODE_ALBUM:
                     NetAlbumInfo album = (NetAlbumInfo) intent.getSerializableExtra("data");
                     if (album != null) {
                         setAlbum(album);
                     }
                     break;
-                case 5:
+                case CODE_SOURCE:
                     workSource = (KeyEntry) intent.getSerializableExtra("data");
                     setWorkSource(workSource);
                     break;
@@ -2826,7 +2826,7 @@ public class PublishResourcesParagraphActivity extends PBaseActivity implements 
                     if (PermissionUtils.isPermissionGranted(grantResults)) {
                         Intent intent2 = new Intent(PublishResourcesParagraphActivity.this,
                                 PositionActivity.class);
-                        startActivityForResult(intent2, 3);
+                        startActivityForResult(intent2, CODE_POSITION);
                     } else {
                         SpaceUtils.showToast(getApplicationContext(), getString(R.string.str_location_set));
                     }

@@ -70,7 +70,7 @@ public class CompaignMembersListActivity extends PBaseActivity implements
 	 * Tracks which kind of load is in flight. It is set before each request and read when the
 	 * handler is built.
 	 */
-	private int mode = 0;
+	private int mode = MODE_INIT;
 	public static final int MODE_INIT = 0;
 	public static final int MODE_REFRESH = 1;
 	public static final int MODE_LOADMORE = 2;

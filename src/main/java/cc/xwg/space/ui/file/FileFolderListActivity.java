@@ -90,7 +90,7 @@ public class FileFolderListActivity extends PBaseActivity implements
     private int pageCount = 20;// 每页条数
     private int pageIndex = 0;// 开始页码
     public static final int MODE_INIT = 0;// 初始化状态
-    public int mode = 0;
+    public int mode = MODE_INIT;
     private PopupWindow popupWindow;
     public String ccid;
     public String tag;

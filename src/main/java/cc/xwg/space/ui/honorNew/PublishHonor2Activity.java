@@ -367,7 +367,7 @@ public class PublishHonor2Activity extends PBaseActivity implements OnClickListe
                 Intent netAlbum = new Intent(this, NetAlbumActivity.class);
                 netAlbum.putExtra("ccid", SpaceApplication.getInstance().getLoginInfo().getSuid());
                 netAlbum.putExtra("isResult", true);
-                startActivityForResult(netAlbum, 4);
+                startActivityForResult(netAlbum, CODE_ALBUM);
                 break;
             case R.id.llPosition:// 地点
                 if (!PermissionUtils.isGranted(PublishHonor2Activity.this,
@@ -376,19 +376,19 @@ public class PublishHonor2Activity extends PBaseActivity implements OnClickListe
                     return;
                 }
                 Intent position = new Intent(this, PositionActivity.class);
-                startActivityForResult(position, 3);
+                startActivityForResult(position, CODE_POSITION);
                 break;
             case R.id.llPrivae:// 隐私
                 Intent intentPrivate = new Intent(this, PrivaActivity.class);
-                startActivityForResult(intentPrivate, 257);
+                startActivityForResult(intentPrivate, CODE_PRIVAT);
                 break;
             case R.id.llSource:
                 Intent intentWorkSource = new Intent(this, WorkSourceActivity.class);
-                startActivityForResult(intentWorkSource, 5);
+                startActivityForResult(intentWorkSource, CODE_SOURCE);
                 break;
             case R.id.llClassic:
                 Intent intentWorkClassic = new Intent(this, WorkClassicActivity.class);
-                startActivityForResult(intentWorkClassic, 6);
+                startActivityForResult(intentWorkClassic, CODE_CLASSIC);
                 break;
             case R.id.tvRight:
                 rightMarkClick();
@@ -446,7 +446,7 @@ public class PublishHonor2Activity extends PBaseActivity implements OnClickListe
         // was.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 257://隐私
+                case CODE_PRIVAT://隐私
                     privat = (Priva) data.getSerializableExtra("data");
                     break;
                 case CODE_ALBUM:
@@ -1116,7 +1116,7 @@ public class PublishHonor2Activity extends PBaseActivity implements OnClickListe
             try {
                 if (PermissionUtils.isPermissionGranted(grantResults)) {
                     Intent position = new Intent(this, PositionActivity.class);
-                    startActivityForResult(position, 3);
+                    startActivityForResult(position, CODE_POSITION);
                 } else {
                     SpaceUtils.showToast(getApplicationContext(),
                             getString(R.string.str_location_set));

@@ -95,7 +95,7 @@ public class LinkFolderListMoveActivity extends PBaseActivity implements Adapter
     protected void initData(Bundle savedInstanceState) {
         // Mode 0 is MODE_INIT. The request handler gets mode == MODE_INIT as its constructor flag,
         // so only the first load passes true.
-        this.mode = 0;
+        this.mode = MODE_INIT;
         tag = getIntent().getStringExtra("from");
         // Only when the caller sets "isResult" does a tapped row finish this screen with a result.
         isResult = getIntent().getBooleanExtra("isResult", false);
