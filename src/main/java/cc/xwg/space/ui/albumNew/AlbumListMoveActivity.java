@@ -709,11 +709,11 @@ public class AlbumListMoveActivity extends PBaseActivity implements
         public int compare(Object lhs, Object rhs) {
             try {
                 if (lhs instanceof NetAlbumInfoNew && rhs instanceof NetAlbumInfoNew) {
-                    NetAlbumInfoNew journal1 = (NetAlbumInfoNew) lhs;
-                    NetAlbumInfoNew journal2 = (NetAlbumInfoNew) rhs;
+                    NetAlbumInfoNew album1 = (NetAlbumInfoNew) lhs;
+                    NetAlbumInfoNew album2 = (NetAlbumInfoNew) rhs;
 
-                    long createTime1 = DateUtil.getTimedate2(journal1.getCreate_at());
-                    long createTime2 = DateUtil.getTimedate2(journal2.getCreate_at());
+                    long createTime1 = DateUtil.getTimedate2(album1.getCreate_at());
+                    long createTime2 = DateUtil.getTimedate2(album2.getCreate_at());
                     if (createTime1 == createTime2) {
                         return 0;
                     } else if (createTime1 < createTime2) {

@@ -1349,10 +1349,10 @@ public class AlbumListNew3Activity extends PBaseActivity implements IAlbumViewNe
         public int compare(Object o1, Object o2) {
             try {
                 if (o1 instanceof NetAlbumInfoNew && o2 instanceof NetAlbumInfoNew) {
-                    NetAlbumInfoNew syn1 = (NetAlbumInfoNew) o1;
-                    NetAlbumInfoNew syn2 = (NetAlbumInfoNew) o2;
-                    long timedate1 = DateUtil.getTimedate2(syn1.getCreate_at());
-                    long timedate2 = DateUtil.getTimedate2(syn2.getCreate_at());
+                    NetAlbumInfoNew album1 = (NetAlbumInfoNew) o1;
+                    NetAlbumInfoNew album2 = (NetAlbumInfoNew) o2;
+                    long timedate1 = DateUtil.getTimedate2(album1.getCreate_at());
+                    long timedate2 = DateUtil.getTimedate2(album2.getCreate_at());
                     if (timedate1 == timedate2) {
                         return 0;
                     } else if (timedate1 < timedate2) {

@@ -1017,10 +1017,10 @@ public class PublishCommunicateActivity extends PBaseActivity implements View.On
      */
     private void modifyRequest1(final boolean isPublish) {
         final String name = etInputTitle2.getText().toString().trim();
-        final String perfect = etInput01.getText().toString().trim();
+        final String initiator = etInput01.getText().toString().trim();
         description = etInput.getText().toString().trim();
 
-        if (StringUtil.isEmpty(perfect)) {
+        if (StringUtil.isEmpty(initiator)) {
             DialogNewActivity.actionStart(getApplicationContext(), "请输入发起人");
             return;
         }
@@ -1074,7 +1074,7 @@ public class PublishCommunicateActivity extends PBaseActivity implements View.On
         params.put("name", name);
         params.put("start_at", start_date);//开始时间
         params.put("end_at", end_date);//结束时间
-        params.put("username", perfect);//发布者
+        params.put("username", initiator);//发布者
         params.put("description", description);//描述
         params.put("free_package", free_package);//交流包类型
         params.put("allow_anonymous", allow_anonymous);//匿名参与
@@ -1165,10 +1165,10 @@ public class PublishCommunicateActivity extends PBaseActivity implements View.On
      */
     private void modifyRequest2() {
         final String name = etInputTitle2.getText().toString().trim();
-        final String perfect = etInput01.getText().toString().trim();
+        final String initiator = etInput01.getText().toString().trim();
         description = etInput.getText().toString().trim();
 
-        if (StringUtil.isEmpty(perfect)) {
+        if (StringUtil.isEmpty(initiator)) {
             DialogNewActivity.actionStart(getApplicationContext(), "请输入发起人");
             return;
         }
@@ -1218,7 +1218,7 @@ public class PublishCommunicateActivity extends PBaseActivity implements View.On
             params.put("start_at", start_date);//开始时间
         }
         params.put("end_at", end_date);//结束时间
-        params.put("username", perfect);//发布者
+        params.put("username", initiator);//发布者
         params.put("description", description);//描述
         params.put("free_package", free_package);//交流包类型
         params.put("allow_anonymous", allow_anonymous);//匿名参与
@@ -1323,10 +1323,10 @@ public class PublishCommunicateActivity extends PBaseActivity implements View.On
         // The same checks as the modify requests run before the upload, so an invalid form does
         // not upload a file. The modify request checks them again afterward.
         final String name = etInputTitle2.getText().toString().trim();
-        final String perfect = etInput01.getText().toString().trim();
+        final String initiator = etInput01.getText().toString().trim();
         description = etInput.getText().toString().trim();
 
-        if (StringUtil.isEmpty(perfect)) {
+        if (StringUtil.isEmpty(initiator)) {
             DialogNewActivity.actionStart(getApplicationContext(), "请输入发起人");
             return;
         }

@@ -299,13 +299,13 @@ public class CompaignMemberAdapter extends BaseAdapter {
 	 * swallowed.
 	 */
 	public int isfriendSelected(CompaignMemberInfo info) {
-		int bsuavled = 0;
+		int isselect = 0;
 		try {
 			// members without an entry in the map count as unselected
-			bsuavled = mapCheckStatus.get(info.getSuid());
+			isselect = mapCheckStatus.get(info.getSuid());
 		} catch (Exception e) {
 		}
-		return bsuavled;
+		return isselect;
 	}
 
 	/**

@@ -365,16 +365,16 @@ public class LinkDataList3Adapter extends BaseAdapter {
 	}
 
 	/**
-	 * Picks a sized image URL from the total image count coucut and the 1-based index within the
+	 * Picks a sized image URL from the total imageCount and the 1-based index within the
 	 * group. Counts 1 and 2 use mode 0, the others mode 1. The first images in a group get the
 	 * taller sizeBigger height, e.g. with 6 images indexes 1 to 3 use sizeBig by sizeBigger and 4
 	 * to 6 use sizeBig by sizeBig. A count outside 1 to 9, or an index outside the listed cases,
 	 * returns the URL unchanged. sizeBig and sizeBigger are never assigned in this class, so they
 	 * stay 0 unless set elsewhere.
 	 */
-	public String getQiniuImageUrl(String url, final int coucut, final int index) {
+	public String getQiniuImageUrl(String url, final int imageCount, final int index) {
 		String imgUrl = url;
-		switch (coucut) {
+		switch (imageCount) {
 		case 1:
 			imgUrl = ImageUtils.getQiNiuAppointSizeUrl(imgUrl, 0, sizeBig, sizeBig, false);
 

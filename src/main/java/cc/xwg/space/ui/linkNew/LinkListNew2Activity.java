@@ -946,12 +946,12 @@ public class LinkListNew2Activity extends PBaseActivity implements
 		public int compare(Object lhs, Object rhs) {
 			try {
 				if (lhs instanceof LinkInfoNew && rhs instanceof LinkInfoNew) {
-					LinkInfoNew give1 = (LinkInfoNew) lhs;
-					LinkInfoNew give2 = (LinkInfoNew) rhs;
+					LinkInfoNew link1 = (LinkInfoNew) lhs;
+					LinkInfoNew link2 = (LinkInfoNew) rhs;
 					long time1 = 0;
 					long time2 = 0;
-					time1 = DateUtil.getTimedate2(give1.getCreate_at());
-					time2 = DateUtil.getTimedate2(give2.getCreate_at());
+					time1 = DateUtil.getTimedate2(link1.getCreate_at());
+					time2 = DateUtil.getTimedate2(link2.getCreate_at());
 					if (time1 == time2) {
 						return 0;
 					} else {

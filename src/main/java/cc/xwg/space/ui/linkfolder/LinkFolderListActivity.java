@@ -1487,10 +1487,10 @@ public class LinkFolderListActivity extends PBaseActivity implements OnItemClick
                     return 0;
                 }
 
-                LinkFolderBean glmob1 = (LinkFolderBean) arg0;
-                LinkFolderBean glmob2 = (LinkFolderBean) arg1;
+                LinkFolderBean folder1 = (LinkFolderBean) arg0;
+                LinkFolderBean folder2 = (LinkFolderBean) arg1;
 
-                return glmob1.getTitle().compareTo(glmob2.getTitle());
+                return folder1.getTitle().compareTo(folder2.getTitle());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1534,11 +1534,11 @@ public class LinkFolderListActivity extends PBaseActivity implements OnItemClick
                     return 0;
                 }
 
-                LinkFolderBean glmob1 = (LinkFolderBean) arg0;
-                LinkFolderBean glmob2 = (LinkFolderBean) arg1;
+                LinkFolderBean folder1 = (LinkFolderBean) arg0;
+                LinkFolderBean folder2 = (LinkFolderBean) arg1;
 
-                long openTime1 = DateUtil.getTimedate2(glmob1.getLastopen_at());
-                long openTime2 = DateUtil.getTimedate2(glmob2.getLastopen_at());
+                long openTime1 = DateUtil.getTimedate2(folder1.getLastopen_at());
+                long openTime2 = DateUtil.getTimedate2(folder2.getLastopen_at());
 
                 // The return values are reversed on purpose, which gives descending order. For
                 // example, times 200 and 100 give -1, so the 200 item comes first.

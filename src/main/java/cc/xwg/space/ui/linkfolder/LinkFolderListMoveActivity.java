@@ -356,12 +356,12 @@ public class LinkFolderListMoveActivity extends PBaseActivity implements Adapter
         public int compare(Object o1, Object o2) {
             try {
                 if (o1 instanceof LinkFolderBean && o2 instanceof LinkFolderBean) {
-                    LinkFolderBean postzi1 = (LinkFolderBean) o1;
-                    LinkFolderBean postzi2 = (LinkFolderBean) o2;
+                    LinkFolderBean folder1 = (LinkFolderBean) o1;
+                    LinkFolderBean folder2 = (LinkFolderBean) o2;
                     // If a date cannot be parsed, the exception path returns 0, which treats the
                     // two folders as equal. A non-LinkFolderBean argument also compares as 0.
-                    long l1 = DateUtil.getTimedate2(postzi1.getCreate_at());
-                    long l2 = DateUtil.getTimedate2(postzi2.getCreate_at());
+                    long l1 = DateUtil.getTimedate2(folder1.getCreate_at());
+                    long l2 = DateUtil.getTimedate2(folder2.getCreate_at());
                     if (l1 == l2) {
                         return 0;
                     } else if (l1 < l2)
@@ -559,7 +559,7 @@ public class LinkFolderListMoveActivity extends PBaseActivity implements Adapter
     }
 
     @Override
-    public void uploadSuccess(Object obj, String memn) {
+    public void uploadSuccess(Object obj, String urlJson) {
 
     }
 

@@ -823,10 +823,10 @@ public class PhotoLibraryListActivity extends PBaseActivity implements
         public int compare(Object o1, Object o2) {
             try {
                 if (o1 instanceof CCFlashAlbumBean && o2 instanceof CCFlashAlbumBean) {
-                    CCFlashAlbumBean user1 = (CCFlashAlbumBean) o1;
-                    CCFlashAlbumBean user2 = (CCFlashAlbumBean) o2;
-                    long date = DateUtil.getTimedate2(user1.getStart_at());
-                    long date2 = DateUtil.getTimedate2(user2.getStart_at());
+                    CCFlashAlbumBean album1 = (CCFlashAlbumBean) o1;
+                    CCFlashAlbumBean album2 = (CCFlashAlbumBean) o2;
+                    long date = DateUtil.getTimedate2(album1.getStart_at());
+                    long date2 = DateUtil.getTimedate2(album2.getStart_at());
                     if (date == date2) {
                         return 0;
                     } else if (date < date2) {
@@ -876,10 +876,10 @@ public class PhotoLibraryListActivity extends PBaseActivity implements
         public int compare(Object o1, Object o2) {
             try {
                 if (o1 instanceof CCFlashAlbumInfoDetailBean && o2 instanceof CCFlashAlbumInfoDetailBean) {
-                    CCFlashAlbumInfoDetailBean user1 = (CCFlashAlbumInfoDetailBean) o1;
-                    CCFlashAlbumInfoDetailBean user2 = (CCFlashAlbumInfoDetailBean) o2;
-                    long date = DateUtil.timeToLong4(user1.getDate());
-                    long date2 = DateUtil.timeToLong4(user2.getDate());
+                    CCFlashAlbumInfoDetailBean detail1 = (CCFlashAlbumInfoDetailBean) o1;
+                    CCFlashAlbumInfoDetailBean detail2 = (CCFlashAlbumInfoDetailBean) o2;
+                    long date = DateUtil.timeToLong4(detail1.getDate());
+                    long date2 = DateUtil.timeToLong4(detail2.getDate());
                     if (date == date2) {
                         return 0;
                     } else if (date > date2) {

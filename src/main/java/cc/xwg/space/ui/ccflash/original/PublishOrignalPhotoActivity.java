@@ -764,29 +764,29 @@ public class PublishOrignalPhotoActivity extends PBaseActivity implements View.O
         }
         if (user != null && isSizeRight) {
             hideSoftInput();
-            Content2Bean ccc = new Content2Bean();
-            ccc.workClassic = workClassic;
-            ccc.workSource = workSource;
-            ccc.workTitle = etInput01.getText().toString().trim();
-            ccc.blogTitle = etInput01.getText().toString().trim();
-            ccc.honorName = etInput01.getText().toString().trim();
-            ccc.honorIssue = etInput02.getText().toString().trim();
-            ccc.contentDesc = etInput.getText().toString();
+            Content2Bean contentBean = new Content2Bean();
+            contentBean.workClassic = workClassic;
+            contentBean.workSource = workSource;
+            contentBean.workTitle = etInput01.getText().toString().trim();
+            contentBean.blogTitle = etInput01.getText().toString().trim();
+            contentBean.honorName = etInput01.getText().toString().trim();
+            contentBean.honorIssue = etInput02.getText().toString().trim();
+            contentBean.contentDesc = etInput.getText().toString();
             if (datas_upload != null && datas_upload.size() > 0) {//进行排序
                 // The upload is sorted by file last-modified time, oldest first, so the service
                 // receives the files in the order they were taken or saved.
                 Collections.sort(datas_upload, new MyComparator());
             }
-            ccc.medias = datas_upload;
-            ccc.size = "";
-            ccc.uuid = user.getUuid();
-            ccc.mediatime = tvDateTime.getText().toString();
-            ccc.x = longitud;
-            ccc.y = latitude;
+            contentBean.medias = datas_upload;
+            contentBean.size = "";
+            contentBean.uuid = user.getUuid();
+            contentBean.mediatime = tvDateTime.getText().toString();
+            contentBean.x = longitud;
+            contentBean.y = latitude;
             if(album!=null)
-                ccc.album_id = album.getAlbum_id();
+                contentBean.album_id = album.getAlbum_id();
             if(privat!=null)
-                ccc.priva = privat.getId();
+                contentBean.priva = privat.getId();
             // A limit of 0 means no quota was set, and it is replaced by 100 MB (1024*1024*100 =
             // 104857600 bytes) on the shared login object.
             if (user.getLimit_size() == 0) {//未设置空间容量时默认100M
@@ -811,15 +811,15 @@ public class PublishOrignalPhotoActivity extends PBaseActivity implements View.O
             // The date row stays disabled after this point; publishSuccess and the error path
             // never re-enable it.
             findViewById(R.id.llDate).setEnabled(false);
-            ccc.type = "ccflash_photo";
-            ccc.location_str = address;
+            contentBean.type = "ccflash_photo";
+            contentBean.location_str = address;
             // This repeats the album_id assignment above, but only when the id is non-empty.
             if(album!=null && !StringUtil.isEmpty(album.getAlbum_id())){
-                ccc.album_id = album.getAlbum_id();
+                contentBean.album_id = album.getAlbum_id();
             }
             //启动service上传图片、视频
             Intent serviceIntent = new Intent(PublishOrignalPhotoActivity.this,PublishNewService.class);
-            serviceIntent.putExtra("data",ccc);
+            serviceIntent.putExtra("data",contentBean);
             startService(serviceIntent);
             // The selection is cleared only after the service intent carries the data, so the
             // service still has its copy of the media list.
