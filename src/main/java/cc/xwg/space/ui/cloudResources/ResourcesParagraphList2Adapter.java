@@ -710,8 +710,7 @@ public class ResourcesParagraphList2Adapter extends RecyclerView.Adapter<Resourc
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ResourcesParagraphBean model = photo;
-                    if (model != null && !StringUtil.isEmpty(model.getParagraph_id())) {
+                    if (photo != null && !StringUtil.isEmpty(photo.getParagraph_id())) {
                         PopupWindowUtil.getInstance().initResourcesParagrashMenuView(context, holder.detail, photo, resourcesView);
                     }
                 }

@@ -919,12 +919,11 @@ public class PublishCommunicateActivity extends PBaseActivity implements View.On
                 case 11101:
                     String path = returnedIntent.getStringExtra("path");
                     if (!StringUtil.isEmpty(path)) {
-                        String filePath = path;
                         // The list is cleared before the add, so datas2 never holds more than one
                         // cover path.
                         datas2.clear();
-                        datas2.add(filePath);
-                        ImageLoader.getInstance().displayImage("file://" + filePath, ivImg2);
+                        datas2.add(path);
+                        ImageLoader.getInstance().displayImage("file://" + path, ivImg2);
 
                         ivImg2.setVisibility(View.VISIBLE);
                         ivDel.setVisibility(View.VISIBLE);

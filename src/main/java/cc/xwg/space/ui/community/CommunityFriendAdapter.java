@@ -376,8 +376,7 @@ public class CommunityFriendAdapter extends BaseAdapter{
 	 */
 	public int getPositionForSection(int sectionIndex) {
 		try {
-			ArrayList<CommunityFriendBean> friendList2 = friendList;
-			if(friendList2 != null && friendList2.size() > 0){
+			if(friendList != null && friendList.size() > 0){
 				for (int i = 0; i < getCount(); i++) {
 					// Compares the first pinyin char to sectionIndex as a char code, for example
 					// 'B' matches 66. An empty pinyin throws and the method returns -1.

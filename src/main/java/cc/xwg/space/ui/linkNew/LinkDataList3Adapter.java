@@ -233,8 +233,7 @@ public class LinkDataList3Adapter extends BaseAdapter {
 			public void onClick(View v) {
 				// This listener captures the bound bean instead, so it always opens the link of
 				// the item shown when the row was bound.
-				LinkInfoNew lin = bean;
-				if (lin != null && !StringUtil.isEmpty(lin.getLink_url())) {
+				if (bean != null && !StringUtil.isEmpty(bean.getLink_url())) {
 					// 跳转url
 					Intent intent = new Intent(context, AboutActivity.class);
 					intent.putExtra("title", "外链");
