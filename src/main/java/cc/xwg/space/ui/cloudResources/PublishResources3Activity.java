@@ -2425,11 +2425,11 @@ public class PublishResources3Activity extends PBaseActivity implements View.OnC
             double temp = progress_new - lastProgress;
             // Elapsed time is whole seconds. Gaps of up to 1 s are not divided, so kb is the
             // amount moved, not a rate.
-            long half_t = (System.currentTimeMillis() - lastProgressTime) / 1000;
+            long elapsedSeconds = (System.currentTimeMillis() - lastProgressTime) / 1000;
             double kb = temp * size;
             if (kb > 0) {
-                if (half_t > 1)
-                    kb = kb / (double) half_t;
+                if (elapsedSeconds > 1)
+                    kb = kb / (double) elapsedSeconds;
                 // At 1024 KB and above the speed is shown in MB with up to two decimals, for
                 // example 2040 KB shows as "1.99MB/s".
                 if (kb >= 1024) {

@@ -1038,16 +1038,16 @@ public class PublishCommunicateActivity extends PBaseActivity implements View.On
             return;
         }
 
-        String es_userString = tv_maxusers.getText().toString().trim();
+        String maxUsersStr = tv_maxusers.getText().toString().trim();
         if (radioButton6_2.isChecked()) {
-            if (StringUtil.isEmpty(es_userString)) {
+            if (StringUtil.isEmpty(maxUsersStr)) {
                 DialogNewActivity.actionStart(getContext(), "请输入最多人数限制");
                 return;
             } else {
                 // parseInt throws NumberFormatException on non-digits or on values beyond int
                 // range, and nothing here catches it. Only the upper bound of 1000 is checked, so
                 // 1000 passes and 1001 is rejected.
-                max_users = Integer.parseInt(es_userString);
+                max_users = Integer.parseInt(maxUsersStr);
                 if (max_users > 1000) {
                     DialogNewActivity.actionStart(getContext(), "最多人数限制输入有误");
                     return;
@@ -1185,13 +1185,13 @@ public class PublishCommunicateActivity extends PBaseActivity implements View.On
             DialogNewActivity.actionStart(getApplicationContext(), "截止日期不能早于开始日期");
             return;
         }
-        String es_userString = tv_maxusers.getText().toString().trim();
+        String maxUsersStr = tv_maxusers.getText().toString().trim();
         if (radioButton6_2.isChecked()) {
-            if (StringUtil.isEmpty(es_userString)) {
+            if (StringUtil.isEmpty(maxUsersStr)) {
                 DialogNewActivity.actionStart(getContext(), "请输入最多人数限制");
                 return;
             } else {
-                max_users = Integer.parseInt(es_userString);
+                max_users = Integer.parseInt(maxUsersStr);
                 if (max_users > 1000) {
                     DialogNewActivity.actionStart(getContext(), "最多人数限制输入有误");
                     return;
@@ -1343,13 +1343,13 @@ public class PublishCommunicateActivity extends PBaseActivity implements View.On
             DialogNewActivity.actionStart(getApplicationContext(), "截止日期不能早于开始日期");
             return;
         }
-        String es_userString = tv_maxusers.getText().toString().trim();
+        String maxUsersStr = tv_maxusers.getText().toString().trim();
         if (radioButton6_2.isChecked()) {
-            if (StringUtil.isEmpty(es_userString)) {
+            if (StringUtil.isEmpty(maxUsersStr)) {
                 DialogNewActivity.actionStart(getContext(), "请输入最多人数限制");
                 return;
             } else {
-                max_users = Integer.parseInt(es_userString);
+                max_users = Integer.parseInt(maxUsersStr);
                 if (max_users > 1000) {
                     DialogNewActivity.actionStart(getContext(), "最多人数限制输入有误");
                     return;

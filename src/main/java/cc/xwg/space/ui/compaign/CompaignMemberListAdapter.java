@@ -81,8 +81,8 @@ public class CompaignMemberListAdapter extends BaseAdapter {
 
 	}
 
-	public void setDatalist(ArrayList<CompaignMemberInfo> ldl) {
-		friendList = ldl;
+	public void setDatalist(ArrayList<CompaignMemberInfo> datalist) {
+		friendList = datalist;
 	}
 
 	public boolean isIsfromIndex() {
