@@ -2733,7 +2733,7 @@ public class PublishResources3Activity extends PBaseActivity implements View.OnC
                     if (PermissionUtils.isPermissionGranted(grantResults)) {
                         startActivityForResult(new Intent(
                                 PublishResources3Activity.this,
-                                PositionActivity.class), 3);
+                                PositionActivity.class), CODE_POSITION);
                     } else {
                         // 拒绝
                         SpaceUtils
