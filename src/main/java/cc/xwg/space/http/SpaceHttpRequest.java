@@ -2281,7 +2281,7 @@ public class SpaceHttpRequest {
 
 
     public void geteEstimatedIncomeDetail(Context context, String user_ccid, int page_index, int page_size,
-                                          String start_data, String endd_dsata, int list_type,
+                                          String start_date, String end_date, int list_type,
                                           int type_slot, String type_v2,SpaceHttpHandler<EstimatedIncomeListResultBean> handler) {
         RequestParams params = new RequestParams();
         params.put("uuid", user_ccid);
@@ -2290,8 +2290,8 @@ public class SpaceHttpRequest {
         params.put("page_size",page_size);
         // The date range goes as min_date and max_date here, while the neighbouring list calls use
         // start_date and end_date.
-        params.put("min_date",start_data);
-        params.put("max_date",endd_dsata);
+        params.put("min_date",start_date);
+        params.put("max_date",end_date);
         params.put("list_type",list_type);
         SpaceClient.getInstance().post(context, "https://api.service.example/Api24/SpaceUserPlan/get_estimated_income_detail", params, handler);
     }
@@ -2299,14 +2299,14 @@ public class SpaceHttpRequest {
     //资源包订单列表
 
     public void getResourcesPackageOrderList(Context context, String user_ccid, int page_index, int page_size,
-                                             String start_data, String endd_dsata, int type_slot,int resourc_id, String type_v2,SpaceHttpHandler<EstimatedIncomeListResultBean> handler) {
+                                             String start_date, String end_date, int type_slot,int resourc_id, String type_v2,SpaceHttpHandler<EstimatedIncomeListResultBean> handler) {
         // The paging keys are page_index and page_size. The dates go as start_date and end_date.
         RequestParams params = new RequestParams();
         params.put("uuid", user_ccid);
         params.put("page_index", page_index);
         params.put("page_size",page_size);
-        params.put("start_date",start_data);
-        params.put("end_date",endd_dsata);
+        params.put("start_date",start_date);
+        params.put("end_date",end_date);
 
         SpaceClient.getInstance().post(context, "https://api.service.example/Api24/ResourcePackage/get_package_order_list", params, handler);
     }
@@ -2316,14 +2316,14 @@ public class SpaceHttpRequest {
     //按专辑获取客户订单列表
 
     public void getCcfsAlbumCustomeOrderList(Context context, String user_ccid, int page_index, int page_size,
-                                             String start_data, String endd_dsata,
+                                             String start_date, String end_date,
                                              int type_slot,int resourc_id, String type_v2,String id,SpaceHttpHandler<EstimatedIncomeListResultBean> handler) {
         RequestParams params = new RequestParams();
         params.put("uuid", user_ccid);
         params.put("page_index", page_index);
         params.put("page_size",page_size);
-        params.put("start_date",start_data);
-        params.put("end_date",endd_dsata);
+        params.put("start_date",start_date);
+        params.put("end_date",end_date);
         // album_id comes from the last String argument, id.
         params.put("album_id",id);
         params.put("list_type", type_slot);
