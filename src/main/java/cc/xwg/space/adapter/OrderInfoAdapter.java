@@ -86,7 +86,7 @@ public class OrderInfoAdapter extends BaseAdapter {
 
             // Only status 2 counts as paid; every other value, including unknown ones, shows as
             // failed.
-            String ststsStr = (status == 2) ? "支付成功" : "支付失败";
+            String statusStr = (status == 2) ? "支付成功" : "支付失败";
 
             // Empty fields are cleared, so a recycled row does not keep the old row's text for
             // that field.
@@ -110,8 +110,8 @@ public class OrderInfoAdapter extends BaseAdapter {
             } else {
                 holder.tvPlatform.setText("");
             }
-            if (!TextUtils.isEmpty(ststsStr)) {
-                holder.tvStatus.setText(ststsStr);
+            if (!TextUtils.isEmpty(statusStr)) {
+                holder.tvStatus.setText(statusStr);
             }
             if (!TextUtils.isEmpty(trade_id)) {
                 holder.tvTradeId.setText(trade_id);

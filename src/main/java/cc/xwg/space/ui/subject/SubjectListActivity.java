@@ -400,8 +400,8 @@ public class SubjectListActivity extends PBaseActivity implements AdapterView.On
 						JSONArray jsonArray = jsonObject.getJSONArray("list");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject info = jsonArray.getJSONObject(i);
-							SubjectBean ttt = new Gson().fromJson(info.toString(), SubjectBean.class);
-							resultList.add(ttt);
+							SubjectBean subjectBean = new Gson().fromJson(info.toString(), SubjectBean.class);
+							resultList.add(subjectBean);
 
 						}
 					}
@@ -697,8 +697,8 @@ public class SubjectListActivity extends PBaseActivity implements AdapterView.On
 						JSONArray jsonArray = jsonObject.getJSONArray("list");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject info = jsonArray.getJSONObject(i);
-							SubjectBean ttt = new Gson().fromJson(info.toString(), SubjectBean.class);
-							resultList.add(ttt);
+							SubjectBean subjectBean = new Gson().fromJson(info.toString(), SubjectBean.class);
+							resultList.add(subjectBean);
 
 						}
 					}

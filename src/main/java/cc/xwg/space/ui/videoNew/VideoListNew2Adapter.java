@@ -168,10 +168,10 @@ public class VideoListNew2Adapter extends BaseAdapter
 				public void onClick(View v) {
 					// Opens the detail screen with the whole list and this position, so the detail
 					// screen can page through the same items.
-					NetVideo photox = (NetVideo) datas.get(position);
+					NetVideo video = (NetVideo) datas.get(position);
 					Intent mi = new Intent(context,
 							VideoDetail2Activity.class);
-					mi.putExtra("video_bean", photox);
+					mi.putExtra("video_bean", video);
 					mi.putExtra("videos", datas);
 					mi.putExtra("position", position);
 					context.startActivity(mi);
@@ -188,9 +188,9 @@ public class VideoListNew2Adapter extends BaseAdapter
 								selectPhoto(photo);
 							}
 						} else {
-                            NetVideo photox = datas.get(position);
+                            NetVideo video = datas.get(position);
                             Intent mi = new Intent(context, VideoDetail2Activity.class);
-                            mi.putExtra("video_bean", photox);
+                            mi.putExtra("video_bean", video);
                             mi.putExtra("videos", datas);
                             mi.putExtra("position", position);
                             context.startActivity(mi);

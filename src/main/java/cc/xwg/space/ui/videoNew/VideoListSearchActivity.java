@@ -241,11 +241,11 @@ public class VideoListSearchActivity extends PBaseActivity implements AdapterVie
                     // the merged list.
                     if (mode == MODE_LOADMORE) {
                         if (result.list != null && result.list.size() > 0) {
-                            ArrayList<NetVideo> shideos = new ArrayList<>();
-                            for (NetVideo shideo : result.list) {
-                                shideos.add(shideo);
+                            ArrayList<NetVideo> videos = new ArrayList<>();
+                            for (NetVideo video : result.list) {
+                                videos.add(video);
                             }
-                            datas.addAll(shideos);
+                            datas.addAll(videos);
                             adapter.notifyDataSetChanged();
                         }
                     } else {
@@ -256,11 +256,11 @@ public class VideoListSearchActivity extends PBaseActivity implements AdapterVie
                         if (result.list != null && result.list.size() > 0) {
                             String albumTime_photo = String.format(getString(R.string.str_space_51), result.list.size() + "");
                             tv_result.setText(albumTime_photo);
-                            ArrayList<NetVideo> shideos = new ArrayList<>();
-                            for (NetVideo shideo : result.list) {
-                                shideos.add(shideo);
+                            ArrayList<NetVideo> videos = new ArrayList<>();
+                            for (NetVideo video : result.list) {
+                                videos.add(video);
                             }
-                            datas.addAll(shideos);
+                            datas.addAll(videos);
                         }
                         adapter.notifyDataSetChanged();
                         // The count label is set again from datas after the merge, so an empty or

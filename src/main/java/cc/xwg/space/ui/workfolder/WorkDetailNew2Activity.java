@@ -831,13 +831,13 @@ public class WorkDetailNew2Activity extends PBaseActivity implements View.OnClic
                     String tagName = data.getStringExtra("tags");
                     if (workInfo != null) {
                         workInfo.setTag_name(tagName);
-                        String hahtMsg = "";
+                        String tagText = "";
                         if (!StringUtil.isEmpty(workInfo.getTag_name())) {
-                            hahtMsg = String.format(getString(R.string.str_space_54), workInfo.getTag_name());
+                            tagText = String.format(getString(R.string.str_space_54), workInfo.getTag_name());
                         } else {
-                            hahtMsg = String.format(getString(R.string.str_space_54), "");
+                            tagText = String.format(getString(R.string.str_space_54), "");
                         }
-                        tv_tag.setText(hahtMsg);
+                        tv_tag.setText(tagText);
                     }
                     break;
 
@@ -1037,12 +1037,12 @@ public class WorkDetailNew2Activity extends PBaseActivity implements View.OnClic
                 });
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                RelativeLayout.LayoutParams hahaha = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                hahaha.addRule(RelativeLayout.CENTER_IN_PARENT);
+                imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-                relativeLayout.addView(imageView, hahaha);
+                relativeLayout.addView(imageView, imageParams);
 
 
                 // The play icon is overlaid centred, only on video works.
@@ -1050,9 +1050,9 @@ public class WorkDetailNew2Activity extends PBaseActivity implements View.OnClic
                     ImageView imageView2 = new ImageView(this);
                     imageView2.setImageResource(R.drawable.icon_video_play_4);
 
-                    RelativeLayout.LayoutParams wwwdddd = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    wwwdddd.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    relativeLayout.addView(imageView2, wwwdddd);
+                    RelativeLayout.LayoutParams playIconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    playIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    relativeLayout.addView(imageView2, playIconParams);
                 }
 
                 relativeLayout.setPadding(0, 23, 0, 23);
@@ -1306,12 +1306,12 @@ public class WorkDetailNew2Activity extends PBaseActivity implements View.OnClic
                     });
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                    RelativeLayout.LayoutParams hahaha = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                    hahaha.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-                    relativeLayout.addView(imageView, hahaha);
+                    relativeLayout.addView(imageView, imageParams);
 
                     dif_view_photo.addView(relativeLayout);
                 }
@@ -1397,20 +1397,20 @@ public class WorkDetailNew2Activity extends PBaseActivity implements View.OnClic
                     });
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                    RelativeLayout.LayoutParams hahaha = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                    hahaha.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-                    relativeLayout.addView(imageView, hahaha);
+                    relativeLayout.addView(imageView, imageParams);
 
 
                     ImageView imageView2 = new ImageView(this);
                     imageView2.setImageResource(R.drawable.icon_video_play_4);
 
-                    RelativeLayout.LayoutParams wwwdddd = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    wwwdddd.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    relativeLayout.addView(imageView2, wwwdddd);
+                    RelativeLayout.LayoutParams playIconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    playIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    relativeLayout.addView(imageView2, playIconParams);
 
                     relativeLayout.setPadding(0, 23, 0, 23);
                     dif_view_video.addView(relativeLayout);
