@@ -253,7 +253,7 @@ public class CommunityFriendIndex2Adapter extends BaseAdapter {
                     CommunityFriendBean bean = friendList.get(position);
                     if (bean != null) {
                         if (!isSelect) {
-                            CommunityFriendDetailActivity.actionStart(context, (CommunityFriendBean) bean);
+                            CommunityFriendDetailActivity.actionStart(context, bean);
                         } else {
                         selectfriend(bean);
 

@@ -793,7 +793,7 @@ public class EventNew5Adapter extends BaseAdapter {
 			holder.layout_likes.setVisibility(View.VISIBLE);
 			StringBuilder builder = new StringBuilder();
 			for (int i = 0; i < bean.getLike_list().size(); i++) {
-				ActivityLikeUser user = (ActivityLikeUser) bean.getLike_list().get(i);
+				ActivityLikeUser user = bean.getLike_list().get(i);
 				builder.append(user.getName());
 				if (i < bean.getLike_list().size() - 1) {
 					builder.append("，");

@@ -764,7 +764,7 @@ public class EventNew6Adapter extends BaseAdapter {
             // A separator is appended for every entry except the last, so three likes give two "，"
             // marks.
             for (int i = 0; i < bean.getLike_list().size(); i++) {
-                ActivityLikeUser likeBean = (ActivityLikeUser) bean.getLike_list().get(i);
+                ActivityLikeUser likeBean = bean.getLike_list().get(i);
                 sb.append(likeBean.getName());
                 if (i < bean.getLike_list().size() - 1) {
                     sb.append("，");

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
 						SharedPrefrenceUtil.getInstance(getApplicationContext()).saveString("loginInfo", loginInfoStr);
 						Intent intent = new Intent(LoginActivity.this, UserInfoActivity.class);
 						String ccid = data.getUser().getCcid();
-						String name = ((RelativeInfo) data.getFriend().get(0)).getName() + "的个人空间";
+						String name = data.getFriend().get(0).getName() + "的个人空间";
 						intent.putExtra("ccid", ccid);
 						intent.putExtra("type", "friend");
 						intent.putExtra("name", name);

@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseActivity {
 						SharedPrefrenceUtil.getInstance(getApplicationContext()).saveString("loginInfo", loginInfoStr);
 						Intent intent = new Intent(RegisterActivity.this, UserInfoActivity.class);
 						String ccid = data.getUser().getCcid();
-						String name = ((RelativeInfo) data.getFriend().get(0)).getName() + "的个人空间";
+						String name = data.getFriend().get(0).getName() + "的个人空间";
 						intent.putExtra("ccid", ccid);
 						intent.putExtra("type", "friend");
 						intent.putExtra("name", name);

@@ -67,7 +67,7 @@ public class OrderInfo extends PBaseActivity {
 		tvTip = (TextView) findViewById(R.id.tip);
 		ll = (LinearLayout) findViewById(R.id.orderlist_ll);
 		mListView = (PullToRefreshListView) findViewById(R.id.orderlist);
-		ListView listView = (ListView) mListView.getRefreshableView();
+		ListView listView = mListView.getRefreshableView();
 		listView.setDivider(getResources().getDrawable(R.drawable.line));
 		mAdapter = new OrderInfoAdapter(this);
 		mListView.setAdapter(mAdapter);

@@ -134,7 +134,7 @@ public class SquareDeleteCommentActivity extends PBaseActivity implements View.O
             /**选择的全部评论*/
             if(adapter!=null&&adapter.getSelectComments()!=null&&adapter.getSelectComments().size()>0){
                 for(int i=0;i<adapter.getSelectComments().size();i++){
-                    SquareCommentBean commentBean=	(SquareCommentBean)adapter.getSelectComments().get(i);
+                    SquareCommentBean commentBean=	adapter.getSelectComments().get(i);
                     stringBuilder.append(commentBean.getComment_id());
                     if(i<adapter.getSelectComments().size()-1){
                         stringBuilder.append(",");
@@ -156,7 +156,7 @@ public class SquareDeleteCommentActivity extends PBaseActivity implements View.O
                 }
 
                 for(int i=0;i<adapter.getSelectCommentChilds().size();i++){
-                    SquareCommentBean commentBean=	(SquareCommentBean)adapter.getSelectCommentChilds().get(i);
+                    SquareCommentBean commentBean=	adapter.getSelectCommentChilds().get(i);
                     stringBuilder.append(commentBean.getComment_id());
                     if(i<adapter.getSelectCommentChilds().size()-1){
                         stringBuilder.append(",");

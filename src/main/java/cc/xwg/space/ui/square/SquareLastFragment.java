@@ -910,7 +910,7 @@ public class SquareLastFragment extends BaseFragment implements ShowObserver, Fo
         if (flag == 5) {
             // Only flag 5 shows the notice. The dialog built for 10003 uses string resources and
             // does not display the text passed here.
-            handler.obtainMessage(10003, (String) "请在您的手机相册中查看下载的二维码图片。").sendToTarget();
+            handler.obtainMessage(10003, "请在您的手机相册中查看下载的二维码图片。").sendToTarget();
         }
     }
 

@@ -32,7 +32,7 @@ public class SquarePublishList2Adapter extends BaseAdapter {
 
 	private boolean isPublish;
 	private DisplayImageOptions options = ImageUtils.getImageOptionRound(
-			R.drawable.show_icon_compain, (int) 8);
+			R.drawable.show_icon_compain, 8);
 
 	private Activity mContext;
 	private boolean isMove;

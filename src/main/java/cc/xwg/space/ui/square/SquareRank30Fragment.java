@@ -209,7 +209,7 @@ public class SquareRank30Fragment extends BaseFragment implements ShowObserver, 
 							// This assumes position is still inside list; if the list shrank
 							// before the response arrived, get throws and the catch below swallows
 							// it.
-							SquareInfo bean = (SquareInfo) list.get(position);
+							SquareInfo bean = list.get(position);
 							if(bean!=null&&!StringUtil.isEmpty(bean.getSquare_item_id())){
 								for(SquareInfo newBean:data.list){
 									if(newBean!=null&&!StringUtil.isEmpty(newBean.getSquare_item_id())){

@@ -208,7 +208,7 @@ public class SquareShareLoveActivity extends BaseActivity implements View.OnClic
 
     //保存桌面
     private void save() {
-        setResult((int) Activity.RESULT_OK, new Intent().putExtra(KEY_SHARELOVEDELETE_TYPE, SHARELOVEDELTE_TYPE_SAVE));
+        setResult(Activity.RESULT_OK, new Intent().putExtra(KEY_SHARELOVEDELETE_TYPE, SHARELOVEDELTE_TYPE_SAVE));
         closeView();
     }
 
@@ -220,13 +220,13 @@ public class SquareShareLoveActivity extends BaseActivity implements View.OnClic
 
     //移动桌面
     private void move() {
-        setResult((int) Activity.RESULT_OK, new Intent().putExtra(KEY_SHARELOVEDELETE_TYPE, SHARELOVEDELTE_TYPE_MOVE));
+        setResult(Activity.RESULT_OK, new Intent().putExtra(KEY_SHARELOVEDELETE_TYPE, SHARELOVEDELTE_TYPE_MOVE));
         closeView();
     }
 
     //编辑应用
     private void edit() {
-        setResult((int) Activity.RESULT_OK, new Intent().putExtra(KEY_SHARELOVEDELETE_TYPE, SHARELOVEDELTE_TYPE_EDIT));
+        setResult(Activity.RESULT_OK, new Intent().putExtra(KEY_SHARELOVEDELETE_TYPE, SHARELOVEDELTE_TYPE_EDIT));
         closeView();
     }
 
@@ -314,7 +314,7 @@ public class SquareShareLoveActivity extends BaseActivity implements View.OnClic
             layoutManager.setSpeedRatio(0.2);
         }
         recyclerView.setLayoutManager(layoutManager);
-        int screen_width = (int) getResources().getDisplayMetrics().widthPixels;
+        int screen_width = getResources().getDisplayMetrics().widthPixels;
         // Each icon gets a quarter of the screen width. On a 1080px screen that is 270px per item.
         adapter = new SquareShareAdapter(this, rids, ids, screen_width / showItemNum);
         adapter.setRecyclerListener(this);

@@ -772,7 +772,7 @@ public class SubjectListActivity extends PBaseActivity implements AdapterView.On
 		if (adapter != null && adapter.getSelectworks() != null && adapter.getSelectworks().size() > 0) {
 			setTitleCenterText(String.format(getString(R.string.str_space_46), adapter.getSelectworks().size() + ""));
 			for (int i = 0; i < adapter.getSelectworks().size(); i++) {
-				builder.append(((SubjectBean) adapter.getSelectworks().get(i)).getSubject_id());
+				builder.append(adapter.getSelectworks().get(i).getSubject_id());
 				if (i < adapter.getSelectworks().size() - 1) {
 					builder.append(",");
 				}

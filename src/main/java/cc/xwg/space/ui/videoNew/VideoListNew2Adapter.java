@@ -168,7 +168,7 @@ public class VideoListNew2Adapter extends BaseAdapter
 				public void onClick(View v) {
 					// Opens the detail screen with the whole list and this position, so the detail
 					// screen can page through the same items.
-					NetVideo video = (NetVideo) datas.get(position);
+					NetVideo video = datas.get(position);
 					Intent mi = new Intent(context,
 							VideoDetail2Activity.class);
 					mi.putExtra("video_bean", video);

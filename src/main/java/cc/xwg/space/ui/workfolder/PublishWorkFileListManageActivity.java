@@ -948,7 +948,7 @@ public class PublishWorkFileListManageActivity extends PBaseActivity implements
 					MediaData mediaData = datas.get(i);
 					boolean selected = false;
 					for (int j = 0; j < adapter.getSelectfiles().size(); j++) {
-						MediaData selectData = (MediaData) adapter.getSelectfiles().get(j);
+						MediaData selectData = adapter.getSelectfiles().get(j);
 						if (selectData != null && !StringUtil.isEmpty(selectData.getOriginalDataPath()) && mediaData != null
 								&& !StringUtil.isEmpty(mediaData.getOriginalDataPath())
 								&& mediaData.getOriginalDataPath().equals(selectData.getOriginalDataPath())) {

@@ -961,7 +961,7 @@ public class PublishWorkLinkActivity extends PBaseActivity implements View.OnCli
             // KB/s.
             double process = (progress - lastProgress);
             long l = (System.currentTimeMillis() - lastProgressTime) / 1000;
-            double speed = ((double) process * (double) size);
+            double speed = (process * (double) size);
             if (speed > 0) {
                 // Elapsed time is truncated to whole seconds. When it is 0 or 1 second, the raw KB
                 // figure is shown as the per-second rate, which also avoids dividing by zero.
