@@ -152,7 +152,7 @@ public class CommunityFriendIndex2Adapter extends BaseAdapter {
             holder.ivCheck = (ImageView) convertView.findViewById(R.id.ivCheck);
             holder.tvLetter = (TextView) convertView.findViewById(R.id.tvLetter);
             holder.layout_letter = (LinearLayout) convertView.findViewById(R.id.layout_letter);
-            holder.line = (View) convertView.findViewById(R.id.line);
+            holder.line = convertView.findViewById(R.id.line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

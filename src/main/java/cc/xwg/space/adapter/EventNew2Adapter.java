@@ -219,9 +219,9 @@ public class EventNew2Adapter extends BaseAdapter {
 			holder.blogIcon = (ImageView) convertView.findViewById(R.id.blog_icon);
 			holder.blogContent = (TextView) convertView.findViewById(R.id.blog_content);
 
-			holder.home_forward = (View) convertView.findViewById(R.id.home_forward);
-			holder.home_praise = (View) convertView.findViewById(R.id.home_praise);
-			holder.home_comment = (View) convertView.findViewById(R.id.home_comment);
+			holder.home_forward = convertView.findViewById(R.id.home_forward);
+			holder.home_praise = convertView.findViewById(R.id.home_praise);
+			holder.home_comment = convertView.findViewById(R.id.home_comment);
 			holder.msgCount = (TextView) convertView.findViewById(R.id.msgCount);
 			holder.praiseCount = (TextView) convertView.findViewById(R.id.praiseCount);
 			holder.heart = (ImageView) convertView.findViewById(R.id.heart);
@@ -237,8 +237,8 @@ public class EventNew2Adapter extends BaseAdapter {
 			holder.status_tv = (TextView) convertView.findViewById(R.id.status_tv);
 			holder.status_tv_time = (TextView) convertView.findViewById(R.id.status_tv_time);
 			holder.dif_view = (LinearLayout) convertView.findViewById(R.id.dif_view);
-			holder.dif_one = (View) convertView.findViewById(R.id.dif_one);
-			holder.dif_nine = (View) convertView.findViewById(R.id.dif_nine);
+			holder.dif_one = convertView.findViewById(R.id.dif_one);
+			holder.dif_nine = convertView.findViewById(R.id.dif_nine);
 
 			holder.layout_image = (LinearLayout) convertView.findViewById(R.id.layout_image);
 			// 仅一张图片的

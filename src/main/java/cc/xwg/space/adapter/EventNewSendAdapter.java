@@ -348,8 +348,8 @@ public class EventNewSendAdapter extends BaseAdapter {
             holder.status_tv = (TextView) convertView.findViewById(R.id.status_tv);
             holder.status_tv_time = (TextView) convertView.findViewById(R.id.status_tv_time);
             holder.dif_view = (LinearLayout) convertView.findViewById(R.id.dif_view);
-            holder.dif_one = (View) convertView.findViewById(R.id.dif_one);
-            holder.dif_nine = (View) convertView.findViewById(R.id.dif_nine);
+            holder.dif_one = convertView.findViewById(R.id.dif_one);
+            holder.dif_nine = convertView.findViewById(R.id.dif_nine);
             holder.layout_image = (LinearLayout) convertView.findViewById(R.id.layout_image);
 
             holder.iv_one_only = (RoundedImageView) convertView.findViewById(R.id.iv_one_only);
@@ -382,7 +382,7 @@ public class EventNewSendAdapter extends BaseAdapter {
             holder.layout_forword = (LinearLayout) convertView.findViewById(R.id.layout_forword);
             holder.tv_add = (TextView) convertView.findViewById(R.id.tv_add);
 
-            holder.lineforword = (View) convertView.findViewById(R.id.lineforword);
+            holder.lineforword = convertView.findViewById(R.id.lineforword);
             holder.arrow2 = (ImageView) convertView.findViewById(R.id.arrow2);
             holder.tv_sender_nums = (TextView) convertView.findViewById(R.id.tv_sender_nums);
             holder.layout_status2 = (LinearLayout) convertView.findViewById(R.id.layout_status2);

@@ -239,7 +239,7 @@ public class MyRightsActivity extends PBaseActivity implements OnClickListener, 
 		layout_new_1_4 = (RelativeLayout) findViewById(R.id.layout_new_1_4);
 		layout_new_1_3 = (RelativeLayout) findViewById(R.id.layout_new_1_3);
 		layout_new_4 = (LinearLayout) findViewById(R.id.layout_new_4);
-		view_top_1 = (View) findViewById(R.id.view_top_1);
+		view_top_1 = findViewById(R.id.view_top_1);
 		shuanyi4_2 = (ImageView) findViewById(R.id.shuanyi4_2);
 		shuanyi3_3 = (ImageView) findViewById(R.id.shuanyi3_3);
 		shuanyi3_2 = (ImageView) findViewById(R.id.shuanyi3_2);

@@ -127,7 +127,7 @@ public class SquareDeleteCommentAdapter extends BaseAdapter{
 
 			holder.at_comment_name = (TextView) convertView.findViewById(R.id.at_comment_name);
 
-			holder.at_layout = (View) convertView.findViewById(R.id.at_layout);
+			holder.at_layout = convertView.findViewById(R.id.at_layout);
 
 			holder.at_comment_time = (TextView) convertView.findViewById(R.id.at_comment_time);
 

@@ -132,7 +132,7 @@ public class SquareDeleteCommentChildAdapter extends BaseAdapter{
 
 			holder.at_comment_name = (TextView) convertView.findViewById(R.id.at_comment_name);
 
-			holder.at_layout = (View) convertView.findViewById(R.id.at_layout);
+			holder.at_layout = convertView.findViewById(R.id.at_layout);
 
 			holder.at_comment_time = (TextView) convertView.findViewById(R.id.at_comment_time);
 

@@ -84,7 +84,7 @@ public class SquareRank7Fragment extends BaseFragment implements
     public void findViews() {
         listView = (MyRecyclerView) rootView.findViewById(R.id.hot_list_view);
         etContent = (EditText) rootView.findViewById(R.id.etContent);
-        layout_comment_view = (View) rootView.findViewById(R.id.layout_comment_view);
+        layout_comment_view = rootView.findViewById(R.id.layout_comment_view);
         presenter = new CommentPresenter(new ImplContentDataMode(), this);
         nodata = (TextView) rootView.findViewById(R.id.no_data);
     }

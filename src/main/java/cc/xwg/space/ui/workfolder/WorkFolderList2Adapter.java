@@ -172,9 +172,9 @@ public class WorkFolderList2Adapter extends BaseAdapter {
 			holder.tvMediatime = (TextView) convertView.findViewById(R.id.tvMediatime);
 			holder.tvSubject = (TextView) convertView.findViewById(R.id.tvSubject);
 
-			holder.line = (View) convertView.findViewById(R.id.line);
+			holder.line = convertView.findViewById(R.id.line);
 			holder.layout_content = (LinearLayout) convertView.findViewById(R.id.layout_content);
-			holder.line2 = (View) convertView.findViewById(R.id.line2);
+			holder.line2 = convertView.findViewById(R.id.line2);
 			holder.layout_year = (RelativeLayout) convertView.findViewById(R.id.layout_year);
 			holder.tv_total = (TextView) convertView.findViewById(R.id.tv_total);
 			holder.tv_expand = (TextView) convertView.findViewById(R.id.tv_expand);
