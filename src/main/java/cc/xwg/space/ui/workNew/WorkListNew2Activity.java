@@ -203,7 +203,7 @@ public class WorkListNew2Activity extends PBaseActivity implements AdapterView.O
 		setTitleCenterText(getString(R.string.str_space_107));
 		// Starts in MODE_INIT so the first request shows the loading indicator. This request is
 		// sent before the title and header views are filled.
-		mode=0;
+		mode=MODE_INIT;
 		ccid = getIntent().getStringExtra("ccid");
 		user_name = getIntent().getStringExtra("user_name");
 		face_img = getIntent().getStringExtra("face_img");

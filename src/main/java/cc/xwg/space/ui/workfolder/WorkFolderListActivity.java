@@ -393,7 +393,7 @@ public class WorkFolderListActivity extends PBaseActivity implements AdapterView
         // desc", and the clickSort* methods change it.
         params.add("order_field", sort);
         SpaceClient.getInstance().post(this, "https://i.space.example/Api/Workfolder/get_list", params,
-                new SpaceHttpHandler2<List<WorkFolderBean>>(WorkFolderListActivity.this, mode == 0) {
+                new SpaceHttpHandler2<List<WorkFolderBean>>(WorkFolderListActivity.this, mode == MODE_INIT) {
                     @Override
                     public List<WorkFolderBean> analysisResout(String result) {
                         try {
@@ -1107,7 +1107,7 @@ public class WorkFolderListActivity extends PBaseActivity implements AdapterView
         params.add("pagesize", String.valueOf(pageCountSuject));
         params.add("type", "workfolder");
         SpaceClient.getInstance().post(this, "https://i.space.example/Api/Subject/get_list", params,
-                new SpaceHttpHandler2<List<SubjectBean>>(WorkFolderListActivity.this, mode == 0) {
+                new SpaceHttpHandler2<List<SubjectBean>>(WorkFolderListActivity.this, mode == MODE_INIT) {
                     @Override
                     public List<SubjectBean> analysisResout(String result) {
                         try {
