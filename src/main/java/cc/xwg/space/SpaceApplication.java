@@ -605,8 +605,8 @@ public class SpaceApplication extends MultiDexApplication {
 		}
 		// In the main process registration runs on a new thread to keep it off startup. Other
 		// processes register synchronously.
-		boolean fun = UMUtils.isMainProgress(this);
-		if (fun) {
+		boolean isMainProcess = UMUtils.isMainProgress(this);
+		if (isMainProcess) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {

@@ -83,21 +83,21 @@ public class CommonDialogSecurityResetPassword extends PBaseActivity implements 
 		hideSoftInput();
 
 		String txt_code = code.getText().toString().trim();
-		String trim33 = password_1.getText().toString().trim();
+		String txt_password = password_1.getText().toString().trim();
 
 		if (StringUtil.isEmpty(txt_code)) {
 			DialogNewActivity.actionStart(getApplicationContext(), "请输入验证码");
 			return;
 		}
-		if (StringUtil.isEmpty(trim33)) {
+		if (StringUtil.isEmpty(txt_password)) {
 			DialogNewActivity.actionStart(getApplicationContext(), "请输入密码");
 			return;
 		}
-		if (!trim33.equals(password_2.getText().toString().trim())) {
+		if (!txt_password.equals(password_2.getText().toString().trim())) {
 			DialogNewActivity.actionStart(getApplicationContext(), "两次输入的密码不一致");
 			return;
 		}
-		if (!SpaceUtils.isSecurityFilePassword(trim33)) {
+		if (!SpaceUtils.isSecurityFilePassword(txt_password)) {
 			DialogNewActivity.actionStart(getApplicationContext(), "请输入正确的8位密码");
 			return;
 		} else {
@@ -108,7 +108,7 @@ public class CommonDialogSecurityResetPassword extends PBaseActivity implements 
 		RequestParams params = new RequestParams();
 		params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
 		params.put("mobile", str_mobile);
-		params.put("password", MD5Util.stringToMD5(trim33));
+		params.put("password", MD5Util.stringToMD5(txt_password));
 		params.put("sms_code", txt_code);
 
 		SpaceClient.getInstance().post(CommonDialogSecurityResetPassword.this, "https://files.example/Api/Security/reset_password", params, new SpaceHttpHandler<BaseBean>(this, true) {

@@ -1045,15 +1045,15 @@ public class PublishWorkFileListManageActivity extends PBaseActivity implements
 
 	private void showFileNumView() {
 		int selectCount = (datas != null && datas.size() > 0) ? datas.size() : 0;
-		String syd = String.format(getString(R.string.str_space_80), selectCount + "");
+		String countText = String.format(getString(R.string.str_space_80), selectCount + "");
 		String c = selectCount + "";
-		SpannableString msp = new SpannableString(syd);
+		SpannableString msp = new SpannableString(countText);
 		// The span colours the count digits. It assumes the formatted string ends with exactly
 		// four characters after the number. For example, with a count of 12 and a formatted string
 		// 20 characters long, the span covers indices 14 to 16. If that resource text changes its
 		// trailing length, the span shifts or throws.
 		msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_1)),
-				syd.length() - 4 - c.length(), syd.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				countText.length() - 4 - c.length(), countText.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv_result.setText(msp);
 	}
 

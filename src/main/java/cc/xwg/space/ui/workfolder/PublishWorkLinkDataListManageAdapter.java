@@ -301,8 +301,8 @@ public class PublishWorkLinkDataListManageAdapter extends BaseAdapter {
 	private void initDateYearView(CalendateBean calDate, holder holder) {
 
 		if (calDate != null) {
-			String yeas = mContext.getString(R.string.str_photo_list_14);
-			String year = String.format(yeas, calDate.getYear() + "");
+			String yearFormat = mContext.getString(R.string.str_photo_list_14);
+			String year = String.format(yearFormat, calDate.getYear() + "");
 			if (!isFromSearch) {
 				holder.tvYear.setText(year);
 				holder.tvYear.setVisibility(View.VISIBLE);
