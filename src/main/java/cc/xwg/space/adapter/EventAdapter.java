@@ -788,7 +788,6 @@ public class EventAdapter extends BaseAdapter {
         holder.dif_eight.setVisibility(View.GONE);
         holder.dif_nine.setVisibility(View.GONE);
 
-        int pic_size = count;
         String image_one = "";
         String image_two_one = "";
         String image_two_two = "";
@@ -835,7 +834,7 @@ public class EventAdapter extends BaseAdapter {
         String image_nine_eight = "";
         String image_nine_nine = "";
 
-        switch (pic_size) {
+        switch (count) {
             case 1:
                 sizeBig = screen_width;
                 holder.dif_one.setVisibility(View.VISIBLE);

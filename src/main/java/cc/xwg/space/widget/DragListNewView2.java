@@ -130,8 +130,7 @@ public class DragListNewView2 extends ListView {
 
     // 拖动执行，在Move方法中执行
     public void onDrag(int y) {
-        int tempY = y;
-        int dY = tempY - dragPoint;
+        int dY = y - dragPoint;
         if (dragImageView != null) {
             if (dY >= 0) {
                 windowParams.alpha = 0.65f;

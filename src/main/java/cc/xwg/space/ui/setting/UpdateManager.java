@@ -147,8 +147,7 @@ public class UpdateManager {
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                String apkFile = saveFileName;
-                File ApkFile = new File(apkFile);
+                File ApkFile = new File(saveFileName);
 
                 FileOutputStream fos = new FileOutputStream(ApkFile);
 

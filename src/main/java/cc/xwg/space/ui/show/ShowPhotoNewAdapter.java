@@ -130,9 +130,8 @@ public class ShowPhotoNewAdapter extends BaseAdapter implements
             lp.height = n3;
             holder.iv.setLayoutParams(lp);
 
-            int n2 = n3;
             String url;
-            url = SpaceUtils.getQiNiuAppointSizeUrl(path, 1, n2, n2, true);
+            url = SpaceUtils.getQiNiuAppointSizeUrl(path, 1, n3, n3, true);
             ImageLoader.getInstance().displayImage(url, holder.iv, options);
 
             // The play overlay depends on the show's content type, not on the path, so every cell
