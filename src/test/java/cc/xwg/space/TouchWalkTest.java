@@ -41,14 +41,14 @@ import cc.xwg.space.ui.login.PreviewActivity;
 import standin.api.Store;
 
 /**
- * A first run on a phone of 360 x 740 dp, by touch only: from the launcher through the guide, sign-in
- * and its privacy notice, each main tab, the album list and its default album, to the logout dialog. Each tap
- * lands at the centre of the control through the window that shows it, so a control that measures
- * 0 px, lies off the screen or under another view fails. Each screen's views (place and size) and
- * picture are saved under target/walk/.
+ * A first run on a phone of 360 x 740 dp (at xxhdpi, as the screens' pixel paddings expect), by touch
+ * only: from the launcher through the guide, sign-in and its privacy notice, each main tab, the album
+ * list and its default album, to the logout dialog. Each tap lands at the centre of the control
+ * through the window that shows it, so a control that measures 0 px, lies off the screen or under
+ * another view fails. Each screen's views (place and size) and picture are saved under target/walk/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h740dp")
+@Config(qualifiers = "w360dp-h740dp-xxhdpi")
 public class TouchWalkTest extends AppSteps {
 
 	private static int screens;
