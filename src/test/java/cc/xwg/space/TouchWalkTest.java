@@ -73,10 +73,9 @@ public class TouchWalkTest extends AppSteps {
 		((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
 		tap(login.findViewById(R.id.login_btn));
 		PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (notice != null && notice.isShowing()) {
-			save(notice.getContentView().getRootView(), "privacy");
-			tap(notice.getContentView().findViewById(R.id.btnOK));
-		}
+		assertTrue("the first login shows the privacy notice", notice != null && notice.isShowing());
+		save(notice.getContentView().getRootView(), "privacy");
+		tap(notice.getContentView().findViewById(R.id.btnOK));
 		MainActivity main = openNext(MainActivity.class);
 		waitFor(() -> SpaceApplication.getInstance().getMyRightStatus == 2, "the rights of the login");
 		for (int tab : new int[]{R.id.contact_layout, R.id.contacts_layout, R.id.layout_square_1, R.id.compaign_layout,
