@@ -14,8 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 import cc.xwg.space.R;
 import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.fragment.HomeNewFragment;
+import cc.xwg.space.ui.fragment.SettingFragment;
 import cc.xwg.space.ui.fragment.SettingNewFragment;
 import cc.xwg.space.ui.login.ForgetPasswordActivity;
+import cc.xwg.space.ui.login.LoginActivity;
 import cc.xwg.space.ui.login.LoginNewActivity;
 import cc.xwg.space.ui.setting.AccountDeleteFirstActivity;
 import cc.xwg.space.ui.setting.AccountDeleteSecondActivity;
@@ -39,6 +41,23 @@ public class AccountTest extends AccountSteps {
 		clickInDialog(R.id.dialog_confirm);
 
 		nextStarted(LoginNewActivity.class);
+		assertTrue(store().sessionsOf(suid).isEmpty());
+		assertNull(me().getUuid());
+		assertEquals("", SharedPrefrenceUtil.getInstance(main).getString("loginInfo"));
+	}
+
+	@Test
+	public void logOutFromTheSettingsTabEndsTheSession() {
+		seedUser(MOBILE, PASSWORD, "王小明");
+		MainActivity main = logIn(MOBILE, PASSWORD);
+		String suid = me().getSuid();
+		// the settings tab of the earlier version, shown on the main screen
+		SettingFragment settings = new SettingFragment();
+		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+		tap(settings, R.id.btExitLogin);
+		clickInDialog(R.id.dialog_confirm);
+
+		nextStarted(LoginActivity.class);
 		assertTrue(store().sessionsOf(suid).isEmpty());
 		assertNull(me().getUuid());
 		assertEquals("", SharedPrefrenceUtil.getInstance(main).getString("loginInfo"));

@@ -13,6 +13,7 @@ import cc.xwg.space.R;
 import cc.xwg.space.SpaceApplication;
 import cc.xwg.space.bean.BaseBean;
 import cc.xwg.space.bean.UpdateBean;
+import cc.xwg.space.http.ConstantsUrl;
 import cc.xwg.space.http.SpaceClient;
 import cc.xwg.space.http.SpaceHttpHandler;
 import cc.xwg.space.observer.ChangeTabSubject;
@@ -299,12 +300,12 @@ public class SettingFragment extends BaseFragment implements OnClickListener,
 		RequestParams params = new RequestParams();
 		params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
 		SpaceClient.getInstance()
-				.post(getActivity(), "http://api.space-app.example/Api/Weather/info",
+				.post(getActivity(), ConstantsUrl.SPACEUSER_LOGOUT_URL,
 						params, new SpaceHttpHandler<BaseBean>(getActivity()) {
 							@Override
 							public void onGetDataSuccess(BaseBean data) {
 								SpaceUtils.deleteDataBase();
-								if (null != data && data.getStatus() == 1) {
+								if (null != data && data.getStatus() == 0) {
 									getActivity().finish();
 									Intent intent = new Intent(getActivity(),
 											LoginActivity.class);
