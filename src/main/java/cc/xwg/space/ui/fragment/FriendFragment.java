@@ -29,6 +29,7 @@ import cc.xwg.space.bean.LoginBean;
 import cc.xwg.space.bean.LoginInfo;
 import cc.xwg.space.bean.RelativeInfo;
 import cc.xwg.space.bean.UploadResult;
+import cc.xwg.space.http.ConstantsUrl;
 import cc.xwg.space.http.SpaceClient;
 import cc.xwg.space.http.SpaceHttpHandler;
 import cc.xwg.space.http.SpaceHttpRequest;
@@ -914,13 +915,13 @@ public class FriendFragment extends BaseFragment implements PublishDataObserver 
     private void requestLoginOut() {
         RequestParams params = new RequestParams();
         params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
-        SpaceClient.getInstance().post(getActivity(), "https://space.example/Api/Weather/info", params, new SpaceHttpHandler<BaseBean>(getActivity(), true) {
+        SpaceClient.getInstance().post(getActivity(), ConstantsUrl.SPACEUSER_LOGOUT_URL, params, new SpaceHttpHandler<BaseBean>(getActivity(), true) {
             @Override
             public void onGetDataSuccess(BaseBean data) {
                 // The saved login is cleared and the login screen opened only when the server
                 // confirms the logout. The "action_exit_app" broadcast then lets other screens
                 // close themselves.
-                if (null != data && data.getStatus() == 1) {
+                if (null != data && data.getStatus() == 0) {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     // CLEAR_TOP brings an existing login screen forward by clearing the screens
                     // above it, instead of stacking a new one on top.

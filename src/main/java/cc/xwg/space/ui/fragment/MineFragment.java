@@ -27,6 +27,7 @@ import cc.xwg.space.bean.LoginBean;
 import cc.xwg.space.bean.LoginInfo;
 import cc.xwg.space.bean.RelativeInfo;
 import cc.xwg.space.bean.UploadResult;
+import cc.xwg.space.http.ConstantsUrl;
 import cc.xwg.space.http.SpaceClient;
 import cc.xwg.space.http.SpaceHttpHandler;
 import cc.xwg.space.http.SpaceHttpRequest;
@@ -949,18 +950,18 @@ public class MineFragment extends BaseFragment implements PublishDataObserver {
 		RequestParams params = new RequestParams();
 		params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
 		SpaceClient.getInstance().post(getActivity(),
-				"https://api.space.example/Api/Weather/info", params,
+				ConstantsUrl.SPACEUSER_LOGOUT_URL, params,
 				new SpaceHttpHandler<BaseBean>(getActivity(), true) {
 					@Override
 					public void onGetDataSuccess(BaseBean data) {
 						if (data != null) {
-							if (data.getStatus() == 1) {
+							if (data.getStatus() == 0) {
 								// 返回登陆页
 								Intent intent = new Intent(getActivity(),
 										LoginActivity.class);
 								// The login screen is opened before the stored login info is
 								// cleared and the exit broadcast is sent, and all of this happens
-								// only when the server returns status 1.
+								// only when the server returns status 0.
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(intent);
 								SharedPrefrenceUtil.getInstance(getActivity()).saveString(
