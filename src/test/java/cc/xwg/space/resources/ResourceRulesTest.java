@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cc.xwg.space.R;
 import cc.xwg.space.ui.cloudResources.CloudResourcesFolderListMoveActivity;
 import cc.xwg.space.ui.cloudResources.CloudResourcesListActivity;
+import cc.xwg.space.ui.setting.ResourcesDetailActivity;
 import standin.api.ResourcePaths;
 import standin.api.Store;
 
@@ -103,5 +107,27 @@ public class ResourceRulesTest extends ResourcesSteps {
 		assertEquals(2, copy.getAsJsonArray("paragraph_ids").size());
 		assertEquals(4, store().table(ResourcePaths.PARAGRAPHS).ownedBy(me.suid).size());
 		assertEquals(Arrays.asList("课件"), rowTexts(list(list), R.id.tvTitle));
+	}
+
+	@Test
+	public void theLibraryPageBridgeServesOnlyTheLibrarysOwnPages() throws Exception {
+		// the resource library as Discovery2Fragment opens it
+		ResourcesDetailActivity page = open(new Intent(RuntimeEnvironment.getApplication(), ResourcesDetailActivity.class)
+				.putExtra("url", "https://resources.portal.example/login/space/u123?redirect=/resource/library/default"), ResourcesDetailActivity.class);
+		WebView web = page.findViewById(R.id.activity_ccbrowser_WenView_web);
+		Object bridge = shadowOf(web).getJavascriptInterface("xwg");
+		Method forward = bridge.getClass().getMethod("forwardMiniProgram", String.class);
+		forward.setAccessible(true);
+		String card = "{\"userName\":\"gh_res\",\"path\":\"pages/index\",\"title\":\"资源\"}";
+
+		// the library's page shares the card (no WeChat is installed here)
+		forward.invoke(bridge, card);
+		assertEquals("微信未安装", nextDialogText());
+
+		// a page of another site that the user went on to: the bridge does nothing for it
+		web.loadUrl("https://news.example/article/1");
+		forward.invoke(bridge, card);
+		settle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

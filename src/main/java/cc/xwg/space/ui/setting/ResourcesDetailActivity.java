@@ -248,8 +248,9 @@ public class ResourcesDetailActivity extends PBaseActivity implements View.OnCli
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        // 注意调用的JS方法名要对应上
-                        webView.loadUrl("javascript:refresh('" + url + "')");
+                        // 注意调用的JS方法名要对应上；url 带登录 uuid，只交给本应用的页面
+                        if (isOwnPage())
+                            webView.loadUrl("javascript:refresh('" + url + "')");
                     }
                 });
             }
@@ -272,7 +273,13 @@ public class ResourcesDetailActivity extends PBaseActivity implements View.OnCli
         @JavascriptInterface
         public void openMiniProgram(String appId, String userName, String path, int type) {
             LogUtils.error("跳转至小程序：" + appId + ";username:" + userName + ";path:" + path);
-            SpaceUtils.openCCFlashTransferMiniProgram(ResourcesDetailActivity.this, path, userName, appId, type);
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isOwnPage())
+                        SpaceUtils.openCCFlashTransferMiniProgram(ResourcesDetailActivity.this, path, userName, appId, type);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -282,7 +289,23 @@ public class ResourcesDetailActivity extends PBaseActivity implements View.OnCli
             MiniProgramBean miniprogramBean = new Gson().fromJson(json, MiniProgramBean.class);
 
             if (null != miniprogramBean)
-                SpaceUtils.shareCCFlashTransferMiniProgram(ResourcesDetailActivity.this, miniprogramBean);
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isOwnPage())
+                            SpaceUtils.shareCCFlashTransferMiniProgram(ResourcesDetailActivity.this, miniprogramBean);
+                    }
+                });
+        }
+
+        /**
+         * 当前页面与打开的页面同一协议和主机（本应用的页面）才为它做事；JS 调用在后台线程，须在 UI 线程调用
+         */
+        private boolean isOwnPage() {
+            Uri own = Uri.parse(String.valueOf(url));
+            Uri page = Uri.parse(String.valueOf(webView.getUrl()));
+            return own.getHost() != null && own.getHost().equalsIgnoreCase(page.getHost())
+                    && own.getScheme() != null && own.getScheme().equalsIgnoreCase(page.getScheme());
         }
     }
 
