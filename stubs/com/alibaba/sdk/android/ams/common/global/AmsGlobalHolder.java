@@ -33,12 +33,12 @@ public class AmsGlobalHolder {
 	public static String getConfigUrl() {
 		switch (environment) {
 			case PRE:
-				return "http://manager.pre.channel.aliyun.com/config.html?dpa=1";
+				return "https://manager.pre.channel.aliyun.com/config.html?dpa=1";
 			case TEST:
 				return "http://10.101.108.10/config.html?dpa=1";
 			case ONLINE:
 			default:
-				return "http://manager.channel.aliyun.com/config.html?dpa=1";
+				return "https://manager.channel.aliyun.com/config.html?dpa=1";
 		}
 	}
 }

@@ -7,9 +7,9 @@ public class SessionGlobalHolder {
     public static String getSidFetchUrl() {
         switch (AmsGlobalHolder.getEnvironment()) {
             case ONLINE:
-                return "http://manager.channel.aliyun.com/sid.html?dpa=1";
+                return "https://manager.channel.aliyun.com/sid.html?dpa=1";
             case PRE:
-                return "http://manager.pre.channel.aliyun.com/sid.html?dpa=1";
+                return "https://manager.pre.channel.aliyun.com/sid.html?dpa=1";
             case TEST:
                 return "http://10.101.108.10/sid.html?dpa=1";
             case SANDBOX:
