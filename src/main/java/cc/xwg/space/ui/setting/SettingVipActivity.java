@@ -781,12 +781,13 @@ public class SettingVipActivity extends PBaseActivity implements View.OnClickLis
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		// RESULT_OK is set only when the stored user is a VIP at the moment the user leaves.
+		// RESULT_OK is set only when the stored user is a VIP at the moment the user leaves, before
+		// super finishes the screen (a result set after finish() is not delivered).
 		LoginInfo user = SpaceApplication.getInstance().getLoginInfo();
 		if(user.getIs_vip() == 1){
 			setResult(RESULT_OK);
 		}
+		super.onBackPressed();
 	}
  	
 }
