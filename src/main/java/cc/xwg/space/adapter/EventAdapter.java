@@ -623,9 +623,9 @@ public class EventAdapter extends BaseAdapter {
                         holder.add_follow.setImageBitmap(BitmapFactory
                                 .decodeResource(context.getResources(),
                                         R.drawable.unfollow));
-                        // After a successful follow, can_follow is set to 1. Because the click
-                        // handler reads the bean at tap time, a second tap sends addFollow again.
-                        bean.setCan_follow(1);
+                        // After a successful follow, can_follow is set to 0, so the next tap
+                        // unfollows.
+                        bean.setCan_follow(0);
                         FollowSubject.getInstance().addFollow(bean.getCcid());
                     }
 
@@ -635,7 +635,7 @@ public class EventAdapter extends BaseAdapter {
 
     /**
      * This unfollows the author of this item. On success, the icon switches to add_follow,
-     * can_follow becomes 0 and FollowSubject is notified with the same ccid.
+     * can_follow becomes 1 and FollowSubject is notified with the same ccid.
      */
     private void unFollow(final ViewHolder holder, final ActivityInfo bean) {
         String userId = SpaceApplication.getInstance().getLoginInfo().getUuid();
@@ -648,7 +648,7 @@ public class EventAdapter extends BaseAdapter {
                         holder.add_follow.setImageBitmap(BitmapFactory
                                 .decodeResource(context.getResources(),
                                         R.drawable.add_follow));
-                        bean.setCan_follow(0);
+                        bean.setCan_follow(1);
                         FollowSubject.getInstance()
                                 .removeFollow(bean.getCcid());
                     }

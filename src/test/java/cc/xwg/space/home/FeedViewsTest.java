@@ -83,6 +83,23 @@ public class FeedViewsTest extends HomeSteps {
 		assertEquals(Arrays.asList("小明的画", "小红的画"), rowTexts(list, R.id.tv_title));
 	}
 
+	@Test
+	public void aSecondTapOnFollowInTheLatestUnfollows() {
+		Store.User me = seedUser("13900000031", PASSWORD, "小明");
+		Store.User writer = seedUser("13900000032", PASSWORD, "小红");
+		publishDiary(writer, "小红的日记一", "上学");
+		publishDiary(writer, "小红的日记二", "放学");
+		logIn(me.mobile, PASSWORD);
+		ListView latest = list(host(new LatestInfoFragment()), LatestInfoFragment.class);
+		waitFor(() -> titles(latest).equals(Arrays.asList("小红的日记二", "小红的日记一")), "the latest dynamics");
+
+		rowWith(latest, R.id.tv_title, "小红的日记一").findViewById(R.id.add_follow).performClick();
+		waitFor(() -> CirclePaths.followedBy(store(), me.suid).contains(writer.suid), "the follow");
+		settle();
+		rowWith(latest, R.id.tv_title, "小红的日记一").findViewById(R.id.add_follow).performClick();
+		waitFor(() -> CirclePaths.followedBy(store(), me.suid).isEmpty(), "the unfollow");
+	}
+
 	static void publishShow(Store.User u, String description) {
 		Store.Session s = store().openSession(u, "publisher");
 		try {
