@@ -3,22 +3,27 @@ package cc.xwg.space.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import cc.xwg.space.R;
+import cc.xwg.space.observer.CommunityFriendUserSubject;
 import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.community.CircleFriendsNew2Fragment;
 import cc.xwg.space.ui.community.CommunityFriendAddActivity;
 import cc.xwg.space.ui.community.CommunityFriendDetailActivity;
 import cc.xwg.space.ui.community.CommunityMainActivity;
+import cc.xwg.space.ui.community.FriendFragment;
 import cc.xwg.space.ui.fragment.Discovery2Fragment;
 import cc.xwg.space.ui.fragment.SettingNewFragment;
 import cc.xwg.space.ui.community.CommunityFriendPushListActivity;
@@ -109,6 +114,31 @@ public class FriendsTest extends CircleSteps {
 		settle();
 		int zhao = friends.getHeaderViewsCount() + 4;
 		assertEquals(zhao, friends.getSelectedItemPosition() >= 0 ? friends.getSelectedItemPosition() : friends.getFirstVisiblePosition());
+	}
+
+	@Test
+	public void aRefreshThatFindsNoFriendLeavesTheOldFriendListEmpty() {
+		Store.User a = seedUser("13800000151", PASSWORD, "张三");
+		Store.User b = seedUser("13800000152", PASSWORD, "李四");
+		makeFriends(a, b);
+		logIn(a.mobile, PASSWORD);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FriendFragment tab = new FriendFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		ListView friends = tab.getView().findViewById(R.id.listview_circle_friend);
+		waitFor(() -> rowTexts(friends, R.id.name).equals(Arrays.asList("李四")), "the friend");
+		assertEquals(friends.getHeaderViewsCount() + 1, friends.getCount());
+
+		// 李四 ends the friendship on his phone
+		for (Store.User u : new Store.User[]{a, b}) {
+			for (JsonObject f : friendsOf(u)) {
+				store().table("circle_friend").remove(f.get("id").getAsString());
+			}
+		}
+		CommunityFriendUserSubject.getInstance().refreshFriend();
+		waitFor(() -> rowTexts(friends, R.id.name).isEmpty(), "the refreshed friends");
+		settle();
+		assertEquals(friends.getHeaderViewsCount(), friends.getCount());
 	}
 
 	@Test

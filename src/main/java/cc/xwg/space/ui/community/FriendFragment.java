@@ -193,11 +193,11 @@ public class FriendFragment extends BaseFragment implements
 						if (pageIndex == 0) {
 							if (communityList != null && communityList.size() > 0) {
 								communityList.clear();
+								communityAdapter.notifyDataSetChanged();
 							}
 						}
-						// An empty or missing list leaves both the old rows and total unchanged,
-						// so an empty first page still clears the data but the adapter is not
-						// told.
+						// An empty or missing list leaves total unchanged; an empty first page
+						// still clears the rows above.
 						if (t != null && t.list != null && t.list.size() > 0) {
 							total = t.total;
 							List<CommunityFriendBean> list = new ArrayList<CommunityFriendBean>();
