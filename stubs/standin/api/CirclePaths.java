@@ -552,12 +552,13 @@ public class CirclePaths implements Area {
 		return Call.ok("取消关注成功");
 	}
 
-	// MyFollowNewActivity, SquareMyFollowActivity: sort_method → FollowListBean (newest follow first)
+	// MyFollowNewActivity, SquareMyFollowActivity: sort_method (, p, pagesize: a page, when given)
+	// → FollowListBean (newest follow first)
 	JsonObject followed(Call c) {
 		Store.User me = c.user();
 		JsonArray list = new JsonArray();
 		List<JsonObject> rows = newestFirst(c.store.table("follow").ownedBy(me.suid), "follow_time");
-		for (JsonObject f : rows) {
+		for (JsonObject f : Store.Table.page(rows, Math.max(0, c.intParam("p", 0)) + 1, c.intParam("pagesize", 0))) {
 			Store.User u = c.store.user(s(f, "follow_suid"));
 			if (u != null) {
 				JsonObject o = followInfo(c.store, me, u);
@@ -568,7 +569,7 @@ public class CirclePaths implements Area {
 		}
 		JsonObject out = Call.ok();
 		out.add("list", list);
-		out.addProperty("total", list.size());
+		out.addProperty("total", rows.size());
 		out.addProperty("banner", "");
 		return out;
 	}

@@ -1465,6 +1465,16 @@ public class SpaceHttpRequest {
         SpaceClient.getInstance().post(mContext, "https://api.service.example/Api/CCSquare/get_followed", params, handler);
     }
 
+    //获取关注的集市列表（分页）
+    public void ccSquareGetFollowedlist(Context mContext, String uuid, String sortMethod, int page_index, int page_size, SpaceHttpHandler<FollowListBean> handler) {
+        RequestParams params = new RequestParams();
+        params.put("uuid",  uuid);
+        params.put("sort_method",sortMethod);
+        params.put("p", page_index);
+        params.put("pagesize", page_size);
+        SpaceClient.getInstance().post(mContext, "https://api.service.example/Api/CCSquare/get_followed", params, handler);
+    }
+
 
 
     //删除集市项

@@ -57,4 +57,37 @@ public class SquareFollowLikeTest extends SquareSteps {
 		ListView people = ((PullToRefreshListView) follows.findViewById(R.id.follow_list)).getRefreshableView();
 		waitFor(() -> listRow(people, "小红") != null, "小红 in 我的关注");
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void myFollowsPageByPullingUp() throws Exception {
+		Store.User ming = seedUser("13900008011", PASSWORD, "小明");
+		java.util.Set<String> names = new java.util.HashSet<>();
+		for (int i = 1; i <= 21; i++) {
+			String name = String.format("同学%02d", i);
+			follow(ming, seedUser(String.format("139000081%02d", i), PASSWORD, name));
+			names.add(name);
+		}
+		logIn(ming.mobile, PASSWORD);
+		SquareMyFollowActivity follows = open(new Intent(RuntimeEnvironment.getApplication(), SquareMyFollowActivity.class),
+				SquareMyFollowActivity.class);
+		PullToRefreshListView pull = (PullToRefreshListView) follows.findViewById(R.id.follow_list);
+		ListView people = pull.getRefreshableView();
+		waitFor(() -> listRows(people).size() == 20, "the first page of 我的关注");
+
+		// releasing the finger at the list's end, as PullToRefreshBase calls it
+		java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull)).onPullUpToRefresh(pull);
+		waitFor(() -> listRows(people).size() >= 21, "the second page");
+		settle();
+		java.util.Set<String> shown = new java.util.HashSet<>();
+		for (String name : names) {
+			if (listRow(people, name) != null) {
+				shown.add(name);
+			}
+		}
+		assertEquals(21, listRows(people).size());
+		assertEquals(names, shown);
+	}
 }

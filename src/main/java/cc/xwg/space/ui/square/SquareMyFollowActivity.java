@@ -162,7 +162,7 @@ public class SquareMyFollowActivity extends PBaseActivity implements
 
     /**
      * Advances the page before requesting, so the success handler sees a non-zero pageIndex and
-     * appends. With pageCount 20, the second page passes limit 40 and index 1.
+     * appends. With pageCount 20, the second page asks for index 1 of 20 rows.
      */
     private void loadMore() {
         mode = MODE_LOADMORE;
@@ -189,7 +189,7 @@ public class SquareMyFollowActivity extends PBaseActivity implements
         RequestParams params = new RequestParams();
         String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
         SpaceHttpRequest.getInstance().ccSquareGetFollowedlist(this,
-                uuid,sort_method, new SpaceHttpHandler<FollowListBean>(this, false) {
+                uuid,sort_method, pageIndex, pageCount, new SpaceHttpHandler<FollowListBean>(this, false) {
                     @Override
                     public void onGetDataSuccess(FollowListBean response) {
                         follow_list.onRefreshComplete();
@@ -241,12 +241,14 @@ public class SquareMyFollowActivity extends PBaseActivity implements
                     public void onNetWorkTimeOut() {
                         super.onNetWorkTimeOut();
                         follow_list.onRefreshComplete();
+                        if (mode == MODE_LOADMORE && SquareMyFollowActivity.this.pageIndex == pageIndex) SquareMyFollowActivity.this.pageIndex = pageIndex - 1;
                     }
 
                     @Override
                     public void onNetWorkFailure() {
                         super.onNetWorkFailure();
                         follow_list.onRefreshComplete();
+                        if (mode == MODE_LOADMORE && SquareMyFollowActivity.this.pageIndex == pageIndex) SquareMyFollowActivity.this.pageIndex = pageIndex - 1;
                     }
                 });
     }
