@@ -29,8 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import cc.xwg.space.AppSteps;
 import cc.xwg.space.R;
+import cc.xwg.space.SpaceApplication;
+import cc.xwg.space.bean.CCFlashNetPhoto;
+import cc.xwg.space.bean.Content2Bean;
 import cc.xwg.space.ui.albumNew.ImageRotateActivity;
 import cc.xwg.space.ui.ccflash.deliver.DeliverAblumListActivity;
+import cc.xwg.space.ui.ccflash.deliver.DeliverPhotoImageCutOutActivity;
 import cc.xwg.space.ui.ccflash.original.PhotoFolderListActivity;
 import cc.xwg.space.ui.ccflash.original.PhotoImageActivity;
 import cc.xwg.space.ui.ccflash.original.PhotoImageCutOutNewActivity;
@@ -170,9 +174,8 @@ public class FlashPhotosTest extends AppSteps {
 		return new int[]{img.getWidth(), img.getHeight()};
 	}
 
-	@Test
-	public void rotatesCropsCoversAndDeletesAPhotoOfADeliveredPeriod() throws Exception {
-		Store.User u = FlashTest.photographer();
+	/** A period being delivered, with a photo the app uploaded to it; the deliver list is opened. */
+	static JsonObject deliveredPeriodWithAPhoto(Store.User u) throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		JsonObject album = new JsonObject();
@@ -198,6 +201,13 @@ public class FlashPhotosTest extends AppSteps {
 		ApiStandIn.store().putFile(f);
 
 		click(FlashTest.flashMain(), R.id.llDeliver);
+		return album;
+	}
+
+	@Test
+	public void rotatesCropsCoversAndDeletesAPhotoOfADeliveredPeriod() throws Exception {
+		Store.User u = FlashTest.photographer();
+		JsonObject album = deliveredPeriodWithAPhoto(u);
 		DeliverAblumListActivity deliver = openNext(DeliverAblumListActivity.class);
 		waitFor(() -> FlashTest.rows(deliver) == 1, "the delivered period");
 		ListView periods = ((PullToRefreshListView) deliver.findViewById(R.id.lvAlbumList)).getRefreshableView();
@@ -242,5 +252,38 @@ public class FlashPhotosTest extends AppSteps {
 		click(viewer, R.id.textview4);
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 		waitFor(() -> ApiStandIn.store().table("photo").where(p -> true).isEmpty(), "the photo deleted");
+	}
+
+	@Test
+	public void theCropScreensStartHelpersHandOnThePhoto() throws Exception {
+		Store.User u = FlashTest.photographer();
+		deliveredPeriodWithAPhoto(u);
+		DeliverAblumListActivity deliver = openNext(DeliverAblumListActivity.class);
+		waitFor(() -> FlashTest.rows(deliver) == 1, "the delivered period");
+		((PullToRefreshListView) deliver.findViewById(R.id.lvAlbumList)).getRefreshableView().performItemClick(null, 2, 0);
+		PhotoPeriodActivity period = open(nextStarted(PhotoPeriodActivity.class), PhotoPeriodActivity.class);
+		GridView grid = period.findViewById(R.id.sgvPhotoList);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, "the period's photo");
+		grid.getAdapter().getView(0, null, grid).performClick();
+		JsonObject photo = ApiStandIn.store().table("photo").where(p -> true).get(0);
+		String original = photo.get("photo_url").getAsString();
+		CCFlashNetPhoto bean = SpaceApplication.getInstance().ccfalsh_photo_list.get(0);
+
+		// the deliver crop screen: the photo loads, and saving links the crop to it
+		DeliverPhotoImageCutOutActivity.actionStart(period, bean);
+		DeliverPhotoImageCutOutActivity crop = openNext(DeliverPhotoImageCutOutActivity.class);
+		waitFor(() -> loaded(crop, R.id.miv), "the photo to crop");
+		click(crop, R.id.ivRight);
+		waitFor(() -> !original.equals(photo.get("photo_url").getAsString()), "the cropped photo");
+
+		// the original crop screen: saving uploads the crop in place of the photo
+		PhotoImageCutOutNewActivity.actionStart(period, bean);
+		PhotoImageCutOutNewActivity crop2 = openNext(PhotoImageCutOutNewActivity.class);
+		Intent[] service = new Intent[1];
+		waitFor(() -> {
+			crop2.findViewById(R.id.ivRight).performClick();
+			return (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;
+		}, "the photo to crop and its upload");
+		assertEquals(bean.getPhoto_id(), ((Content2Bean) service[0].getSerializableExtra("data")).replace_photo_id);
 	}
 }

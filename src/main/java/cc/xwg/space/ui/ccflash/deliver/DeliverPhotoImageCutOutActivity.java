@@ -51,12 +51,12 @@ public class DeliverPhotoImageCutOutActivity extends PBaseActivity {
 	private CCFlashNetPhoto photo;
 
 	/**
-	 * Puts content under the "path" extra and starts for a result with request code 9999, which
+	 * Puts the photo under the "photo" extra and starts for a result with request code 9999, which
 	 * the caller's onActivityResult has to match.
 	 */
-	public static void actionStart(Activity context, String content) {
+	public static void actionStart(Activity context, CCFlashNetPhoto photo) {
 		Intent intent = new Intent(context, DeliverPhotoImageCutOutActivity.class);
-		intent.putExtra("path", content);
+		intent.putExtra("photo", photo);
 		context.startActivityForResult(intent, 9999);
 	}
 

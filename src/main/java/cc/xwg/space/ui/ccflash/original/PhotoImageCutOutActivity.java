@@ -63,9 +63,9 @@ public class PhotoImageCutOutActivity extends PBaseActivity implements
      * Starts the screen for a result with request code 9999, so the caller must check that code in
      * onActivityResult.
      */
-    public static void actionStart(Activity context, String path) {
+    public static void actionStart(Activity context, CCFlashNetPhoto photo) {
         Intent intent = new Intent(context, PhotoImageCutOutActivity.class)
-                .putExtra("path", path);
+                .putExtra("photo", photo);
         context.startActivityForResult(intent, 9999);
     }
 
