@@ -18,6 +18,7 @@ import cc.xwg.space.bean.CCFlashAlbumBean;
 import cc.xwg.space.ui.ccflash.FlashPhotoMainActivity;
 import cc.xwg.space.ui.ccflash.deliver.DeliverAblumListActivity;
 import cc.xwg.space.ui.ccflash.order.CcFlashEstimatedIncomeActivity;
+import cc.xwg.space.ui.ccflash.order.CcFlashEstimatedIncomePhotoActivity;
 import cc.xwg.space.ui.ccflash.order.OrderSearchActivity;
 import cc.xwg.space.ui.kplan.KPlanMainNewActivity;
 import cc.xwg.space.ui.kplan.KPlanWithdrawActivity;
@@ -149,6 +150,36 @@ public class FlashTest extends AppSteps {
 		click(income, R.id.tvSearch);
 		waitFor(() -> text(income, R.id.tv_result_2).contains("20"), "the estimated income");
 		assertEquals("共售出4张原创照片", text(income, R.id.tv_result));
+	}
+
+	@Test
+	public void theAlbumsEstimatedIncomeKeepsToTheChosenDays() {
+		Store.User u = photographer();
+		JsonObject album = new JsonObject();
+		album.addProperty("suid", u.suid);
+		album.addProperty("start_at", DateUtil.getDate() + " 10:00:00");
+		album.addProperty("status", 1);
+		ApiStandIn.store().table("ccfs_album").insert(album);
+		String[][] days = {{DateUtil.getDate(), "5"}, {DateUtil.getDate1(), "7"}};
+		for (String[] d : days) {
+			JsonObject r = new JsonObject();
+			r.addProperty("suid", u.suid);
+			r.addProperty("kind", "ccfs_album");
+			r.addProperty("album_id", album.get("id").getAsString());
+			r.addProperty("price", d[1]);
+			r.addProperty("date", d[0]);
+			ApiStandIn.store().table("income").insert(r);
+		}
+		CCFlashAlbumBean bean = new CCFlashAlbumBean();
+		bean.setAlbum_id(album.get("id").getAsString());
+		CcFlashEstimatedIncomePhotoActivity.actionStart(flashMain(), bean.getAlbum_id(), 3, bean);
+		CcFlashEstimatedIncomePhotoActivity income = openNext(CcFlashEstimatedIncomePhotoActivity.class);
+		waitFor(() -> text(income, R.id.tv_result_2).contains("12"), "the album's whole income");
+
+		((android.widget.CheckBox) income.findViewById(R.id.ck1)).setChecked(true);
+		click(income, R.id.tvSearch);
+		waitFor(() -> !text(income, R.id.tv_result_2).contains("12"), "the income of the chosen day");
+		assertEquals("预估收入：7元", text(income, R.id.tv_result_2));
 	}
 
 	@Test

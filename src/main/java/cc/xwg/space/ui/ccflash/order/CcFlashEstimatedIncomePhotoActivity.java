@@ -781,12 +781,46 @@ public class CcFlashEstimatedIncomePhotoActivity extends PBaseActivity implement
     private void getCcfsAlbumCustomeOrderList() {
         String uuid = SpaceApplication.getInstance().getLoginInfo().getUuid();
         SpaceApplication.getInstance().getLoginInfo().getSuid();
+        // As in CcFlashEstimatedIncomeActivity: a checked preset sets the range; with only ck5
+        // checked, the dates picked or set by initDateSelectView stay.
+        if (ck11.isChecked()) {
+            start_date = "";
+            end_date = "";
+        }
+        if (ck11_1.isChecked()) {
+            start_date = DateUtil.getDate();
+            end_date = DateUtil.getDate();
+        }
+        if (ck1.isChecked()) {
+            start_date = DateUtil.getDate1();
+            end_date = DateUtil.getDate1();
+        }
+        if (ck2_2_2.isChecked()) {
+            start_date = DateUtil.getDateWeekStart();
+            end_date = DateUtil.getDateWeekEnd();
+        }
+        if (ck3_1.isChecked()) {
+            start_date = DateUtil.getDateLastWeekStart();
+            end_date = DateUtil.getDateLastWeekEnd();
+        }
+        if (ck2.isChecked()) {
+            start_date = DateUtil.getDate2();
+            end_date = DateUtil.getDate2();
+        }
+        if (ck3.isChecked()) {
+            start_date = DateUtil.getDateMonthStart();
+            end_date = DateUtil.getDateMonthEnd();
+        }
+        if (ck3_2.isChecked()) {
+            start_date = DateUtil.getDateLastMonthStart();
+            end_date = DateUtil.getDatelastMonthEnd();
+        }
         // total is cleared and the search button disabled until a callback arrives. Every callback
         // re-enables the button.
         total = 0;
         tvSearch.setEnabled(false);
         SpaceHttpRequest.getInstance().getCcfsAlbumCustomeOrderList(getContext(), uuid,
-                pageIndex, pageCount, "", "", list_type, package_source,
+                pageIndex, pageCount, start_date, end_date, list_type, package_source,
                 package_type, album_id,
                 new SpaceHttpHandler<EstimatedIncomeListResultBean>(getContext(), mode == MODE_INIT) {
 
