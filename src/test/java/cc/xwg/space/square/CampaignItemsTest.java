@@ -16,12 +16,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import cc.xwg.space.R;
+import cc.xwg.space.bean.CompaignInfo;
 import cc.xwg.space.bean.PackageInfo;
+import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.cloudTransceiver.SendPackagesActivity;
 import cc.xwg.space.ui.compaign.CompaignCommentActivity;
 import cc.xwg.space.ui.compaign.CompaignDetailListActivity;
 import cc.xwg.space.ui.compaign.CompaignLastFragment;
 import cc.xwg.space.ui.compaign.CompaignListActivity;
+import cc.xwg.space.ui.compaign.CompaignPublishListActivity;
 import standin.api.Store;
 
 /** A member publishes an album's photos into a campaign; it shows in the campaign; another member comments on it. */
@@ -69,6 +72,24 @@ public class CampaignItemsTest extends SquareSteps {
 		waitFor(comment::isFinishing, "the comment sent");
 		assertEquals(1, rowsOf("comment").size());
 		assertEquals("activity-" + rowsOf("package").get(0).get("id").getAsString(), rowsOf("comment").get(0).get("item").getAsString());
+	}
+
+	@Test
+	public void anotherMembersWorksInACampaign() {
+		Store.User ming = seedUser("13900007003", PASSWORD, "小明");
+		Store.User hong = seedUser("13900007004", PASSWORD, "小红");
+		String sports = campaign(ming, "春季运动会", "进行中", hong);
+		post(hong, "跳远", 1, sports);
+		post(ming, "接力", 1, sports);
+		MainActivity main = logIn(ming.mobile, PASSWORD);
+		CompaignInfo info = new CompaignInfo();
+		info.setActivity_id(sports);
+
+		CompaignPublishListActivity.actionStart(main, info, hong.suid, "小红", "");
+		CompaignPublishListActivity works = openNext(CompaignPublishListActivity.class);
+		RecyclerView items = recycler(works.findViewById(R.id.listview_circle));
+		// the header, then 小红's one work (not 小明's)
+		waitFor(() -> rows(items) == 2 && shows(row(items, 1), "跳远"), "小红's work in the campaign");
 	}
 
 	static java.io.Serializable pickedCampaign(CompaignListActivity pick) {

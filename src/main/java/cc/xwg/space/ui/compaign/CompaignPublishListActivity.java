@@ -102,12 +102,13 @@ public class CompaignPublishListActivity extends PBaseActivity implements
 	}
 
 	/**
-	 * Opens another user's list. The suid, name and face image are read back in initData under the
-	 * same extra keys.
+	 * Opens another user's list in the activity. The activity, suid, name and face image are read
+	 * back in initData under the same extra keys.
 	 */
-	public static void actionStart(Context ctx, String suid, String name,
+	public static void actionStart(Context ctx, CompaignInfo compaignInfo, String suid, String name,
 			String faceimg) {
 		ctx.startActivity(new Intent(ctx, CompaignPublishListActivity.class)
+				.putExtra("compaign_info", compaignInfo)
 				.putExtra("suid", suid).putExtra("name", name)
 				.putExtra("face_img", faceimg));
 	}
