@@ -666,9 +666,12 @@ public class CompaignDetailListActivity extends PBaseActivity implements View.On
 
                                                     @Override
                                                     public void onClick(View v) {
-                                                        ((MainActivity) (getContext())).mHandler.obtainMessage(
-                                                                3, result)
-                                                                .sendToTarget();
+                                                        // Only MainActivity's handler starts the payment.
+                                                        if (getContext() instanceof MainActivity) {
+                                                            ((MainActivity) (getContext())).mHandler.obtainMessage(
+                                                                    3, result)
+                                                                    .sendToTarget();
+                                                        }
 
                                                     }
                                                 })

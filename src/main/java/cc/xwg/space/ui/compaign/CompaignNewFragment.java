@@ -581,12 +581,13 @@ public class CompaignNewFragment extends BaseFragment implements View.OnClickLis
                                     .setOnConfirmListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            // The getContext() cast requires the host activity to
-                                            // be MainActivity. Message code 3 hands the order
-                                            // response to that activity's handler to start
-                                            // payment.
-                                            Message message = Message.obtain(((MainActivity)getContext()).mHandler, 3, response); // 通知微信支付
-                                            message.sendToTarget();
+                                            // Only a MainActivity host (not CompainListMainActivity)
+                                            // has the handler: message code 3 hands the order
+                                            // response to it to start payment.
+                                            if (getContext() instanceof MainActivity) {
+                                                Message message = Message.obtain(((MainActivity)getContext()).mHandler, 3, response); // 通知微信支付
+                                                message.sendToTarget();
+                                            }
                                         }
                                     })
                                     .setContent(content)
