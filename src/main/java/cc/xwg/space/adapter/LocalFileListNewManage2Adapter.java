@@ -414,7 +414,7 @@ public class LocalFileListNewManage2Adapter extends DragItemAdapter implements
 
     @Override
     public int getViewTypeCount() {
-        return 0;
+        return 1;
     }
 
     @Override
@@ -667,12 +667,11 @@ public class LocalFileListNewManage2Adapter extends DragItemAdapter implements
     }
 
     /**
-     * Every position reports its own view type while getViewTypeCount returns 0, so how views are
-     * recycled depends on the host view.
+     * Every row uses the one layout, so all positions share view type 0.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
 
