@@ -70,4 +70,34 @@ public class SearchPhotosTest extends AlbumSteps {
 		((CheckBox) found.findViewById(R.id.ck_marked)).setChecked(true);
 		waitFor(() -> results.getAdapter().getCount() == 0, "no starred photo");
 	}
+
+	/** The tags searched for come back chosen in the tag picker of the results, and no tag whose name lies inside them. */
+	@Test
+	public void theResultsTagPickerChoosesTheSearchedTagOnly() {
+		seedUser("13900001402", PASSWORD, "标签用户");
+		Store.User u = user("13900001402");
+		String album = seedAlbum(u, "画展");
+		seedPhotos(u, album, "2024-05-03 10:00:00");
+		store().table("photo").where(r -> u.suid.equals(str(r, "suid"))).forEach(r -> r.addProperty("tag_name", "风景画"));
+		MainActivity main = logIn("13900001402", PASSWORD);
+		waitForRights(main);
+		AlbumListNew2Activity albums = openAlbums(main, 2);
+
+		click(albums, R.id.ivRight);
+		clickInPopup(R.id.tvSearch);
+		SearchActivity search = openNext(SearchActivity.class);
+		RecyclerView searchTags = search.findViewById(R.id.listview_tag);
+		waitFor(() -> searchTags.getAdapter() != null, "the tags to search by");
+		clickInItem(searchTags, searchTags.getAdapter().getItemCount() - 1, R.id.layout_name); // 风景画
+		click(search, R.id.tvSearch);
+		AlbumPhotoListSearchActivity found = openNext(AlbumPhotoListSearchActivity.class);
+		assertEquals("共找到1个结果", text(found, R.id.tv_result));
+
+		click(found, R.id.tv_tag);
+		TagSelectActivity tagging = open(shadowOf(found).getNextStartedActivityForResult().intent, TagSelectActivity.class);
+		RecyclerView tagList = tagging.findViewById(R.id.listview_tag);
+		waitFor(() -> tagList.getAdapter() != null, "the tags to choose from");
+		click(tagging, R.id.tvOK);
+		assertEquals("风景画", shadowOf(tagging).getResultIntent().getStringExtra("tags"));
+	}
 }

@@ -15,6 +15,7 @@ import cc.xwg.space.util.SpaceUtils;
 import cc.xwg.space.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -107,9 +108,8 @@ public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (this.list != null && this.list.size() > 0) {
             listChecked = new ArrayList<Integer>();
             for (TagBean item : list) {
-                // This is a substring test, so a tag named "a" also matches inside "ab,c"; a null
-                // name would make contains throw.
-                if (!StringUtil.isEmpty(mtags) && mtags.contains(item.getTag_name())) {
+                // mtags holds names joined by commas; only a whole name matches.
+                if (!StringUtil.isEmpty(mtags) && Arrays.asList(mtags.split(",")).contains(item.getTag_name())) {
                     if (selectList == null) {
                         selectList = new ArrayList<>();
                     }

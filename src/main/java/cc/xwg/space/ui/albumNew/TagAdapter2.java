@@ -14,6 +14,7 @@ import cc.xwg.space.bean.TagBean;
 import cc.xwg.space.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -114,9 +115,8 @@ public class TagAdapter2 extends
     }
 
     /**
-     * Marks a row as checked when its name is a substring of tags, not a whole-item match. For
-     * example, tags "ab,cd" checks both "ab" and "a". A null name in a row makes contains throw
-     * here.
+     * tags holds names joined by commas; a row is checked only when its name is one of them. For
+     * example, tags "ab,cd" checks "ab" but not "a".
      */
     public TagAdapter2(Context context, List<TagBean> list, String tags) {
         this.context = context;
@@ -128,7 +128,7 @@ public class TagAdapter2 extends
             for (int i = 0; i < list.size(); i++) {
                 TagBean tagClassifySource = list.get(i);
                 if (!StringUtil.isEmpty(tags)
-                        && tags.contains(tagClassifySource.getTag_name())) {
+                        && Arrays.asList(tags.split(",")).contains(tagClassifySource.getTag_name())) {
                     if (selectList == null) {
                         selectList = new ArrayList<TagBean>();
                     }

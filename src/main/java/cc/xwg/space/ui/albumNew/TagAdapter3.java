@@ -14,6 +14,7 @@ import cc.xwg.space.bean.TagBean;
 import cc.xwg.space.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -109,8 +110,8 @@ public class TagAdapter3 extends
     }
 
     /**
-     * Matching is done by substring: tags "ab,cd" checks a row named "a". A null row or a row with
-     * a null name gets 0.
+     * tags holds names joined by commas; a row is checked only when its name is one of them. A
+     * null row or a row with a null name gets 0.
      */
     public TagAdapter3(Context context, List<TagBean> list, String tags) {
         this.context = context;
@@ -123,7 +124,7 @@ public class TagAdapter3 extends
                 TagBean tagClassifySource = list.get(i);
                 if (tagClassifySource != null && tagClassifySource.getTag_name() != null
                         && !StringUtil.isEmpty(tags)
-                        && tags.contains(tagClassifySource.getTag_name())) {
+                        && Arrays.asList(tags.split(",")).contains(tagClassifySource.getTag_name())) {
                     if (selectList == null) {
                         selectList = new ArrayList<TagBean>();
                     }

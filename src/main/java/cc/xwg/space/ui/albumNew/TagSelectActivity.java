@@ -123,8 +123,8 @@ public class TagSelectActivity extends PBaseActivity implements View.OnClickList
 
     private void initTagViewData() {
         if (tagList != null && tagList.size() > 0) {
-            // Uses the substring-matching constructor: a tag is preselected when its name appears
-            // anywhere inside the tags string.
+            // Uses the string constructor: a tag is preselected when its name is one of the
+            // comma-joined names in tags.
             tagAdapter = new TagAdapter2(this, tagList, tags);
             GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 2);
             listview_tag.setLayoutManager(manager);
