@@ -49,6 +49,33 @@ public class SearchFilesTest extends FilesSteps {
 		}
 	}
 
+	/** A delete on the results reloads the results of the same search, not every file. */
+	@Test
+	public void theResultsStaySearchedAfterADelete() throws Exception {
+		MainActivity main = start("13800000118", "小删");
+		Store.User me = user("13800000118");
+		JsonObject math = folder(me, "数学", false);
+		file(math, "数学作业.pdf", bytes("1+1=2"));
+		file(math, "语文作业.docx", bytes("静夜思"));
+		file(math, "课文朗读.mp3", bytes("ID3"));
+
+		clickTile(main, R.id.mine_honour);
+		FileFolderListActivity folders = openNext(FileFolderListActivity.class);
+		settle();
+		click(folders, R.id.ivRight);
+		clickInPopup(R.id.tvSearch);
+		SearchActivity form = openNext(SearchActivity.class);
+		type(form, R.id.tv_file_name, "作业");
+		click(form, R.id.tvSearch);
+		FileSearchListActivity found = openNext(FileSearchListActivity.class);
+		ListView lv = (ListView) found.findViewById(R.id.lvfile);
+		rowWith(lv, R.id.tvTitle, "数学作业.pdf").performLongClick();
+		click(found, R.id.textview3);
+		confirmDialog();
+		waitFor(() -> !rowTexts(lv, R.id.tvTitle).contains("数学作业.pdf"), "the deleted file gone from the results");
+		assertEquals(Arrays.asList("语文作业.docx"), rowTexts(lv, R.id.tvTitle));
+	}
+
 	static byte[] bytes(String s) {
 		return s.getBytes(StandardCharsets.UTF_8);
 	}

@@ -86,8 +86,8 @@ public class FileSearchListActivity extends PBaseActivity implements AdapterView
     private PopupWindow popupWindow;
     private FileBean fileBean;
     /**
-     * Starts this screen with the timestamp and fileName extras. initData reads only fileName and
-     * key_from, and key_from is never put here.
+     * Starts this screen with the timestamp and fileName extras. initData reads them and key_from,
+     * and key_from is never put here.
      */
     public static void actionStart(Context context, String timestamp,String fileName) {
         Intent intent = new Intent(context, FileSearchListActivity.class);
@@ -195,6 +195,7 @@ public class FileSearchListActivity extends PBaseActivity implements AdapterView
             // clear() and addAll() calls in getDateList change the application's list too.
             datas=SpaceApplication.getInstance().file_list;
             fileName=getIntent().getStringExtra("fileName");
+            timestamp=getIntent().getStringExtra("timestamp");
             isMinePage = true;
             //初始化
             if (adapter == null) {
@@ -246,6 +247,8 @@ public class FileSearchListActivity extends PBaseActivity implements AdapterView
         params.add("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
         params.add("p", String.valueOf(pageIndex));
         params.add("pagesize", String.valueOf(pageSize));
+        params.add("filename", fileName);
+        params.add("timestamp", timestamp);
         params.add("lastopen", "1");//按最近打开文件时间排序
         // The second handler argument is true only while mode is still MODE_INIT. Refresh and
         // load-more pass false.
