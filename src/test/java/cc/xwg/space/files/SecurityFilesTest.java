@@ -105,4 +105,46 @@ public class SecurityFilesTest extends FilesSteps {
 		waitFor(() -> rowTexts(lv, R.id.tvTitle).isEmpty(), "the list without the deleted file");
 		assertEquals(1, rows("securityfile", me).size());
 	}
+
+	/** The folders to move to, pulled up after a full first page, show each cabinet folder once. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theFoldersToMoveToLoadMoreWithoutRepeats() throws Exception {
+		MainActivity main = start("13800000119", "小页柜");
+		Store.User me = user("13800000119");
+		cabinetPassword(me, "20240601");
+		JsonObject first = folder(me, "柜00", true);
+		for (int i = 1; i < 20; i++) {
+			folder(me, String.format("柜%02d", i), true);
+		}
+		JsonObject x = new JsonObject();
+		x.addProperty("suid", me.suid);
+		x.addProperty("filefolder_id", first.get("id").getAsString());
+		x.addProperty("title", "身份证");
+		x.addProperty("file_ext", "txt");
+		x.addProperty("fsize", "10");
+		x.addProperty("create_at", "2024-05-02 09:00:00");
+		x.addProperty("modify_at", "2024-05-02 09:00:00");
+		x.addProperty("lastopen_at", "2024-05-02 09:00:00");
+		store().table("securityfile").insert(x);
+		SecurityFileFolderListActivity cabinet = openCabinet(main, "20240601");
+		ListView folders = ((PullToRefreshListView) cabinet.findViewById(R.id.lvAlbumList)).getRefreshableView();
+		waitFor(() -> rowTexts(folders, R.id.tvTitle).contains("柜00"), "the cabinet folder listed");
+		tapRow(folders, R.id.tvTitle, "柜00");
+		SecurityFileListActivity files = openNext(SecurityFileListActivity.class);
+		ListView lv = (ListView) files.findViewById(R.id.lvfile);
+		waitFor(() -> rowTexts(lv, R.id.tvTitle).contains("身份证.txt"), "the file listed");
+
+		rowWith(lv, R.id.tvTitle, "身份证.txt").findViewById(R.id.detail).performClick();
+		clickInPopup(R.id.tvMove);
+		SecurityFileFolderListMoveActivity pick = open(nextStarted(SecurityFileFolderListMoveActivity.class), SecurityFileFolderListMoveActivity.class);
+		PullToRefreshListView pull = (PullToRefreshListView) pick.findViewById(R.id.lvAlbumList);
+		waitFor(() -> rowTexts(pull.getRefreshableView(), R.id.tvTitle).size() == 20, "a full page of folders");
+		// pulls the list up for its next page, as releasing the finger at its end does
+		java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull)).onPullUpToRefresh(pull);
+		settle();
+		assertEquals(20, rowTexts(pull.getRefreshableView(), R.id.tvTitle).size());
+	}
 }

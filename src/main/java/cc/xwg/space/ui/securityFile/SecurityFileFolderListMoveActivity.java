@@ -149,6 +149,8 @@ public class SecurityFileFolderListMoveActivity extends PBaseActivity implements
         if (SpaceApplication.getInstance().getLoginInfo() != null) {
             params.add("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
         }
+        params.add("p", "" + pageIndex);
+        params.add("pagesize", String.valueOf(pageCount));
 
         SpaceClient.getInstance().post(this, "https://files.example/Api/SecurityFileFolder/get_list" , params,
                 new SpaceHttpHandler2<List<FileFolderBean>>(this, mode == MODE_INIT) {
