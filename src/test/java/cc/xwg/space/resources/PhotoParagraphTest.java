@@ -12,13 +12,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 import cc.xwg.space.R;
+import cc.xwg.space.bean.MediaData;
 import cc.xwg.space.ui.albumNew.AlbumListMoveActivity;
 import cc.xwg.space.ui.cloudResources.PublishResources3Activity;
 import cc.xwg.space.ui.cloudResources.PublishResourcesParagraphActivity;
+import cc.xwg.space.ui.publish.album.PhotoList2Activity;
+import cc.xwg.space.ui.publish.album.PhotoSelector;
+import cc.xwg.space.ui.publish.video.PlayVideoActivity;
 import standin.api.ResourcePaths;
 import standin.api.Store;
 
@@ -57,6 +64,46 @@ public class PhotoParagraphTest extends ResourcesSteps {
 		assertEquals(2, para.getAsJsonArray("items").size());
 		assertEquals(album, store().table("photo").find(para.getAsJsonArray("items").get(0).getAsJsonObject()
 				.get("photo_id").getAsString()).get("album_id").getAsString());
+	}
+
+	/** A video picked from the phone into the paragraph plays from its file on the phone. */
+	@Test
+	public void aPickedPhoneVideoPlaysFromItsFile() throws Exception {
+		seedUser("13800001409", PASSWORD, "小影");
+		Store.User me = user("13800001409");
+		click(openFolder(openFolders(logIn("13800001409", PASSWORD)), ResourcePaths.DEFAULT_FOLDER), R.id.tv_create);
+		PublishResources3Activity publish = openNext(PublishResources3Activity.class);
+		waitFor(() -> rows(ResourcePaths.PACKAGES, me).size() == 1, "the new package");
+		settle();
+		click(publish, R.id.head_tv_create);
+		clickInPopup(R.id.btn_2);
+		clickInPopup(R.id.close);
+		PublishResourcesParagraphActivity editor = openNext(PublishResourcesParagraphActivity.class);
+		settle();
+
+		File clip = new File(app().getCacheDir(), "clip.mp4");
+		Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
+		MediaData video = new MediaData();
+		video.dataType = "2";
+		video.setOriginalDataPath(clip.getAbsolutePath());
+		video.setTitle(clip.getName());
+		PhotoSelector.getInstance().clearImages();
+		PhotoSelector.getInstance().addPhotoSelected(video);
+		try {
+			click(editor, R.id.tv_add_video_1);
+			answer(editor, nextStarted(PhotoList2Activity.class), new Intent());
+		} finally {
+			PhotoSelector.getInstance().clearImages();
+		}
+		RecyclerView grid = editor.findViewById(R.id.gvImages);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 1, "the video in the grid");
+		@SuppressWarnings("unchecked")
+		RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) grid.getAdapter();
+		RecyclerView.ViewHolder h = a.createViewHolder(grid, a.getItemViewType(0));
+		a.bindViewHolder(h, 0);
+		h.itemView.findViewById(R.id.ivImg).performClick();
+		Intent play = nextStarted(PlayVideoActivity.class);
+		assertEquals(clip.getAbsolutePath(), play.getStringExtra("videoFilePath"));
 	}
 
 	/** An album with photos, as the album screens make them (the album area tests those screens). */

@@ -7246,7 +7246,7 @@ public class PublishResourcesParagraphActivity extends PBaseActivity implements 
 								PublishResourcesParagraphActivity.this.startActivity(intent);
 							} else {
 								Intent intent = new Intent(PublishResourcesParagraphActivity.this, PlayVideoActivity.class);
-								intent.putExtra("videoFilePath", data.qiniuHashToken);
+								intent.putExtra("videoFilePath", StringUtil.isEmpty(data.getOriginalDataPath()) ? data.qiniuHashToken : data.getOriginalDataPath());
 								intent.putExtra("islocalvideo", true);
 								PublishResourcesParagraphActivity.this.startActivity(intent);
 							}
@@ -7463,7 +7463,7 @@ public class PublishResourcesParagraphActivity extends PBaseActivity implements 
 							PublishResourcesParagraphActivity.this.startActivity(intent);
 						} else {
 							Intent intent = new Intent(PublishResourcesParagraphActivity.this, PlayVideoActivity.class);
-							intent.putExtra("videoFilePath", data.qiniuHashToken);
+							intent.putExtra("videoFilePath", StringUtil.isEmpty(data.getOriginalDataPath()) ? data.qiniuHashToken : data.getOriginalDataPath());
 							intent.putExtra("islocalvideo", true);
 							PublishResourcesParagraphActivity.this.startActivity(intent);
 						}

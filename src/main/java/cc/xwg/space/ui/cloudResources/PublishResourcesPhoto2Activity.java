@@ -590,7 +590,7 @@ public class PublishResourcesPhoto2Activity extends PBaseActivity implements Pub
                                 context.startActivity(intent);
                             } else {
                                 Intent intent = new Intent(context, PlayVideoActivity.class);
-                                intent.putExtra("videoFilePath", data.qiniuHashToken);
+                                intent.putExtra("videoFilePath", StringUtil.isEmpty(data.getOriginalDataPath()) ? data.qiniuHashToken : data.getOriginalDataPath());
                                 intent.putExtra("islocalvideo", true);
                                 context.startActivity(intent);
                             }
