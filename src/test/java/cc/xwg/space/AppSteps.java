@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -335,6 +336,29 @@ public abstract class AppSteps extends AppTest {
 				collect(g.getChildAt(i), out);
 			}
 		}
+	}
+
+	/**
+	 * Pulls a pull-to-refresh list: downwards from its top (refresh) or upwards at its end (the next
+	 * page). The library calls its OnRefreshListener2 when the finger is released past the loading
+	 * row; a drag can't be played through Robolectric's layout here, so the test makes that call.
+	 */
+	@SuppressWarnings("unchecked")
+	protected static void pull(PullToRefreshListView v, boolean up) {
+		try {
+			java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f.setAccessible(true);
+			com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> l =
+					(com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) f.get(v);
+			if (up) {
+				l.onPullUpToRefresh(v);
+			} else {
+				l.onPullDownToRefresh(v);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** What a phone holds for the app to query (its photo library, its phone book): a test brings it; the rest answers nothing. */

@@ -108,7 +108,6 @@ public class SecurityFilesTest extends FilesSteps {
 
 	/** The folders to move to, pulled up after a full first page, show each cabinet folder once. */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void theFoldersToMoveToLoadMoreWithoutRepeats() throws Exception {
 		MainActivity main = start("13800000119", "小页柜");
 		Store.User me = user("13800000119");
@@ -140,10 +139,7 @@ public class SecurityFilesTest extends FilesSteps {
 		SecurityFileFolderListMoveActivity pick = open(nextStarted(SecurityFileFolderListMoveActivity.class), SecurityFileFolderListMoveActivity.class);
 		PullToRefreshListView pull = (PullToRefreshListView) pick.findViewById(R.id.lvAlbumList);
 		waitFor(() -> rowTexts(pull.getRefreshableView(), R.id.tvTitle).size() == 20, "a full page of folders");
-		// pulls the list up for its next page, as releasing the finger at its end does
-		java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull)).onPullUpToRefresh(pull);
+		pull(pull, true);
 		settle();
 		assertEquals(20, rowTexts(pull.getRefreshableView(), R.id.tvTitle).size());
 	}

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,26 +109,4 @@ abstract class HomeSteps extends AppSteps {
 		return out;
 	}
 
-	/**
-	 * Pulls a pull-to-refresh list: downwards from its top (refresh) or upwards at its end (the next
-	 * page). The library calls its OnRefreshListener2 when the finger is released past the loading
-	 * row; a drag can't be played through Robolectric's layout here, so the test makes that call.
-	 */
-	@SuppressWarnings("unchecked")
-	static void pull(PullToRefreshListView v, boolean up) {
-		try {
-			java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> l =
-					(com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) f.get(v);
-			if (up) {
-				l.onPullUpToRefresh(v);
-			} else {
-				l.onPullDownToRefresh(v);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		ShadowLooper.idleMainLooper();
-	}
 }

@@ -59,8 +59,7 @@ public class SquareFollowLikeTest extends SquareSteps {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
-	public void myFollowsPageByPullingUp() throws Exception {
+	public void myFollowsPageByPullingUp() {
 		Store.User ming = seedUser("13900008011", PASSWORD, "小明");
 		java.util.Set<String> names = new java.util.HashSet<>();
 		for (int i = 1; i <= 21; i++) {
@@ -75,10 +74,7 @@ public class SquareFollowLikeTest extends SquareSteps {
 		ListView people = pull.getRefreshableView();
 		waitFor(() -> listRows(people).size() == 20, "the first page of 我的关注");
 
-		// releasing the finger at the list's end, as PullToRefreshBase calls it
-		java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull)).onPullUpToRefresh(pull);
+		pull(pull, true);
 		waitFor(() -> listRows(people).size() >= 21, "the second page");
 		settle();
 		java.util.Set<String> shown = new java.util.HashSet<>();
