@@ -262,6 +262,33 @@ public class VideosTest extends AlbumSteps {
 	}
 
 	@Test
+	public void theResultsDateFilterSearchesThePickedMonth() {
+		seedUser("13900001506", PASSWORD, "视频用户六");
+		Store.User u = user("13900001506");
+		String trip = seedFolder(u, "旅行");
+		seedVideo(u, trip, "clip1.mp4", "活动");
+		seedVideo(u, trip, "clip2.mp4", "活动");
+		rows("video", u).get(0).addProperty("timestamp", "2023-10");
+		MainActivity main = logIn("13900001506", PASSWORD);
+		waitForRights(main);
+		VideoFolderListNew2Activity folders = openVideoFolders(main, 2);
+		click(folders, R.id.ivRight);
+		clickInPopup(R.id.tvSearch);
+		click(openNext(SearchActivity.class), R.id.tvSearch);
+		VideoListSearchActivity found = openNext(VideoListSearchActivity.class);
+		GridView results = found.findViewById(R.id.sgvPhotoList);
+		assertEquals(2, results.getAdapter().getCount());
+		click(found, R.id.tv_timestamp);
+		Intent when = shadowOf(found).getNextStartedActivityForResult().intent;
+		DatePickerAcitivity picker = open(when, DatePickerAcitivity.class);
+		((DatePicker) picker.findViewById(R.id.datepicker)).updateDate(2023, 9, 1);
+		click(picker, R.id.rogerthat);
+		answer(found, when, shadowOf(picker).getResultIntent());
+		waitFor(() -> results.getAdapter().getCount() == 1, "the picked month's video");
+		assertEquals("2023-10", ((NetVideo) results.getAdapter().getItem(0)).getTimestamp());
+	}
+
+	@Test
 	public void swipingTheDetailShowsTheNeighbourOfTheVideoTapped() {
 		seedUser("13900001505", PASSWORD, "视频用户五");
 		Store.User u = user("13900001505");

@@ -1055,10 +1055,12 @@ public class AlbumPhotoListSearchActivity extends PBaseActivity
             resetSelectView();
         } else if (requestCode == 66) {
             // Request code 66 returns the year and month picked from DatePickerAcitivity. 0 is
-            // used when an extra is missing, and clickDate replaces 0 with the current date.
+            // used when an extra is missing, and clickDate replaces 0 with the current date. The
+            // picked month becomes the timestamp the search sends.
             year = data.getIntExtra("year", 0);
             month = data.getIntExtra("month", 0);
-            tv_timestamp.setText(SpaceUtils.getYearMonthstr(year, month));
+            timestamp = SpaceUtils.getYearMonthstr(year, month);
+            tv_timestamp.setText(timestamp);
             getDateList();
         } else if (requestCode == 104) {
             resetSelectView();

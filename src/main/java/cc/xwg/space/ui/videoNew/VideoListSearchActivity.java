@@ -971,10 +971,11 @@ public class VideoListSearchActivity extends PBaseActivity implements AdapterVie
 
             } else if (requestCode == 66) {//过滤日期
                 // A missing year or month comes back as 0, which clickDate later replaces with the
-                // current date.
+                // current date. The picked month becomes the timestamp the search sends.
                 year = data.getIntExtra("year", 0);
                 month = data.getIntExtra("month", 0);
-                tv_timestamp.setText(SpaceUtils.getYearMonthstr(year, month));
+                timestamp = SpaceUtils.getYearMonthstr(year, month);
+                tv_timestamp.setText(timestamp);
                 getDateList();
             } else if (requestCode == 104) {
 
