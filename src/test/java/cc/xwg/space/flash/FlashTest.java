@@ -183,6 +183,27 @@ public class FlashTest extends AppSteps {
 	}
 
 	@Test
+	public void aPeriodAddedFromAnAlbumsMenuStartsOnThatAlbumsDay() {
+		photographer();
+		String today = DateUtil.getDate();
+		insert(today, "9", "30", "5");
+		waitFor(() -> albums().size() == 1, "the first period");
+		PhotoLibraryListActivity library = open(new Intent(RuntimeEnvironment.getApplication(), PhotoLibraryListActivity.class), PhotoLibraryListActivity.class);
+		android.widget.ListView periods = ((com.handmark.pulltorefresh.library.PullToRefreshListView) library.findViewById(R.id.lvAlbumList)).getRefreshableView();
+		waitFor(() -> rows(library) == 1, "the period listed");
+		periods.getAdapter().getView(periods.getHeaderViewsCount(), null, periods).findViewById(R.id.detail_more).performClick();
+		clickInPopup(R.id.tv_insert_album);
+		AlbumInsertActivity add = openNext(AlbumInsertActivity.class);
+		settle();
+		type(add, R.id.tv_start_time_hour, "14");
+		type(add, R.id.tv_start_time_minutes, "5");
+		type(add, R.id.tv_price_new, "8");
+		click(add, R.id.tvSure);
+		waitFor(() -> albums().size() == 2, "the second period");
+		assertEquals(today + " 14:05:00", albums().get(1).get("start_at").getAsString());
+	}
+
+	@Test
 	public void renamesThePhotographerOnTheQrCard() {
 		photographer();
 		click(flashMain(), R.id.llSet);

@@ -24,6 +24,7 @@ import cc.xwg.space.listener.ISelectTimeView;
 import cc.xwg.space.observer.CCFlashAlbumUserSubject;
 import cc.xwg.space.ui.login.DialogNewActivity;
 import cc.xwg.space.ui.publish.PBaseActivity;
+import cc.xwg.space.util.DateUtil;
 import cc.xwg.space.util.SpaceUtils;
 import cc.xwg.space.util.StringUtil;
 
@@ -53,7 +54,8 @@ public class AlbumInsertActivity extends PBaseActivity implements View.OnClickLi
 
 
     public static void actionStart(Context context, CCFlashAlbumBean albumInfo) {
-        context.startActivity(new Intent(context, AlbumInsertActivity.class).putExtra("albumInfo", albumInfo));
+        context.startActivity(new Intent(context, AlbumInsertActivity.class).putExtra("albumInfo", albumInfo)
+                .putExtra("date", DateUtil.getTimeStr15(albumInfo.getStart_at())));
     }
 
     public static void actionStart(Context context, String str_date) {
@@ -290,8 +292,8 @@ public class AlbumInsertActivity extends PBaseActivity implements View.OnClickLi
             return;
         }
         // str_date comes from the "date" intent extra. With date "2020-01-02" and the values
-        // above, this gives "2020-01-02 07:05". It is null when the activity was started with
-        // albumInfo.
+        // above, this gives "2020-01-02 07:05". When the activity was started with albumInfo, the
+        // date is that album's start day.
         String start_time = str_date + " " + str_hour + ":" + str_minitues;
         hideSoftInput();
         // Stays disabled while the request is in flight to block duplicate submissions. Each
