@@ -204,6 +204,30 @@ public class FlashTest extends AppSteps {
 	}
 
 	@Test
+	public void theIncomeFiltersShowAgainAfterASearchWithNoRecords() {
+		Store.User u = photographer();
+		JsonObject sold = new JsonObject();
+		sold.addProperty("suid", u.suid);
+		sold.addProperty("kind", "ccfs_album");
+		sold.addProperty("photo_count", 2);
+		sold.addProperty("price", "10");
+		sold.addProperty("date", DateUtil.getDate());
+		ApiStandIn.store().table("income").insert(sold);
+		KPlanMainNewActivity kplan = open(new Intent(RuntimeEnvironment.getApplication(), KPlanMainNewActivity.class), KPlanMainNewActivity.class);
+		waitFor(() -> "10元".equals(text(kplan, R.id.tv_estimated_income)), "the K plan's income");
+		click(kplan, R.id.layout_1);
+		CcFlashEstimatedIncomeActivity income = openNext(CcFlashEstimatedIncomeActivity.class);
+		settle();
+		((android.widget.CheckBox) income.findViewById(R.id.ck1)).setChecked(true);
+		click(income, R.id.tvSearch);
+		waitFor(() -> "共售出0张原创照片".equals(text(income, R.id.tv_result)), "no sales yesterday");
+		((android.widget.CheckBox) income.findViewById(R.id.ck11_1)).setChecked(true);
+		click(income, R.id.tvSearch);
+		waitFor(() -> "共售出2张原创照片".equals(text(income, R.id.tv_result)), "today's sales");
+		assertTrue(shown(income.findViewById(R.id.layout_check)));
+	}
+
+	@Test
 	public void renamesThePhotographerOnTheQrCard() {
 		photographer();
 		click(flashMain(), R.id.llSet);

@@ -807,6 +807,7 @@ public class CcFlashEstimatedIncomeActivity extends PBaseActivity implements Vie
 
                             if (result.list != null) {
                                 if (total > 0) {
+                                    layout_check.setVisibility(View.VISIBLE);
                                     switch (list_type) {
                                         case 2:
                                             // Page 0 replaces the list with the server's list, and
