@@ -1,10 +1,13 @@
 package cc.xwg.space.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -47,6 +50,34 @@ public class SquareCommentTest extends SquareSteps {
 		commentRow(latest).performLongClick();
 		clickInPopup(R.id.tvDel);
 		waitFor(() -> rowsOf("comment").isEmpty(), "the comment and its reply removed");
+	}
+
+	@Test
+	public void aSecondDeleteFromTheShownRowsRemovesItsOwnComment() {
+		Store.User ming = seedUser("13900004003", PASSWORD, "小明");
+		Store.User hong = seedUser("13900004004", PASSWORD, "小红");
+		String spring = post(hong, "春游", 1, "");
+		for (String text : new String[]{"第一条", "第二条", "第三条"}) {
+			JsonObject c = new JsonObject();
+			for (String[] kv : new String[][]{{"item", spring}, {"parent", ""}, {"suid", ming.suid}, {"name", "小明"},
+					{"faceimg", ""}, {"content", text}, {"creat_at", "2026-12-01 10:00:00"}}) {
+				c.addProperty(kv[0], kv[1]);
+			}
+			store().table("comment").insert(c);
+		}
+		RecyclerView latest = latestPosts(ming, 1, "the post");
+		ListView comments = row(latest, 0).findViewById(R.id.listview_comment);
+		View first = comments.getAdapter().getView(0, null, comments);
+		View second = comments.getAdapter().getView(1, null, comments);
+
+		first.performLongClick();
+		clickInPopup(R.id.tvDel);
+		waitFor(() -> comments.getAdapter().getCount() == 2, "the first comment removed");
+		second.performLongClick();
+		clickInPopup(R.id.tvDel);
+		waitFor(() -> comments.getAdapter().getCount() == 1, "the second comment removed");
+		assertEquals("第三条", rowsOf("comment").get(0).get("content").getAsString());
+		assertTrue(shows(comments.getAdapter().getView(0, null, comments), "第三条"));
 	}
 
 	/** The first comment under the first post, as the row's comment list draws it, or null. */

@@ -135,9 +135,9 @@ public class SquareCommentAdapter extends BaseAdapter {
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Read when the long click happens, not at bind time, so after a deletion it
-                // follows the current list order.
-                final SquareCommentBean info = child.get(position);
+                // The comment this row shows, the one the delete request names, so the row removed
+                // is the comment deleted even when the row was bound before an earlier deletion.
+                final SquareCommentBean info = bean;
                 View view = LayoutInflater.from(context).inflate(R.layout.alert_view_comment, null);
                 view.findViewById(R.id.tvComment).setOnClickListener(new View.OnClickListener() {
                     @Override
