@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -90,6 +92,69 @@ public class CampaignItemsTest extends SquareSteps {
 		RecyclerView items = recycler(works.findViewById(R.id.listview_circle));
 		// the header, then 小红's one work (not 小明's)
 		waitFor(() -> rows(items) == 2 && shows(row(items, 1), "跳远"), "小红's work in the campaign");
+	}
+
+	@Test
+	public void aRecycledRowSavesItsOwnWork() {
+		Store.User ming = seedUser("13900007005", PASSWORD, "小明");
+		Store.User hong = seedUser("13900007006", PASSWORD, "小红");
+		String sports = campaign(ming, "春季运动会", "进行中", hong);
+		for (String id : new String[]{post(hong, "跳远", 2, sports), post(hong, "跳高", 1, sports)}) {
+			store().table("package").find(id).addProperty("subject_name", "运动会");
+			saveableBy(id, ming);
+		}
+		RecyclerView items = campaignItems(ming, sports, 2);
+		assertTrue(shows(row(items, 1), "跳远"));
+
+		// the row that showed 跳远 scrolled back up to show 跳高: its subject saves 跳高 in its own row
+		RecyclerView.Adapter<RecyclerView.ViewHolder> a = items.getAdapter();
+		RecyclerView.ViewHolder h = a.createViewHolder(items, a.getItemViewType(1));
+		a.bindViewHolder(h, 1);
+		a.bindViewHolder(h, 0);
+		tapIn(h.itemView, R.id.listview_file, 0);
+		clickInPopup(R.id.dialog_confirm);
+		waitFor(() -> received(ming).size() == 1, "the save");
+		settle();
+		assertTrue(shows(row(items, 0), "跳高"));
+		assertTrue(shows(row(items, 1), "跳远"));
+	}
+
+	/** The campaign's items as CompaignDetailListActivity lists them to the user, once there are so many. */
+	static RecyclerView campaignItems(Store.User u, String campaignId, int count) {
+		logIn(u.mobile, PASSWORD);
+		CompaignInfo info = new CompaignInfo();
+		info.setActivity_id(campaignId);
+		CompaignDetailListActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), CompaignDetailListActivity.class)
+				.putExtra("data", info), CompaignDetailListActivity.class);
+		settle();
+		RecyclerView items = (RecyclerView) detail.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof CompaignLastFragment).findFirst().get().getView().findViewById(R.id.hot_list_view);
+		waitFor(() -> rows(items) == count, "the campaign's items");
+		return items;
+	}
+
+	/** The item's package as one sent to the user too, so that he can save it. */
+	static void saveableBy(String id, Store.User u) {
+		JsonObject r = new JsonObject();
+		r.addProperty("received", false);
+		r.addProperty("deleted", false);
+		store().table("package").find(id).getAsJsonObject("recipients").add(u.suid, r);
+	}
+
+	static java.util.List<JsonObject> received(Store.User u) {
+		return store().table("package").where(p -> p.getAsJsonObject("recipients").has(u.suid)
+				&& p.getAsJsonObject("recipients").getAsJsonObject(u.suid).get("received").getAsBoolean());
+	}
+
+	/** Lays out the row and taps entry i of its inner list, as a finger does. */
+	static void tapIn(View row, int listId, int i) {
+		row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		row.layout(0, 0, 1080, row.getMeasuredHeight());
+		RecyclerView list = row.findViewById(listId);
+		View entry = list.getChildAt(i);
+		float x = entry.getX() + 1, y = entry.getY() + 1;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	static java.io.Serializable pickedCampaign(CompaignListActivity pick) {

@@ -1622,6 +1622,7 @@ public class CompaignEventRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         LinearLayout layout_remark;
         TextView tvReceive, tvForward, tvDelete;
         MyRecyclerView listview_file;
+        RecyclerView.OnItemTouchListener fileItemTouchListener;
         LinearLayout layout_receive, layout_forword;
         TextView tv_add;
         ImageView arrow2;
@@ -1650,6 +1651,7 @@ public class CompaignEventRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         private LinearLayout layout_work_thumb;
         private RoundedImageView iv_work_thumb;
         MyRecyclerView listview_file_work;
+        RecyclerView.OnItemTouchListener workItemTouchListener;
         private LinearLayout layout_work_file;
         private TextView tv_work_tips;
         private LinearLayout layout_link_1;
@@ -1657,6 +1659,7 @@ public class CompaignEventRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         private LinearLayout layout_file_1;
         private TextView tv_file_1;
         MyRecyclerView listview_file_link;
+        RecyclerView.OnItemTouchListener linkItemTouchListener;
         private LinearLayout layout_link_file;
         private TextView tv_link_tips;
         private LinearLayout layout_listview_file;
@@ -1935,12 +1938,14 @@ public class CompaignEventRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     }
 
     private void setLinkViewListener(final ViewHolder viewHolder, final CompaignSquareInfo bean, final int position) {
-        // Tag and touch listener are set on every bind. addOnItemTouchListener adds to, rather
-        // than replaces, the earlier listeners, so a recycled row collects several; the 50 ms
-        // lastClickTime check below drops the duplicate calls of one tap.
+        // Tag and touch listener are set on every bind. Each bind replaces the listener of the
+        // previous bind of this holder, so a recycled row keeps one, bound to its current row.
         viewHolder.listview_file_link.setItemViewCacheSize(3);
         viewHolder.listview_file_link.setTag(position);
-        viewHolder.listview_file_link.addOnItemTouchListener(new OnRecyclerItemClickListener(viewHolder.listview_file_link) {
+        if (viewHolder.linkItemTouchListener != null) {
+            viewHolder.listview_file_link.removeOnItemTouchListener(viewHolder.linkItemTouchListener);
+        }
+        viewHolder.linkItemTouchListener = new OnRecyclerItemClickListener(viewHolder.listview_file_link) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 // The row position is read from the tag at click time, so the item is looked up
@@ -1977,13 +1982,17 @@ public class CompaignEventRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
             }
-        });
+        };
+        viewHolder.listview_file_link.addOnItemTouchListener(viewHolder.linkItemTouchListener);
     }
 
     private void setWorkViewListener(final ViewHolder viewHolder, final CompaignSquareInfo bean, final int position) {
         viewHolder.listview_file_work.setItemViewCacheSize(3);
         viewHolder.listview_file_work.setTag(position);
-        viewHolder.listview_file_work.addOnItemTouchListener(new OnRecyclerItemClickListener(viewHolder.listview_file_work) {
+        if (viewHolder.workItemTouchListener != null) {
+            viewHolder.listview_file_work.removeOnItemTouchListener(viewHolder.workItemTouchListener);
+        }
+        viewHolder.workItemTouchListener = new OnRecyclerItemClickListener(viewHolder.listview_file_work) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 int pos = (int) viewHolder.listview_file_work.getTag();
@@ -2015,12 +2024,16 @@ public class CompaignEventRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
             }
-        });
+        };
+        viewHolder.listview_file_work.addOnItemTouchListener(viewHolder.workItemTouchListener);
     }
 
     private void setFileViewListener(final ViewHolder viewHolder, final CompaignSquareInfo bean, final int position) {
         viewHolder.listview_file.setTag(position);
-        viewHolder.listview_file.addOnItemTouchListener(new OnRecyclerItemClickListener(viewHolder.listview_file) {
+        if (viewHolder.fileItemTouchListener != null) {
+            viewHolder.listview_file.removeOnItemTouchListener(viewHolder.fileItemTouchListener);
+        }
+        viewHolder.fileItemTouchListener = new OnRecyclerItemClickListener(viewHolder.listview_file) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 int pos = (int) viewHolder.listview_file.getTag();
@@ -2057,7 +2070,8 @@ public class CompaignEventRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
             }
-        });
+        };
+        viewHolder.listview_file.addOnItemTouchListener(viewHolder.fileItemTouchListener);
     }
 
     private void showFilePopView(final CompaignSquareInfo squareInfo, View v) {
