@@ -119,6 +119,23 @@ public class CampaignItemsTest extends SquareSteps {
 		assertTrue(shows(row(items, 1), "跳远"));
 	}
 
+	@Test
+	public void theSecondWorkOfARowSavesItsOwnRow() {
+		Store.User ming = seedUser("13900007007", PASSWORD, "小明");
+		Store.User hong = seedUser("13900007008", PASSWORD, "小红");
+		String sports = campaign(ming, "春季运动会", "进行中", hong);
+		post(hong, "work", "跳远", 2, sports);
+		saveableBy(post(hong, "work", "跳高", 1, sports), ming);
+		RecyclerView items = campaignItems(ming, sports, 2);
+
+		tapIn(row(items, 0), R.id.listview_file_work, 1);
+		clickInPopup(R.id.dialog_confirm);
+		waitFor(() -> received(ming).size() == 1, "the save");
+		settle();
+		assertTrue(shows(row(items, 0), "跳高"));
+		assertTrue(shows(row(items, 1), "跳远"));
+	}
+
 	/** The campaign's items as CompaignDetailListActivity lists them to the user, once there are so many. */
 	static RecyclerView campaignItems(Store.User u, String campaignId, int count) {
 		logIn(u.mobile, PASSWORD);

@@ -1974,7 +1974,7 @@ public class CompaignEventRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                             AboutActivity.actionStart(context, "外链", squareLinkInfo.getLink_url());
                         }
                     } else {
-                        clickItem(viewHolder, pos2, vh.itemView, bean);
+                        clickItem(viewHolder, pos, vh.itemView, bean);
                     }
                 }
             }
@@ -2016,7 +2016,7 @@ public class CompaignEventRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                             CompaignWorkDetailActivity.actionStart(context, bean, position);
                         }
                     } else {
-                        clickItem(viewHolder, pos2, vh.itemView, bean);
+                        clickItem(viewHolder, pos, vh.itemView, bean);
                     }
                 }
             }
@@ -2058,8 +2058,8 @@ public class CompaignEventRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                             }
                         }
                     } else {
-                        // These fallbacks pass the bind-time position, unlike the link and work
-                        // listeners, which pass the inner row index.
+                        // These fallbacks pass the row position, as the link and work listeners
+                        // do.
                         clickItem(viewHolder, position, vh.itemView, bean);
                     }
                 } else {
