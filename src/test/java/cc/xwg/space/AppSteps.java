@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import cc.xwg.space.observer.BSubject;
+import cc.xwg.space.observer.BaseChangeUserSubject;
 import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.fragment.HomeNewFragment;
 import cc.xwg.space.ui.fragment.SendReceiveNewFragment;
@@ -359,6 +361,20 @@ public abstract class AppSteps extends AppTest {
 			throw new AssertionError(e);
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Whether one of the app's event subjects (a BSubject or ChangeTabSubject) holds the screen, so that its events reach it. */
+	protected static boolean holds(Object subject, Object screen) {
+		try {
+			java.lang.reflect.Field f = subject instanceof BaseChangeUserSubject
+					? BaseChangeUserSubject.class.getDeclaredField("changeTabObservers")
+					: BSubject.class.getDeclaredField("userDataObservers");
+			f.setAccessible(true);
+			List<?> observers = (List<?>) f.get(subject);
+			return observers != null && observers.contains(screen);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** What a phone holds for the app to query (its photo library, its phone book): a test brings it; the rest answers nothing. */

@@ -4,22 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cc.xwg.space.R;
+import cc.xwg.space.observer.CommunityUserSubject;
+import cc.xwg.space.ui.cloudTransceiver.CloudTransceiverReceivePackagesListActivity;
+import cc.xwg.space.ui.cloudTransceiver.CloudTransceiverSendPackagesListActivity;
 import cc.xwg.space.ui.cloudTransceiver.PackageListActivity;
+import cc.xwg.space.ui.community.CommunityListActivity;
 import standin.api.Store;
 
 /**
  * Job: the sent and received lists, each package's contents; the receiver sees what was sent to it
- * after logging in as that user.
+ * after logging in as that user; a closed list leaves the circle subject.
  */
 public class PackageListsTest extends PackageSteps {
 
@@ -88,5 +97,17 @@ public class PackageListsTest extends PackageSteps {
 		settle();
 		assertEquals(0, none.getAdapter().getCount());
 		assertEquals(View.GONE, none.getVisibility());
+	}
+
+	@Test
+	public void closedListsLeaveTheCircleSubject() {
+		logIn(seedUser("13800000001", PASSWORD, "张三").mobile, PASSWORD);
+		for (Class<? extends Activity> cls : Arrays.asList(CloudTransceiverReceivePackagesListActivity.class,
+				CloudTransceiverSendPackagesListActivity.class, CommunityListActivity.class)) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, new Intent(app(), cls)).setup();
+			assertTrue(holds(CommunityUserSubject.getInstance(), screen.get()));
+			screen.pause().stop().destroy();
+			assertFalse(cls.getSimpleName() + " left", holds(CommunityUserSubject.getInstance(), screen.get()));
+		}
 	}
 }

@@ -359,4 +359,9 @@ public class CloudTransceiverReceivePackagesListActivity extends PBaseActivity i
 	public void clickResend(PackageInfo packageInfo) {
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		CommunityUserSubject.getInstance().unregisterDataSubject(this);
+	}
 }

@@ -280,4 +280,10 @@ public class CloudTransceiverSendPackagesListActivity extends PBaseActivity impl
     // /< 列表视图
     private PullToRefreshListView listview_circle;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CommunityUserSubject.getInstance().unregisterDataSubject(this);
+    }
+
 }

@@ -149,9 +149,14 @@ public class CommunityListActivity extends PBaseActivity implements
 					}
 
 				});
-		// The activity registers for circle changes here; no unregister appears in this class, so
-		// the subject keeps a reference to it.
+		// The activity registers for circle changes here and leaves the subject in onDestroy.
 		CommunityUserSubject.getInstance().registerDataSubject(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		CommunityUserSubject.getInstance().unregisterDataSubject(this);
 	}
 
 	@Override
