@@ -1,13 +1,17 @@
 package cc.xwg.space.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -15,9 +19,13 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cc.xwg.space.R;
+import cc.xwg.space.SpaceApplication;
+import cc.xwg.space.bean.FriendInfo;
 import cc.xwg.space.observer.CommunityFriendUserSubject;
+import cc.xwg.space.observer.HandleFriendSubject;
 import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.community.CircleFriendsNew2Fragment;
 import cc.xwg.space.ui.community.CommunityFriendAddActivity;
@@ -28,10 +36,15 @@ import cc.xwg.space.ui.fragment.Discovery2Fragment;
 import cc.xwg.space.ui.fragment.SettingNewFragment;
 import cc.xwg.space.ui.community.CommunityFriendPushListActivity;
 import cc.xwg.space.ui.community.CommunityFriendRemarkModifyActivity;
+import cc.xwg.space.ui.contact.ClassmateNewActivity;
+import cc.xwg.space.ui.friends.SetFriendActivity;
 import cc.xwg.space.widget.SideBar;
 import standin.api.Store;
 
-/** Friends: a request by CC number and its acceptance, a friend's remark, the list by pinyin with the side bar. */
+/**
+ * Friends: a request by CC number and its acceptance, a friend's remark, the list by pinyin with the side bar; closed
+ * friend screens leave the friend subject.
+ */
 public class FriendsTest extends CircleSteps {
 
 	@Test
@@ -163,5 +176,25 @@ public class FriendsTest extends CircleSteps {
 		CommunityMainActivity fromCentre = openNext(CommunityMainActivity.class);
 		ListView friends2 = fragment(fromCentre, CircleFriendsNew2Fragment.class).getView().findViewById(R.id.listview_circle_friend);
 		waitFor(() -> rowTexts(friends2, R.id.name).contains("李四"), "the friends on the circle screen");
+	}
+
+	@Test
+	public void closedClassmatesAndRelativeScreensLeaveTheFriendSubject() {
+		Store.User a = seedUser("13800000161", PASSWORD, "张三");
+		makeFriends(a, seedUser("13800000162", PASSWORD, "李四"));
+		logIn(a.mobile, PASSWORD);
+		// the intent NewFriendsFragment builds for the first relative of its list (the stand-in's list has no visit log)
+		JsonObject relative = post("Friend2/get_list", "uuid", SpaceApplication.getInstance().getLoginInfo().getUuid(),
+				"p", "1", "pagesize", "10").getAsJsonArray("list").get(0).getAsJsonObject();
+		relative.add("log", new JsonObject());
+		Intent settings = new Intent(app(), SetFriendActivity.class)
+				.putExtra("friendInfo", new Gson().fromJson(relative, FriendInfo.class)).putExtra("item", 0);
+		for (ActivityController<? extends Activity> screen : Arrays.asList(
+				Robolectric.buildActivity(ClassmateNewActivity.class, new Intent(app(), ClassmateNewActivity.class)).setup(),
+				Robolectric.buildActivity(SetFriendActivity.class, settings).setup())) {
+			assertTrue(holds(HandleFriendSubject.getInstance(), screen.get()));
+			screen.pause().stop().destroy();
+			assertFalse(screen.get().getClass().getSimpleName() + " left", holds(HandleFriendSubject.getInstance(), screen.get()));
+		}
 	}
 }

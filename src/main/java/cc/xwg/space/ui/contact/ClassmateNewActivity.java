@@ -307,6 +307,12 @@ public class ClassmateNewActivity extends PBaseActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		HandleFriendSubject.getInstance().unregisterDataSubject(this);
+	}
+
 	private void initSchoolViewData(ClassmateListResult data) {
 
 		if (data != null) {

@@ -376,4 +376,10 @@ public class SetFriendActivity extends BaseActivity implements PhotoCameraListen
         friendInfo.setCode(code);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HandleFriendSubject.getInstance().unRegister(this);
+    }
+
 }
