@@ -1,6 +1,7 @@
 package cc.xwg.space.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,9 +14,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cc.xwg.space.R;
+import cc.xwg.space.observer.ChangeTabSubject;
+import cc.xwg.space.observer.PublishDataSubject;
 import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.contact.FriendSearchActivity;
 import cc.xwg.space.ui.contact.MyFollowNewActivity;
@@ -24,7 +29,10 @@ import cc.xwg.space.ui.fragment.SettingNewFragment;
 import cc.xwg.space.ui.setting.UserInfoActivity;
 import standin.api.Store;
 
-/** Follows: search users from the person centre and follow them; my follows list them; unfollow one; follow from a user's space. */
+/**
+ * Follows: search users from the person centre and follow them; my follows list them; unfollow one; follow from a
+ * user's space; a closed user's space leaves the subjects it joined.
+ */
 public class FollowTest extends CircleSteps {
 
 	@Test
@@ -86,5 +94,20 @@ public class FollowTest extends CircleSteps {
 		assertEquals(li.suid, store().table("follow").ownedBy(me.suid).get(0).get("follow_suid").getAsString());
 		follow.performClick();
 		waitFor(() -> store().table("follow").ownedBy(me.suid).isEmpty(), "the follow to end");
+	}
+
+	@Test
+	public void aClosedUsersSpaceLeavesTheSubjects() {
+		Store.User me = seedUser("13800000161", PASSWORD, "张三");
+		Store.User li = seedUser("13800000162", PASSWORD, "李四");
+		logIn(me.mobile, PASSWORD);
+
+		ActivityController<UserInfoActivity> space = Robolectric.buildActivity(UserInfoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("ccid", li.suid).putExtra("name", "")).setup();
+		FriendFragment page = fragment(space.get(), FriendFragment.class);
+		assertTrue(holds(ChangeTabSubject.getInstance(), page) && holds(PublishDataSubject.getInstance(), page));
+		space.pause().stop().destroy();
+		assertFalse(holds(ChangeTabSubject.getInstance(), page));
+		assertFalse(holds(PublishDataSubject.getInstance(), page));
 	}
 }

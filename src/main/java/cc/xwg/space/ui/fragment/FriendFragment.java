@@ -794,6 +794,7 @@ public class FriendFragment extends BaseFragment implements PublishDataObserver 
     public void onDestroy() {
         super.onDestroy();
         ChangeTabSubject.getInstance().unregisterDataSubject(this);
+        PublishDataSubject.getInstance().unRegister(this);
     }
 
     public int getCanFollow() {
