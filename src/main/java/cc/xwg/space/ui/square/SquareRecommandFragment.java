@@ -347,6 +347,7 @@ public class SquareRecommandFragment extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         ShowUserSubject.getInstance().unregisterDataSubject(this);
+        ChangeTabSubject.getInstance().unregisterDataSubject(this);
         SquareUserSubject.getInstance().unregisterDataSubject(this);
     }
 
