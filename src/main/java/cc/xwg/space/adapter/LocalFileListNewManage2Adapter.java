@@ -171,6 +171,7 @@ public class LocalFileListNewManage2Adapter extends DragItemAdapter implements
         // rather than crashing the list.
         try {
             final MediaData photo = datas.get(position);
+            showImageView(photo, holder);
 
 
             // 文件名
