@@ -1,6 +1,7 @@
 package cc.xwg.space.adapter;
 
 import android.content.Context;
+import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -85,6 +86,8 @@ public class LocalFileListNewManage2Adapter extends DragItemAdapter implements
 
     private LocalFileListNewManage2Adapter.DragStartCallback mDragStartCallback;
 
+    private final DataSetObservable dataSetObservable = new DataSetObservable();
+
 
     public LocalFileListNewManage2Adapter(Context context, ArrayList<MediaData> datas, int photoNum,
                                           ItemLongClickListener longClickListener, IFileViewNew iFileViewNew, LocalFileListNewManage2Adapter.DragStartCallback mDragStartCallback) {
@@ -97,6 +100,14 @@ public class LocalFileListNewManage2Adapter extends DragItemAdapter implements
         // The adapter registers itself with the shared drag subject in the constructor, which
         // calls hideView.
         GridViewDragUserSubject.getInstance().registerDataSubject(this);
+        // notifyDataSetChanged is the RecyclerView adapter's; it is passed on to the list and grid
+        // views registered through registerDataSetObserver.
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                dataSetObservable.notifyChanged();
+            }
+        });
     }
 
 
@@ -327,17 +338,16 @@ public class LocalFileListNewManage2Adapter extends DragItemAdapter implements
     }
 
     /**
-     * Observer registration is ignored, so list views are refreshed only through this adapter's
-     * notifyDataSetChanged calls.
+     * List and grid views showing this adapter are told of each notifyDataSetChanged call.
      */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-
+        dataSetObservable.registerObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-
+        dataSetObservable.unregisterObserver(observer);
     }
 
     @Override
