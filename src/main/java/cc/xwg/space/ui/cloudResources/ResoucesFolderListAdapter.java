@@ -183,6 +183,21 @@ public class ResoucesFolderListAdapter extends BaseAdapter implements StickyGrid
                             viewHolder.tv_time.setText(tv_timeStr);
                         }
 
+                        // In select mode each row shows whether its folder is in selectDatas, and
+                        // mapCheckStatus is rewritten to match.
+                        if (isSelect) {
+                            if (isPhotoSelected(resourcesBean)) {
+                                viewHolder.ivCheck.setImageResource(R.drawable.ck_t_11);
+                                mapCheckStatus.put(resourcesBean.getFolder_id(), true);
+                            } else {
+                                viewHolder.ivCheck.setImageResource(R.drawable.check_f_2);
+                                mapCheckStatus.put(resourcesBean.getFolder_id(), false);
+                            }
+                            viewHolder.ivCheck.setVisibility(View.VISIBLE);
+                        } else {
+                            viewHolder.ivCheck.setVisibility(View.GONE);
+                        }
+
 
                         // A new listener is set on every bind so a recycled row never opens the
                         // popup for the bean it showed before.
