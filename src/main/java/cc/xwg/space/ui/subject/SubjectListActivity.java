@@ -923,8 +923,8 @@ public class SubjectListActivity extends PBaseActivity implements AdapterView.On
 		if (!StringUtil.isEmpty(ids)) {
 			RequestParams params = new RequestParams();
 			params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
-			params.put("link_ids", ids);
-			SpaceClient.getInstance().post(this, "https://i.space.example/Api/Link/remove", params, new SpaceHttpHandler<BaseBean>(this, true) {
+			params.put("subject_ids", ids);
+			SpaceClient.getInstance().post(this, "https://i.space.example/Api/Subject/remove", params, new SpaceHttpHandler<BaseBean>(this, true) {
 				@Override
 				public void onGetDataSuccess(BaseBean data) {
 					if (data != null && data.getStatus() == 0) {
