@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +25,8 @@ import cc.xwg.space.ui.linkfolder.LinkFolderListActivity;
 import cc.xwg.space.ui.linkfolder.LinkFolderListMoveActivity;
 import cc.xwg.space.ui.linkfolder.LinkListActivity;
 import cc.xwg.space.ui.linkfolder.PublishLinkNewActivity;
+import cc.xwg.space.ui.publish.album.PhotoList2Activity;
+import cc.xwg.space.ui.publish.album.PhotoSelector;
 import standin.api.Store;
 
 /** Links: link folders, publish links into one, the link list and a link's detail, move, search. */
@@ -94,6 +97,35 @@ public class LinksTest extends WorksSteps {
 		ListView sl = (ListView) found.findViewById(R.id.lvAlbumList);
 		waitFor(() -> rowTexts(sl, R.id.tvTitle).equals(Arrays.asList("古诗文网")), "the link found");
 		assertEquals(2, rows("link", me).size());
+	}
+
+	/** 外链带截图发布，上传时点“取消”：上传停下，外链没有发出去 */
+	@Test
+	public void cancelStopsTheUpload() throws Exception {
+		MainActivity main = start("13800000072", "小刚");
+		Store.User me = user("13800000072");
+		postAsUser("Linkfolder/create", "title", "地图", "description", "", "timestamp", "2024-05");
+		clickTile(main, R.id.mine_link);
+		LinkFolderListActivity folders = nextScreen(LinkFolderListActivity.class);
+		ListView fl = ((PullToRefreshListView) folders.findViewById(R.id.lvAlbumList)).getRefreshableView();
+		waitFor(() -> rowTexts(fl, R.id.tvTitle).contains("地图"), "the link folder");
+		fl.performItemClick(null, positionOf(fl, "地图"), 0);
+		LinkListActivity links = nextScreen(LinkListActivity.class);
+		click(links, R.id.tv_add_file);
+		PublishLinkNewActivity pub = nextScreen(PublishLinkNewActivity.class);
+		type(pub, R.id.etInput01, "城市地图");
+		type(pub, R.id.etInput04, "https://map.example/city");
+		GridView grid = (GridView) pub.findViewById(R.id.gvImages);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.ivImg).performClick();
+		Intent pick = nextStarted(PhotoList2Activity.class);
+		PhotoSelector.getInstance().addPhotoSelected(media(picture("city.png", 0xff3366cc), "1"));
+		answer(pub, pick, new Intent());
+		click(pub, R.id.tvUpload2);
+		click(pub, R.id.cancel);
+		runStartedServices();
+		assertEquals("上传失败", nextDialogText());
+		assertEquals(0, rows("link", me).size());
+		closed(pub, "the publish screen to close");
 	}
 
 	/** 外链夹里“添加外链”：标题、地址 */

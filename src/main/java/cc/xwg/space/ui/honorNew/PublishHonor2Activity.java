@@ -412,6 +412,10 @@ public class PublishHonor2Activity extends PBaseActivity implements OnClickListe
             uploadStatus = 0;
             setTagAdapterUploadStatus();
             PhotoSelector.getInstance().clearImages();
+            // The application-wide flag cancels the running upload in PublishNewService, so the
+            // honour is not published; onDestroy clears it again.
+            SpaceApplication.getInstance().isCancle = true;
+            stopService(new Intent(this, PublishNewService.class));
             finish();
         } else {
             SpaceUtils.showToast(getApplicationContext(),
@@ -925,6 +929,7 @@ public class PublishHonor2Activity extends PBaseActivity implements OnClickListe
         PublishDataSubject.getInstance().unregisterDataSubject(this);
         PhotoSelector.getInstance().clearImages();
         MediaManagerSubject.getInstance().unregisterDataSubject(this);
+        SpaceApplication.getInstance().isCancle = false;
         // Restores the shared selector's default limit of 100 for other screens, since this screen
         // lowered it to 9.
         PhotoSelector.MAX_SELECTED = 100;

@@ -453,6 +453,10 @@ public class PublishLink2Activity extends PBaseActivity implements View.OnClickL
 			uploadStatus = 0;
 			setTagAdapterUploadStatus();
 			PhotoSelector.getInstance().clearImages();
+			// The application-wide flag cancels the running upload in PublishNewService, so the
+			// link is not published; onDestroy clears it again.
+			SpaceApplication.getInstance().isCancle = true;
+			stopService(new Intent(this, PublishNewService.class));
 			finish();
 		}
 	}
@@ -778,6 +782,7 @@ public class PublishLink2Activity extends PBaseActivity implements View.OnClickL
 		PublishDataSubject.getInstance().unregisterDataSubject(this);
 		PhotoSelector.getInstance().clearImages();
 		MediaManagerSubject.getInstance().unregisterDataSubject(this);
+		SpaceApplication.getInstance().isCancle = false;
 		// Restores the global selection cap lowered to 9 in initView, so other screens are
 		// unaffected.
 		PhotoSelector.MAX_SELECTED = 100;

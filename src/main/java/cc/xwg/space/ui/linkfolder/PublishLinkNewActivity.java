@@ -465,6 +465,10 @@ public class PublishLinkNewActivity extends PBaseActivity implements
 
             // 点击取消
             PhotoSelector.getInstance().clearImages();
+            // The application-wide flag cancels the running upload in PublishNewService, so the
+            // link is not published; onDestroy clears it again.
+            SpaceApplication.getInstance().isCancle = true;
+            stopService(new Intent(this, PublishNewService.class));
             finish();
         } else {
             SpaceUtils.showToast(getApplicationContext(), "已上传视频成功，正提交数据，请稍候");
@@ -764,6 +768,7 @@ public class PublishLinkNewActivity extends PBaseActivity implements
         PublishDataSubject.getInstance().unregisterDataSubject(this);
         PhotoSelector.getInstance().clearImages();
         MediaManagerSubject.getInstance().unregisterDataSubject(this);
+        SpaceApplication.getInstance().isCancle = false;
 
         // This restores the static cap lowered in initView. Without it, other pickers would stay
         // limited to 9 after this page closes.

@@ -464,6 +464,10 @@ public class PublishWorkLinkActivity extends PBaseActivity implements View.OnCli
             isCancel = true;
             uploadStatus = 0;
             setTagAdapterUploadStatus();
+            // The application-wide flag cancels the running upload in PublishNewService;
+            // onDestroy clears it again.
+            SpaceApplication.getInstance().isCancle = true;
+            stopService(new Intent(this, PublishNewService.class));
             finish();
         }else {
             SpaceUtils.showToast(getApplicationContext(), "已上传视频成功，正提交数据，请稍候");
@@ -740,6 +744,7 @@ public class PublishWorkLinkActivity extends PBaseActivity implements View.OnCli
         PublishDataSubject.getInstance().unregisterDataSubject(this);
         // 取消注册 更新数据接口
         MediaManagerSubject.getInstance().unregisterDataSubject(this);
+        SpaceApplication.getInstance().isCancle = false;
         // initView lowers the selector limit to 9. Here it is set back to 100 so that other
         // screens sharing the same static value are not left capped.
         PhotoSelector.MAX_SELECTED = 100;
