@@ -408,6 +408,8 @@ public class DetailActivity extends PBaseActivity implements EmojiconsFragment.O
         } else {
             id = getIntent().getStringExtra("id");
         }
+        // 缓存状态按同一 id 从本地读出，已缓存的条目菜单显示取消缓存
+        cacheStatus = SpaceUtils.getCacheStatus(id);
 
         /** 设置图像等信息 */
         ImageLoader.getInstance().displayImage(contentInfo.getFaceimg(), riv_icon);
