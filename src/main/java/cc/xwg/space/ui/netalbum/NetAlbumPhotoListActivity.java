@@ -79,6 +79,10 @@ public class NetAlbumPhotoListActivity extends PBaseActivity implements AdapterV
     private int[] widthHeight;
     private Map<String, Boolean> cacheLargeImage = new HashMap<>();
     private boolean downLoading;
+    /**
+     * 为缓存相册取整个相册的照片时为 true：取回后接着缓存
+     */
+    private boolean cacheAfterLoad;
     LoadingDialog loaddingDialog = null;
     int finishedDownloads = 0;
     /**
@@ -274,6 +278,13 @@ public class NetAlbumPhotoListActivity extends PBaseActivity implements AdapterV
                 } else {
                     sgvPhotoList.setMode(PullToRefreshBase.Mode.BOTH);
                 }
+                // 取回了整个相册才缓存，未取全的相册不会被标为已缓存
+                if (cacheAfterLoad) {
+                    cacheAfterLoad = false;
+                    if (!hasMore()) {
+                        cachePhotos();
+                    }
+                }
             }
 
             @Override
@@ -465,6 +476,13 @@ public class NetAlbumPhotoListActivity extends PBaseActivity implements AdapterV
      * 开启相册缓存
      */
     private void cachePhotos() {
+        // 缓存的是整个相册：还有未加载的照片时先一次取回全部照片（第 1 页，dataCount 张）
+        if (hasMore()) {
+            cacheAfterLoad = true;
+            mode = MODE_REFRESH;
+            getDateList(dataCount, 1);
+            return;
+        }
         /*
           如果照片为0时直接开启缓存状态
          */
