@@ -1,6 +1,7 @@
 package cc.xwg.space.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import cc.xwg.space.R;
 import cc.xwg.space.SpaceApplication;
@@ -81,6 +83,30 @@ public class FeedViewsTest extends HomeSteps {
 		waitFor(() -> CirclePaths.followedBy(store(), me.suid).contains(painter.suid), "the follow");
 		settle();
 		assertEquals(Arrays.asList("小明的画", "小红的画"), rowTexts(list, R.id.tv_title));
+	}
+
+	@Test
+	public void collectingAShowItsAuthorRemovedMeanwhileShowsTheRefusal() {
+		Store.User me = seedUser("13900000041", PASSWORD, "小明");
+		Store.User painter = seedUser("13900000042", PASSWORD, "小红");
+		publishShow(painter, "小红的画");
+		logIn(me.mobile, PASSWORD);
+		FragmentActivity shows = host(new ShowFragment());
+		ShowAllNewFragment[] all = new ShowAllNewFragment[1];
+		waitFor(() -> (all[0] = child(shows, ShowAllNewFragment.class)) != null && all[0].isVisible(), "the 全部 tab");
+		ListView list = all[0].getView().findViewById(R.id.hot_list_view);
+		waitFor(() -> rowTexts(list, R.id.tv_title).equals(Arrays.asList("小红的画")), "the show");
+
+		Store.Session s = store().openSession(painter, "publisher");
+		try {
+			post("Show/remove", "uuid", s.uuid, "square_item_id", rows("show", painter).get(0).get("id").getAsString());
+		} finally {
+			store().closeSession(s.uuid);
+		}
+		rowWith(list, R.id.tv_title, "小红的画").findViewById(R.id.detail_more2).performClick();
+		clickInPopup(R.id.tvCollect);
+		assertEquals("展示不存在", nextDialogText());
+		assertNotEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

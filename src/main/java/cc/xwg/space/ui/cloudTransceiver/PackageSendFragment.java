@@ -460,11 +460,15 @@ public class PackageSendFragment extends BaseFragment implements FollowObserver,
 
 					@Override
 					public void onGetDataSuccess(BaseBean bb) {
-						bean.setFollow(true);
-						FollowSubject.getInstance().addFollow(
-								"" + bean.getAuthor_ccid());
-						SpaceUtils.showToast(getContext(), "关注成功");
-						ShowUserSubject.getInstance().refreshData();
+						if (bb.getStatus() == 0) {
+							bean.setFollow(true);
+							FollowSubject.getInstance().addFollow(
+									"" + bean.getAuthor_ccid());
+							SpaceUtils.showToast(getContext(), "关注成功");
+							ShowUserSubject.getInstance().refreshData();
+						} else {
+							DialogNewActivity.actionStart(getContext(), bb.getMessage());
+						}
 					}
 
 				});
@@ -478,11 +482,15 @@ public class PackageSendFragment extends BaseFragment implements FollowObserver,
 
 					@Override
 					public void onGetDataSuccess(BaseBean bb) {
-						bean.setFollow(false);
-						SpaceUtils.showToast(getContext(), "取消关注成功");
-						FollowSubject.getInstance().removeFollow(
-								"" + bean.getAuthor_ccid());
-						ShowUserSubject.getInstance().refreshData();
+						if (bb.getStatus() == 0) {
+							bean.setFollow(false);
+							SpaceUtils.showToast(getContext(), "取消关注成功");
+							FollowSubject.getInstance().removeFollow(
+									"" + bean.getAuthor_ccid());
+							ShowUserSubject.getInstance().refreshData();
+						} else {
+							DialogNewActivity.actionStart(getContext(), bb.getMessage());
+						}
 					}
 
 				});
@@ -496,9 +504,13 @@ public class PackageSendFragment extends BaseFragment implements FollowObserver,
 
 					@Override
 					public void onGetDataSuccess(BaseBean bb) {
-						bean.setCollect(true);
-						SpaceUtils.showToast(getContext(), "收藏成功");
-						ShowUserSubject.getInstance().refreshData();
+						if (bb.getStatus() == 0) {
+							bean.setCollect(true);
+							SpaceUtils.showToast(getContext(), "收藏成功");
+							ShowUserSubject.getInstance().refreshData();
+						} else {
+							DialogNewActivity.actionStart(getContext(), bb.getMessage());
+						}
 					}
 
 				});
@@ -513,9 +525,13 @@ public class PackageSendFragment extends BaseFragment implements FollowObserver,
 
 					@Override
 					public void onGetDataSuccess(BaseBean bb) {
-						bean.setCollect(false);
-						SpaceUtils.showToast(getContext(), "取消收藏成功");
-						ShowUserSubject.getInstance().refreshData();
+						if (bb.getStatus() == 0) {
+							bean.setCollect(false);
+							SpaceUtils.showToast(getContext(), "取消收藏成功");
+							ShowUserSubject.getInstance().refreshData();
+						} else {
+							DialogNewActivity.actionStart(getContext(), bb.getMessage());
+						}
 					}
 
 				});

@@ -443,10 +443,14 @@ public class PackagesReceiveFragment extends BaseFragment implements
 			public void onGetDataSuccess(BaseBean bean1) {
 				// The item's follow flag is changed only after the server succeeds. Other
 				// listeners are then notified through FollowSubject and ShowUserSubject.
-				bean.setFollow(true);
-				FollowSubject.getInstance().addFollow(bean.getAuthor_ccid()+"");
-				SpaceUtils.showToast(getContext(), "关注成功");
-				ShowUserSubject.getInstance().refreshData();
+				if (bean1.getStatus() == 0) {
+					bean.setFollow(true);
+					FollowSubject.getInstance().addFollow(bean.getAuthor_ccid()+"");
+					SpaceUtils.showToast(getContext(), "关注成功");
+					ShowUserSubject.getInstance().refreshData();
+				} else {
+					DialogNewActivity.actionStart(getContext(), bean1.getMessage());
+				}
 			}
 		});
 	}
@@ -459,10 +463,14 @@ public class PackagesReceiveFragment extends BaseFragment implements
 		SpaceHttpRequest.getInstance().removeFollow(getContext(), myuuid,ccid2 ,  new SpaceHttpHandler<BaseBean>(getContext(),false) {
 			@Override
 			public void onGetDataSuccess(BaseBean bean1) {
-				bean.setFollow(false);
-				SpaceUtils.showToast(getContext(), "取消关注成功");
-				FollowSubject.getInstance().removeFollow(bean.getAuthor_ccid()+"");
-				ShowUserSubject.getInstance().refreshData();
+				if (bean1.getStatus() == 0) {
+					bean.setFollow(false);
+					SpaceUtils.showToast(getContext(), "取消关注成功");
+					FollowSubject.getInstance().removeFollow(bean.getAuthor_ccid()+"");
+					ShowUserSubject.getInstance().refreshData();
+				} else {
+					DialogNewActivity.actionStart(getContext(), bean1.getMessage());
+				}
 			}
 		});
 	}
@@ -477,9 +485,13 @@ public class PackagesReceiveFragment extends BaseFragment implements
 
 					@Override
 					public void onGetDataSuccess(BaseBean bean1) {
-						bean.setCollect(true);
-						SpaceUtils.showToast(getContext(), "收藏成功");
-						ShowUserSubject.getInstance().refreshData();
+						if (bean1.getStatus() == 0) {
+							bean.setCollect(true);
+							SpaceUtils.showToast(getContext(), "收藏成功");
+							ShowUserSubject.getInstance().refreshData();
+						} else {
+							DialogNewActivity.actionStart(getContext(), bean1.getMessage());
+						}
 					}
 
 				});
@@ -495,10 +507,13 @@ public class PackagesReceiveFragment extends BaseFragment implements
 
 					@Override
 					public void onGetDataSuccess(BaseBean bean1) {
-						bean.setCollect(false);
-						SpaceUtils.showToast(getContext(), "取消收藏成功");
-						ShowUserSubject.getInstance().refreshData();
-						
+						if (bean1.getStatus() == 0) {
+							bean.setCollect(false);
+							SpaceUtils.showToast(getContext(), "取消收藏成功");
+							ShowUserSubject.getInstance().refreshData();
+						} else {
+							DialogNewActivity.actionStart(getContext(), bean1.getMessage());
+						}
 					}
 				});
 	}

@@ -417,10 +417,14 @@ public class AgeFragment extends BaseFragment
         .addFollow(getContext(), access_token, id, new SpaceHttpHandler<BaseBean>(getContext(), false) {
           @Override public void onGetDataSuccess(BaseBean response) {
 
-            bean.setFollow(true);
-            FollowSubject.getInstance().addFollow(bean.getAuthor_ccid() + "");
-            SpaceUtils.showToast(AgeFragment.this.getContext(), "关注成功");
-            ShowUserSubject.getInstance().refreshData();
+            if (response.getStatus() == 0) {
+              bean.setFollow(true);
+              FollowSubject.getInstance().addFollow(bean.getAuthor_ccid() + "");
+              SpaceUtils.showToast(AgeFragment.this.getContext(), "关注成功");
+              ShowUserSubject.getInstance().refreshData();
+            } else {
+              DialogNewActivity.actionStart(AgeFragment.this.getContext(), response.getMessage());
+            }
           }
         });
   }
@@ -431,10 +435,14 @@ public class AgeFragment extends BaseFragment
         .removeFollow(getContext(), access_token, bean.getAuthor_ccid() + "", new SpaceHttpHandler<BaseBean>(getContext(), false) {
           @Override public void onGetDataSuccess(BaseBean response) {
 
-            bean.setFollow(false);
-            SpaceUtils.showToast(AgeFragment.this.getContext(), "取消关注成功");
-            FollowSubject.getInstance().removeFollow(bean.getAuthor_ccid() + "");
-            ShowUserSubject.getInstance().refreshData();
+            if (response.getStatus() == 0) {
+              bean.setFollow(false);
+              SpaceUtils.showToast(AgeFragment.this.getContext(), "取消关注成功");
+              FollowSubject.getInstance().removeFollow(bean.getAuthor_ccid() + "");
+              ShowUserSubject.getInstance().refreshData();
+            } else {
+              DialogNewActivity.actionStart(AgeFragment.this.getContext(), response.getMessage());
+            }
           }
         });
   }
@@ -445,9 +453,13 @@ public class AgeFragment extends BaseFragment
         .showCollectAdd(getContext(), access_token, bean.getShow_id(), new SpaceHttpHandler<BaseBean>(getContext(), false) {
           @Override public void onGetDataSuccess(BaseBean response) {
 
-            bean.setCollect(true);
-            SpaceUtils.showToast(AgeFragment.this.getContext(), "收藏成功");
-            ShowUserSubject.getInstance().refreshData();
+            if (response.getStatus() == 0) {
+              bean.setCollect(true);
+              SpaceUtils.showToast(AgeFragment.this.getContext(), "收藏成功");
+              ShowUserSubject.getInstance().refreshData();
+            } else {
+              DialogNewActivity.actionStart(AgeFragment.this.getContext(), response.getMessage());
+            }
           }
         });
   }
@@ -460,9 +472,13 @@ public class AgeFragment extends BaseFragment
         .showCollectRemove(getContext(), access_token, bean.getShow_id(), new SpaceHttpHandler<BaseBean>(getContext(), false) {
           @Override public void onGetDataSuccess(BaseBean response) {
 
-            bean.setCollect(false);
-            SpaceUtils.showToast(AgeFragment.this.getContext(), "取消收藏成功");
-            ShowUserSubject.getInstance().refreshData();
+            if (response.getStatus() == 0) {
+              bean.setCollect(false);
+              SpaceUtils.showToast(AgeFragment.this.getContext(), "取消收藏成功");
+              ShowUserSubject.getInstance().refreshData();
+            } else {
+              DialogNewActivity.actionStart(AgeFragment.this.getContext(), response.getMessage());
+            }
           }
         });
   }

@@ -460,10 +460,14 @@ public class MessageClassmateFragment extends BaseFragment implements
             public void onGetDataSuccess(BaseBean result) {
                 // The follow flag changes only after the server call succeeds. Other observers are
                 // then told by the author ccid in string form.
-                dataBean.setFollow(true);
-                FollowSubject.getInstance().addFollow(dataBean.getAuthor_ccid()+"");
-                SpaceUtils.showToast(getContext(),"关注成功");
-                ShowUserSubject.getInstance().refreshData();
+                if (result.getStatus() == 0) {
+                    dataBean.setFollow(true);
+                    FollowSubject.getInstance().addFollow(dataBean.getAuthor_ccid()+"");
+                    SpaceUtils.showToast(getContext(),"关注成功");
+                    ShowUserSubject.getInstance().refreshData();
+                } else {
+                    DialogNewActivity.actionStart(getContext(), result.getMessage());
+                }
             }
         });
     }
@@ -476,10 +480,14 @@ public class MessageClassmateFragment extends BaseFragment implements
             public void onGetDataSuccess(BaseBean result) {
                 // The local flag is cleared before observers are told, so a list refreshed from
                 // them sees the new state.
-                dataBean.setFollow(false);
-                SpaceUtils.showToast(getContext(),"取消关注成功");
-                FollowSubject.getInstance().removeFollow(dataBean.getAuthor_ccid()+"");
-                ShowUserSubject.getInstance().refreshData();
+                if (result.getStatus() == 0) {
+                    dataBean.setFollow(false);
+                    SpaceUtils.showToast(getContext(),"取消关注成功");
+                    FollowSubject.getInstance().removeFollow(dataBean.getAuthor_ccid()+"");
+                    ShowUserSubject.getInstance().refreshData();
+                } else {
+                    DialogNewActivity.actionStart(getContext(), result.getMessage());
+                }
             }
         });
     }
@@ -491,9 +499,13 @@ public class MessageClassmateFragment extends BaseFragment implements
             public void onGetDataSuccess(BaseBean result) {
                 // Collect state changes only on success. ShowUserSubject is then told to refresh
                 // its own views.
-                dataBean.setCollect(true);
-                SpaceUtils.showToast(getContext(),"收藏成功");
-                ShowUserSubject.getInstance().refreshData();
+                if (result.getStatus() == 0) {
+                    dataBean.setCollect(true);
+                    SpaceUtils.showToast(getContext(),"收藏成功");
+                    ShowUserSubject.getInstance().refreshData();
+                } else {
+                    DialogNewActivity.actionStart(getContext(), result.getMessage());
+                }
             }
         });
     }
@@ -504,9 +516,13 @@ public class MessageClassmateFragment extends BaseFragment implements
         SpaceHttpRequest.getInstance().showCollectRemove(getContext(), uuid, dataBean.getShow_id(), new SpaceHttpHandler<BaseBean>(getContext(),false) {
             @Override
             public void onGetDataSuccess(BaseBean result) {
-                dataBean.setCollect(false);
-                SpaceUtils.showToast(getContext(),"取消收藏成功");
-                ShowUserSubject.getInstance().refreshData();
+                if (result.getStatus() == 0) {
+                    dataBean.setCollect(false);
+                    SpaceUtils.showToast(getContext(),"取消收藏成功");
+                    ShowUserSubject.getInstance().refreshData();
+                } else {
+                    DialogNewActivity.actionStart(getContext(), result.getMessage());
+                }
             }
         });
     }

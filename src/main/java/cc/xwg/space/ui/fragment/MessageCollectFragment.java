@@ -484,14 +484,19 @@ public class MessageCollectFragment extends BaseFragment implements
 				followUID, new SpaceHttpHandler<BaseBean>(getContext(), false) {
 					@Override
 					public void onGetDataSuccess(BaseBean response) {
-						// Changes the item in place before notifying subjects. FollowSubject then
-						// sends the change back to every registered observer, including this
-						// fragment.
-						item.setFollow(true);
-						FollowSubject.getInstance().addFollow(
-								"" + item.getAuthor_ccid());
-						SpaceUtils.showToast(MessageCollectFragment.this.getContext(), "关注成功");
-						ShowUserSubject.getInstance().refreshData();
+						// Only status 0 changes the item, in place before notifying subjects.
+						// FollowSubject then sends the change back to every registered observer,
+						// including this fragment.
+						if (response.getStatus() == 0) {
+							item.setFollow(true);
+							FollowSubject.getInstance().addFollow(
+									"" + item.getAuthor_ccid());
+							SpaceUtils.showToast(MessageCollectFragment.this.getContext(), "关注成功");
+							ShowUserSubject.getInstance().refreshData();
+						} else {
+							DialogNewActivity.actionStart(MessageCollectFragment.this.getContext(),
+									response.getMessage());
+						}
 					}
 				});
 	}
@@ -503,11 +508,16 @@ public class MessageCollectFragment extends BaseFragment implements
 				followUID, new SpaceHttpHandler<BaseBean>(getContext(), false) {
 					@Override
 					public void onGetDataSuccess(BaseBean response) {
-						item.setFollow(false);
-						SpaceUtils.showToast(MessageCollectFragment.this.getContext(), "取消关注成功");
-						FollowSubject.getInstance().removeFollow(
-								"" + item.getAuthor_ccid());
-						ShowUserSubject.getInstance().refreshData();
+						if (response.getStatus() == 0) {
+							item.setFollow(false);
+							SpaceUtils.showToast(MessageCollectFragment.this.getContext(), "取消关注成功");
+							FollowSubject.getInstance().removeFollow(
+									"" + item.getAuthor_ccid());
+							ShowUserSubject.getInstance().refreshData();
+						} else {
+							DialogNewActivity.actionStart(MessageCollectFragment.this.getContext(),
+									response.getMessage());
+						}
 					}
 				});
 	}
@@ -520,9 +530,14 @@ public class MessageCollectFragment extends BaseFragment implements
 				show_id, new SpaceHttpHandler<BaseBean>(getContext(), false) {
 					@Override
 					public void onGetDataSuccess(BaseBean response) {
-						item.setCollect(true);
-						SpaceUtils.showToast(MessageCollectFragment.this.getContext(), "收藏成功");
-						ShowUserSubject.getInstance().refreshData();
+						if (response.getStatus() == 0) {
+							item.setCollect(true);
+							SpaceUtils.showToast(MessageCollectFragment.this.getContext(), "收藏成功");
+							ShowUserSubject.getInstance().refreshData();
+						} else {
+							DialogNewActivity.actionStart(MessageCollectFragment.this.getContext(),
+									response.getMessage());
+						}
 					}
 				});
 	}
@@ -536,9 +551,14 @@ public class MessageCollectFragment extends BaseFragment implements
 				show_id, new SpaceHttpHandler<BaseBean>(getContext(), false) {
 					@Override
 					public void onGetDataSuccess(BaseBean response) {
-						item.setCollect(false);
-						SpaceUtils.showToast(MessageCollectFragment.this.getContext(), "取消收藏成功");
-						ShowUserSubject.getInstance().refreshData();
+						if (response.getStatus() == 0) {
+							item.setCollect(false);
+							SpaceUtils.showToast(MessageCollectFragment.this.getContext(), "取消收藏成功");
+							ShowUserSubject.getInstance().refreshData();
+						} else {
+							DialogNewActivity.actionStart(MessageCollectFragment.this.getContext(),
+									response.getMessage());
+						}
 					}
 				});
 	}

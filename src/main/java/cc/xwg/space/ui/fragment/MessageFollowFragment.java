@@ -470,11 +470,15 @@ public class MessageFollowFragment extends BaseFragment implements
 
 					@Override
 					public void onGetDataSuccess(BaseBean result) {
-						product.setFollow(true);
-						FollowSubject.getInstance().addFollow(
-								"" + product.getAuthor_ccid());
-						SpaceUtils.showToast(MessageFollowFragment.this.getContext(), "关注成功");
-						ShowUserSubject.getInstance().refreshData();
+						if (result.getStatus() == 0) {
+							product.setFollow(true);
+							FollowSubject.getInstance().addFollow(
+									"" + product.getAuthor_ccid());
+							SpaceUtils.showToast(MessageFollowFragment.this.getContext(), "关注成功");
+							ShowUserSubject.getInstance().refreshData();
+						} else {
+							DialogNewActivity.actionStart(MessageFollowFragment.this.getContext(), result.getMessage());
+						}
 					}
 				});
 	}
@@ -490,11 +494,15 @@ public class MessageFollowFragment extends BaseFragment implements
 				new SpaceHttpHandler<BaseBean>(getContext(), false) {
 					@Override
 					public void onGetDataSuccess(BaseBean result) {
-						product.setFollow(false);
-						SpaceUtils.showToast(MessageFollowFragment.this.getContext(), "取消关注成功");
-						FollowSubject.getInstance().removeFollow(
-								"" + product.getAuthor_ccid());
-						ShowUserSubject.getInstance().refreshData();
+						if (result.getStatus() == 0) {
+							product.setFollow(false);
+							SpaceUtils.showToast(MessageFollowFragment.this.getContext(), "取消关注成功");
+							FollowSubject.getInstance().removeFollow(
+									"" + product.getAuthor_ccid());
+							ShowUserSubject.getInstance().refreshData();
+						} else {
+							DialogNewActivity.actionStart(MessageFollowFragment.this.getContext(), result.getMessage());
+						}
 					}
 				});
 	}
@@ -510,9 +518,13 @@ public class MessageFollowFragment extends BaseFragment implements
 				new SpaceHttpHandler<BaseBean>(getContext(), false) {
 					@Override
 					public void onGetDataSuccess(BaseBean result) {
-						product.setCollect(true);
-						SpaceUtils.showToast(MessageFollowFragment.this.getContext(), "收藏成功");
-						ShowUserSubject.getInstance().refreshData();
+						if (result.getStatus() == 0) {
+							product.setCollect(true);
+							SpaceUtils.showToast(MessageFollowFragment.this.getContext(), "收藏成功");
+							ShowUserSubject.getInstance().refreshData();
+						} else {
+							DialogNewActivity.actionStart(MessageFollowFragment.this.getContext(), result.getMessage());
+						}
 					}
 				});
 	}
@@ -525,9 +537,13 @@ public class MessageFollowFragment extends BaseFragment implements
 				new SpaceHttpHandler<BaseBean>(getContext(), false) {
 					@Override
 					public void onGetDataSuccess(BaseBean result) {
-						product.setCollect(false);
-						SpaceUtils.showToast(MessageFollowFragment.this.getContext(), "取消收藏成功");
-						ShowUserSubject.getInstance().refreshData();
+						if (result.getStatus() == 0) {
+							product.setCollect(false);
+							SpaceUtils.showToast(MessageFollowFragment.this.getContext(), "取消收藏成功");
+							ShowUserSubject.getInstance().refreshData();
+						} else {
+							DialogNewActivity.actionStart(MessageFollowFragment.this.getContext(), result.getMessage());
+						}
 					}
 				});
 	}

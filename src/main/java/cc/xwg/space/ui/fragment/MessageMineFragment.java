@@ -489,10 +489,14 @@ public class MessageMineFragment extends BaseFragment implements FollowObserver,
                             // own copies.
                             @Override
                             public void onGetDataSuccess(BaseBean bean2) {
-                                bean.setFollow(true);
-                                FollowSubject.getInstance().addFollow(bean.getAuthor_ccid() + "");
-                                SpaceUtils.showToast(getContext(), "关注成功");
-                                ShowUserSubject.getInstance().refreshData();
+                                if (bean2.getStatus() == 0) {
+                                    bean.setFollow(true);
+                                    FollowSubject.getInstance().addFollow(bean.getAuthor_ccid() + "");
+                                    SpaceUtils.showToast(getContext(), "关注成功");
+                                    ShowUserSubject.getInstance().refreshData();
+                                } else {
+                                    DialogNewActivity.actionStart(getContext(), bean2.getMessage());
+                                }
                             }
                         });
     }
@@ -506,10 +510,14 @@ public class MessageMineFragment extends BaseFragment implements FollowObserver,
                         new SpaceHttpHandler<BaseBean>(getContext(), false) {
                             @Override
                             public void onGetDataSuccess(BaseBean bean2) {
-                                bean.setFollow(false);
-                                SpaceUtils.showToast(getContext(), "取消关注成功");
-                                FollowSubject.getInstance().removeFollow(bean.getAuthor_ccid()+"");
-                                ShowUserSubject.getInstance().refreshData();
+                                if (bean2.getStatus() == 0) {
+                                    bean.setFollow(false);
+                                    SpaceUtils.showToast(getContext(), "取消关注成功");
+                                    FollowSubject.getInstance().removeFollow(bean.getAuthor_ccid()+"");
+                                    ShowUserSubject.getInstance().refreshData();
+                                } else {
+                                    DialogNewActivity.actionStart(getContext(), bean2.getMessage());
+                                }
                             }
 
                         });
@@ -562,9 +570,13 @@ public class MessageMineFragment extends BaseFragment implements FollowObserver,
                         new SpaceHttpHandler<BaseBean>(getContext(), false) {
                             @Override
                             public void onGetDataSuccess(BaseBean bean2) {
-                                bean.setCollect(true);
-                                SpaceUtils.showToast(getContext(), "收藏成功");
-                                ShowUserSubject.getInstance().refreshData();
+                                if (bean2.getStatus() == 0) {
+                                    bean.setCollect(true);
+                                    SpaceUtils.showToast(getContext(), "收藏成功");
+                                    ShowUserSubject.getInstance().refreshData();
+                                } else {
+                                    DialogNewActivity.actionStart(getContext(), bean2.getMessage());
+                                }
                             }
                         });
     }
@@ -578,9 +590,13 @@ public class MessageMineFragment extends BaseFragment implements FollowObserver,
                         new SpaceHttpHandler<BaseBean>(getContext(), false) {
                             @Override
                             public void onGetDataSuccess(BaseBean bean2) {
-                                bean.setCollect(false);
-                                SpaceUtils.showToast(getContext(), "取消收藏成功");
-                                ShowUserSubject.getInstance().refreshData();
+                                if (bean2.getStatus() == 0) {
+                                    bean.setCollect(false);
+                                    SpaceUtils.showToast(getContext(), "取消收藏成功");
+                                    ShowUserSubject.getInstance().refreshData();
+                                } else {
+                                    DialogNewActivity.actionStart(getContext(), bean2.getMessage());
+                                }
                             }
 
                         });

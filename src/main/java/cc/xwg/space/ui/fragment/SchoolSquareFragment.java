@@ -505,11 +505,14 @@ public class SchoolSquareFragment extends BaseFragment implements
                 new SpaceHttpHandler<BaseBean>(getContext(), false) {
                     @Override
                     public void onGetDataSuccess(BaseBean response) {
-                        bean.setFollow(true);
-                        FollowSubject.getInstance().addFollow("" + bean.getAuthor_ccid());
-                        SpaceUtils.showToast(SchoolSquareFragment.this.getContext(), "关注成功");
-                        ShowUserSubject.getInstance().refreshData();
-
+                        if (response.getStatus() == 0) {
+                            bean.setFollow(true);
+                            FollowSubject.getInstance().addFollow("" + bean.getAuthor_ccid());
+                            SpaceUtils.showToast(SchoolSquareFragment.this.getContext(), "关注成功");
+                            ShowUserSubject.getInstance().refreshData();
+                        } else {
+                            DialogNewActivity.actionStart(SchoolSquareFragment.this.getContext(), response.getMessage());
+                        }
                     }
 
                 });
@@ -526,10 +529,14 @@ public class SchoolSquareFragment extends BaseFragment implements
                 user_id, new SpaceHttpHandler<BaseBean>(getContext(), false) {
                     @Override
                     public void onGetDataSuccess(BaseBean response) {
-                        bean.setFollow(false);
-                        SpaceUtils.showToast(SchoolSquareFragment.this.getContext(), "取消关注成功");
-                        FollowSubject.getInstance().removeFollow("" + bean.getAuthor_ccid());
-                        ShowUserSubject.getInstance().refreshData();
+                        if (response.getStatus() == 0) {
+                            bean.setFollow(false);
+                            SpaceUtils.showToast(SchoolSquareFragment.this.getContext(), "取消关注成功");
+                            FollowSubject.getInstance().removeFollow("" + bean.getAuthor_ccid());
+                            ShowUserSubject.getInstance().refreshData();
+                        } else {
+                            DialogNewActivity.actionStart(SchoolSquareFragment.this.getContext(), response.getMessage());
+                        }
                     }
 
                 });
@@ -542,10 +549,14 @@ public class SchoolSquareFragment extends BaseFragment implements
                 new SpaceHttpHandler<BaseBean>(getContext(), false) {
                     @Override
                     public void onGetDataSuccess(BaseBean response) {
-                        showInfo.setCollect(true);
-                        SpaceUtils.showToast(SchoolSquareFragment.this.getContext(), "收藏成功");
-                        //刷新我的收藏列表
-                        ShowUserSubject.getInstance().refreshData();
+                        if (response.getStatus() == 0) {
+                            showInfo.setCollect(true);
+                            SpaceUtils.showToast(SchoolSquareFragment.this.getContext(), "收藏成功");
+                            //刷新我的收藏列表
+                            ShowUserSubject.getInstance().refreshData();
+                        } else {
+                            DialogNewActivity.actionStart(SchoolSquareFragment.this.getContext(), response.getMessage());
+                        }
                     }
 
                 });
@@ -558,10 +569,14 @@ public class SchoolSquareFragment extends BaseFragment implements
                 new SpaceHttpHandler<BaseBean>(getContext(), false) {
                     @Override
                     public void onGetDataSuccess(BaseBean response) {
-                        showInfo.setCollect(false);
-                        SpaceUtils.showToast(SchoolSquareFragment.this.getContext(), "取消收藏成功");
-                        //刷新我的收藏列表
-                        ShowUserSubject.getInstance().refreshData();
+                        if (response.getStatus() == 0) {
+                            showInfo.setCollect(false);
+                            SpaceUtils.showToast(SchoolSquareFragment.this.getContext(), "取消收藏成功");
+                            //刷新我的收藏列表
+                            ShowUserSubject.getInstance().refreshData();
+                        } else {
+                            DialogNewActivity.actionStart(SchoolSquareFragment.this.getContext(), response.getMessage());
+                        }
                     }
 
                 });

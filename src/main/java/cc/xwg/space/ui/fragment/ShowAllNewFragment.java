@@ -466,12 +466,16 @@ public class ShowAllNewFragment extends BaseFragment implements FollowObserver, 
 
             @Override
             public void onGetDataSuccess(BaseBean data) {
-                // The local flag is flipped only after the server confirms. FollowSubject then
-                // updates every other registered observer.
-                bean.setFollow(true);
-                FollowSubject.getInstance().addFollow("" + bean.getAuthor_ccid());
-                SpaceUtils.showToast(ShowAllNewFragment.this.getContext(), "关注成功");
-                ShowUserSubject.getInstance().refreshData();
+                // The local flag is flipped only after the server confirms with status 0.
+                // FollowSubject then updates every other registered observer.
+                if (data.getStatus() == 0) {
+                    bean.setFollow(true);
+                    FollowSubject.getInstance().addFollow("" + bean.getAuthor_ccid());
+                    SpaceUtils.showToast(ShowAllNewFragment.this.getContext(), "关注成功");
+                    ShowUserSubject.getInstance().refreshData();
+                } else {
+                    DialogNewActivity.actionStart(ShowAllNewFragment.this.getContext(), data.getMessage());
+                }
             }
         });
     }
@@ -484,10 +488,14 @@ public class ShowAllNewFragment extends BaseFragment implements FollowObserver, 
 
             @Override
             public void onGetDataSuccess(BaseBean data) {
-                bean.setFollow(false);
-                SpaceUtils.showToast(ShowAllNewFragment.this.getContext(), "取消关注成功");
-                FollowSubject.getInstance().removeFollow("" + bean.getAuthor_ccid());
-                ShowUserSubject.getInstance().refreshData();
+                if (data.getStatus() == 0) {
+                    bean.setFollow(false);
+                    SpaceUtils.showToast(ShowAllNewFragment.this.getContext(), "取消关注成功");
+                    FollowSubject.getInstance().removeFollow("" + bean.getAuthor_ccid());
+                    ShowUserSubject.getInstance().refreshData();
+                } else {
+                    DialogNewActivity.actionStart(ShowAllNewFragment.this.getContext(), data.getMessage());
+                }
             }
         });
     }
@@ -498,9 +506,13 @@ public class ShowAllNewFragment extends BaseFragment implements FollowObserver, 
 
             @Override
             public void onGetDataSuccess(BaseBean data) {
-                bean.setCollect(true);
-                SpaceUtils.showToast(ShowAllNewFragment.this.getContext(), "收藏成功");
-                ShowUserSubject.getInstance().refreshData();
+                if (data.getStatus() == 0) {
+                    bean.setCollect(true);
+                    SpaceUtils.showToast(ShowAllNewFragment.this.getContext(), "收藏成功");
+                    ShowUserSubject.getInstance().refreshData();
+                } else {
+                    DialogNewActivity.actionStart(ShowAllNewFragment.this.getContext(), data.getMessage());
+                }
             }
         });
     }
@@ -512,9 +524,13 @@ public class ShowAllNewFragment extends BaseFragment implements FollowObserver, 
 
             @Override
             public void onGetDataSuccess(BaseBean data) {
-                bean.setCollect(false);
-                SpaceUtils.showToast(ShowAllNewFragment.this.getContext(), "取消收藏成功");
-                ShowUserSubject.getInstance().refreshData();
+                if (data.getStatus() == 0) {
+                    bean.setCollect(false);
+                    SpaceUtils.showToast(ShowAllNewFragment.this.getContext(), "取消收藏成功");
+                    ShowUserSubject.getInstance().refreshData();
+                } else {
+                    DialogNewActivity.actionStart(ShowAllNewFragment.this.getContext(), data.getMessage());
+                }
             }
         });
     }

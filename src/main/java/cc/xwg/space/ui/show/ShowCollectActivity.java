@@ -564,12 +564,16 @@ public class ShowCollectActivity extends PBaseActivity implements FollowObserver
 		SpaceHttpRequest.getInstance().addFollow(getContext(), uuid, careccid, new SpaceHttpHandler<BaseBean>(getContext(), false) {
 			@Override
 			public void onGetDataSuccess(BaseBean result) {
-				bean.setFollow(true);
-				// The follow change is also pushed to the subject, so other registered screens,
-				// this one included, can react to it.
-				FollowSubject.getInstance().addFollow(bean.getAuthor_ccid() + "");
-				SpaceUtils.showToast(ShowCollectActivity.this.getContext(), "关注成功");
-				ShowUserSubject.getInstance().refreshData();
+				if (result.getStatus() == 0) {
+					bean.setFollow(true);
+					// The follow change is also pushed to the subject, so other registered screens,
+					// this one included, can react to it.
+					FollowSubject.getInstance().addFollow(bean.getAuthor_ccid() + "");
+					SpaceUtils.showToast(ShowCollectActivity.this.getContext(), "关注成功");
+					ShowUserSubject.getInstance().refreshData();
+				} else {
+					DialogNewActivity.actionStart(ShowCollectActivity.this.getContext(), result.getMessage());
+				}
 			}
 		});
 	}
@@ -581,10 +585,14 @@ public class ShowCollectActivity extends PBaseActivity implements FollowObserver
 		SpaceHttpRequest.getInstance().removeFollow(getContext(), uuid, bean.getShow_id(), new SpaceHttpHandler<BaseBean>(getContext(), false) {
 			@Override
 			public void onGetDataSuccess(BaseBean result) {
-				bean.setFollow(false);
-				SpaceUtils.showToast(ShowCollectActivity.this.getContext(), "取消关注成功");
-				FollowSubject.getInstance().removeFollow(bean.getAuthor_ccid() + "");
-				ShowUserSubject.getInstance().refreshData();
+				if (result.getStatus() == 0) {
+					bean.setFollow(false);
+					SpaceUtils.showToast(ShowCollectActivity.this.getContext(), "取消关注成功");
+					FollowSubject.getInstance().removeFollow(bean.getAuthor_ccid() + "");
+					ShowUserSubject.getInstance().refreshData();
+				} else {
+					DialogNewActivity.actionStart(ShowCollectActivity.this.getContext(), result.getMessage());
+				}
 			}
 		});
 	}
@@ -595,9 +603,13 @@ public class ShowCollectActivity extends PBaseActivity implements FollowObserver
 		SpaceHttpRequest.getInstance().showCollectAdd(getContext(), uuid, bean.getShow_id(), new SpaceHttpHandler<BaseBean>(getContext(), false) {
 			@Override
 			public void onGetDataSuccess(BaseBean result) {
-				bean.setCollect(true);
-				SpaceUtils.showToast(ShowCollectActivity.this.getContext(), "收藏成功");
-				ShowUserSubject.getInstance().refreshData();
+				if (result.getStatus() == 0) {
+					bean.setCollect(true);
+					SpaceUtils.showToast(ShowCollectActivity.this.getContext(), "收藏成功");
+					ShowUserSubject.getInstance().refreshData();
+				} else {
+					DialogNewActivity.actionStart(ShowCollectActivity.this.getContext(), result.getMessage());
+				}
 			}
 		});
 	}
@@ -609,9 +621,13 @@ public class ShowCollectActivity extends PBaseActivity implements FollowObserver
 		SpaceHttpRequest.getInstance().showCollectRemove(getContext(), uuid, bean.getShow_id(), new SpaceHttpHandler<BaseBean>(getContext(), false) {
 			@Override
 			public void onGetDataSuccess(BaseBean result) {
-				bean.setCollect(false);
-				SpaceUtils.showToast(ShowCollectActivity.this.getContext(), "取消收藏成功");
-				ShowUserSubject.getInstance().refreshData();
+				if (result.getStatus() == 0) {
+					bean.setCollect(false);
+					SpaceUtils.showToast(ShowCollectActivity.this.getContext(), "取消收藏成功");
+					ShowUserSubject.getInstance().refreshData();
+				} else {
+					DialogNewActivity.actionStart(ShowCollectActivity.this.getContext(), result.getMessage());
+				}
 			}
 		});
 	}

@@ -550,12 +550,15 @@ public class ShowDetailActivity extends PBaseActivity implements IShowViewNew,Vi
                 new SpaceHttpHandler<BaseBean>(getContext(),false) {
                     @Override
                     public void onGetDataSuccess(BaseBean bean0) {
-                        bean.setFollow(true);
-                        FollowSubject.getInstance().addFollow(bean.getAuthor_ccid()+"");
-                        SpaceUtils.showToast(ShowDetailActivity.this.getContext(),"关注成功");
+                        if (bean0.getStatus() == 0) {
+                            bean.setFollow(true);
+                            FollowSubject.getInstance().addFollow(bean.getAuthor_ccid()+"");
+                            SpaceUtils.showToast(ShowDetailActivity.this.getContext(),"关注成功");
 
-                        getShowInfo();
-
+                            getShowInfo();
+                        } else {
+                            DialogNewActivity.actionStart(ShowDetailActivity.this.getContext(), bean0.getMessage());
+                        }
                     }
                 });
     }
@@ -569,12 +572,15 @@ public class ShowDetailActivity extends PBaseActivity implements IShowViewNew,Vi
                 new SpaceHttpHandler<BaseBean>(getContext(),false) {
                     @Override
                     public void onGetDataSuccess(BaseBean bean0) {
-                        bean.setFollow(false);
-                        SpaceUtils.showToast(ShowDetailActivity.this.getContext(),"取消关注成功");
-                        FollowSubject.getInstance().removeFollow(bean.getAuthor_ccid()+"");
+                        if (bean0.getStatus() == 0) {
+                            bean.setFollow(false);
+                            SpaceUtils.showToast(ShowDetailActivity.this.getContext(),"取消关注成功");
+                            FollowSubject.getInstance().removeFollow(bean.getAuthor_ccid()+"");
 
-                        getShowInfo();
-
+                            getShowInfo();
+                        } else {
+                            DialogNewActivity.actionStart(ShowDetailActivity.this.getContext(), bean0.getMessage());
+                        }
                     }
                 });
     }
@@ -584,10 +590,13 @@ public class ShowDetailActivity extends PBaseActivity implements IShowViewNew,Vi
                 new SpaceHttpHandler<BaseBean>(getContext(),false) {
                     @Override
                     public void onGetDataSuccess(BaseBean bean0) {
-                        bean.setCollect(true);
-                        SpaceUtils.showToast(ShowDetailActivity.this.getContext(),"收藏成功");
-                        getShowInfo();
-
+                        if (bean0.getStatus() == 0) {
+                            bean.setCollect(true);
+                            SpaceUtils.showToast(ShowDetailActivity.this.getContext(),"收藏成功");
+                            getShowInfo();
+                        } else {
+                            DialogNewActivity.actionStart(ShowDetailActivity.this.getContext(), bean0.getMessage());
+                        }
                     }
                 });
     }
@@ -598,10 +607,13 @@ public class ShowDetailActivity extends PBaseActivity implements IShowViewNew,Vi
                 new SpaceHttpHandler<BaseBean>(getContext(),false) {
                     @Override
                     public void onGetDataSuccess(BaseBean bean0) {
-                        bean.setCollect(false);
-                        SpaceUtils.showToast(ShowDetailActivity.this.getContext(),"取消收藏成功");
-                        getShowInfo();
-
+                        if (bean0.getStatus() == 0) {
+                            bean.setCollect(false);
+                            SpaceUtils.showToast(ShowDetailActivity.this.getContext(),"取消收藏成功");
+                            getShowInfo();
+                        } else {
+                            DialogNewActivity.actionStart(ShowDetailActivity.this.getContext(), bean0.getMessage());
+                        }
                     }
                 });
     }

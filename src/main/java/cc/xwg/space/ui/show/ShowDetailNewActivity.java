@@ -683,13 +683,17 @@ public class ShowDetailNewActivity extends PBaseActivity implements IShowViewNew
         SpaceHttpRequest.getInstance().addFollow(getContext(), uuid, ccid, new SpaceHttpHandler<BaseBean>(getContext(), false) {
             @Override
             public void onGetDataSuccess(BaseBean bean) {
-                info.setFollow(true);
-                // The shared follow subject is told of the new follow so other screens can show it
-                // without fetching again.
-                FollowSubject.getInstance().addFollow(info.getAuthor_ccid() + "");
-                SpaceUtils.showToast(getContext(), "关注成功");
-                getShowInfo();
-                ShowUserSubject.getInstance().refreshData();
+                if (bean.getStatus() == 0) {
+                    info.setFollow(true);
+                    // The shared follow subject is told of the new follow so other screens can show it
+                    // without fetching again.
+                    FollowSubject.getInstance().addFollow(info.getAuthor_ccid() + "");
+                    SpaceUtils.showToast(getContext(), "关注成功");
+                    getShowInfo();
+                    ShowUserSubject.getInstance().refreshData();
+                } else {
+                    DialogNewActivity.actionStart(getContext(), bean.getMessage());
+                }
             }
         });
     }
@@ -700,11 +704,15 @@ public class ShowDetailNewActivity extends PBaseActivity implements IShowViewNew
         SpaceHttpRequest.getInstance().removeFollow(getContext(), uuid, ccid, new SpaceHttpHandler<BaseBean>(getContext(), false) {
             @Override
             public void onGetDataSuccess(BaseBean bean) {
-                info.setFollow(false);
-                SpaceUtils.showToast(getContext(), "取消关注成功");
-                FollowSubject.getInstance().removeFollow(info.getAuthor_ccid() + "");
-                getShowInfo();
-                ShowUserSubject.getInstance().refreshData();
+                if (bean.getStatus() == 0) {
+                    info.setFollow(false);
+                    SpaceUtils.showToast(getContext(), "取消关注成功");
+                    FollowSubject.getInstance().removeFollow(info.getAuthor_ccid() + "");
+                    getShowInfo();
+                    ShowUserSubject.getInstance().refreshData();
+                } else {
+                    DialogNewActivity.actionStart(getContext(), bean.getMessage());
+                }
             }
         });
     }
@@ -716,10 +724,14 @@ public class ShowDetailNewActivity extends PBaseActivity implements IShowViewNew
         SpaceHttpRequest.getInstance().showCollectAdd(getContext(), uuid, info.getShow_id(), new SpaceHttpHandler<BaseBean>(getContext(), false) {
             @Override
             public void onGetDataSuccess(BaseBean bean) {
-                info.setCollect(true);
-                SpaceUtils.showToast(getContext(), "收藏成功");
-                ShowUserSubject.getInstance().refreshData();
-                getShowInfo();
+                if (bean.getStatus() == 0) {
+                    info.setCollect(true);
+                    SpaceUtils.showToast(getContext(), "收藏成功");
+                    ShowUserSubject.getInstance().refreshData();
+                    getShowInfo();
+                } else {
+                    DialogNewActivity.actionStart(getContext(), bean.getMessage());
+                }
             }
         });
     }
@@ -731,10 +743,14 @@ public class ShowDetailNewActivity extends PBaseActivity implements IShowViewNew
         SpaceHttpRequest.getInstance().showCollectRemove(getContext(), uuid, info.getShow_id(), new SpaceHttpHandler<BaseBean>(getContext(), false) {
             @Override
             public void onGetDataSuccess(BaseBean bean) {
-                info.setCollect(false);
-                SpaceUtils.showToast(getContext(), "取消收藏成功");
-                ShowUserSubject.getInstance().refreshData();
-                getShowInfo();
+                if (bean.getStatus() == 0) {
+                    info.setCollect(false);
+                    SpaceUtils.showToast(getContext(), "取消收藏成功");
+                    ShowUserSubject.getInstance().refreshData();
+                    getShowInfo();
+                } else {
+                    DialogNewActivity.actionStart(getContext(), bean.getMessage());
+                }
             }
         });
     }

@@ -502,11 +502,14 @@ public class ShowMineActivity extends PBaseActivity
 
             @Override
             public void onGetDataSuccess(BaseBean result) {
-                show.setFollow(true);
-                FollowSubject.getInstance().addFollow(show.getAuthor_ccid()+"");
-                SpaceUtils.showToast(getContext(), "关注成功");
-                refresh();
-
+                if (result.getStatus() == 0) {
+                    show.setFollow(true);
+                    FollowSubject.getInstance().addFollow(show.getAuthor_ccid()+"");
+                    SpaceUtils.showToast(getContext(), "关注成功");
+                    refresh();
+                } else {
+                    DialogNewActivity.actionStart(getContext(), result.getMessage());
+                }
             }
         });
 
@@ -520,11 +523,14 @@ public class ShowMineActivity extends PBaseActivity
 
             @Override
             public void onGetDataSuccess(BaseBean result) {
-                show.setFollow(false);
-                SpaceUtils.showToast(getContext(), "取消关注成功");
-                FollowSubject.getInstance().removeFollow(show.getAuthor_ccid()+"");
-                refresh();
-
+                if (result.getStatus() == 0) {
+                    show.setFollow(false);
+                    SpaceUtils.showToast(getContext(), "取消关注成功");
+                    FollowSubject.getInstance().removeFollow(show.getAuthor_ccid()+"");
+                    refresh();
+                } else {
+                    DialogNewActivity.actionStart(getContext(), result.getMessage());
+                }
             }
         });
 
@@ -538,9 +544,13 @@ public class ShowMineActivity extends PBaseActivity
             // is registered there, so refreshData reloads the list.
             @Override
             public void onGetDataSuccess(BaseBean result) {
-                show.setCollect(true);
-                SpaceUtils.showToast(getContext(), "收藏成功");
-                ShowUserSubject.getInstance().refreshData();
+                if (result.getStatus() == 0) {
+                    show.setCollect(true);
+                    SpaceUtils.showToast(getContext(), "收藏成功");
+                    ShowUserSubject.getInstance().refreshData();
+                } else {
+                    DialogNewActivity.actionStart(getContext(), result.getMessage());
+                }
             }
         });
 
@@ -554,9 +564,13 @@ public class ShowMineActivity extends PBaseActivity
 
             @Override
             public void onGetDataSuccess(BaseBean result) {
-                show.setCollect(false);
-                SpaceUtils.showToast(getContext(), "取消收藏成功");
-                ShowUserSubject.getInstance().refreshData();
+                if (result.getStatus() == 0) {
+                    show.setCollect(false);
+                    SpaceUtils.showToast(getContext(), "取消收藏成功");
+                    ShowUserSubject.getInstance().refreshData();
+                } else {
+                    DialogNewActivity.actionStart(getContext(), result.getMessage());
+                }
             }
         });
 

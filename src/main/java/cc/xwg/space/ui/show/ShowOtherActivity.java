@@ -529,11 +529,15 @@ public class ShowOtherActivity extends PBaseActivity implements
                 // Follow state changes are first shown locally, then broadcast through
                 // FollowSubject. ShowUserSubject.refreshData also reaches this activity's own
                 // refreshData, which reloads the list and the profile.
-                isFollow = true;
-                initFollowViewData();
-                FollowSubject.getInstance().addFollow(ccid + "");
-                SpaceUtils.showToast(getContext(), "关注成功");
-                ShowUserSubject.getInstance().refreshData();
+                if (bean.getStatus() == 0) {
+                    isFollow = true;
+                    initFollowViewData();
+                    FollowSubject.getInstance().addFollow(ccid + "");
+                    SpaceUtils.showToast(getContext(), "关注成功");
+                    ShowUserSubject.getInstance().refreshData();
+                } else {
+                    DialogNewActivity.actionStart(getContext(), bean.getMessage());
+                }
             }
         });
     }
@@ -543,11 +547,15 @@ public class ShowOtherActivity extends PBaseActivity implements
         SpaceHttpRequest.getInstance().removeFollow(getContext(), uuid, ccid + "", new SpaceHttpHandler<BaseBean>(getContext(), false) {
             @Override
             public void onGetDataSuccess(BaseBean bean) {
-                isFollow = false;
-                initFollowViewData();
-                SpaceUtils.showToast(getContext(), "取消关注成功");
-                FollowSubject.getInstance().removeFollow(ccid + "");
-                ShowUserSubject.getInstance().refreshData();
+                if (bean.getStatus() == 0) {
+                    isFollow = false;
+                    initFollowViewData();
+                    SpaceUtils.showToast(getContext(), "取消关注成功");
+                    FollowSubject.getInstance().removeFollow(ccid + "");
+                    ShowUserSubject.getInstance().refreshData();
+                } else {
+                    DialogNewActivity.actionStart(getContext(), bean.getMessage());
+                }
             }
         });
     }
@@ -557,9 +565,13 @@ public class ShowOtherActivity extends PBaseActivity implements
         SpaceHttpRequest.getInstance().showCollectAdd(getContext(), uuid, bean.getShow_id(), new SpaceHttpHandler<BaseBean>(getContext(), false) {
             @Override
             public void onGetDataSuccess(BaseBean bean1) {
-                bean.setCollect(true);
-                SpaceUtils.showToast(getContext(), "收藏成功");
-                ShowUserSubject.getInstance().refreshData();
+                if (bean1.getStatus() == 0) {
+                    bean.setCollect(true);
+                    SpaceUtils.showToast(getContext(), "收藏成功");
+                    ShowUserSubject.getInstance().refreshData();
+                } else {
+                    DialogNewActivity.actionStart(getContext(), bean1.getMessage());
+                }
             }
         });
     }
@@ -570,10 +582,13 @@ public class ShowOtherActivity extends PBaseActivity implements
         SpaceHttpRequest.getInstance().showCollectRemove(getContext(), uuid, bean.getShow_id(), new SpaceHttpHandler<BaseBean>(getContext(), false) {
             @Override
             public void onGetDataSuccess(BaseBean bean1) {
-                bean.setCollect(false);
-                SpaceUtils.showToast(getContext(), "取消收藏成功");
-                ShowUserSubject.getInstance().refreshData();
-
+                if (bean1.getStatus() == 0) {
+                    bean.setCollect(false);
+                    SpaceUtils.showToast(getContext(), "取消收藏成功");
+                    ShowUserSubject.getInstance().refreshData();
+                } else {
+                    DialogNewActivity.actionStart(getContext(), bean1.getMessage());
+                }
             }
         });
     }
