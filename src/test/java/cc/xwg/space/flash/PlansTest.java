@@ -190,6 +190,37 @@ public class PlansTest extends AppSteps {
 		waitFor(() -> text(forwards, R.id.title).contains("1"), "the forwarded package");
 	}
 
+	/** 转发的和原创的资源包列表里全选后删除：选中的资源包都删掉 */
+	@Test
+	public void deletesTheSelectedForwardedAndOriginalPackages() {
+		Store.User u = user();
+		u.kPlan = true;
+		resourcePackage(u, "数学课件", "已发布", false);
+		resourcePackage(u, "语文阅读材料", "已发布", false);
+		resourcePackage(u, "转发的英语包", "已发布", true);
+		KPlanMainNewActivity main = open(intent(KPlanMainNewActivity.class), KPlanMainNewActivity.class);
+		settle();
+		click(main, R.id.llResource_2);
+		ForwordListActivity forwards = openNext(ForwordListActivity.class);
+		waitFor(() -> text(forwards, R.id.title).contains("1"), "the forwarded package");
+		click(forwards, R.id.detail);
+		clickInPopup(R.id.tvSelect);
+		click(forwards, R.id.textview4);
+		click(forwards, R.id.textview3);
+		confirmDialog();
+		waitFor(() -> ApiStandIn.store().table("resource_package").ownedBy(u.suid).size() == 2, "the forwarded package deleted");
+
+		click(main, R.id.llResource_1);
+		OrignalListActivity originals = openNext(OrignalListActivity.class);
+		waitFor(() -> text(originals, R.id.title).contains("2"), "the two originals");
+		click(originals, R.id.detail);
+		clickInPopup(R.id.tvSelect);
+		click(originals, R.id.textview4);
+		click(originals, R.id.textview3);
+		confirmDialog();
+		waitFor(() -> ApiStandIn.store().table("resource_package").ownedBy(u.suid).isEmpty(), "the originals deleted");
+	}
+
 	@Test
 	public void appliesToTPlanWithATeachersCertificate() throws Exception {
 		Store.User u = user();

@@ -83,6 +83,28 @@ public class ResourceRulesTest extends ResourcesSteps {
 		assertTrue(store().table(ResourcePaths.PARAGRAPHS).ownedBy(me.suid).isEmpty());
 	}
 
+	/** 多选（全选）后删除：选中的资源包连同段落一起删掉 */
+	@Test
+	public void deletingTheSelectedPackagesTakesThemAndTheirParagraphs() {
+		seedUser("13800001417", PASSWORD, "小选");
+		Store.User me = user("13800001417");
+		JsonObject def = ResourcePaths.defaultFolder(store(), me);
+		pkg(me, def, "课件", ResourcePaths.UNPUBLISHED, "第一课");
+		pkg(me, def, "习题", ResourcePaths.PUBLISHED, "第一题", "第二题");
+		CloudResourcesListActivity list = openFolder(openFolders(logIn("13800001417", PASSWORD)), ResourcePaths.DEFAULT_FOLDER);
+		waitFor(() -> rowTexts(list(list), R.id.tvTitle).size() == 2, "the two packages listed");
+		// the folder's own 详情 button (the rows have one of the same id above it)
+		((android.view.View) list.findViewById(R.id.title).getParent()).findViewById(R.id.detail).performClick();
+		clickInPopup(R.id.tvSelect);
+		click(list, R.id.textview4);
+		click(list, R.id.textview3);
+		confirmDialog();
+		waitFor(() -> "删除文件成功".equals(ShadowToast.getTextOfLatestToast()), "deleted");
+		assertTrue(store().table(ResourcePaths.PACKAGES).ownedBy(me.suid).isEmpty());
+		assertTrue(store().table(ResourcePaths.PARAGRAPHS).ownedBy(me.suid).isEmpty());
+		waitFor(() -> rowTexts(list(list), R.id.tvTitle).isEmpty(), "the list without the deleted packages");
+	}
+
 	@Test
 	public void copyingAPackageCopiesItsParagraphs() {
 		seedUser("13800001408", PASSWORD, "小复");

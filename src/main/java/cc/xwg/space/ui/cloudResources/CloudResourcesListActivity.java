@@ -479,7 +479,7 @@ public class CloudResourcesListActivity extends PBaseActivity implements Adapter
                 DialogNewActivity.actionStart(getApplicationContext(), "请选择文件");
                 return;
             }
-            // Deletes through the file endpoint using the comma-joined package ids held in ids.
+            // Deletes through the package endpoint using the comma-joined package ids held in ids.
             new CommonDialogNew2.Builder(this).setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -815,8 +815,8 @@ public class CloudResourcesListActivity extends PBaseActivity implements Adapter
     private void deleteFile2(String delIds) {
         RequestParams params = new RequestParams();
         params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
-        params.put("file_ids", delIds);
-        SpaceClient.getInstance().post(getContext(), "https://i.service-host.example/Api/File/remove", params,
+        params.put("resource_package_id", delIds);
+        SpaceClient.getInstance().post(getContext(), "https://i.service-host.example/Api24/ResourcePackage/delete", params,
                 new SpaceHttpHandler<BaseBean>(getContext(), true) {
 
                     @Override

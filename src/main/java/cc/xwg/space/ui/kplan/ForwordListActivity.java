@@ -1223,8 +1223,8 @@ public class ForwordListActivity extends PBaseActivity implements
     private void deleteFile2(String ids) {
         RequestParams params = new RequestParams();
         params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
-        params.put("file_ids", ids);
-        SpaceClient.getInstance().post(getContext(), "https://api.service.example/Api/File/remove",
+        params.put("resource_package_id", ids);
+        SpaceClient.getInstance().post(getContext(), "https://api.service.example/Api24/ResourcePackage/delete",
                 params, new SpaceHttpHandler<BaseBean>(getContext(), true) {
                     @Override
                     public void onGetDataSuccess(BaseBean response) {

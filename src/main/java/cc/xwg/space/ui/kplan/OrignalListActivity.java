@@ -517,7 +517,7 @@ public class OrignalListActivity extends PBaseActivity implements
                         .setOnConfirmListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The selected ids are sent as file_ids, comma separated.
+                                // The selected package ids are sent as resource_package_id, comma separated.
                                 deleteFile2(ids);
                             }
                         })
@@ -1847,11 +1847,11 @@ public class OrignalListActivity extends PBaseActivity implements
 
     private void deleteFile2(String ids) {
 
-        //参数 uuid, file_ids:逗号分隔的文件ID
+        //参数 uuid, resource_package_id:逗号分隔的资源包ID
         RequestParams params = new RequestParams();
         params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
-        params.put("file_ids", ids);
-        SpaceClient.getInstance().post(getContext(), "https://api.example/Api/File/remove",
+        params.put("resource_package_id", ids);
+        SpaceClient.getInstance().post(getContext(), "https://api.example/Api24/ResourcePackage/delete",
                 params, new SpaceHttpHandler<BaseBean>(getContext(), true) {
 
                     @Override
