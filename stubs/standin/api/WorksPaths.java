@@ -854,13 +854,15 @@ public class WorksPaths implements Area {
 
 	/**
 	 * SubjectListActivity and the folder lists' subject mode: uuid, p (from 0), pagesize, type
-	 * (album, videofolder, workfolder, linkfolder, filefolder, work, link) → {status, total, list: [SubjectBean]}
+	 * (album, videofolder, workfolder, linkfolder, filefolder, work, link), marked ("true": starred
+	 * only) → {status, total, list: [SubjectBean]}
 	 */
 	JsonObject subjectList(Call c) {
 		Store.User u = c.user();
 		String type = c.param("type");
+		boolean marked = c.boolParam("marked");
 		List<JsonObject> rows = c.store.table("subject").where(s -> u.suid.equals(str(s, "suid"))
-				&& (type.isEmpty() || type.equals(str(s, "type"))));
+				&& (type.isEmpty() || type.equals(str(s, "type"))) && (!marked || num(str(s, "is_mark")) == 1));
 		rows.sort(Comparator.comparingLong(s -> num(str(s, "sort"))));
 		JsonArray list = new JsonArray();
 		for (JsonObject s : page0(rows, c)) {

@@ -160,6 +160,27 @@ public class WorksRulesTest extends WorksSteps {
 		assertEquals(subject, store().table("linkfolder").where(f -> true).get(0).get("subject_id").getAsString());
 	}
 
+	/** 主题列表勾上“只看标星”：只列出标星的主题 */
+	@Test
+	public void theStarredOnlyBoxListsTheStarredSubjectsOnly() throws Exception {
+		MainActivity main = start("13800000087", "小辰");
+		String study = postAsUser("Subject/create", "title", "学习", "type", "linkfolder").get("id").getAsString();
+		postAsUser("Subject/create", "title", "娱乐", "type", "linkfolder");
+		store().table("subject").find(study).addProperty("is_mark", 1);
+		clickTile(main, R.id.mine_link);
+		cc.xwg.space.ui.linkfolder.LinkFolderListActivity folders = nextScreen(cc.xwg.space.ui.linkfolder.LinkFolderListActivity.class);
+		ListView fl = ((PullToRefreshListView) folders.findViewById(R.id.lvAlbumList)).getRefreshableView();
+		settle();
+		WorkFoldersTest.header(fl).findViewById(R.id.tv_date).performClick();
+		cc.xwg.space.ui.linkfolder.LinkFolderCreateActivity create = nextScreen(cc.xwg.space.ui.linkfolder.LinkFolderCreateActivity.class);
+		click(create, R.id.llSubject);
+		cc.xwg.space.ui.subject.SubjectListActivity pick = screen(nextStarted(cc.xwg.space.ui.subject.SubjectListActivity.class), cc.xwg.space.ui.subject.SubjectListActivity.class);
+		ListView sl = (ListView) pick.findViewById(R.id.lvAlbumList);
+		waitFor(() -> rowTexts(sl, R.id.tvTitle).containsAll(Arrays.asList("学习", "娱乐")), "both subjects");
+		((android.widget.CheckBox) pick.findViewById(R.id.ck_marked)).setChecked(true);
+		waitFor(() -> rowTexts(sl, R.id.tvTitle).equals(Arrays.asList("学习")), "only the starred subject");
+	}
+
 	@Test
 	public void withoutWeatherTheMenuShowsTheDateOnly() throws Exception {
 		MainActivity main = start("13800000096", "小风");

@@ -678,6 +678,7 @@ public class SubjectListActivity extends PBaseActivity implements AdapterView.On
 		// actionStart, such as "work" or "linkfolder". When the activity is opened without extras,
 		// the type is null.
 		params.add("type", type);
+		params.add("marked", ismark + "");
 		// The loading indicator is shown only in MODE_INIT. mode is never set to refresh here, so
 		// it stays at its default of 0 until loadMore switches it to MODE_LOADMORE.
 		SpaceClient.getInstance().post(this, "https://i.space.example/Api/Subject/get_list", params, new SpaceHttpHandler2<List<SubjectBean>>(this, mode == MODE_INIT) {
