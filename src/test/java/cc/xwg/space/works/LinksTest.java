@@ -99,6 +99,28 @@ public class LinksTest extends WorksSteps {
 		assertEquals(2, rows("link", me).size());
 	}
 
+	/** 搜索结果的第一条外链，由列表的项点击打开（键盘或无障碍的点按）：打开它的详情 */
+	@Test
+	public void theFirstFoundLinkOpensItsDetail() throws Exception {
+		MainActivity main = start("13800000076", "小溪");
+		postAsUser("Link/create", "title", "在线词典", "description", "", "timestamp", "2024-05", "link_url", "https://dict.example/zh", "link_source", "dict.example");
+		postAsUser("Link/create", "title", "古诗文网", "description", "", "timestamp", "2024-05", "link_url", "https://gushi.example", "link_source", "gushi.example");
+		clickTile(main, R.id.mine_link);
+		LinkFolderListActivity folders = nextScreen(LinkFolderListActivity.class);
+		settle();
+		click(folders, R.id.ivRight);
+		clickInPopup(R.id.tvSearch);
+		SearchActivity search = nextScreen(SearchActivity.class);
+		type(search, R.id.tv_keyword, "词典");
+		click(search, R.id.tvSearch);
+		LinkListSearchActivity found = nextScreen(LinkListSearchActivity.class);
+		ListView sl = (ListView) found.findViewById(R.id.lvAlbumList);
+		waitFor(() -> rowTexts(sl, R.id.tvTitle).equals(Arrays.asList("在线词典")), "the link found");
+		sl.performItemClick(null, 0, 0);
+		LinkDetailNewActivity detail = nextScreen(LinkDetailNewActivity.class);
+		waitFor(() -> "在线词典".equals(text(detail, R.id.title)), "the found link's detail");
+	}
+
 	/** 外链带截图发布，上传时点“取消”：上传停下，外链没有发出去 */
 	@Test
 	public void cancelStopsTheUpload() throws Exception {

@@ -198,9 +198,9 @@ public class LinkListSearchActivity extends PBaseActivity implements AdapterView
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Only rows from position 2 onward open the detail screen. Rows 0 and 1 are ignored,
-            // and a row whose item is not a LinkInfoNew ends in the catch block.
-            if (position > 1) {
+            // Every row past the list's header views opens the detail screen (the plain list has
+            // none), and a row whose item is not a LinkInfoNew ends in the catch block.
+            if (position >= pListView.getHeaderViewsCount()) {
                 try {
                     LinkInfoNew info = (LinkInfoNew) parent.getItemAtPosition(position);
                     LinkDetailNewActivity.actionStart(LinkListSearchActivity.this, info);
