@@ -1,6 +1,7 @@
 package cc.xwg.space.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,31 @@ public class CampaignItemsTest extends SquareSteps {
 		settle();
 		assertTrue(shows(row(items, 0), "跳高"));
 		assertTrue(shows(row(items, 1), "跳远"));
+	}
+
+	@Test
+	public void aCommentWithNoNameShowsItsOwnTextInARecycledRow() {
+		Store.User ming = seedUser("13900007009", PASSWORD, "小明");
+		Store.User hong = seedUser("13900007010", PASSWORD, "小红");
+		String sports = campaign(ming, "春季运动会", "进行中", hong);
+		String jump = post(hong, "跳远", 1, sports);
+		String[][] comments = {{"小明", "跳得真远"}, {"", "加油"}};
+		for (String[] nameText : comments) {
+			JsonObject c = new JsonObject();
+			for (String[] kv : new String[][]{{"item", "activity-" + jump}, {"parent", ""}, {"suid", ming.suid},
+					{"name", nameText[0]}, {"faceimg", ""}, {"content", nameText[1]}, {"creat_at", "2026-12-01 10:00:00"}}) {
+				c.addProperty(kv[0], kv[1]);
+			}
+			store().table("comment").insert(c);
+		}
+		RecyclerView items = campaignItems(ming, sports, 1);
+		ListView list = row(items, 0).findViewById(R.id.listview_comment);
+
+		// the row that showed 小明's comment shows the one with no name
+		View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertTrue(shows(recycled, "加油"));
+		assertFalse(shows(recycled, "跳得真远"));
+		assertFalse(shows(recycled, "小明"));
 	}
 
 	/** The campaign's items as CompaignDetailListActivity lists them to the user, once there are so many. */

@@ -1,6 +1,7 @@
 package cc.xwg.space.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -78,6 +79,30 @@ public class SquareCommentTest extends SquareSteps {
 		waitFor(() -> comments.getAdapter().getCount() == 1, "the second comment removed");
 		assertEquals("第三条", rowsOf("comment").get(0).get("content").getAsString());
 		assertTrue(shows(comments.getAdapter().getView(0, null, comments), "第三条"));
+	}
+
+	@Test
+	public void aCommentWithNoNameShowsItsOwnTextInARecycledRow() {
+		Store.User ming = seedUser("13900004005", PASSWORD, "小明");
+		Store.User hong = seedUser("13900004006", PASSWORD, "小红");
+		String spring = post(hong, "春游", 1, "");
+		String[][] comments = {{"小明", "第一条"}, {"", "第二条"}};
+		for (String[] nameText : comments) {
+			JsonObject c = new JsonObject();
+			for (String[] kv : new String[][]{{"item", spring}, {"parent", ""}, {"suid", ming.suid}, {"name", nameText[0]},
+					{"faceimg", ""}, {"content", nameText[1]}, {"creat_at", "2026-12-01 10:00:00"}}) {
+				c.addProperty(kv[0], kv[1]);
+			}
+			store().table("comment").insert(c);
+		}
+		RecyclerView latest = latestPosts(ming, 1, "the post");
+		ListView list = row(latest, 0).findViewById(R.id.listview_comment);
+
+		// the row that showed 小明's comment shows the one with no name
+		View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertTrue(shows(recycled, "第二条"));
+		assertFalse(shows(recycled, "第一条"));
+		assertFalse(shows(recycled, "小明"));
 	}
 
 	/** The first comment under the first post, as the row's comment list draws it, or null. */

@@ -111,7 +111,10 @@ public class CompaignSquareCommentChildAdapter extends BaseAdapter {
             holder.comment_content.setText("回复:" + bean.getContent());
         } else {
             //引用评论
-            holder.at_layout.setVisibility(View.VISIBLE);
+            holder.at_layout.setVisibility(View.GONE);
+            holder.comment_time.setText(DateUtil.getTimeStr(bean.getTime()));
+            holder.comment_name.setText("");
+            holder.comment_content.setText("回复:" + bean.getContent());
             holder.at_comment_name.setText(bean.getUser_name());
             // The quoted branch shows the raw time value, while the reply branch formats it
             // through DateUtil.

@@ -116,7 +116,10 @@ public class SquareCommentAdapter extends BaseAdapter {
             holder.comment_name.setText(bean.getUser_name() + "：");
             holder.comment_content.setText(bean.getContent());
         } else {
-            holder.at_layout.setVisibility(View.VISIBLE);
+            holder.at_layout.setVisibility(View.GONE);
+            holder.comment_time.setText(DateUtil.getTimeStr(bean.getTime()));
+            holder.comment_name.setText("");
+            holder.comment_content.setText(bean.getContent());
             holder.at_comment_name.setText(bean.getUser_name());
             holder.at_comment_time.setText(bean.getTime());
         }

@@ -127,7 +127,10 @@ public class SquareCommentChildAdapter extends BaseAdapter {
             viewHolder.comment_name.setText(comment.getUser_name() + "：");
             viewHolder.comment_content.setText("回复:"+comment.getContent());
         } else {
-            viewHolder.at_layout.setVisibility(View.VISIBLE);
+            viewHolder.at_layout.setVisibility(View.GONE);
+            viewHolder.comment_time.setText(DateUtil.getTimeStr(comment.getTime()));
+            viewHolder.comment_name.setText("");
+            viewHolder.comment_content.setText("回复:"+comment.getContent());
             viewHolder.at_comment_name.setText(comment.getUser_name());
             viewHolder.at_comment_time.setText(comment.getTime());
         }

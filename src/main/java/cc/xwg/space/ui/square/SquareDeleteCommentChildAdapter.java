@@ -159,7 +159,10 @@ public class SquareDeleteCommentChildAdapter extends BaseAdapter{
 			holder.comment_content.setText("回复:"+bean.getContent());
 
 		}else {
-			holder.at_layout.setVisibility(View.VISIBLE);
+			holder.at_layout.setVisibility(View.GONE);
+			holder.comment_time.setText(DateUtil.getTimeStr(bean.getTime()));
+			holder.comment_name.setText("");
+			holder.comment_content.setText("回复:"+bean.getContent());
 
 			holder.at_comment_name.setText(bean.getUser_name());
 
