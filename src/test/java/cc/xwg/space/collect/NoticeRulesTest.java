@@ -107,4 +107,25 @@ public class NoticeRulesTest extends CollectSteps {
 		click(list, R.id.tv_status_1);
 		waitFor(() -> titles(lv, R.id.tv_status).equals(Arrays.asList("状态：进行中")), "the notice running again");
 	}
+
+	@Test
+	public void overdueNoticesSelectedTogetherAreDeleted() {
+		seedUser("13800000001", PASSWORD, "王老师");
+		CommunicateListActivity list = openNotices("13800000001");
+		publishNotice(list, "周五放学时间调整", "本周五三点放学", 3);
+		publishNotice(list, "运动会报名", "请回复项目", 3);
+		String yesterday = Store.date(System.currentTimeMillis() - 24L * 3600 * 1000) + " 23:59:59";
+		for (JsonObject n : rows(CollectPaths.NOTICE)) {
+			n.addProperty("end_at", yesterday);
+		}
+		ListView lv = list.findViewById(R.id.lvfile);
+		click(list, R.id.tv_status_4);
+		waitFor(() -> titles(lv, R.id.tvTitle).size() == 2, "the overdue notices under 已过期");
+
+		// 全选, then 删除: each selected notice is deleted as a notice
+		click(list, R.id.textview4);
+		click(list, R.id.textview3);
+		confirmDialog("您确定删除吗");
+		waitFor(() -> rows(CollectPaths.NOTICE).isEmpty(), "both notices to be deleted");
+	}
 }

@@ -935,27 +935,30 @@ public class CommunicateListActivity extends PBaseActivity implements android.wi
 	}
 
 	private void deleteFile2(String ids){
-		String url = "https://api.example/Api/File/remove";
-		RequestParams params = new RequestParams();
-		params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
-		params.put("file_ids", ids);
-		// On success the bottom action bar is hidden directly, while ids and the adapter's
-		// selection are left as they were.
-		SpaceClient.getInstance().post(getContext(), url, params, new SpaceHttpHandler<BaseBean>(getContext(), true) {
-			@Override
-			public void onGetDataSuccess(BaseBean data) {
+		String url = "https://api.example/Api24/CommunityPackage/delete";
+		// Each selected package id is deleted with its own request, as a row's delete does.
+		for (String id : ids.split(",")) {
+			RequestParams params = new RequestParams();
+			params.put("uuid", SpaceApplication.getInstance().getLoginInfo().getUuid());
+			params.put("community_package_id", id);
+			// On success the bottom action bar is hidden directly, while ids and the adapter's
+			// selection are left as they were.
+			SpaceClient.getInstance().post(getContext(), url, params, new SpaceHttpHandler<BaseBean>(getContext(), true) {
+				@Override
+				public void onGetDataSuccess(BaseBean data) {
 
-				if(data != null && data.getStatus() == 0){
-					layout_bottom.setVisibility(View.GONE);
-					SpaceUtils.showToast(getContext(), "删除文件成功");
-					refresh();
-					RefreshUserSubject.getInstance().refreshData();
-				} else {
-					DialogNewActivity.actionStart(getContext(), "删除文件失败");
+					if(data != null && data.getStatus() == 0){
+						layout_bottom.setVisibility(View.GONE);
+						SpaceUtils.showToast(getContext(), "删除文件成功");
+						refresh();
+						RefreshUserSubject.getInstance().refreshData();
+					} else {
+						DialogNewActivity.actionStart(getContext(), "删除文件失败");
+					}
 				}
-			}
 
-		});
+			});
+		}
 	}
 
 	private void downloadSelectFile(){
