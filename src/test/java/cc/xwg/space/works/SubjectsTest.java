@@ -15,12 +15,14 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import cc.xwg.space.R;
+import cc.xwg.space.bean.SubjectBean;
 import cc.xwg.space.ui.MainActivity;
 import cc.xwg.space.ui.subject.SubjectEditActivity;
 import cc.xwg.space.ui.subject.SubjectListActivity;
 import cc.xwg.space.ui.subject.SubjectNewActivity;
 import cc.xwg.space.ui.workfolder.WorkFolderList2Activity;
 import cc.xwg.space.ui.workfolder.WorkFolderListActivity;
+import cc.xwg.space.util.StringUtil;
 import standin.api.Store;
 
 /** Subjects: create subjects from the works tile, file a folder under one, list its folders, rename it. */
@@ -74,7 +76,9 @@ public class SubjectsTest extends WorksSteps {
 		// 主题下的专辑夹
 		click(folders, R.id.ivRight);
 		clickInPopup(R.id.tvSwtich3);
-		waitFor(() -> rowTexts(grid, R.id.tvTitle).contains("绘画"), "the subjects again");
+		waitFor(() -> rowTexts(grid, R.id.tvTitle).contains("绘画")
+				&& !StringUtil.isEmpty(((SubjectBean) grid.getAdapter().getItem(LinksTest.positionOf(grid, "绘画"))).getThumb()),
+				"the subjects again, 绘画 with its folder's cover");
 		grid.performItemClick(null, LinksTest.positionOf(grid, "绘画"), 0);
 		WorkFolderList2Activity inSubject = nextScreen(WorkFolderList2Activity.class);
 		ListView il = ((PullToRefreshListView) inSubject.findViewById(R.id.lvAlbumList)).getRefreshableView();
@@ -86,7 +90,7 @@ public class SubjectsTest extends WorksSteps {
 		SubjectEditActivity edit = nextScreen(SubjectEditActivity.class);
 		type(edit, R.id.etInput, "");
 		click(edit, R.id.tvSave);
-		assertEquals("名称不能为空", nextDialogText());
+		assertEquals("主题名称不能为空", nextDialogText());
 		type(edit, R.id.etInput, "水彩画");
 		click(edit, R.id.tvSave);
 		closed(edit, "the subject to be saved");
