@@ -111,9 +111,12 @@ abstract class CollectSteps extends AppSteps {
 	/** From the notice list: 新建, fills the form and publishes; returns the share screen it opens. */
 	static CommunicateWebChatSend2Activity publishNotice(CommunicateListActivity list, String title, String description,
 			int days) {
+		int before = rows(CollectPaths.NOTICE).size();
 		click(list, R.id.tv_create);
 		PublishCommunicateActivity form = openNext(PublishCommunicateActivity.class);
-		waitFor(() -> !rows(CollectPaths.NOTICE).isEmpty(), "the empty notice the form asks for");
+		// the form ignores 发布 until the answer with its new notice's id is in
+		waitFor(() -> rows(CollectPaths.NOTICE).size() > before, "the empty notice the form asks for");
+		settle();
 		type(form, R.id.etInputTitle2, title);
 		type(form, R.id.etInput, description);
 		pickDate(form, R.id.tv_end_date, days);

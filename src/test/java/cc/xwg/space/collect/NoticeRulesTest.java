@@ -34,6 +34,7 @@ public class NoticeRulesTest extends CollectSteps {
 		click(list, R.id.tv_create);
 		PublishCommunicateActivity form = openNext(PublishCommunicateActivity.class);
 		waitFor(() -> !rows(CollectPaths.NOTICE).isEmpty(), "the empty notice the form asks for");
+		settle();
 		type(form, R.id.etInputTitle2, "家访时间登记");
 		pickDate(form, R.id.tv_end_date, 7);
 

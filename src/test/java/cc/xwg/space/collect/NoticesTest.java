@@ -34,6 +34,7 @@ public class NoticesTest extends CollectSteps {
 		click(list, R.id.tv_create);
 		PublishCommunicateActivity form = openNext(PublishCommunicateActivity.class);
 		waitFor(() -> !rows(CollectPaths.NOTICE).isEmpty(), "the empty notice the form asks for");
+		settle();
 		assertFalse(only(CollectPaths.NOTICE).get("published").getAsBoolean());
 		type(form, R.id.etInputTitle2, "");
 		click(form, R.id.tvPublish);
