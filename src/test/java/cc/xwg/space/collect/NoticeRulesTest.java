@@ -78,8 +78,8 @@ public class NoticeRulesTest extends CollectSteps {
 		assertEquals(0, CollectPaths.reply(store(), id, anna, "周三晚上可以").get("status").getAsInt());
 	}
 
-	@Test
-	public void anOverdueNoticeIsDelayedOrDeleted() {
+	/** The owner publishes two notices from the notice list, and both end yesterday. */
+	private static CommunicateListActivity twoOverdueNotices() {
 		seedUser("13800000001", PASSWORD, "王老师");
 		CommunicateListActivity list = openNotices("13800000001");
 		publishNotice(list, "周五放学时间调整", "本周五三点放学", 3);
@@ -88,6 +88,12 @@ public class NoticeRulesTest extends CollectSteps {
 		for (JsonObject n : rows(CollectPaths.NOTICE)) {
 			n.addProperty("end_at", yesterday);
 		}
+		return list;
+	}
+
+	@Test
+	public void anOverdueNoticeIsDelayedOrDeleted() {
+		CommunicateListActivity list = twoOverdueNotices();
 
 		ListView lv = list.findViewById(R.id.lvfile);
 		click(list, R.id.tv_status_4);
@@ -111,14 +117,7 @@ public class NoticeRulesTest extends CollectSteps {
 
 	@Test
 	public void overdueNoticesSelectedTogetherAreDeleted() {
-		seedUser("13800000001", PASSWORD, "王老师");
-		CommunicateListActivity list = openNotices("13800000001");
-		publishNotice(list, "周五放学时间调整", "本周五三点放学", 3);
-		publishNotice(list, "运动会报名", "请回复项目", 3);
-		String yesterday = Store.date(System.currentTimeMillis() - 24L * 3600 * 1000) + " 23:59:59";
-		for (JsonObject n : rows(CollectPaths.NOTICE)) {
-			n.addProperty("end_at", yesterday);
-		}
+		CommunicateListActivity list = twoOverdueNotices();
 		ListView lv = list.findViewById(R.id.lvfile);
 		click(list, R.id.tv_status_4);
 		waitFor(() -> titles(lv, R.id.tvTitle).size() == 2, "the overdue notices under 已过期");
